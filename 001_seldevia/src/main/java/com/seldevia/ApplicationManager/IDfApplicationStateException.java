@@ -1,0 +1,5 @@
+package com.seldevia.ApplicationManager;
+
+public interface IDfApplicationStateException {
+
+}

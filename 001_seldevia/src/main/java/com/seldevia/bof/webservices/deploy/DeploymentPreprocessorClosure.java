@@ -1,0 +1,6 @@
+package com.seldevia.bof.webservices.deploy;
+
+/**
+ * Has no members.
+ */
+class DeploymentPreprocessorClosure {}

@@ -1,0 +1,3 @@
+package com.seldevia.policy.data;
+
+class DfPolicyClosure {}

@@ -1,0 +1,99 @@
+package com.seldevia.bpm.model.docbase.timer;
+
+import com.seldevia.bpm.IDfActivityEx;
+import com.seldevia.bpm.model.activity.TimerType;
+import com.seldevia.fc.common.DfException;
+import com.seldevia.fc.common.IDfId;
+
+/**
+ * Timer processor for an activity's pre timers, reading and writing the pre_timer_* values of the
+ * wrapped activity.
+ */
+public class PreTimerProcessor implements TimerProcessor
+{
+	
+	private IDfActivityEx dfActivity;
+	
+	
+	public PreTimerProcessor(IDfActivityEx dfActivity)
+	{
+		super();
+		this.dfActivity = dfActivity;
+	}
+
+	
+	public String getActivityName() throws DfException
+	{
+		return dfActivity.getObjectName();
+	}
+
+	public int getTimerCount() throws DfException
+	{
+		return dfActivity.getPreTimerCount();
+	}
+
+	public String getTimerName(int index) throws DfException
+	{
+		return dfActivity.getPreTimerName(index);
+	}
+
+	public void setTimerName(String name, int index) throws DfException
+	{
+		// Writes the "pre_timer_name" repeating attribute at the given index; other pre timer
+		// values at that index are left as they are.
+		dfActivity.setRepeatingString("pre_timer_name", index, name);
+	}
+
+	public boolean isRepeatLastAction() throws DfException
+	{
+		return dfActivity.isPreTimerRepeatLastAction();
+	}
+
+	public void setRepeatLastAction(boolean repeatLastAction) throws DfException
+	{
+		dfActivity.setPreTimerRepeatLastAction(repeatLastAction);
+	}
+
+	public int getTimerIncrement(int index) throws DfException
+	{
+		return dfActivity.getPreTimerIncrement(index);
+	}
+
+	public IDfId getTimerAction(int index) throws DfException
+	{
+		return dfActivity.getPreTimerAction(index);
+	}
+
+	public void addTimerAction(IDfId actionId, int minutes)	throws DfException
+	{
+		dfActivity.addPreTimerAction(actionId, minutes);
+	}
+
+	/**
+	 * get5_3Timer returns the single pre timer value stored on the activity, apart from the
+	 * indexed timer list.
+	 */
+	public int get5_3Timer() throws DfException
+	{
+		return dfActivity.getPreTimer();
+	}
+
+	public String get5_3TimerName() throws DfException
+	{
+		return "PreTimer";
+	}
+
+	public TimerType getTimerType()
+	{
+		return TimerType.PRE_TIMER;
+	}
+
+	public void setWfmStyleTimer(int min) throws DfException
+	{
+	    // Integer division keeps whole hours only, so 90 minutes is stored as 1 hour and anything
+	    // under 60 minutes becomes 0.
+	    int hours = min/60;
+		dfActivity.setPreTimer(hours);
+	}
+
+}

@@ -1,0 +1,580 @@
+package com.seldevia.bpm.model.process.impl;
+
+import com.seldevia.bpm.model.process.AuditLevel;
+import com.seldevia.bpm.model.process.ComplexVariable;
+import com.seldevia.bpm.model.process.CorrelationSet;
+import com.seldevia.bpm.model.process.DataLeafNode;
+import com.seldevia.bpm.model.process.DefaultProcessSettings;
+import com.seldevia.bpm.model.process.EMailTemplate;
+import com.seldevia.bpm.model.process.FlowType;
+import com.seldevia.bpm.model.process.IndexType;
+import com.seldevia.bpm.model.process.Note;
+import com.seldevia.bpm.model.process.PackageCharacteristics;
+import com.seldevia.bpm.model.process.PackageSchema;
+import com.seldevia.bpm.model.process.ProcessData;
+import com.seldevia.bpm.model.process.ProcessFactory;
+import com.seldevia.bpm.model.process.ProcessPackage;
+import com.seldevia.bpm.model.process.ProcessParameter;
+import com.seldevia.bpm.model.process.SequenceFlow;
+import com.seldevia.bpm.model.process.ServiceDefinitionContainer;
+import com.seldevia.bpm.model.process.SimpleVariable;
+import com.seldevia.bpm.model.process.Variable;
+import com.seldevia.bpm.model.process.VariableCharacteristics;
+import com.seldevia.bpm.rtutil.XMLEncodingDetector;
+import com.seldevia.bpm.sdt.IDfPrimitiveType;
+import com.seldevia.bpm.sdt.IDfStructuredDataType;
+import com.seldevia.bps.ServiceDefinition;
+import com.seldevia.bps.ServiceDefinitionConfigError;
+import com.seldevia.bps.ServiceDefinitionDAO;
+import com.seldevia.bps.utils.StringUtils;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.UnsupportedEncodingException;
+import java.util.Map;
+
+import org.eclipse.emf.ecore.EClass;
+import org.eclipse.emf.ecore.EDataType;
+import org.eclipse.emf.ecore.EObject;
+import org.eclipse.emf.ecore.EPackage;
+import org.eclipse.emf.ecore.impl.EFactoryImpl;
+import org.eclipse.emf.ecore.plugin.EcorePlugin;
+
+/**
+ * <!-- begin-user-doc --> An implementation of the model <b>Factory</b>. <!--
+ * end-user-doc -->
+ * 
+ * @generated
+ */
+public class ProcessFactoryImpl extends EFactoryImpl implements ProcessFactory {
+	/**
+	 * Creates the default factory implementation. <!-- begin-user-doc --> <!--
+	 * end-user-doc -->
+	 * 
+	 * @generated
+	 */
+	public static ProcessFactory init() {
+		try {
+			ProcessFactory theProcessFactory = 
+				(ProcessFactory) EPackage.Registry.INSTANCE.getEFactory(
+						"http://seldevia.com/bpm1.x/process");
+			if (theProcessFactory != null) {
+				return theProcessFactory;
+			}
+		} catch (Exception exception) {
+			EcorePlugin.INSTANCE.log(exception);
+		}
+		return new ProcessFactoryImpl();
+	}
+
+	/**
+	 * Creates an instance of the factory. <!-- begin-user-doc --> <!--
+	 * end-user-doc -->
+	 * 
+	 * @generated
+	 */
+	public ProcessFactoryImpl() {
+		super();
+	}
+
+	/**
+	 * {@inheritDoc}
+	 * 
+	 * @generated NOT
+	 */
+	public EObject create(EClass eClass) {
+		switch (eClass.getClassifierID()) {
+			case 0:
+				return (EObject) createProcess();
+
+			case 1:
+				return (EObject) createNote();
+
+			case 2:
+				return (EObject) createDefaultProcessSettings();
+
+			case 3:
+				return (EObject) createSequenceFlow();
+
+			case 4:
+				return (EObject) createCorrelationSet();
+
+			case 5:
+				return (EObject) createDataLeafNode();
+
+			case 6:
+				return (EObject) createProcessData();
+
+			case 8:
+				return (EObject) createPackage();
+
+			case 9:
+				return (EObject) createPackageSchema();
+
+			case 10:
+				return (EObject) createProcessParameter();
+
+			case 12:
+				return (EObject) createSimpleVariable();
+
+			case 13:
+				return (EObject) createComplexVariable();
+
+			case 14:
+				return (EObject) createPackageCharacteristics();
+
+			case 15:
+				return (EObject) createVariableCharacteristics();
+
+			case 16:
+				return (EObject) createPackageCharacteristicMap();
+
+			case 17:
+				return (EObject) createVariableCharacteristicMap();
+
+			case 18:
+				return (EObject) createEMailTemplate();
+
+			case 19:
+				return (EObject) createServiceDefinitionContainer();
+
+			default:
+				throw new IllegalArgumentException("The class '" + eClass.getName() + "' is not a valid classifier");
+		}
+	}
+
+	/**
+	 * {@inheritDoc}
+	 * 
+	 * @generated NOT
+	 */
+	public Object createFromString(EDataType eDataType, String initialValue) {
+		switch (eDataType.getClassifierID()) {
+			case 20:
+				return createFlowTypeFromString(eDataType, initialValue);
+
+			case 21:
+				return createIndexTypeFromString(eDataType, initialValue);
+
+			case 22:
+				return createAuditLevelFromString(eDataType, initialValue);
+
+			case 23:
+				return createIDfStructuredDataTypeFromString(eDataType, initialValue);
+
+			case 24:
+				return createIDfPrimitiveTypeFromString(eDataType, initialValue);
+
+			case 25:
+				return createServiceDefinitionFromString(eDataType, initialValue);
+
+			default:
+				throw new IllegalArgumentException("The datatype '" + eDataType.getName() + "' is not a valid classifier");
+		}
+	}
+
+	/**
+	 * {@inheritDoc}
+	 * 
+	 * @generated NOT
+	 */
+	public String convertToString(EDataType eDataType, Object instanceValue) {
+		switch (eDataType.getClassifierID()) {
+			case 20:
+				return convertFlowTypeToString(eDataType, instanceValue);
+
+			case 21:
+				return convertIndexTypeToString(eDataType, instanceValue);
+
+			case 22:
+				return convertAuditLevelToString(eDataType, instanceValue);
+
+			case 23:
+				return convertIDfStructuredDataTypeToString(eDataType, instanceValue);
+
+			case 24:
+				return convertIDfPrimitiveTypeToString(eDataType, instanceValue);
+
+			case 25:
+				return convertServiceDefinitionToString(eDataType, instanceValue);
+
+			default:
+				throw new IllegalArgumentException("The datatype '" + eDataType.getName() + "' is not a valid classifier");
+		}
+	}
+
+	/**
+	 * <!-- begin-user-doc --> <!-- end-user-doc -->
+	 * 
+	 * @generated
+	 */
+	public com.seldevia.bpm.model.process.Process createProcess() {
+		ProcessImpl process = new ProcessImpl();
+		return process;
+	}
+
+	/**
+	 * <!-- begin-user-doc --> <!-- end-user-doc -->
+	 * 
+	 * @generated
+	 */
+	public Note createNote() {
+		NoteImpl note = new NoteImpl();
+		return note;
+	}
+
+	/**
+	 * <!-- begin-user-doc --> <!-- end-user-doc -->
+	 * 
+	 * @generated
+	 */
+	public DefaultProcessSettings createDefaultProcessSettings() {
+		DefaultProcessSettingsImpl defaultProcessSettings = new DefaultProcessSettingsImpl();
+		return defaultProcessSettings;
+	}
+
+	/**
+	 * <!-- begin-user-doc --> <!-- end-user-doc -->
+	 * 
+	 * @generated
+	 */
+	public SequenceFlow createSequenceFlow() {
+		SequenceFlowImpl sequenceFlow = new SequenceFlowImpl();
+		return sequenceFlow;
+	}
+
+	/**
+	 * <!-- begin-user-doc --> <!-- end-user-doc -->
+	 * 
+	 * @generated
+	 */
+	public CorrelationSet createCorrelationSet() {
+		CorrelationSetImpl correlationSet = new CorrelationSetImpl();
+		return correlationSet;
+	}
+
+	/**
+	 * <!-- begin-user-doc --> <!-- end-user-doc -->
+	 * 
+	 * @generated
+	 */
+	public DataLeafNode createDataLeafNode() {
+		DataLeafNodeImpl dataLeafNode = new DataLeafNodeImpl();
+		return dataLeafNode;
+	}
+
+	/**
+	 * <!-- begin-user-doc --> <!-- end-user-doc -->
+	 * 
+	 * @generated
+	 */
+	public ProcessData createProcessData() {
+		ProcessDataImpl processData = new ProcessDataImpl();
+		return processData;
+	}
+
+	/**
+	 * <!-- begin-user-doc --> <!-- end-user-doc -->
+	 * 
+	 * @generated
+	 */
+	public com.seldevia.bpm.model.process.Package createPackage() {
+		PackageImpl package_ = new PackageImpl();
+		return package_;
+	}
+
+	/**
+	 * <!-- begin-user-doc --> <!-- end-user-doc -->
+	 * 
+	 * @generated
+	 */
+	public PackageSchema createPackageSchema() {
+		PackageSchemaImpl packageSchema = new PackageSchemaImpl();
+		return packageSchema;
+	}
+
+	/**
+	 * <!-- begin-user-doc --> <!-- end-user-doc -->
+	 * 
+	 * @generated
+	 */
+	public ProcessParameter createProcessParameter() {
+		ProcessParameterImpl processParameter = new ProcessParameterImpl();
+		return processParameter;
+	}
+
+	/**
+	 * <!-- begin-user-doc --> <!-- end-user-doc -->
+	 * 
+	 * @generated
+	 */
+	public SimpleVariable createSimpleVariable() {
+		SimpleVariableImpl simpleVariable = new SimpleVariableImpl();
+		return simpleVariable;
+	}
+
+	/**
+	 * <!-- begin-user-doc --> <!-- end-user-doc -->
+	 * 
+	 * @generated
+	 */
+	public ComplexVariable createComplexVariable() {
+		ComplexVariableImpl complexVariable = new ComplexVariableImpl();
+		return complexVariable;
+	}
+
+	/**
+	 * <!-- begin-user-doc --> <!-- end-user-doc -->
+	 * 
+	 * @generated
+	 */
+	public PackageCharacteristics createPackageCharacteristics() {
+		PackageCharacteristicsImpl packageCharacteristics = new PackageCharacteristicsImpl();
+		return packageCharacteristics;
+	}
+
+	/**
+	 * <!-- begin-user-doc --> <!-- end-user-doc -->
+	 * 
+	 * @generated
+	 */
+	public VariableCharacteristics createVariableCharacteristics() {
+		VariableCharacteristicsImpl variableCharacteristics = new VariableCharacteristicsImpl();
+		return variableCharacteristics;
+	}
+
+	/**
+	 * <!-- begin-user-doc --> <!-- end-user-doc -->
+	 * 
+	 * @generated
+	 */
+	public Map.Entry<com.seldevia.bpm.model.process.Package, PackageCharacteristics> createPackageCharacteristicMap()
+	{
+		PackageCharacteristicMapImpl packageCharacteristicMap = new PackageCharacteristicMapImpl();
+		return packageCharacteristicMap;
+	}
+
+	/**
+	 * <!-- begin-user-doc --> <!-- end-user-doc -->
+	 * 
+	 * @generated
+	 */
+	public Map.Entry<Variable, VariableCharacteristics> createVariableCharacteristicMap()
+	{
+		VariableCharacteristicMapImpl variableCharacteristicMap = new VariableCharacteristicMapImpl();
+		return variableCharacteristicMap;
+	}
+
+	/**
+	 * <!-- begin-user-doc --> <!-- end-user-doc -->
+	 * 
+	 * @generated
+	 */
+	public EMailTemplate createEMailTemplate() {
+		EMailTemplateImpl eMailTemplate = new EMailTemplateImpl();
+		return eMailTemplate;
+	}
+
+	/**
+	 * <!-- begin-user-doc --> <!-- end-user-doc -->
+	 * 
+	 * @generated
+	 */
+	public ServiceDefinitionContainer createServiceDefinitionContainer()
+	{
+		ServiceDefinitionContainerImpl serviceDefinitionContainer = new ServiceDefinitionContainerImpl();
+		return serviceDefinitionContainer;
+	}
+
+	/**
+	 * <!-- begin-user-doc --> <!-- end-user-doc -->
+	 * 
+	 * @generated
+	 */
+	public FlowType createFlowTypeFromString(EDataType eDataType, String initialValue) {
+		FlowType result = FlowType.get(initialValue);
+		if (result == null)
+			throw new IllegalArgumentException("The value '" + initialValue + "' is not a valid enumerator of '" + eDataType.getName() + "'");
+		return result;
+	}
+
+	/**
+	 * <!-- begin-user-doc --> <!-- end-user-doc -->
+	 * 
+	 * @generated
+	 */
+	public String convertFlowTypeToString(EDataType eDataType, Object instanceValue) {
+		return instanceValue == null ? null : instanceValue.toString();
+	}
+
+	/**
+	 * <!-- begin-user-doc --> <!-- end-user-doc -->
+	 * 
+	 * @generated
+	 */
+	public IndexType createIndexTypeFromString(EDataType eDataType, String initialValue) {
+		IndexType result = IndexType.get(initialValue);
+		if (result == null)
+			throw new IllegalArgumentException("The value '" + initialValue + "' is not a valid enumerator of '" + eDataType.getName() + "'");
+		return result;
+	}
+
+	/**
+	 * <!-- begin-user-doc --> <!-- end-user-doc -->
+	 * 
+	 * @generated
+	 */
+	public String convertIndexTypeToString(EDataType eDataType, Object instanceValue) {
+		return instanceValue == null ? null : instanceValue.toString();
+	}
+
+	/**
+	 * <!-- begin-user-doc --> <!-- end-user-doc -->
+	 * 
+	 * @generated
+	 */
+	public AuditLevel createAuditLevelFromString(EDataType eDataType, String initialValue) {
+		AuditLevel result = AuditLevel.get(initialValue);
+		if (result == null)
+			throw new IllegalArgumentException("The value '" + initialValue + "' is not a valid enumerator of '" + eDataType.getName() + "'");
+		return result;
+	}
+
+	/**
+	 * <!-- begin-user-doc --> <!-- end-user-doc -->
+	 * 
+	 * @generated
+	 */
+	public String convertAuditLevelToString(EDataType eDataType, Object instanceValue) {
+		return instanceValue == null ? null : instanceValue.toString();
+	}
+
+	/**
+	 * <!-- begin-user-doc --> <!-- end-user-doc -->
+	 * 
+	 * @generated
+	 */
+	public IDfStructuredDataType createIDfStructuredDataTypeFromString(EDataType eDataType, String initialValue) {
+		return (IDfStructuredDataType) super.createFromString(eDataType, initialValue);
+	}
+
+	/**
+	 * <!-- begin-user-doc --> <!-- end-user-doc -->
+	 * 
+	 * @generated
+	 */
+	public String convertIDfStructuredDataTypeToString(EDataType eDataType, Object instanceValue) {
+		return super.convertToString(eDataType, instanceValue);
+	}
+
+	/**
+	 * <!-- begin-user-doc --> <!-- end-user-doc -->
+	 * 
+	 * @generated
+	 */
+	public IDfPrimitiveType createIDfPrimitiveTypeFromString(EDataType eDataType, String initialValue) {
+		return (IDfPrimitiveType) super.createFromString(eDataType, initialValue);
+	}
+
+	/**
+	 * <!-- begin-user-doc --> <!-- end-user-doc -->
+	 * 
+	 * @generated
+	 */
+	public String convertIDfPrimitiveTypeToString(EDataType eDataType, Object instanceValue) {
+		return super.convertToString(eDataType, instanceValue);
+	}
+
+	/**
+	 * Parse the String in XML format and return the ServiceDefinition
+	 * object.
+	 * <!-- begin-user-doc --> <!-- end-user-doc -->
+	 * @generated
+	 *
+	 */
+	public ServiceDefinition createServiceDefinitionFromString(EDataType eDataType, String initialValue) {
+		// Check for null or empty string
+		if(StringUtils.isEmpty(initialValue))
+			return null;
+
+		ServiceDefinitionDAO sdDao = new ServiceDefinitionDAO();
+
+		String encodingScheme;
+		try {
+			encodingScheme = XMLEncodingDetector.determineJavaEncoding(initialValue.getBytes());
+		} catch(Exception e) {
+			encodingScheme = XMLEncodingDetector.convertToJavaEncoding("UTF-8");
+		}
+
+		ByteArrayInputStream byteStream = null;
+		try {
+			byteStream = new ByteArrayInputStream(initialValue.getBytes(encodingScheme));
+			return sdDao.load(byteStream);
+		} catch(Exception e) {
+			throw new RuntimeException("An error occured while creating service definition for the string " + initialValue,e);
+		} finally {
+			try {
+				if(byteStream != null) byteStream.close();
+			} catch(IOException ignore) {}
+		}
+	}
+
+	/**
+	 * Save the definition of the Service into the String stream
+	 * <!-- begin-user-doc --> <!-- end-user-doc -->
+	 * @generated
+	 */
+	public String convertServiceDefinitionToString(EDataType eDataType, Object instanceValue) {
+		if(instanceValue == null)
+			return null;
+		String encoding = "UTF-8";
+		ServiceDefinitionDAO sdDao = new ServiceDefinitionDAO();
+		ServiceDefinition sd = (ServiceDefinition) instanceValue;
+		ByteArrayOutputStream bos = new ByteArrayOutputStream();
+		try {
+			sdDao.save(sd,bos);
+		} catch (ServiceDefinitionConfigError e) {
+			throw new RuntimeException("An error occured while converting Service Definition to String " + sd.toString(),e);
+		} finally {
+			try {
+				bos.close();
+			} catch(IOException ignore) {}
+		}
+
+		byte[] bytes = bos.toByteArray();
+		String encodingScheme;
+		try {
+			encodingScheme = XMLEncodingDetector.determineJavaEncoding(bytes);
+		} catch(Exception e) {
+			encodingScheme = XMLEncodingDetector.convertToJavaEncoding("UTF-8");
+		}
+
+		try {
+			return bos.toString(encodingScheme);
+		} catch (UnsupportedEncodingException e) {
+			throw new RuntimeException("An error occured while converting Service Definition to String " + sd.toString(),e);
+		}
+	}
+
+	/**
+	 * <!-- begin-user-doc --> <!-- end-user-doc -->
+	 * 
+	 * @generated
+	 */
+	public ProcessPackage getProcessPackage() {
+		return (ProcessPackage) getEPackage();
+	}
+
+	/**
+	 * <!-- begin-user-doc --> <!-- end-user-doc -->
+	 * 
+	 * @deprecated use the more appropriate {@link #getProcessPackage()} that
+	 *             has a more appropriate return type (ProcessPackage).
+	 * @generated
+	 */
+	public static ProcessPackage getPackage() {
+		return ProcessPackage.eINSTANCE;
+	}
+
+}

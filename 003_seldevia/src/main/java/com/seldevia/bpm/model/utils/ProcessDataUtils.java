@@ -1,0 +1,5 @@
+package com.seldevia.bpm.model.utils;
+
+public class ProcessDataUtils
+{
+}

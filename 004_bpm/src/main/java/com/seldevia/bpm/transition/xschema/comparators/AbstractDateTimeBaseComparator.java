@@ -1,0 +1,24 @@
+package com.seldevia.bpm.transition.xschema.comparators;
+
+import org.exolab.castor.types.DateTimeBase;
+
+abstract class AbstractDateTimeBaseComparator
+{
+    protected int compare(DateTimeBase dt1, DateTimeBase dt2)
+            throws ComparatorException
+    {
+        assert (dt1 != null);
+        assert (dt2 != null);
+        // maps the Castor comparison result (less, equal, greater) to -1, 0, 1
+        switch (dt1.compareTo(dt2)) {
+        case 0:
+            return -1;
+        case 1:
+            return 0;
+        case 2:
+            return 1;
+        default:
+            throw new ComparatorException("Comparison is indeterminate");
+        }
+    }
+}

@@ -1,0 +1,15 @@
+package com.seldevia.bpm.model.activity;
+
+import com.seldevia.bpm.model.common.ExternalReference;
+
+/**
+ * Pairs a CalendarFlag with an external calendar reference.
+ */
+public interface Calendar {
+
+	CalendarFlag getFlag();
+	void setFlag(CalendarFlag value);
+
+	ExternalReference getCalendar();
+	void setCalendar(ExternalReference value);
+}

@@ -1,0 +1,17 @@
+package com.seldevia.bpm.rtutil;
+
+/**
+ * 2-byte little-endian XML declaration reader factory.
+ *
+ */
+class Byte2LEDeclReaderFactory implements ReaderFactory
+{
+ /**
+  * create reader.
+  */
+ public XMLDeclReader createReader(byte[] buffer, int offset)
+ {
+  // Creates a new reader at the given offset on each call.
+  return new Byte2LEDeclReader(buffer, offset);
+ }
+}

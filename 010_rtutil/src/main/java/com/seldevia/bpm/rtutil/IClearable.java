@@ -1,0 +1,9 @@
+package com.seldevia.bpm.rtutil;
+
+/**
+ * For objects whose state can be reset through clear.
+ */
+public interface IClearable {
+
+    public void clear();
+}

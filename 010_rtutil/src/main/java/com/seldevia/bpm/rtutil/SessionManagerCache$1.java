@@ -1,0 +1,6 @@
+package com.seldevia.bpm.rtutil;
+
+/**
+ * Declares no fields or methods.
+ */
+class SessionManagerCache$1 {}
