@@ -438,7 +438,7 @@ public class DfAppInstallerComponentObject extends DfAppInstallerObject
 				if (tmpObjID != null)
 				{
 					//append to the object
-					m_dfCompObj.appendPart( tmpObjID, null, true, false, 0.0);
+					m_dfCompObj.appendPart( tmpObjID, null, true, false, 0);
 				}
 			}
 		}

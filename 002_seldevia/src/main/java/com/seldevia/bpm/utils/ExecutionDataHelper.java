@@ -1,6 +1,7 @@
 package com.seldevia.bpm.utils;
 
 import com.seldevia.bps.utils.StringUtils;
+import com.seldevia.bps.utils.XMLUtils;
 import com.seldevia.fc.client.DfQuery;
 import com.seldevia.fc.client.IDfCollection;
 import com.seldevia.fc.client.IDfPersistentObject;

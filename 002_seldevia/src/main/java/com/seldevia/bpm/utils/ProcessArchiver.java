@@ -3,6 +3,7 @@ package com.seldevia.bpm.utils;
 import com.seldevia.bpm.IDfProcessEx;
 import com.seldevia.bpm.IDfProcessVariableMetaData;
 import com.seldevia.bps.utils.DocbaseUtils;
+import com.seldevia.bps.utils.XMLUtils;
 import com.seldevia.fc.client.IDfACL;
 import com.seldevia.fc.client.IDfSession;
 import com.seldevia.fc.client.IDfSessionManager;

@@ -64,6 +64,7 @@ import org.xml.sax.SAXException;
 
 public class ProcessDataHelper
 {
+  static { new Schema(); } // Castor 1.4.1 can only make a SimpleTypesFactory once Schema is loaded
   private static SimpleTypesFactory simpleTypesFac = new SimpleTypesFactory();
 
   public static final String DEFAULT_PDM_NAMESPACE = "http://xmlns.vendor.example/bpm/pdm";

@@ -2,10 +2,14 @@ package com.seldevia.bpm.utils;
 
 import com.seldevia.bpm.rtutil.ParamResolutionContext;
 import com.seldevia.bpm.rtutil.ParamResolutionScheme;
+import com.seldevia.fc.client.DfQuery;
 import com.seldevia.fc.client.IDfActivity;
+import com.seldevia.fc.client.IDfCollection;
 import com.seldevia.fc.client.IDfPackage;
+import com.seldevia.fc.client.IDfQuery;
 import com.seldevia.fc.client.IDfQueueItem;
 import com.seldevia.fc.client.IDfSession;
+import com.seldevia.fc.client.IDfTypedObject;
 import com.seldevia.fc.client.IDfWorkflow;
 import com.seldevia.fc.client.IDfWorkitem;
 import com.seldevia.fc.common.DfException;
@@ -14,7 +18,9 @@ import com.seldevia.fc.common.DfList;
 import com.seldevia.fc.common.IDfId;
 import com.seldevia.fc.common.IDfList;
 
+import java.util.ArrayList;
 import java.util.Date;
+import java.util.List;
 
 /**
  * Static helpers that read and change workflow task data.
@@ -94,6 +100,17 @@ public class ProcessDataUtils
     }
 
     /**
+     * resolveExecutionDataValue in a resolution context made once for several
+     * values.
+     */
+    public static String resolveExecutionDataValue(ParamResolutionContext resContext,
+            String activityName, String attributeName) throws DfException
+    {
+        return new ParamResolutionScheme(resContext)
+                .resolve(activityName + "." + attributeName);
+    }
+
+    /**
      * This utility method is used to extract the "TaskInstructions" information
      * (the title) from the corresponding workitem's underlying activity.
      * 
@@ -105,6 +122,33 @@ public class ProcessDataUtils
     {
         IDfActivity activity = workitem.getActivity();
         return activity.getString("title");
+    }
+
+    /**
+     * getTaskInstructions for a workitem whose queue item is already read; the
+     * instructions come from the activity either way.
+     */
+    public static String getTaskInstructions(IDfWorkitem workitem, IDfQueueItem queueItem)
+            throws DfException
+    {
+        return getTaskInstructions(workitem);
+    }
+
+    /**
+     * The task name of a queue item; null without a queue item.
+     */
+    public static String getTaskName(IDfQueueItem queueItem) throws DfException
+    {
+        return queueItem != null ? queueItem.getString("task_name") : null;
+    }
+
+    /**
+     * The object name of the package's first component; null for a package
+     * without components.
+     */
+    public static String getDocumentName(IDfPackage pkg) throws DfException
+    {
+        return pkg.getComponentIdCount() > 0 ? pkg.getRepeatingString("r_component_name", 0) : null;
     }
 
     public static String getDocumentId(IDfPackage pkg) throws DfException
@@ -124,6 +168,12 @@ public class ProcessDataUtils
     {
         IDfWorkflow workflow = (IDfWorkflow) task.getSession().getObject(
                 task.getWorkflowId());
+        return getWorkflowStartDate(workflow);
+    }
+
+    public static Date getWorkflowStartDate(IDfWorkflow workflow)
+            throws DfException
+    {
         return (workflow.getStartDate() != null) ? workflow.getStartDate()
                 .getDate() : null;
     }
@@ -137,7 +187,7 @@ public class ProcessDataUtils
         return null;
     }
 
-    private static IDfQueueItem getQueueItem(IDfWorkitem workitem)
+    public static IDfQueueItem getQueueItem(IDfWorkitem workitem)
             throws DfException
     {
 
@@ -155,7 +205,12 @@ public class ProcessDataUtils
     {
         // With a queue item, the received date is the date the queue item was
         // sent. Without one, it is the task creation date.
-        IDfQueueItem queueItem = getQueueItem(workitem);
+        return getTaskReceivedDate(workitem, getQueueItem(workitem));
+    }
+
+    public static Date getTaskReceivedDate(IDfWorkitem workitem, IDfQueueItem queueItem)
+            throws DfException
+    {
         if (queueItem == null)
             return (workitem.getCreationDate() != null) ? workitem
                     .getCreationDate().getDate() : null;
@@ -170,7 +225,12 @@ public class ProcessDataUtils
     {
         // The sent by attribute of a queueitem encapsulates who routed the
         // queueitem
-        IDfQueueItem queueItem = getQueueItem(workitem);
+        return getTaskReceivedFrom(getQueueItem(workitem));
+    }
+
+    public static String getTaskReceivedFrom(IDfQueueItem queueItem)
+            throws DfException
+    {
         // Without a queue item there is no sender, so null is returned.
         if (queueItem == null)
             return null;
@@ -185,6 +245,12 @@ public class ProcessDataUtils
         IDfId id = workitem.getWorkflowId();
         IDfWorkflow workflow = (IDfWorkflow) workitem.getSession()
                 .getObject(id);
+        return getTaskDescription(workflow);
+    }
+
+    public static String getTaskDescription(IDfWorkflow workflow)
+            throws DfException
+    {
         // The description is the workflow's object name.
         return workflow.getObjectName();
     }
@@ -222,6 +288,59 @@ public class ProcessDataUtils
     {
         return task.getSession().getObject(new DfId(objectId)).getType()
                 .getName();
+    }
+
+    /**
+     * Gets every value of a repeating id attribute
+     * 
+     * @param obj
+     *            the object to read
+     * @param attrName
+     *            the repeating id attribute
+     * @return the values in order
+     * @throws DfException
+     */
+    public static IDfId[] getRepeatingIds(IDfTypedObject obj, String attrName)
+            throws DfException
+    {
+        IDfId[] ids = new IDfId[obj.getValueCount(attrName)];
+        for (int i = 0; i < ids.length; i++)
+        {
+            ids[i] = obj.getRepeatingId(attrName, i);
+        }
+        return ids;
+    }
+
+    /**
+     * Gets the workflows of a process that meet a condition
+     * 
+     * @param processId
+     *            the process
+     * @param session
+     *            the session to query with
+     * @param condition
+     *            a DQL condition on dm_workflow, such as "r_runtime_state = 4"
+     * @return the ids of the workflows
+     * @throws DfException
+     */
+    public static IDfId[] getWorkflowInstances(IDfId processId, IDfSession session, String condition)
+            throws DfException
+    {
+        List<IDfId> ids = new ArrayList<IDfId>();
+        IDfCollection coll = new DfQuery("select r_object_id from dm_workflow where process_id = '"
+                + processId.getId().replace("'", "''") + "' and " + condition).execute(session, IDfQuery.DF_READ_QUERY);
+        try
+        {
+            while (coll.next())
+            {
+                ids.add(coll.getId("r_object_id"));
+            }
+        }
+        finally
+        {
+            coll.close();
+        }
+        return ids.toArray(new IDfId[ids.size()]);
     }
 
 }

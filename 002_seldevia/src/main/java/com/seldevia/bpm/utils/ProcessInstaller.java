@@ -1,6 +1,7 @@
 package com.seldevia.bpm.utils;
 
 import com.seldevia.bps.utils.DocbaseUtils;
+import com.seldevia.bps.utils.XMLUtils;
 import com.seldevia.fc.client.IDfSession;
 import com.seldevia.fc.client.IDfSessionManager;
 import com.seldevia.fc.client.IDfSysObject;

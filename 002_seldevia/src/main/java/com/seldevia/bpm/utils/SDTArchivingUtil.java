@@ -4,6 +4,7 @@ import com.seldevia.bpm.sdt.DfStructuredDataType;
 import com.seldevia.bpm.sdt.IDfStructuredDataTypeDAO;
 import com.seldevia.bpm.sdt.docbase.DfStructuredDataTypeDAOImpl;
 import com.seldevia.bps.utils.DocbaseUtils;
+import com.seldevia.bps.utils.XMLUtils;
 import com.seldevia.fc.client.IDfSessionManager;
 
 import java.io.File;

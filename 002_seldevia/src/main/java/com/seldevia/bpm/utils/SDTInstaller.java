@@ -8,6 +8,7 @@ import com.seldevia.bpm.sdt.SDTNotFoundException;
 import com.seldevia.bpm.sdt.docbase.DfStructuredDataTypeDAOImpl;
 import com.seldevia.bpm.sdt.docbase.SDTEditPolicyImpl;
 import com.seldevia.bps.utils.DocbaseUtils;
+import com.seldevia.bps.utils.XMLUtils;
 import com.seldevia.fc.client.IDfSessionManager;
 
 import java.io.File;
@@ -33,11 +34,11 @@ public class SDTInstaller {
 		File dir = new File(archiveDirectory);
 		if (!dir.exists()) {
 			System.out.println("Archive Directory " + archiveDirectory + " does not exist");
+			return;
 		}
 		IDfSessionManager sMgr = DocbaseUtils.createIDfSessionManager(docbaseName, userName, password);
 		IDfStructuredDataTypeDAO dao = DfStructuredDataTypeDAOImpl.getInstance(sMgr, docbaseName);
 
-		// listFiles gives null when the directory does not exist, and the loop then fails.
 		File files[] = dir.listFiles();
 		for (File elem : files) {
 			if (!elem.isFile()) {
@@ -60,7 +61,7 @@ public class SDTInstaller {
 					continue;
 				}
 				IDfStructuredDataType sdt = null;
-				SDTEditPolicyImpl editPolicy = new SDTEditPolicyImpl(sMgr, docbaseName);
+				SDTEditPolicyImpl editPolicy = new SDTEditPolicyImpl(sMgr.getSession(docbaseName));
 				sdt = DfStructuredDataTypeFactory.getInstance(editPolicy).createStructuredDataType(name, displayName,
 						targetNamespaceUri);
 				sdt.setDescription(description);

@@ -182,7 +182,7 @@ public class SchemaInspector {
 		final Iterator idIterator = this.schemas.keySet().iterator();
 		while (idIterator.hasNext()) {
 			final Schema schema = schemas.get(idIterator.next());
-			final Enumeration complexTypes = schema.getComplexTypes();
+			final Enumeration complexTypes = java.util.Collections.enumeration(schema.getComplexTypes());
 			while (complexTypes.hasMoreElements()) {
 				final ComplexType complexType = (ComplexType) complexTypes
 						.nextElement();
@@ -247,7 +247,7 @@ public class SchemaInspector {
 			// Only simple types declared directly in the matching schema are searched, and the
 			// match is on exact name.
 			if (theTargetNamespace.equals(schema.getTargetNamespace())) {
-				final Enumeration simpleTypes = schema.getSimpleTypes();
+				final Enumeration simpleTypes = java.util.Collections.enumeration(schema.getSimpleTypes());
 				while (simpleTypes.hasMoreElements()) {
 					final SimpleType simpleType = (SimpleType) simpleTypes
 							.nextElement();

@@ -49,7 +49,7 @@ public class SchemaInspectorUtils {
 	 */
 	private static void addImportedSchema(final Schema theSchema,
 			final Vector theVector) {
-		final Enumeration enumeration = theSchema.getImportedSchema();
+		final Enumeration enumeration = java.util.Collections.enumeration(theSchema.getImportedSchema());
 		while (enumeration.hasMoreElements()) {
 			final Schema schema = (Schema) enumeration.nextElement();
 			// Vector.contains uses equals, so two distinct Schema objects that are equal count as

@@ -28,8 +28,8 @@ import java.util.TimeZone;
 
 import javax.xml.namespace.QName;
 
-import org.castor.util.Base64Decoder;
-import org.castor.util.Base64Encoder;
+import org.castor.core.util.Base64Decoder;
+import org.castor.core.util.Base64Encoder;
 import org.exolab.castor.types.DateTime;
 import org.exolab.castor.types.GDay;
 import org.exolab.castor.types.GMonth;
@@ -57,6 +57,7 @@ import org.xml.sax.SAXException;
 
 public class SchemaUtils
 {
+    static { new Schema(); } // Castor 1.4.1 can only make a SimpleTypesFactory once Schema is loaded
 
     /**
      * Pattern used by serializeDateTime; the formatter is set to UTC so the literal 'Z' matches,

@@ -34,6 +34,7 @@ import org.exolab.castor.xml.schema.SimpleTypesFactory;
 
 public class ClassConversionUtils
 {
+    static { new org.exolab.castor.xml.schema.Schema(); } // Castor 1.4.1 can only make a SimpleTypesFactory once Schema is loaded
 
     private ClassConversionUtils()
     {

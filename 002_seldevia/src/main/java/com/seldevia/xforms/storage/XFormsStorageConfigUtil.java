@@ -156,7 +156,7 @@ public class XFormsStorageConfigUtil {
         public static List<IDfXMLContentRule> getXMLContentRules(IDfXMLApp app, String spath){
             List<IDfXMLContentRule> list = new LinkedList<IDfXMLContentRule>();
             try {
-                IDfXMLContentRule rules[] = DfAppUtility.getXMLContentRules(app);
+                IDfXMLContentRule rules[] = DfAppUtility.getXMLContentRules(app).toArray(new IDfXMLContentRule[0]);
                 for (int i = 0; rules!= null && i < rules.length ; i++) {
                     IDfXMLContentRule r = rules[i];
                     // Only rules whose pattern xpath equals spath exactly are kept; any exception

@@ -124,8 +124,8 @@ public class XFormsStorageService implements IXFormsStorageService
          * Caches the data types of aspect attributes, so that each aspect
          * is queried only once within this method.
          */
-        HashMap<String, Hashtable<String,Integer>> aspectAttrDataType =
-            new HashMap<String, Hashtable<String,Integer>>();
+        Map<String, Map<String,Integer>> aspectAttrDataType =
+            new HashMap<String, Map<String,Integer>>();
         
         String ruleXPath = XFormsStorageConfigUtil.getXPath (rule);
         JXPathContext context = JXPathContext.newContext (xmlDoc);

@@ -1,7 +1,7 @@
 package com.seldevia.bpm.expression;
 
 import com.seldevia.bpm.IDfProcessEx;
-import com.seldevia.bpm.expression.operator.ConditionalOperator;
+import com.seldevia.bpm.engine.utils.expression.operator.ConditionalOperator;
 import com.seldevia.bpm.model.process.ProcessData;
 import com.seldevia.fc.client.IDfSession;
 import com.seldevia.fc.common.DfException;

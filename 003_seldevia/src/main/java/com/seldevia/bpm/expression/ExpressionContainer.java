@@ -2,7 +2,7 @@ package com.seldevia.bpm.expression;
 
 import com.seldevia.bpm.IDfActivityEx;
 import com.seldevia.bpm.IDfProcessEx;
-import com.seldevia.bpm.expression.operator.ConditionalOperator;
+import com.seldevia.bpm.engine.utils.expression.operator.ConditionalOperator;
 import com.seldevia.bpm.model.process.ProcessData;
 import com.seldevia.bpm.rtutil.DfcUtil;
 import com.seldevia.fc.client.IDfSession;

@@ -2,8 +2,8 @@ package com.seldevia.bpm.expression;
 
 import com.seldevia.bpm.IDfActivityEx;
 import com.seldevia.bpm.IDfProcessEx;
-import com.seldevia.bpm.expression.operator.ConditionalOperator;
-import com.seldevia.bpm.expression.operator.RelationalOperator;
+import com.seldevia.bpm.engine.utils.expression.operator.ConditionalOperator;
+import com.seldevia.bpm.engine.utils.expression.operator.RelationalOperator;
 import com.seldevia.bpm.expression.parser.Token;
 import com.seldevia.bpm.expression.wrapper.AttributeCondition;
 import com.seldevia.bpm.model.process.ProcessData;

@@ -29,8 +29,10 @@ public class ModelInitializer {
 		"com.seldevia.bpm.model.dao.impl.SinglePassActivityTemplateModelDAOImpl";
 	private static final String MULTI_PASS_ACTIVITY_TEMPLATE_DAO_CLASS =
 		"com.seldevia.bpm.model.dao.impl.MultiPassActivityTemplateModelDAOImpl";
+	// ActivityTemplateModelDAO is an enum singleton that no class loader can instantiate; the
+	// single-pass implementation is the loadable class that delegates to it.
 	private static final String DEPRECATED_ACTIVITY_TEMPLATE_DAO =
-    	"com.seldevia.bpm.model.dao.impl.ActivityTemplateModelDAOImpl";
+    	"com.seldevia.bpm.model.dao.impl.SinglePassActivityTemplateModelDAOImpl";
     
     /**
      * No instances; every member is static.

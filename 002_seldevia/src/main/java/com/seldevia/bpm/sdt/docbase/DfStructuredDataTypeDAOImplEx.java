@@ -807,7 +807,7 @@ public class DfStructuredDataTypeDAOImplEx implements IDfStructuredDataTypeDAOEx
 		// Breadth-first walk over the folder tree; seenObjects keeps a folder reached through more
 		// than one parent from being visited twice.
 		while(ll.size() !=0){
-			List <IDfId> vec = DAOHelper.getChildFolders (ll.remove(0),session);
+			List <IDfId> vec = java.util.Arrays.asList(DAOHelper.getChildFolders (ll.remove(0),session));
 		for(IDfId id : vec){
 			if(!seenObjects.contains(id.toString())){
 				seenObjects.add(id.toString());

@@ -696,7 +696,7 @@ public abstract class AbstractDataControl implements IDataControl, IDataConstant
 				// A new sequence group is built and swapped in for the old one instead of editing
 				// the particles in place.
 				Group group = new Group();
-				group.setOrder(Order.seq);
+				group.setOrder(Order.sequence);
 
 				int nodeIndex = -1;
 

@@ -64,7 +64,7 @@ public class DataModelImpl implements IDataModel {
 
 			// create the group with "sequence" order for the complexType
 			Group group = new Group();
-			group.setOrder(Order.seq);
+			group.setOrder(Order.sequence);
 
 			// append the group to complexType
 			rootType.addGroup(group);

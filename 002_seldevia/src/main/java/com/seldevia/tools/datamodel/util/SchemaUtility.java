@@ -47,7 +47,7 @@ import org.exolab.castor.xml.schema.Structure;
 import org.exolab.castor.xml.schema.Union;
 import org.exolab.castor.xml.schema.XMLType;
 import org.exolab.castor.xml.schema.reader.SchemaReader;
-import org.exolab.castor.xml.schema.writer.FormSchemaWriter;
+import org.exolab.castor.xml.schema.writer.SchemaWriter;
 import org.exolab.castor.xml.schema.writer.SchemaWriter;
 import org.exolab.castor.xml.validators.ValidationUtils;
 import org.xml.sax.InputSource;
@@ -56,6 +56,7 @@ import org.xml.sax.SAXException;
 @SuppressWarnings("unchecked")
 public final class SchemaUtility
 {
+    static { new Schema(); } // Castor 1.4.1 can only make a SimpleTypesFactory once Schema is loaded
     private static final SimpleTypesFactory stFactory = new SimpleTypesFactory();
 
     /**
@@ -71,7 +72,7 @@ public final class SchemaUtility
             ComplexType type = new ComplexType(schema, name + "Type");
             elementDecl.setType(type);
             Group group = new Group();
-            group.setOrder(Order.seq);
+            group.setOrder(Order.sequence);
             type.addGroup(group);
             schema.addElementDecl(elementDecl);
             schema.addComplexType(type);
@@ -140,7 +141,7 @@ public final class SchemaUtility
             BufferedWriter bw = new BufferedWriter(new OutputStreamWriter(
                     outputStream, "UTF-8"));
             XMLSerializer ser = new XMLSerializer(bw, format);
-            FormSchemaWriter formSchemaWriter = new FormSchemaWriter(ser);
+            SchemaWriter formSchemaWriter = new SchemaWriter(ser);
             formSchemaWriter.write(aSchema);
         }
         catch (SAXException e)
@@ -175,7 +176,7 @@ public final class SchemaUtility
     public static ElementDecl getRootElementDecl(Schema schema)
     {
         Map declMap = new Hashtable();
-        for (Enumeration e = schema.getElementDecls(); e.hasMoreElements();)
+        for (Enumeration e = java.util.Collections.enumeration(schema.getElementDecls()); e.hasMoreElements();)
         {
             ElementDecl decl = (ElementDecl) e.nextElement();
             declMap.put(decl.getName(), decl);
@@ -252,7 +253,7 @@ public final class SchemaUtility
             break;
         case 19: // schema
             result = new ArrayList();
-            for (Enumeration e = ((Schema) aStructure).getElementDecls(); e
+            for (Enumeration e = java.util.Collections.enumeration(((Schema) aStructure).getElementDecls()); e
                     .hasMoreElements();)
             {
                 ElementDecl child = (ElementDecl) e.nextElement();
@@ -321,7 +322,7 @@ public final class SchemaUtility
     }
 
     /**
-     * Returns the first top-level group whose order type code is 1, the sequence order; null if
+     * Returns the first top-level group whose order is the sequence order; null if
      * none.
      */
     public static Group findSequenceGroup(ComplexType theComplexType)
@@ -331,7 +332,7 @@ public final class SchemaUtility
             Particle particle = theComplexType.getParticle(i);
             // a group whose order is a sequence
             if (particle.getStructureType() == 10
-                    && ((Group) particle).getOrder().getType() == 1)
+                    && ((Group) particle).getOrder() == Order.sequence)
             {
                 return (Group) particle;
             }
@@ -371,7 +372,7 @@ public final class SchemaUtility
             if (seqGroup == null)
             {
                 seqGroup = new Group();
-                seqGroup.setOrder(Order.seq);
+                seqGroup.setOrder(Order.sequence);
                 parentType.addGroup(seqGroup);
                 seqGroup.addElementDecl(child);
             }
@@ -379,7 +380,7 @@ public final class SchemaUtility
             {
                 ContentModelGroup cmg = seqGroup.getContentModelGroup();
                 Group g = new Group();
-                g.setOrder(Order.seq);
+                g.setOrder(Order.sequence);
                 int numParticles = cmg.getParticleCount();
                 Vector v = new Vector(numParticles);
                 if (numParticles == 0)
@@ -1668,7 +1669,7 @@ public final class SchemaUtility
     public static Map<String, Annotated> getXPaths(Schema schema)
     {
         Map<String, Annotated> paths = new HashMap<String, Annotated>();
-        Enumeration enumeration = schema.getElementDecls();
+        Enumeration enumeration = java.util.Collections.enumeration(schema.getElementDecls());
         while(enumeration.hasMoreElements())
         {
             ElementDecl root = (ElementDecl)enumeration.nextElement();
@@ -1976,7 +1977,7 @@ public final class SchemaUtility
         
         System.out.println();
         System.out.println("ComplexTypes:");
-        for(Enumeration e = schema.getComplexTypes(); e.hasMoreElements();)
+        for(Enumeration e = java.util.Collections.enumeration(schema.getComplexTypes()); e.hasMoreElements();)
         {
             ComplexType ct = (ComplexType)e.nextElement();
             System.out.println( ct.getName());
@@ -1984,7 +1985,7 @@ public final class SchemaUtility
         
         System.out.println();
         System.out.println("SimpleType:");
-        for(Enumeration e = schema.getSimpleTypes(); e.hasMoreElements();)
+        for(Enumeration e = java.util.Collections.enumeration(schema.getSimpleTypes()); e.hasMoreElements();)
         {
             SimpleType st = (SimpleType)e.nextElement();
             System.out.println( st.getName());

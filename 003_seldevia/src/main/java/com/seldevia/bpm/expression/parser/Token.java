@@ -1,8 +1,8 @@
 package com.seldevia.bpm.expression.parser;
 
 import com.seldevia.bpm.expression.ParseException;
-import com.seldevia.bpm.expression.operator.ConditionalOperator;
-import com.seldevia.bpm.expression.operator.RelationalOperator;
+import com.seldevia.bpm.engine.utils.expression.operator.ConditionalOperator;
+import com.seldevia.bpm.engine.utils.expression.operator.RelationalOperator;
 import com.seldevia.bps.utils.StringUtils;
 
 import java.io.IOException;

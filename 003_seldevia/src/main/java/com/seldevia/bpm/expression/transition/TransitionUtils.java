@@ -6,7 +6,7 @@ import com.seldevia.bpm.expression.Expression;
 import com.seldevia.bpm.expression.ExpressionContainer;
 import com.seldevia.bpm.expression.SimpleExpression;
 import com.seldevia.bpm.expression.XPathExpression;
-import com.seldevia.bpm.expression.operator.ConditionalOperator;
+import com.seldevia.bpm.engine.utils.expression.operator.ConditionalOperator;
 import com.seldevia.bpm.expression.utils.ExpressionUtils;
 import com.seldevia.bps.utils.StringUtils;
 import com.seldevia.fc.bpm.IDfAttributeValueCondition;

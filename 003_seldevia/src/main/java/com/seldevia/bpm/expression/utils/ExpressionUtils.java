@@ -11,7 +11,7 @@ import com.seldevia.bpm.expression.SimpleExpression;
 import com.seldevia.bpm.expression.UnParsableExpression;
 import com.seldevia.bpm.expression.Variable;
 import com.seldevia.bpm.expression.XPathExpression;
-import com.seldevia.bpm.expression.operator.ConditionalOperator;
+import com.seldevia.bpm.engine.utils.expression.operator.ConditionalOperator;
 import com.seldevia.bpm.expression.parser.ExpressionCreator;
 import com.seldevia.bpm.expression.parser.Token;
 import com.seldevia.bpm.model.common.DocumentumReference;

@@ -5,7 +5,7 @@ import com.seldevia.bpm.IDfProcessEx;
 import com.seldevia.bpm.expression.ExpressionNode;
 import com.seldevia.bpm.expression.Value;
 import com.seldevia.bpm.expression.Variable;
-import com.seldevia.bpm.expression.operator.RelationalOperator;
+import com.seldevia.bpm.engine.utils.expression.operator.RelationalOperator;
 import com.seldevia.bpm.expression.utils.ExpressionUtils;
 import com.seldevia.bpm.model.process.ProcessData;
 import com.seldevia.fc.bpm.IDfAttributeValueCondition;

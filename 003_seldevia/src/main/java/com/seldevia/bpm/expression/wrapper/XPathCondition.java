@@ -2,7 +2,7 @@ package com.seldevia.bpm.expression.wrapper;
 
 import com.seldevia.bpm.IDfActivityEx;
 import com.seldevia.bpm.expression.AliasType;
-import com.seldevia.bpm.expression.operator.RelationalOperator;
+import com.seldevia.bpm.engine.utils.expression.operator.RelationalOperator;
 import com.seldevia.bpm.model.process.ProcessData;
 import com.seldevia.fc.bpm.IDfXPathCondition;
 import com.seldevia.fc.common.DfException;

@@ -89,11 +89,9 @@ public enum DmCorrelationSetHandler {
 	 * @param correlationSet - correlation set
 	 * @return list of data leaf nodes
 	 */
-	@SuppressWarnings("unchecked")
 	private List<DataLeafNode> createDataLeafNodes(IDfProcessEx dfProcess, ProcessData processData, com.seldevia.bpm.CorrelationSet correlationSet) throws Exception{
 		List<DataLeafNode> dataLeafNodes = new ArrayList<DataLeafNode>();
-		// The unchecked cast relies on getMembers() holding only strings.
-		for (String member : (List<String>) correlationSet.getMembers()) {
+		for (String member : correlationSet.getMembers()) {
 			dataLeafNodes.add(createDataLeafNode(member, processData, correlationSet.getName()));
 		}
 		return dataLeafNodes;

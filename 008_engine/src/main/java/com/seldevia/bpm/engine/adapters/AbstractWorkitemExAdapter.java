@@ -34,14 +34,12 @@ public class AbstractWorkitemExAdapter extends PersistentObjectAdapter implement
   public void setPrimitiveObjectValue(String attrName, Object newValue) throws DfException {
   }
 
-  @Override
   public List<Object> getRepeatingPrimitiveVariableValues(String attrName) throws DfException {
     // Unlike most getters here, this returns a fresh empty list, so callers may iterate over it
     // without a null check. Each call gets its own mutable ArrayList.
     return new ArrayList<Object>();
   }
 
-  @Override
   public void setRepeatingPrimitiveObjectValues(String attrName, List<Object> newValues) throws DfException {
   }
 

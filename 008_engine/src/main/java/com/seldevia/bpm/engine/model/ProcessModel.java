@@ -36,6 +36,7 @@ public class ProcessModel {
 	private Map<String, String> currActPrevActPerformerMap;
 	private String workflowInstructions;
 	private Date creationDate;
+	private String webServiceTargetNamespace;
 	List<LSMGroup> lsmGroups;
 	Map<Activity, LSMGroup> lsmJoinActivityLsmGroupMap;
 
@@ -275,6 +276,14 @@ public class ProcessModel {
 	 */
 	public Date getCreationDate() {
 		return creationDate;
+	}
+
+	public String getWebServiceTargetNamespace() {
+		return webServiceTargetNamespace;
+	}
+
+	public void setWebServiceTargetNamespace(String webServiceTargetNamespace) {
+		this.webServiceTargetNamespace = webServiceTargetNamespace;
 	}
 
 	/**

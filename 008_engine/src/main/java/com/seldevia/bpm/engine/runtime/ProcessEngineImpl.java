@@ -163,7 +163,7 @@ public class ProcessEngineImpl implements ProcessEngineApi
 				newTxCreated = true;
 			}
 			// delete all records from WORKFLOW, WORKITEM and TIMERSTATE table.
-			List<String> workflowIds = persistSvc.getWorkflowPersistentObjectApi().findAllKeys();
+			Set<String> workflowIds = persistSvc.getWorkflowPersistentObjectApi().findAllKeys();
 			// Deletes every stored workflow, not only those this engine created.
 			for (String workflowId : workflowIds)
 			{
@@ -171,13 +171,13 @@ public class ProcessEngineImpl implements ProcessEngineApi
 			}
 			// Workitem keys are found here but deleted through the workflow API, not the workitem
 			// API.
-			List<String> workitemIds = persistSvc.getWorkitemPersistentObjectApi().findAllKeys();
+			Set<String> workitemIds = persistSvc.getWorkitemPersistentObjectApi().findAllKeys();
 			for (String workitemId : workitemIds)
 			{
 				persistSvc.getWorkflowPersistentObjectApi().delete(workitemId);
 			}
 			// Timer states are removed last, after workflows and workitems.
-			List<TimerKey> timerStateKeys = persistSvc.getTimerStatePersistentObjectApi().findAllKeys();
+			Set<TimerKey> timerStateKeys = persistSvc.getTimerStatePersistentObjectApi().findAllKeys();
 			for (TimerKey timerKey : timerStateKeys)
 			{
 				persistSvc.getTimerStatePersistentObjectApi().delete(timerKey);

@@ -1,5 +1,7 @@
 package com.seldevia.bpm.model.activity;
 
+import org.eclipse.emf.ecore.EObject;
+
 import com.seldevia.bpm.model.common.ExternalReference;
 import com.seldevia.bpm.model.process.EMailTemplate;
 import com.seldevia.bpm.model.process.PackageCharacteristics;
@@ -15,7 +17,7 @@ import java.util.Map;
  * Timers, email templates, characteristics maps, source and destination flows, parent process and
  * storage id have getters only in this interface.
  */
-public interface Activity {
+public interface Activity extends EObject {
 
 	String getName();
 	void setName(String value);

@@ -1,5 +1,7 @@
 package com.seldevia.bpm.model.activity;
 
+import org.eclipse.emf.ecore.EObject;
+
 import com.seldevia.bpm.model.process.EMailTemplate;
 import com.seldevia.bpm.model.process.Note;
 import com.seldevia.bpm.model.ui.ActivityGroupUIInfo;
@@ -10,7 +12,7 @@ import java.util.Map;
 /**
  * A named set of activities with its own timers, notes and per-event email templates.
  */
-public interface ActivityGroup {
+public interface ActivityGroup extends EObject {
 
 	String getName();
 	void setName(String value);

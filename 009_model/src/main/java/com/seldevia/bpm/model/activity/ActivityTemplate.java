@@ -1,5 +1,7 @@
 package com.seldevia.bpm.model.activity;
 
+import org.eclipse.emf.ecore.EObject;
+
 import com.seldevia.bpm.model.common.DefinitionState;
 import com.seldevia.bpm.model.common.ExternalReference;
 import com.seldevia.bpm.model.process.EMailTemplate;
@@ -12,7 +14,7 @@ import java.util.Map;
  * This interface carries many of the Activity properties, such as trigger, timers, calendar,
  * performer and task fields. It has no priority, transition, flows or parent.
  */
-public interface ActivityTemplate {
+public interface ActivityTemplate extends EObject {
 
 	String getName();
 	void setName(String value);

@@ -1,5 +1,7 @@
 package com.seldevia.bpm.model.common;
 
+import org.eclipse.emf.ecore.EObject;
+
 import java.util.List;
 
 /**
@@ -19,7 +21,7 @@ import java.util.List;
  * @model 
  * @generated
  */
-public interface ConditionStatement {
+public interface ConditionStatement extends EObject {
 	/**
 	 * Returns the value of the '<em><b>Name</b></em>' attribute. <!-- begin-user-doc --> <!-- end-user-doc -->
 	 * 

@@ -1,5 +1,7 @@
 package com.seldevia.bpm.model.common;
 
+import org.eclipse.emf.ecore.EObject;
+
 /**
  * <!-- begin-user-doc --> A representation of the model object '
  * <em><b>Data Resolution Config</b></em>'. <!-- end-user-doc -->
@@ -15,7 +17,7 @@ package com.seldevia.bpm.model.common;
  * @model abstract="true"
  * @generated
  */
-public interface DataResolutionConfig {
+public interface DataResolutionConfig extends EObject {
 	/**
 	 * Returns the value of the '<em><b>Value Arity</b></em>' attribute. The literals are from the enumeration
 	 * {@link com.seldevia.bpm.model.common.ValueArity}. <!-- begin-user-doc -->

@@ -1,5 +1,7 @@
 package com.seldevia.bpm.model.common;
 
+import org.eclipse.emf.ecore.EObject;
+
 /**
  * <!-- begin-user-doc --> A representation of the model object '
  * <em><b>External Reference</b></em>'. <!-- end-user-doc -->
@@ -15,7 +17,7 @@ package com.seldevia.bpm.model.common;
  * @model
  * @generated
  */
-public interface ExternalReference {
+public interface ExternalReference extends EObject {
 	/**
 	 * Returns the value of the '<em><b>Documentum Type</b></em>' attribute. <!-- begin-user-doc -->
 	 * <!-- end-user-doc -->

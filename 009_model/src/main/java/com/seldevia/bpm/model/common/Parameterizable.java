@@ -1,5 +1,7 @@
 package com.seldevia.bpm.model.common;
 
+import org.eclipse.emf.ecore.EObject;
+
 /**
  * <!-- begin-user-doc --> A representation of the model object '<em><b>Parameterizable</b></em>'. <!--
  * end-user-doc -->
@@ -17,7 +19,7 @@ package com.seldevia.bpm.model.common;
  * @model
  * @generated
  */
-public interface Parameterizable {
+public interface Parameterizable extends EObject {
 	/**
 	 * Returns the value of the '<em><b>Parameter Name</b></em>' attribute. <!-- begin-user-doc -->
 	 * <!-- end-user-doc -->

@@ -1,5 +1,7 @@
 package com.seldevia.bpm.model.process;
 
+import org.eclipse.emf.ecore.EObject;
+
 import com.seldevia.bpm.model.activity.EventType;
 import com.seldevia.bpm.model.common.ExternalReference;
 
@@ -9,7 +11,7 @@ import java.util.Map;
  * Event notification templates are held in a map keyed by event type, with no setter, so callers
  * change the returned map.
  */
-public interface DefaultProcessSettings {
+public interface DefaultProcessSettings extends EObject {
 	Map<EventType,EMailTemplate> getDefaultEventNotificationTemplate();
 	boolean isEnableAuditTrail();
 	void setEnableAuditTrail(boolean value);

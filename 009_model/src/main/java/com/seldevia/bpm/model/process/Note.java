@@ -1,12 +1,14 @@
 package com.seldevia.bpm.model.process;
 
+import org.eclipse.emf.ecore.EObject;
+
 import com.seldevia.bpm.model.activity.ActivityGroup;
 import com.seldevia.bpm.model.ui.NotesUIInfo;
 
 /**
  * A note may refer to both a parent group and a parent process; each is set on its own.
  */
-public interface Note {
+public interface Note extends EObject {
 	String getName();
 	void setName(String value);
 	String getText();

@@ -1,12 +1,14 @@
 package com.seldevia.bpm.model.process;
 
+import org.eclipse.emf.ecore.EObject;
+
 import com.seldevia.bpm.model.common.ExternalReference;
 
 /**
  * For visible, reportable, mandatory and version label, the unset and isSet methods tell an unset
  * value apart from one set to false or null.
  */
-public interface PackageCharacteristics {
+public interface PackageCharacteristics extends EObject {
 	boolean isVisible();
 	void setVisible(boolean value);
 	void unsetVisible();

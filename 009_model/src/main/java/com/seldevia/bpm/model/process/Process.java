@@ -1,5 +1,7 @@
 package com.seldevia.bpm.model.process;
 
+import org.eclipse.emf.ecore.EObject;
+
 import com.seldevia.bpm.model.activity.Activity;
 import com.seldevia.bpm.model.activity.ActivityGroup;
 import com.seldevia.bpm.model.common.DefinitionState;
@@ -12,7 +14,7 @@ import java.util.List;
  * Collections such as activities, flows, notes, groups, correlation sets and version labels have
  * getters only, so callers change the returned lists.
  */
-public interface Process {
+public interface Process extends EObject {
 	String getName();
 	void setName(String value);
 	String getDescription();

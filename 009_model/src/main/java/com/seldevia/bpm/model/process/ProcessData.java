@@ -1,5 +1,7 @@
 package com.seldevia.bpm.model.process;
 
+import org.eclipse.emf.ecore.EObject;
+
 import java.util.List;
 import java.util.Map;
 
@@ -7,7 +9,7 @@ import java.util.Map;
  * Variables, packages and parameters are separate lists, and getProcessDataItem looks up by id
  * across the common supertype.
  */
-public interface ProcessData {
+public interface ProcessData extends EObject {
 	List<Variable> getVariables();
 	List<Package> getPackages();
 	List<ProcessParameter> getParameters();

@@ -1,5 +1,7 @@
 package com.seldevia.bpm.model.process;
 
+import org.eclipse.emf.ecore.EObject;
+
 import com.seldevia.bpm.model.activity.Activity;
 import com.seldevia.bpm.model.ui.SequenceFlowUIInfo;
 
@@ -8,7 +10,7 @@ import java.util.Map;
 /**
  * A directed link from one activity to another, tagged with a flow type.
  */
-public interface SequenceFlow {
+public interface SequenceFlow extends EObject {
 	String getName();
 	void setName(String value);
 	Activity getFrom();

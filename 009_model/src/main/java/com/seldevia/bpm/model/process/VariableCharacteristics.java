@@ -1,10 +1,12 @@
 package com.seldevia.bpm.model.process;
 
+import org.eclipse.emf.ecore.EObject;
+
 /**
  * Visible and reportable each have unset and isSet methods, so an unset value can be told apart
  * from false.
  */
-public interface VariableCharacteristics {
+public interface VariableCharacteristics extends EObject {
 	boolean isVisible();
 	void setVisible(boolean value);
 	void unsetVisible();

@@ -91,12 +91,12 @@ public abstract class AbstractStartProcessTimerAction implements TimerAction
                     session,
                     workflow,
                     workflow.getInitiateActivityId(),
-                    false );
+                    ProcessEngineExecutionContext.ExecutionEngineType.DEBUGGER );
             }
             else if ( timerState.getType() == TimerType.POST_TIMER )
             {                
                 Workitem workitem = persistenceService.getWorkitemPersistentObjectApi().load( workitemId, false );
-                peExecutionCtxt = new ProcessEngineExecutionContext( session, workitem, workflow, false );
+                peExecutionCtxt = new ProcessEngineExecutionContext( session, workitem, workflow, ProcessEngineExecutionContext.ExecutionEngineType.DEBUGGER );
             }
                                
             // Each rule is evaluated independently, so one failing expression never stops the

@@ -20,7 +20,7 @@ import com.seldevia.bpm.engine.utils.converter.transition.SchemaUtility;
 import com.seldevia.bpm.expression.Expression;
 import com.seldevia.bpm.expression.ExpressionContainer;
 import com.seldevia.bpm.expression.XPathExpression;
-import com.seldevia.bpm.expression.operator.RelationalOperator;
+import com.seldevia.bpm.engine.utils.expression.operator.RelationalOperator;
 import com.seldevia.bpm.expression.utils.ExpressionUtils;
 import com.seldevia.bpm.model.activity.ConditionalTransition;
 import com.seldevia.bpm.model.common.ConditionStatement;

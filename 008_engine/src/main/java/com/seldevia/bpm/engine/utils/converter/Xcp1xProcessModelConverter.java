@@ -88,7 +88,7 @@ public enum Xcp1xProcessModelConverter {
 			// Activities are passed as the values of a name-keyed map, so two design activities
 			// with the same name yield only one engine activity, and the list order follows the
 			// map rather than the design model.
-			return new ProcessModel(designProcessModel.getStorageId(),
+			ProcessModel processModel = new ProcessModel(designProcessModel.getStorageId(),
 					designProcessModel.getName(),
 					processDataModel,
 					processParams, 
@@ -97,6 +97,8 @@ public enum Xcp1xProcessModelConverter {
 					emailNotifications, 
 					designProcessModel.getWorkflowInstructions(),
 					new ArrayList<>());
+			processModel.setWebServiceTargetNamespace(designProcessModel.getWebServiceTargetNamespace());
+			return processModel;
 			
 		} catch ( Exception pde ) {
 			// Every checked or runtime failure in the conversion steps is wrapped here, so callers

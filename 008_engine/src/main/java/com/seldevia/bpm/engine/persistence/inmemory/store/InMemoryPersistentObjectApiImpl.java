@@ -13,7 +13,7 @@ import com.seldevia.bpm.engine.transaction.TransactionalResource;
 import com.seldevia.bpm.engine.transaction.TransactionalResourceNames;
 import com.seldevia.bpm.engine.transaction.exceptions.OperationOutsideTransactionNotAllowed;
 import com.seldevia.bpm.engine.utils.expression.ORExpression;
-import com.seldevia.bpm.engine.utils.expression.ParseException;
+import com.seldevia.bpm.expression.ParseException;
 import com.seldevia.bpm.engine.utils.expression.utils.ExpressionCreator;
 
 import java.lang.reflect.InvocationTargetException;

@@ -332,7 +332,7 @@ public class SchemaUtility {
 		// same key, the one enumerated later wins.
 		Map paths = new HashMap();
 
-		Enumeration elementEnum = schema.getElementDecls();
+		Enumeration elementEnum = java.util.Collections.enumeration(schema.getElementDecls());
 
 		while (elementEnum.hasMoreElements()) {
 
@@ -770,7 +770,7 @@ public class SchemaUtility {
 	public static List<ElementDecl> getElementList(Schema schema) {
 		// Only top-level elements whose type is complex are returned, and nested declarations are
 		// not searched.
-		Enumeration elementEnum = schema.getElementDecls();
+		Enumeration elementEnum = java.util.Collections.enumeration(schema.getElementDecls());
 		ArrayList<ElementDecl> elemList = new ArrayList<ElementDecl>();
 		if (elementEnum != null) {
 			while (elementEnum.hasMoreElements()) {

@@ -4,7 +4,7 @@ import com.seldevia.bpm.engine.state.Workflow;
 import com.seldevia.bpm.engine.utils.expression.ANDExpression;
 import com.seldevia.bpm.engine.utils.expression.Expression;
 import com.seldevia.bpm.engine.utils.expression.ORExpression;
-import com.seldevia.bpm.engine.utils.expression.ParseException;
+import com.seldevia.bpm.expression.ParseException;
 import com.seldevia.bpm.engine.utils.expression.SimpleExpression;
 import com.seldevia.bpm.engine.utils.expression.operator.ConditionalOperator;
 import com.seldevia.bpm.engine.utils.expression.operator.RelationalOperator;

@@ -1,0 +1,25 @@
+package com.seldevia.xml.common;
+
+import com.seldevia.fc.common.DfLogger;
+
+import org.xml.sax.ErrorHandler;
+import org.xml.sax.SAXException;
+import org.xml.sax.SAXParseException;
+
+/**
+ * Parser error handler: warnings are logged, errors and fatal errors end the parse.
+ */
+public class DfErrorHandler implements ErrorHandler {
+
+    public void warning(SAXParseException e) {
+        DfLogger.warn(this, e.getMessage(), null, null);
+    }
+
+    public void error(SAXParseException e) throws SAXException {
+        throw e;
+    }
+
+    public void fatalError(SAXParseException e) throws SAXException {
+        throw e;
+    }
+}

@@ -1,0 +1,6 @@
+package com.seldevia.xml.common;
+
+public interface IDfContextRule {
+    IDfElementSelectionPattern getAncestor();
+    IDfElementSelectionPattern getParent();
+}

@@ -1,0 +1,7 @@
+package com.seldevia.xml.common;
+
+public interface IDfElement {
+    String getTagname();
+    String getNamespaceURI();
+    void setTagName(String tagName);
+}

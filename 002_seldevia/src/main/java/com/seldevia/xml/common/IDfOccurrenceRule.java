@@ -1,0 +1,5 @@
+package com.seldevia.xml.common;
+
+public interface IDfOccurrenceRule {
+    int getPosition();
+}

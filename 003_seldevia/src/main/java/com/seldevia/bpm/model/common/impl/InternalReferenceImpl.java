@@ -1,0 +1,91 @@
+package com.seldevia.bpm.model.common.impl;
+
+import com.seldevia.bpm.model.common.CommonPackage;
+import com.seldevia.bpm.model.common.InternalReference;
+
+import org.eclipse.emf.common.notify.Notification;
+import org.eclipse.emf.ecore.EClass;
+import org.eclipse.emf.ecore.EObject;
+import org.eclipse.emf.ecore.InternalEObject;
+import org.eclipse.emf.ecore.impl.ENotificationImpl;
+import org.eclipse.emf.ecore.impl.EObjectImpl;
+
+/**
+ * Implementation of the model object InternalReference.
+ */
+public class InternalReferenceImpl extends EObjectImpl implements InternalReference {
+	protected int flags = 0;
+
+	protected EObject refValue;
+
+	protected InternalReferenceImpl() {
+		super();
+	}
+
+	@Override
+	protected EClass eStaticClass() {
+		return CommonPackage.Literals.INTERNAL_REFERENCE;
+	}
+
+	public EObject getRefValue() {
+		if (refValue != null && refValue.eIsProxy()) {
+			InternalEObject oldRefValue = (InternalEObject) refValue;
+			refValue = (EObject) eResolveProxy(oldRefValue);
+			if (refValue != oldRefValue) {
+				if (eNotificationRequired())
+					eNotify(new ENotificationImpl(this, Notification.RESOLVE, 0, oldRefValue, refValue));
+			}
+		}
+		return refValue;
+	}
+
+	public EObject basicGetRefValue() {
+		return refValue;
+	}
+
+	public void setRefValue(Object newRefValue) {
+		EObject oldRefValue = refValue;
+		refValue = (EObject) newRefValue;
+		if (eNotificationRequired())
+			eNotify(new ENotificationImpl(this, Notification.SET, 0, oldRefValue, refValue));
+	}
+
+	@Override
+	public Object eGet(int featureID, boolean resolve, boolean coreType) {
+		switch (featureID) {
+			case 0:
+				if (resolve) return getRefValue();
+				return basicGetRefValue();
+		}
+		return super.eGet(featureID, resolve, coreType);
+	}
+
+	@Override
+	public void eSet(int featureID, Object newValue) {
+		switch (featureID) {
+			case 0:
+				setRefValue((EObject) newValue);
+				return;
+		}
+		super.eSet(featureID, newValue);
+	}
+
+	@Override
+	public void eUnset(int featureID) {
+		switch (featureID) {
+			case 0:
+				setRefValue((EObject) null);
+				return;
+		}
+		super.eUnset(featureID);
+	}
+
+	@Override
+	public boolean eIsSet(int featureID) {
+		switch (featureID) {
+			case 0:
+				return refValue != null;
+		}
+		return super.eIsSet(featureID);
+	}
+}

@@ -1,0 +1,186 @@
+package com.seldevia.bpm.model.process.impl;
+
+import com.seldevia.bpm.model.process.ProcessPackage;
+import com.seldevia.bpm.model.process.ProcessParameter;
+import com.seldevia.bpm.sdt.IDfPrimitiveType;
+
+import org.eclipse.emf.common.notify.Notification;
+import org.eclipse.emf.ecore.EClass;
+import org.eclipse.emf.ecore.impl.ENotificationImpl;
+import org.eclipse.emf.ecore.impl.EObjectImpl;
+
+/**
+ * Implementation of the model object ProcessParameter.
+ */
+public class ProcessParameterImpl extends EObjectImpl implements ProcessParameter {
+	protected int flags = 0;
+
+	protected static final String NAME_EDEFAULT = null;
+
+	protected String name = NAME_EDEFAULT;
+
+	protected static final IDfPrimitiveType TYPE_EDEFAULT = null;
+
+	protected IDfPrimitiveType type = TYPE_EDEFAULT;
+
+	protected static final String DESCRIPTION_EDEFAULT = null;
+
+	protected String description = DESCRIPTION_EDEFAULT;
+
+	protected static final String DEFAULT_VALUE_EDEFAULT = null;
+
+	protected String defaultValue = DEFAULT_VALUE_EDEFAULT;
+
+	protected ProcessParameterImpl() {
+		super();
+	}
+
+	@Override
+	protected EClass eStaticClass() {
+		return ProcessPackage.Literals.PROCESS_PARAMETER;
+	}
+
+	public String getName() {
+		return name;
+	}
+
+	public void setName(String newName) {
+		String oldName = name;
+		name = newName;
+		if (eNotificationRequired())
+			eNotify(new ENotificationImpl(this, Notification.SET, 0, oldName, name));
+	}
+
+	public IDfPrimitiveType getType() {
+		return type;
+	}
+
+	public void setType(IDfPrimitiveType newType) {
+		IDfPrimitiveType oldType = type;
+		type = newType;
+		if (eNotificationRequired())
+			eNotify(new ENotificationImpl(this, Notification.SET, 1, oldType, type));
+	}
+
+	public String getDescription() {
+		return description;
+	}
+
+	public void setDescription(String newDescription) {
+		String oldDescription = description;
+		description = newDescription;
+		if (eNotificationRequired())
+			eNotify(new ENotificationImpl(this, Notification.SET, 2, oldDescription, description));
+	}
+
+	public String getDefaultValue() {
+		return defaultValue;
+	}
+
+	public void setDefaultValue(String newDefaultValue) {
+		String oldDefaultValue = defaultValue;
+		defaultValue = newDefaultValue;
+		if (eNotificationRequired())
+			eNotify(new ENotificationImpl(this, Notification.SET, 3, oldDefaultValue, defaultValue));
+	}
+
+	/**
+	 * A process parameter offers its own name, description and default value as the parameter's.
+	 */
+	public String getParameterName() {
+		return getName();
+	}
+
+	public String getParameterDescription() {
+		return getDescription();
+	}
+
+	public String getParameterDefaultValue() {
+		return getDefaultValue();
+	}
+
+	@Override
+	public Object eGet(int featureID, boolean resolve, boolean coreType) {
+		switch (featureID) {
+			case 0:
+				return getName();
+			case 1:
+				return getType();
+			case 2:
+				return getDescription();
+			case 3:
+				return getDefaultValue();
+		}
+		return super.eGet(featureID, resolve, coreType);
+	}
+
+	@Override
+	public void eSet(int featureID, Object newValue) {
+		switch (featureID) {
+			case 0:
+				setName((String) newValue);
+				return;
+			case 1:
+				setType((IDfPrimitiveType) newValue);
+				return;
+			case 2:
+				setDescription((String) newValue);
+				return;
+			case 3:
+				setDefaultValue((String) newValue);
+				return;
+		}
+		super.eSet(featureID, newValue);
+	}
+
+	@Override
+	public void eUnset(int featureID) {
+		switch (featureID) {
+			case 0:
+				setName(NAME_EDEFAULT);
+				return;
+			case 1:
+				setType(TYPE_EDEFAULT);
+				return;
+			case 2:
+				setDescription(DESCRIPTION_EDEFAULT);
+				return;
+			case 3:
+				setDefaultValue(DEFAULT_VALUE_EDEFAULT);
+				return;
+		}
+		super.eUnset(featureID);
+	}
+
+	@Override
+	public boolean eIsSet(int featureID) {
+		switch (featureID) {
+			case 0:
+				return NAME_EDEFAULT == null ? name != null : !NAME_EDEFAULT.equals(name);
+			case 1:
+				return TYPE_EDEFAULT == null ? type != null : !TYPE_EDEFAULT.equals(type);
+			case 2:
+				return DESCRIPTION_EDEFAULT == null ? description != null : !DESCRIPTION_EDEFAULT.equals(description);
+			case 3:
+				return DEFAULT_VALUE_EDEFAULT == null ? defaultValue != null : !DEFAULT_VALUE_EDEFAULT.equals(defaultValue);
+		}
+		return super.eIsSet(featureID);
+	}
+
+	@Override
+	public String toString() {
+		if (eIsProxy()) return super.toString();
+
+		StringBuffer result = new StringBuffer(super.toString());
+		result.append(" (name: ");
+		result.append(name);
+		result.append(", type: ");
+		result.append(type);
+		result.append(", description: ");
+		result.append(description);
+		result.append(", defaultValue: ");
+		result.append(defaultValue);
+		result.append(')');
+		return result.toString();
+	}
+}

@@ -1,0 +1,29 @@
+package com.seldevia.bpm.model;
+
+import com.seldevia.bpm.model.activity.Activity;
+import com.seldevia.bpm.model.activity.ActivityType;
+import com.seldevia.bpm.model.factory.ModelFactory;
+import com.seldevia.bpm.model.process.Process;
+import com.seldevia.bpm.sdt.IDfPrimitiveType;
+
+/**
+ * The process the model tests share: Start (begin) -> Review (manual, performed by the
+ * supervisor) -> End, with an integer process variable "amount".
+ */
+public class SampleProcess {
+
+    public static Process build(String name) {
+        ModelFactory factory = ModelFactory.INSTANCE;
+        Process process = factory.createProcess();
+        process.setName(name);
+        Activity start = factory.createManualActivity(process, "Start");
+        start.setActivityType(ActivityType.BEGIN);
+        Activity review = factory.createManualActivity(process, "Review");
+        Activity end = factory.createManualActivity(process, "End");
+        end.setActivityType(ActivityType.END);
+        factory.createSequenceFlowInProcess(process, start, review).setName("toReview");
+        factory.createSequenceFlowInProcess(process, review, end).setName("toEnd");
+        process.getProcessData().getVariables().add(factory.createVariable("amount", IDfPrimitiveType.INT));
+        return process;
+    }
+}

@@ -1,0 +1,7 @@
+package com.seldevia.bpm.model.activity;
+
+/**
+ * A user performer.
+ */
+public interface User extends Performer {
+}

@@ -1,0 +1,31 @@
+// Stands in for the outside xCP model and runtime library (com.emc): the design-time process model element "timer of an activity"; holds the values put in and hands them back.
+package com.emc.xcp.model.processmodel.activity;
+
+import com.emc.xcp.model.common.EventAction;
+import java.util.List;
+
+public class TimerEvent {
+    private String name;
+    private TimerType timerType;
+    private List<EventAction> action = new java.util.ArrayList<>();
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public TimerType getTimerType() {
+        return timerType;
+    }
+
+    public void setTimerType(TimerType timerType) {
+        this.timerType = timerType;
+    }
+
+    public List<EventAction> getAction() {
+        return action;
+    }
+}

@@ -1,0 +1,14 @@
+// Stands in for the outside xCP model and runtime library (com.emc): the design-time process model element "process variable"; holds the values put in and hands them back.
+package com.emc.xcp.model.processmodel.process;
+
+public abstract class Variable {
+    private String name;
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+}

@@ -1,0 +1,476 @@
+// Stands in for the repository server: keeps types, objects and content of one repository under <repository.home>/<name>/.
+package com.seldevia.fc.client.impl.store;
+
+import com.seldevia.fc.common.DfException;
+
+import java.io.*;
+import java.nio.charset.StandardCharsets;
+import java.util.*;
+
+public final class Repository {
+    private static final Map<String, Repository> OPEN = new HashMap<String, Repository>();
+    private static final String[][] TAGS = {{"dm_document", "09"}, {"dm_sysobject", "09"}, {"dm_job", "08"}, {"dm_folder", "0b"},
+        {"dm_cabinet", "0c"}, {"dm_type", "03"}, {"dm_process", "4b"}, {"dm_activity", "4c"}, {"dm_workflow", "4d"},
+        {"dmi_workitem", "4a"}, {"dmi_package", "49"}, {"dmi_queue_item", "1b"}, {"dm_user", "11"}, {"dm_group", "12"},
+        {"dm_acl", "45"}, {"dm_policy", "46"}, {"dm_alias_set", "66"}, {"dm_method", "10"}, {"dm_format", "27"},
+        {"dm_relation", "37"}, {"dm_relation_type", "38"}};
+
+    private static final class State implements Serializable {
+        private static final long serialVersionUID = 1L;
+        String id;
+        long counter;
+        LinkedHashMap<String, StoredType> types = new LinkedHashMap<String, StoredType>();
+        LinkedHashMap<String, StoredObject> objects = new LinkedHashMap<String, StoredObject>();
+        HashMap<String, byte[]> content = new HashMap<String, byte[]>();
+
+        State copy() {
+            State s = new State();
+            s.id = id;
+            s.counter = counter;
+            for (StoredType t : types.values())
+                s.types.put(t.name, t.copy());
+            s.objects.putAll(objects);
+            s.content.putAll(content);
+            return s;
+        }
+    }
+
+    private final String name;
+    private final File dir;
+    private State st;
+    private State snapshot;
+    private boolean contentChanged;
+
+    private Repository(String name, File dir) {
+        this.name = name;
+        this.dir = dir;
+    }
+
+    private static File dirOf(String docbase) {
+        return new File(System.getProperty("repository.home", "repositories"), docbase).getAbsoluteFile();
+    }
+
+    public static boolean exists(String docbase) {
+        return docbase != null && docbase.length() > 0 && new File(dirOf(docbase), "objects.ser").isFile();
+    }
+
+    /** Makes a new repository with the built-in types; an existing one is opened as it is. */
+    public static synchronized Repository create(String docbase) {
+        try {
+            if (exists(docbase))
+                return open(docbase);
+            File dir = dirOf(docbase);
+            dir.mkdirs();
+            Repository r = new Repository(docbase, dir);
+            r.st = new State();
+            r.st.id = String.format("%06x", (docbase.hashCode() ^ (int) System.nanoTime()) & 0xffffff);
+            r.loadBuiltInTypes();
+            r.createBuiltInObjects();
+            r.contentChanged = true;
+            r.save();
+            OPEN.put(dir.getPath(), r);
+            return r;
+        } catch (DfException e) {
+            throw new IllegalStateException(e.getMessage(), e);
+        }
+    }
+
+    public static synchronized Repository open(String docbase) throws DfException {
+        if (!exists(docbase))
+            throw new DfException("DM_SESSION_E_NO_DOCBASE: repository " + docbase + " not found under " + dirOf("").getPath());
+        File dir = dirOf(docbase);
+        Repository r = OPEN.get(dir.getPath());
+        if (r == null) {
+            r = new Repository(docbase, dir);
+            r.load();
+            OPEN.put(dir.getPath(), r);
+        }
+        return r;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public String getId() {
+        return st.id;
+    }
+
+    // ---- types
+
+    public synchronized StoredType getType(String type) {
+        return type == null ? null : st.types.get(type.toLowerCase());
+    }
+
+    public synchronized Collection<StoredType> getTypes() {
+        return Collections.unmodifiableCollection(st.types.values());
+    }
+
+    public synchronized List<AttrDef> getAllAttrs(String type) {
+        LinkedList<AttrDef> all = new LinkedList<AttrDef>();
+        for (StoredType t = getType(type); t != null; t = getType(t.superName))
+            all.addAll(0, t.ownAttrs.values());
+        return new ArrayList<AttrDef>(all);
+    }
+
+    public synchronized boolean isSubtypeOf(String type, String superType) {
+        for (StoredType t = getType(type); t != null; t = getType(t.superName))
+            if (t.name.equalsIgnoreCase(superType))
+                return true;
+        return false;
+    }
+
+    public synchronized StoredType createType(String type, String superName, List<AttrDef> attrs) throws DfException {
+        type = type.toLowerCase();
+        if (st.types.containsKey(type))
+            throw new DfException("DM_QUERY_E_TYPE_EXISTS: type " + type + " already exists");
+        if (superName != null && getType(superName) == null)
+            throw new DfException("DM_QUERY_E_BAD_SUPERTYPE: supertype " + superName + " does not exist");
+        StoredType t = new StoredType(type, superName == null ? null : superName.toLowerCase());
+        if (superName == null) {
+            t.ownAttrs.put("r_object_id", new AttrDef("r_object_id", 3, false, 16));
+            t.ownAttrs.put("i_vstamp", new AttrDef("i_vstamp", 1, false, 0));
+        }
+        Set<String> inherited = new HashSet<String>();
+        for (AttrDef a : getAllAttrs(superName))
+            inherited.add(a.name);
+        for (AttrDef a : attrs) {
+            if (inherited.contains(a.name) || t.ownAttrs.containsKey(a.name))
+                throw new DfException("DM_QUERY_E_DUP_ATTR: attribute " + a.name + " is already defined for type " + type);
+            t.ownAttrs.put(a.name, a);
+        }
+        st.types.put(type, t);
+        writeTypeObject(t);
+        changed();
+        return t;
+    }
+
+    public synchronized void alterType(String type, List<AttrDef> add, List<String> drop) throws DfException {
+        StoredType t = getType(type);
+        if (t == null)
+            throw new DfException("DM_QUERY_E_BAD_TYPE: type " + type + " does not exist");
+        Set<String> all = new HashSet<String>();
+        for (AttrDef a : getAllAttrs(type))
+            all.add(a.name);
+        for (String d : drop == null ? Collections.<String>emptyList() : drop)
+            if (t.ownAttrs.remove(d.toLowerCase()) == null)
+                throw new DfException("DM_QUERY_E_BAD_ATTR: type " + type + " has no own attribute " + d);
+        for (AttrDef a : add == null ? Collections.<AttrDef>emptyList() : add) {
+            if (all.contains(a.name) && (drop == null || !drop.contains(a.name)))
+                throw new DfException("DM_QUERY_E_DUP_ATTR: attribute " + a.name + " is already defined for type " + type);
+            t.ownAttrs.put(a.name, a);
+        }
+        for (StoredObject o : new ArrayList<StoredObject>(st.objects.values()))
+            if (isSubtypeOf(o.type, t.name))
+                st.objects.put(o.id, conform(o));
+        for (StoredType sub : st.types.values())
+            if (isSubtypeOf(sub.name, t.name))
+                writeTypeObject(sub);
+        changed();
+    }
+
+    public synchronized void dropType(String type) throws DfException {
+        StoredType t = getType(type);
+        if (t == null)
+            throw new DfException("DM_QUERY_E_BAD_TYPE: type " + type + " does not exist");
+        for (StoredType s : st.types.values())
+            if (t.name.equals(s.superName))
+                throw new DfException("DM_QUERY_E_TYPE_HAS_SUBTYPES: type " + type + " has subtypes");
+        for (StoredObject o : st.objects.values())
+            if (o.type.equals(t.name))
+                throw new DfException("DM_QUERY_E_TYPE_HAS_OBJECTS: type " + type + " still has objects");
+        StoredObject to = typeObject(t.name);
+        if (to != null)
+            st.objects.remove(to.id);
+        st.types.remove(t.name);
+        changed();
+    }
+
+    /** The dm_type object describing a type, or null. */
+    public synchronized StoredObject typeObject(String type) {
+        for (StoredObject o : st.objects.values())
+            if ("dm_type".equals(o.type) && type.equalsIgnoreCase((String) o.first("name")))
+                return o;
+        return null;
+    }
+
+    private void writeTypeObject(StoredType t) throws DfException {
+        if (getType("dm_type") == null)
+            return;
+        StoredObject o = typeObject(t.name);
+        o = o == null ? newObject("dm_type") : o.copy();
+        List<AttrDef> attrs = getAllAttrs(t.name);
+        set(o, "name", t.name);
+        set(o, "super_name", t.superName == null ? "" : t.superName);
+        set(o, "attr_count", attrs.size());
+        set(o, "start_pos", attrs.size() - t.ownAttrs.size());
+        String[] lists = {"attr_name", "attr_type", "attr_repeating", "attr_length"};
+        for (String l : lists)
+            if (o.values.containsKey(l))
+                o.values.get(l).clear();
+        for (AttrDef a : attrs) {
+            Object[] v = {a.name, a.dataType, a.repeating, a.length};
+            for (int i = 0; i < lists.length; i++)
+                if (o.values.containsKey(lists[i]))
+                    o.values.get(lists[i]).add(v[i]);
+        }
+        st.objects.put(o.id, o);
+    }
+
+    private static void set(StoredObject o, String attr, Object v) {
+        if (o.values.containsKey(attr))
+            o.values.put(attr, new ArrayList<Object>(Collections.singletonList(v)));
+    }
+
+    /** A copy of the object with exactly the attributes of its type, in order. */
+    private StoredObject conform(StoredObject o) {
+        StoredObject c = new StoredObject(o.id, o.type);
+        for (AttrDef a : getAllAttrs(o.type)) {
+            ArrayList<Object> v = o.values.get(a.name);
+            c.values.put(a.name, v != null ? new ArrayList<Object>(v) : initial(a));
+        }
+        return c;
+    }
+
+    private static ArrayList<Object> initial(AttrDef a) {
+        ArrayList<Object> v = new ArrayList<Object>();
+        if (!a.repeating)
+            v.add(a.defaultValue());
+        return v;
+    }
+
+    // ---- objects
+
+    public synchronized Collection<StoredObject> getObjects() {
+        return Collections.unmodifiableCollection(st.objects.values());
+    }
+
+    public synchronized StoredObject get(String id) {
+        return id == null ? null : st.objects.get(id);
+    }
+
+    public synchronized StoredObject newObject(String type) throws DfException {
+        StoredType t = getType(type);
+        if (t == null)
+            throw new DfException("DM_API_E_BADTYPE: type " + type + " does not exist");
+        String id = tagOf(t.name) + st.id + String.format("%08x", ++st.counter);
+        StoredObject o = new StoredObject(id, t.name);
+        for (AttrDef a : getAllAttrs(t.name))
+            o.values.put(a.name, initial(a));
+        set(o, "r_object_id", id);
+        set(o, "r_object_type", t.name);
+        return o;
+    }
+
+    private String tagOf(String type) {
+        for (StoredType t = getType(type); t != null; t = getType(t.superName))
+            for (String[] tag : TAGS)
+                if (tag[0].equals(t.name))
+                    return tag[1];
+        return "00";
+    }
+
+    public synchronized void put(StoredObject o) {
+        st.objects.put(o.id, o.copy());
+        changed();
+    }
+
+    public synchronized void remove(String id) {
+        st.objects.remove(id);
+        for (Iterator<String> i = st.content.keySet().iterator(); i.hasNext(); )
+            if (i.next().startsWith(id + "|")) {
+                i.remove();
+                contentChanged = true;
+            }
+        changed();
+    }
+
+    /** The content of a page in a format (null: any format), or null when there is none. */
+    public synchronized byte[] getContent(String id, int page, String format) {
+        String key = id + "|" + page + "|";
+        if (format != null && format.length() > 0)
+            return st.content.get(key + format);
+        for (Map.Entry<String, byte[]> e : st.content.entrySet())
+            if (e.getKey().startsWith(key))
+                return e.getValue();
+        return null;
+    }
+
+    /** Replaces the content of a page (null data removes it). */
+    public synchronized void setContent(String id, int page, String format, byte[] data) {
+        String key = id + "|" + page + "|";
+        for (Iterator<String> i = st.content.keySet().iterator(); i.hasNext(); )
+            if (i.next().startsWith(key))
+                i.remove();
+        if (data != null)
+            st.content.put(key + (format == null ? "" : format), data);
+        contentChanged = true;
+        changed();
+    }
+
+    /** Adds or replaces the content of a page in one format, keeping its other formats (a rendition). */
+    public synchronized void addRendition(String id, int page, String format, byte[] data) {
+        st.content.put(id + "|" + page + "|" + (format == null ? "" : format), data);
+        contentChanged = true;
+        changed();
+    }
+
+    /** The pages and formats an object has content in, as "page|format". */
+    public synchronized List<String> getContentKeys(String id) {
+        List<String> keys = new ArrayList<String>();
+        for (String k : st.content.keySet())
+            if (k.startsWith(id + "|"))
+                keys.add(k.substring(id.length() + 1));
+        Collections.sort(keys);
+        return keys;
+    }
+
+    /** Copies every page and format of one object's content to another object. */
+    public synchronized void copyContent(String fromId, String toId) {
+        for (String k : getContentKeys(fromId))
+            st.content.put(toId + "|" + k, st.content.get(fromId + "|" + k));
+        contentChanged = true;
+        changed();
+    }
+
+    // ---- transactions and persistence
+
+    public synchronized void begin() {
+        snapshot = st.copy();
+    }
+
+    public synchronized void commit() {
+        snapshot = null;
+        changed();
+    }
+
+    public synchronized void abort() {
+        if (snapshot != null)
+            st = snapshot;
+        snapshot = null;
+        contentChanged = true;
+    }
+
+    public synchronized boolean inTransaction() {
+        return snapshot != null;
+    }
+
+    private void changed() {
+        if (snapshot == null)
+            save();
+    }
+
+    private void save() {
+        try {
+            write("objects.ser", new Object[]{st.id, st.counter, st.types, st.objects});
+            if (contentChanged)
+                write("content.ser", st.content);
+            contentChanged = false;
+        } catch (IOException e) {
+            throw new IllegalStateException("cannot save repository " + name + ": " + e, e);
+        }
+    }
+
+    private void write(String file, Object data) throws IOException {
+        File tmp = new File(dir, file + ".tmp");
+        ObjectOutputStream out = new ObjectOutputStream(new BufferedOutputStream(new FileOutputStream(tmp)));
+        try {
+            out.writeObject(data);
+        } finally {
+            out.close();
+        }
+        if (!tmp.renameTo(new File(dir, file))) {
+            new File(dir, file).delete();
+            tmp.renameTo(new File(dir, file));
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    private void load() throws DfException {
+        try {
+            Object[] a = (Object[]) read("objects.ser");
+            st = new State();
+            st.id = (String) a[0];
+            st.counter = (Long) a[1];
+            st.types = (LinkedHashMap<String, StoredType>) a[2];
+            st.objects = (LinkedHashMap<String, StoredObject>) a[3];
+            if (new File(dir, "content.ser").isFile())
+                st.content = (HashMap<String, byte[]>) read("content.ser");
+        } catch (Exception e) {
+            throw new DfException("DM_SESSION_E_NO_DOCBASE: cannot read repository " + name + ": " + e);
+        }
+    }
+
+    private Object read(String file) throws IOException, ClassNotFoundException {
+        ObjectInputStream in = new ObjectInputStream(new BufferedInputStream(new FileInputStream(new File(dir, file))));
+        try {
+            return in.readObject();
+        } finally {
+            in.close();
+        }
+    }
+
+    /** Reads the built-in types: "name super attr:T attr:TR ..." a line, "-" as super of a root type. */
+    private void loadBuiltInTypes() throws DfException {
+        InputStream in = Repository.class.getResourceAsStream("types.txt");
+        if (in == null)
+            throw new DfException("types.txt not found beside " + Repository.class.getName());
+        Scanner sc = new Scanner(in, StandardCharsets.UTF_8.name());
+        while (sc.hasNextLine()) {
+            String line = sc.nextLine().trim();
+            if (line.length() == 0 || line.startsWith("#"))
+                continue;
+            String[] w = line.split("\\s+");
+            List<AttrDef> attrs = new ArrayList<AttrDef>();
+            for (int i = 2; i < w.length; i++) {
+                String[] p = w[i].split(":");
+                int dt = Character.digit(p[1].charAt(0), 10);
+                attrs.add(new AttrDef(p[0].toLowerCase(), dt, p[1].endsWith("R"), dt == 2 ? 255 : dt == 3 ? 16 : 0));
+            }
+            createType(w[0], "-".equals(w[1]) ? null : w[1], attrs);
+        }
+        sc.close();
+        for (StoredType t : new ArrayList<StoredType>(st.types.values()))
+            writeTypeObject(t);
+    }
+
+    /** The version the stand-in reports for its server (above every version the client code checks for). */
+    public static final String SERVER_VERSION = "6.7.0.000 repository stand-in";
+
+    /** The docbase config object and the System and Temp cabinets. */
+    private void createBuiltInObjects() throws DfException {
+        String owner = System.getProperty("user.name", "owner");
+        Date now = new Date();
+        Object[][] objects = {{"dm_docbase_config", name}, {"dm_cabinet", "System"}, {"dm_cabinet", "Temp"}};
+        for (Object[] d : objects) {
+            StoredObject o = newObject((String) d[0]);
+            set(o, "object_name", d[1]);
+            set(o, "owner_name", owner);
+            set(o, "r_creator_name", owner);
+            set(o, "r_creation_date", now);
+            set(o, "r_modify_date", now);
+            set(o, "i_chronicle_id", o.id);
+            set(o, "i_has_folder", Boolean.TRUE);
+            o.values.get("r_version_label").addAll(Arrays.asList("1.0", "CURRENT"));
+            if (o.values.containsKey("r_folder_path"))
+                o.values.get("r_folder_path").add("/" + d[1]);
+            set(o, "r_docbase_id", Integer.parseInt(st.id, 16));
+            set(o, "security_mode", "acl");
+            set(o, "r_dbms_name", "repository stand-in");
+            set(o, "r_server_version", SERVER_VERSION);
+            st.objects.put(o.id, o);
+        }
+    }
+
+    /** create <name>: makes a repository under repository.home (default: ./repositories). */
+    public static void main(String[] args) throws Exception {
+        if (args.length != 2 || !"create".equals(args[0])) {
+            System.err.println("usage: Repository create <name>   (folder: -Drepository.home, default ./repositories)");
+            System.exit(2);
+        }
+        boolean had = exists(args[1]);
+        Repository r = create(args[1]);
+        System.out.println((had ? "repository exists: " : "created repository: ") + r.getName() + " (id " + r.getId()
+            + ") in " + r.dir.getPath());
+    }
+}
