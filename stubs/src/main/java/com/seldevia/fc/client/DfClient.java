@@ -8,11 +8,18 @@ import com.seldevia.fc.client.impl.store.StoredObject;
 import com.seldevia.fc.common.DfException;
 import com.seldevia.fc.common.IDfLoginInfo;
 
+import java.io.IOException;
+import java.io.InputStream;
+import java.lang.reflect.Constructor;
+import java.lang.reflect.InvocationTargetException;
+import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Base64;
+import java.util.Enumeration;
 import java.util.List;
+import java.util.Properties;
 
 public class DfClient implements IDfClient {
     private static final DfClient LOCAL = new DfClient();
@@ -53,7 +60,57 @@ public class DfClient implements IDfClient {
         return new DfDbor();
     }
 
-    /** The object of the module's primary class: the dmc_module named so (its primary_class), else a class of that name. */
+    /** Module and service names -> classes, from every classpath resource com/seldevia/fc/client/modules.properties. */
+    private static Properties registry;
+
+    private static synchronized String registered(String name) throws DfException {
+        if (registry == null) {
+            Properties p = new Properties();
+            try {
+                Enumeration<URL> urls = DfClient.class.getClassLoader().getResources("com/seldevia/fc/client/modules.properties");
+                while (urls.hasMoreElements()) {
+                    InputStream in = urls.nextElement().openStream();
+                    try {
+                        p.load(in);
+                    } finally {
+                        in.close();
+                    }
+                }
+            } catch (IOException e) {
+                throw new DfException("DM_VEL_INSTANTIATION_ERROR: cannot read modules.properties: " + e, e);
+            }
+            registry = p;
+        }
+        return registry.getProperty(name);
+    }
+
+    /** Makes the class, passing (docbase, session manager), (session manager) or nothing, whichever constructor it has. */
+    private static Object instantiate(String className, String name, String docbase, IDfSessionManager sm) throws DfException {
+        try {
+            Class<?> c = Class.forName(className);
+            if (c.isInterface())
+                throw new DfServiceNotFoundException("DM_VEL_INSTANTIATION_ERROR: no module or service " + name + " is installed");
+            for (Constructor<?> k : c.getConstructors()) {
+                Class<?>[] p = k.getParameterTypes();
+                if (p.length == 2 && p[0] == String.class && p[1] == IDfSessionManager.class)
+                    return k.newInstance(docbase, sm);
+                if (p.length == 1 && p[0] == IDfSessionManager.class)
+                    return k.newInstance(sm);
+            }
+            return c.newInstance();
+        } catch (ClassNotFoundException e) {
+            throw new DfServiceNotFoundException("DM_VEL_INSTANTIATION_ERROR: no module or service " + name + " is installed", e);
+        } catch (InvocationTargetException e) {
+            throw new DfServiceException("DM_VEL_INSTANTIATION_ERROR: cannot make " + name + ": " + e.getCause(), e.getCause());
+        } catch (ReflectiveOperationException e) {
+            throw new DfServiceException("DM_VEL_INSTANTIATION_ERROR: cannot make " + name + ": " + e, e);
+        }
+    }
+
+    /**
+     * The module's object: the class of the dmc_module of that name in the repository (primary_class), else the class
+     * registered under the name in modules.properties, else the class of that name.
+     */
     public Object newModule(String docbase, String moduleName, IDfSessionManager sessionManager) throws DfException {
         String className = null;
         if (Repository.exists(docbase)) {
@@ -62,49 +119,20 @@ public class DfClient implements IDfClient {
                 if (repo.isSubtypeOf(o.type, "dmc_module") && moduleName.equals(o.first("object_name")) && o.values.containsKey("primary_class"))
                     className = (String) o.first("primary_class");
         }
-        try {
-            Class<?> c = Class.forName(standIn(className != null && className.length() > 0 ? className : moduleName));
-            if (c.isInterface())
-                throw new DfServiceNotFoundException("DM_VEL_INSTANTIATION_ERROR: no module " + moduleName + " is installed in " + docbase);
-            return construct(c, new Class<?>[] {String.class, IDfSessionManager.class}, new Object[] {docbase, sessionManager});
-        } catch (ClassNotFoundException e) {
-            throw new DfServiceNotFoundException("DM_VEL_INSTANTIATION_ERROR: no module " + moduleName + " is installed in " + docbase, e);
-        } catch (ReflectiveOperationException e) {
-            throw new DfException("DM_VEL_INSTANTIATION_ERROR: cannot make module " + moduleName + ": " + e, e);
-        }
+        if (className == null || className.length() == 0)
+            className = registered(moduleName);
+        return instantiate(className != null ? className : moduleName, moduleName, docbase, sessionManager);
     }
 
+    /** The service's object: the class registered under the name in modules.properties, else the class of that name. */
     public Object newService(String serviceName, IDfSessionManager sessionManager) throws DfServiceException {
         try {
-            Class<?> c = Class.forName(standIn(serviceName));
-            if (c.isInterface())
-                throw new DfServiceNotFoundException("DM_VEL_SERVICE_NOT_FOUND: no service " + serviceName + " is installed");
-            return construct(c, new Class<?>[] {IDfSessionManager.class}, new Object[] {sessionManager});
-        } catch (ClassNotFoundException e) {
-            throw new DfServiceNotFoundException("DM_VEL_SERVICE_NOT_FOUND: no service " + serviceName + " is installed", e);
-        } catch (ReflectiveOperationException e) {
-            throw new DfServiceException("DM_VEL_INSTANTIATION_ERROR: cannot make service " + serviceName + ": " + e, e);
-        }
-    }
-
-    /** Stand-in classes (stubs) of the outside modules and services that callers name by their interface. */
-    private static final String[][] STAND_INS = {
-        {"com.seldevia.services.workflowcalendar.IWorkflowCalendarMgmt", "com.seldevia.services.workflowcalendar.WorkflowCalendarMgmt"},
-        {"com.seldevia.services.xforms.IPrintFormTemplateService", "com.seldevia.services.xforms.PrintFormTemplateService"}};
-
-    private static String standIn(String name) {
-        for (String[] s : STAND_INS)
-            if (s[0].equals(name))
-                return s[1];
-        return name;
-    }
-
-    /** Through the constructor taking the repository and/or session manager where the class has one, else the no-argument one. */
-    private static Object construct(Class<?> c, Class<?>[] types, Object[] args) throws ReflectiveOperationException {
-        try {
-            return c.getConstructor(types).newInstance(args);
-        } catch (NoSuchMethodException e) {
-            return c.newInstance();
+            String className = registered(serviceName);
+            return instantiate(className != null ? className : serviceName, serviceName, null, sessionManager);
+        } catch (DfServiceException e) {
+            throw e;
+        } catch (DfException e) {
+            throw new DfServiceException(e.getMessage(), e);
         }
     }
 

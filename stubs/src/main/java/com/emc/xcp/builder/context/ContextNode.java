@@ -1,7 +1,9 @@
 // Stands in for the outside xCP model and runtime library (com.emc): a node of the data context tree that expressions refer to.
 package com.emc.xcp.builder.context;
 
-public class ContextNode {
+import java.io.Serializable;
+
+public class ContextNode implements Serializable {
     private final String name;
     private final Object data;
     private CompositeNode parent;

@@ -1,9 +1,10 @@
 // Stands in for the outside xCP model and runtime library (com.emc): the design-time process model element "condition and the values it returns"; holds the values put in and hands them back.
 package com.emc.xcp.model.common;
 
+import java.io.Serializable;
 import java.util.List;
 
-public class ConditionStatement {
+public class ConditionStatement implements Serializable {
     private String name;
     private Expression conditionExpression;
     private List<DataResolutionConfig> returnValues = new java.util.ArrayList<>();

@@ -2,8 +2,9 @@
 package com.emc.xcp.model.common;
 
 import com.emc.xcp.builder.context.ContextNode;
+import java.io.Serializable;
 
-public class ContextSelection {
+public class ContextSelection implements Serializable {
     private ContextNode contextNode;
     private String path;
 

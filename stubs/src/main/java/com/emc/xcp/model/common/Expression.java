@@ -1,7 +1,9 @@
 // Stands in for the outside xCP model and runtime library (com.emc): the design-time process model element "expression"; holds the values put in and hands them back.
 package com.emc.xcp.model.common;
 
-public class Expression {
+import java.io.Serializable;
+
+public class Expression implements Serializable {
     private String exprStr;
 
     public String getExprStr() {

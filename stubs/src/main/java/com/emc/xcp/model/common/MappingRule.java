@@ -1,7 +1,9 @@
 // Stands in for the outside xCP model and runtime library (com.emc): the design-time model element "data mapping rule": the value of an expression goes to a selected data node; holds the values put in and hands them back.
 package com.emc.xcp.model.common;
 
-public class MappingRule {
+import java.io.Serializable;
+
+public class MappingRule implements Serializable {
     private Expression expression;
     private ContextSelection targetNode;
 

@@ -3,8 +3,9 @@ package com.emc.xcp.model.datatypes;
 
 import com.emc.xcp.model.common.Expression;
 import com.emc.xcp.model.types.AttributeDataType;
+import java.io.Serializable;
 
-public class Attribute {
+public class Attribute implements Serializable {
     private String name;
     private String label;
     private String description;

@@ -1,7 +1,9 @@
 // Stands in for the outside xCP model and runtime library (com.emc): the design-time process model element "data type"; holds the values put in and hands them back.
 package com.emc.xcp.model.datatypes;
 
-public class DataType {
+import java.io.Serializable;
+
+public class DataType implements Serializable {
     private String name;
     private String urn;
 

@@ -4,10 +4,12 @@ package com.emc.xcp.runtime.model;
 import com.emc.xcp.builder.context.ContextNode;
 import com.emc.xcp.runtime.provider.DataProvider;
 import com.emc.xcp.runtime.service.ServiceContext;
+import java.io.Serializable;
 import java.util.Map;
 import java.util.Set;
 
-public interface Action {
+/** Serializable, so that an activity model holding it can be stored in the repository. */
+public interface Action extends Serializable {
     /** For each context node, the data paths the action reads. */
     Map<ContextNode, Set<String>> getDataNodesMap();
 

@@ -6,10 +6,11 @@ import com.emc.xcp.model.processmodel.process.PackageCharacteristics;
 import com.emc.xcp.model.processmodel.process.Process;
 import com.emc.xcp.model.processmodel.process.SequenceFlow;
 import com.seldevia.bps.ServiceDefinition;
+import java.io.Serializable;
 import java.util.List;
 import java.util.Map;
 
-public class Activity {
+public class Activity implements Serializable {
     private String name;
     private ActivityType activityType;
     private PerformerConfiguration performerConfig;

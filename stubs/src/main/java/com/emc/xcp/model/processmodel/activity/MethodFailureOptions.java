@@ -1,7 +1,9 @@
 // Stands in for the outside xCP model and runtime library (com.emc): the design-time process model element "failure options of an automatic activity"; holds the values put in and hands them back.
 package com.emc.xcp.model.processmodel.activity;
 
-public class MethodFailureOptions {
+import java.io.Serializable;
+
+public class MethodFailureOptions implements Serializable {
     private int retryInterval;
     private int maxRetry;
     private FailureAction action;

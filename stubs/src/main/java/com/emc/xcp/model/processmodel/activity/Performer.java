@@ -2,8 +2,9 @@
 package com.emc.xcp.model.processmodel.activity;
 
 import com.emc.xcp.model.common.DataResolutionConfig;
+import java.io.Serializable;
 
-public abstract class Performer {
+public abstract class Performer implements Serializable {
     private DataResolutionConfig dataResolutionConfig;
 
     public DataResolutionConfig getDataResolutionConfig() {

@@ -1,5 +1,7 @@
 // Stands in for the outside xCP model and runtime library (com.emc): the design-time process model element "performer configuration"; holds the values put in and hands them back.
 package com.emc.xcp.model.processmodel.activity;
 
-public abstract class PerformerConfiguration {
+import java.io.Serializable;
+
+public abstract class PerformerConfiguration implements Serializable {
 }

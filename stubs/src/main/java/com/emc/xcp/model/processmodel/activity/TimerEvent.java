@@ -2,9 +2,10 @@
 package com.emc.xcp.model.processmodel.activity;
 
 import com.emc.xcp.model.common.EventAction;
+import java.io.Serializable;
 import java.util.List;
 
-public class TimerEvent {
+public class TimerEvent implements Serializable {
     private String name;
     private TimerType timerType;
     private List<EventAction> action = new java.util.ArrayList<>();

@@ -1,7 +1,9 @@
 // Stands in for the outside xCP model and runtime library (com.emc): the design-time process model element "activity trigger"; holds the values put in and hands them back.
 package com.emc.xcp.model.processmodel.activity;
 
-public class Trigger {
+import java.io.Serializable;
+
+public class Trigger implements Serializable {
     private String expectedEventName;
     private int numOfInputFlows;
     private boolean canRunMultipleTimes;

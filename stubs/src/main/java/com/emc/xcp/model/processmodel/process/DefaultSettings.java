@@ -3,9 +3,10 @@ package com.emc.xcp.model.processmodel.process;
 
 import com.emc.xcp.model.processmodel.activity.EventType;
 import com.seldevia.bps.ServiceDefinition;
+import java.io.Serializable;
 import java.util.Map;
 
-public class DefaultSettings {
+public class DefaultSettings implements Serializable {
     private Map<EventType, ServiceDefinition> defaultEventNotificationTemplate = new java.util.LinkedHashMap<>();
 
     public Map<EventType, ServiceDefinition> getDefaultEventNotificationTemplate() {

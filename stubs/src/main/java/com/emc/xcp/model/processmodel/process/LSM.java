@@ -2,9 +2,10 @@
 package com.emc.xcp.model.processmodel.process;
 
 import com.emc.xcp.model.processmodel.activity.Activity;
+import java.io.Serializable;
 import java.util.List;
 
-public class LSM {
+public class LSM implements Serializable {
     private Activity startActivity;
     private Activity joinActivity;
     private List<Activity> stepActivities = new java.util.ArrayList<>();

@@ -2,8 +2,9 @@
 package com.emc.xcp.model.processmodel.process;
 
 import com.emc.xcp.model.datatypes.DataType;
+import java.io.Serializable;
 
-public class Package {
+public class Package implements Serializable {
     private String name;
     private DataType type;
 

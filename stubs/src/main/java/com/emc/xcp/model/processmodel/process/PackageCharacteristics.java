@@ -1,7 +1,9 @@
 // Stands in for the outside xCP model and runtime library (com.emc): the design-time process model element "package characteristics"; holds the values put in and hands them back.
 package com.emc.xcp.model.processmodel.process;
 
-public class PackageCharacteristics {
+import java.io.Serializable;
+
+public class PackageCharacteristics implements Serializable {
     private String versionLabel;
     private boolean visible;
     private boolean mandatory;

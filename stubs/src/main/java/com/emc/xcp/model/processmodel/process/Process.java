@@ -2,9 +2,10 @@
 package com.emc.xcp.model.processmodel.process;
 
 import com.emc.xcp.model.processmodel.activity.Activity;
+import java.io.Serializable;
 import java.util.List;
 
-public class Process {
+public class Process implements Serializable {
     private String name;
     private String urn;
     private boolean synchronous;

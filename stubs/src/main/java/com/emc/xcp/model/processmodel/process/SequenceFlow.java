@@ -2,8 +2,9 @@
 package com.emc.xcp.model.processmodel.process;
 
 import com.emc.xcp.model.processmodel.activity.Activity;
+import java.io.Serializable;
 
-public class SequenceFlow {
+public class SequenceFlow implements Serializable {
     private Activity from;
     private Activity to;
     private FlowType flowType;

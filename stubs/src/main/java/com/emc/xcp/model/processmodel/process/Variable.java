@@ -1,7 +1,9 @@
 // Stands in for the outside xCP model and runtime library (com.emc): the design-time process model element "process variable"; holds the values put in and hands them back.
 package com.emc.xcp.model.processmodel.process;
 
-public abstract class Variable {
+import java.io.Serializable;
+
+public abstract class Variable implements Serializable {
     private String name;
 
     public String getName() {

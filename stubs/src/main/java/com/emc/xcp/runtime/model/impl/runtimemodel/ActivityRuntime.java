@@ -1,7 +1,9 @@
 // Stands in for the outside xCP model and runtime library (com.emc): the runtime model element "activity"; holds the values put in and hands them back. The calendar is the object id of the workflow calendar, if any.
 package com.emc.xcp.runtime.model.impl.runtimemodel;
 
-public class ActivityRuntime {
+import java.io.Serializable;
+
+public class ActivityRuntime implements Serializable {
     private final TimerConfiguration timerConfiguration = new TimerConfiguration();
     private String calendarId;
 

@@ -2,10 +2,11 @@
 package com.emc.xcp.runtime.model.impl.runtimemodel;
 
 import com.emc.xcp.builder.context.ContextNode;
+import java.io.Serializable;
 import java.util.Map;
 import java.util.Set;
 
-public class ExpressionRuntime {
+public class ExpressionRuntime implements Serializable {
     private final String expression;
     private final Map<ContextNode, Set<String>> dataNodesMap;
 
@@ -16,6 +17,11 @@ public class ExpressionRuntime {
 
     /** The runtime form of the expression. */
     public String getExpression() {
+        return expression;
+    }
+
+    /** The runtime form of the expression, as the engine's performer resolvers read it. */
+    public String getRuntimeExpression() {
         return expression;
     }
 

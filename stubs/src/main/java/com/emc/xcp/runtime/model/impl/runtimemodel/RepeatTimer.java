@@ -1,7 +1,9 @@
 // Stands in for the outside xCP model and runtime library (com.emc): the runtime model element "repeat configuration of a timer"; holds the values put in and hands them back.
 package com.emc.xcp.runtime.model.impl.runtimemodel;
 
-public class RepeatTimer {
+import java.io.Serializable;
+
+public class RepeatTimer implements Serializable {
     private TimerDuration timerDuration;
 
     public TimerDuration getTimerDuration() {

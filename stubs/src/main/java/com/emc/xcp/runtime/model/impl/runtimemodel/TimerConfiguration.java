@@ -1,11 +1,12 @@
 // Stands in for the outside xCP model and runtime library (com.emc): the timers of a runtime activity: by name, their repeat configurations and the due date timer.
 package com.emc.xcp.runtime.model.impl.runtimemodel;
 
+import java.io.Serializable;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-public class TimerConfiguration {
+public class TimerConfiguration implements Serializable {
     private final Map<String, TimerRuntime> timers = new LinkedHashMap<>();
     private final Map<String, RepeatTimer> repeatTimers = new HashMap<>();
     private String dueDateTimerName;

@@ -1,7 +1,9 @@
 // Stands in for the outside xCP model and runtime library (com.emc): the runtime model element "timer duration"; holds the values put in and hands them back. A duration is days, hours and minutes, or an expression giving a number of days.
 package com.emc.xcp.runtime.model.impl.runtimemodel;
 
-public class TimerDuration {
+import java.io.Serializable;
+
+public class TimerDuration implements Serializable {
     private int days;
     private int hours;
     private int minutes;

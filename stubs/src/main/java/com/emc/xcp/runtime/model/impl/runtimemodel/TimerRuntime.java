@@ -2,9 +2,10 @@
 package com.emc.xcp.runtime.model.impl.runtimemodel;
 
 import com.emc.xcp.runtime.model.Action;
+import java.io.Serializable;
 import java.util.List;
 
-public class TimerRuntime {
+public class TimerRuntime implements Serializable {
     private String name;
     private TimerDuration timerDuration;
     private List<Action> actions = new java.util.ArrayList<>();
