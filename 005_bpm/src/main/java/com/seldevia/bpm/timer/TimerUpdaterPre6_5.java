@@ -23,7 +23,7 @@ public class TimerUpdaterPre6_5 implements TimerUpdater {
     
 	public TimerUpdaterPre6_5(IDfSession session, BPMTimer timer) throws DfException {
 		this.timer = timer;
-        this.calendarMgr = CalendarUtil.getWorkflowCalendarMgr(session);
+        this.calendarMgr = TimerProcessing.getWorkflowCalendarMgr(session);
 	}
 	
 	public void update() throws DfException {

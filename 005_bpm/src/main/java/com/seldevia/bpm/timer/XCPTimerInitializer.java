@@ -82,7 +82,7 @@ public class XCPTimerInitializer implements Runnable {
             // This compares references, not values; it relies on getCalendarId returning the
             // DfId.DF_NULLID instance itself when no calendar is configured.
             if (calendarId != DfId.DF_NULLID) {
-                calendarMgr = CalendarUtil.getWorkflowCalendarMgr(session);
+                calendarMgr = TimerProcessing.getWorkflowCalendarMgr(session);
 
                 //call getAverageBusinessDayHrs calendar method
                 DfLogger.info(this, "Calling the new getAverageBusinessDayHrs method", null,  null);
@@ -370,7 +370,7 @@ public class XCPTimerInitializer implements Runnable {
      */
     private void initializeTimer(long incrementInMinutes, IDfId calendarId)
     throws DfException {
-        IWorkflowCalendarMgmt calendarMgr = CalendarUtil.getWorkflowCalendarMgr(session);
+        IWorkflowCalendarMgmt calendarMgr = TimerProcessing.getWorkflowCalendarMgr(session);
         IDfTime dueDate = null;
         IDfId actId = timer.getActivity().getObjectId();
         try {

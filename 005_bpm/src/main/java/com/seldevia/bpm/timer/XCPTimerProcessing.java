@@ -129,7 +129,7 @@ public class XCPTimerProcessing implements Runnable {
         session = sessionPool.getSession();
         bpmTimer = BPMTimer.getTimer(session, timerObjId, applicationType);
         // The calendar manager is fetched up front, before the activity model is loaded.
-        calendarMgr = CalendarUtil.getWorkflowCalendarMgr(session);
+        calendarMgr = TimerProcessing.getWorkflowCalendarMgr(session);
 
         // Initialize XCP specific components
         this.initialize();
@@ -181,7 +181,7 @@ public class XCPTimerProcessing implements Runnable {
      */
     protected IDfTime calculateNewDueDate(long incrementInMinutes) throws DfException {
 
-        IWorkflowCalendarMgmt workflowCalendarMgr = CalendarUtil.getWorkflowCalendarMgr(this.session);
+        IWorkflowCalendarMgmt workflowCalendarMgr = TimerProcessing.getWorkflowCalendarMgr(this.session);
         IWorkflowCalendar cal = null;
 
         IDfId calendarId = this.getCalendarId();

@@ -17,7 +17,7 @@ public class ConvertText extends BodyTagSupport {
     public int doAfterBody() throws JspException{
         
         BodyContent body = getBodyContent();
-	ParamResolutionImpl pri = new ParamResolutionImpl();
+	ParamResolutionImpl pri = new ParamResolutionImpl(new ParamResolutionContext(null));
 	
         try{
 	    

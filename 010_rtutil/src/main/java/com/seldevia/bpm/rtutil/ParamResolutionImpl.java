@@ -56,6 +56,14 @@ public class ParamResolutionImpl implements IParamResolution
     }
 
     /**
+     * Resolves every &lt;dmp:param&gt; tag of a text, as ActivityParameter does for parameter values.
+     */
+    public String convertString(String text)
+    {
+        return new ActivityParameter().resolveString(text, this);
+    }
+
+    /**
      * Gets the token that's inside the paramater resolution XML tag.
      * @param tokenStr - tag
      * @return the actual token without the XML tag

@@ -36,8 +36,8 @@ public class ParamResolutionSchemeImpl implements IParamResolutionScheme{
             return session;
         
         try{
-            IDfSessionManager sMgr = ctxt.getSessionMgr();
-            session = sMgr.getSession(ctxt.getDocbaseName());
+            IDfSessionManager sMgr = ((ParamResolutionContextImpl)ctxt).getSessionMgr();
+            session = sMgr.getSession(((ParamResolutionContextImpl)ctxt).getDocbaseName());
         }catch(Exception ex){ ex.printStackTrace(); }
         
         return session;
@@ -77,6 +77,8 @@ public class ParamResolutionSchemeImpl implements IParamResolutionScheme{
         return true;
     }
     
+    public String resolve(String paramExpr) { return resolve(ctxt, paramExpr); }
+
     /**
      * Resolves a parameter expression by invoking the named methods
      * through reflection.
@@ -227,7 +229,7 @@ public class ParamResolutionSchemeImpl implements IParamResolutionScheme{
         if(ctxt==null)
             return;
         
-        IDfSessionManager sMgr=ctxt.getSessionMgr();
+        IDfSessionManager sMgr=((ParamResolutionContextImpl)ctxt).getSessionMgr();
         sMgr.release(session);
         session = null;
     }

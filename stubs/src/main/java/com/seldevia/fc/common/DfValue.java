@@ -79,7 +79,9 @@ public class DfValue implements IDfValue {
         return (Integer) convert(value, DF_INTEGER);
     }
 
+    /** Booleans read "T" or "F", times mm/dd/yyyy hh:mi:ss ("" for the null date), ids their 16 hex digits. */
     public String asString() {
+        if (type == DF_BOOLEAN) return (Boolean) value ? "T" : "F";
         if (type == DF_ID) return ((IDfId) value).getId();
         if (type == DF_TIME) return ((IDfTime) value).isNullDate() ? "" : ((IDfTime) value).asString("mm/dd/yyyy hh:mi:ss");
         if (type == DF_DOUBLE) {

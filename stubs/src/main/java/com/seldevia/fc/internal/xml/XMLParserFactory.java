@@ -18,6 +18,8 @@ public class XMLParserFactory {
         DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
         factory.setNamespaceAware(true);
         factory.setValidating(validating);
+        if (validating)  // against the XML schema the document names (xsi:schemaLocation), fetched through the entity resolver
+            factory.setAttribute("http://java.sun.com/xml/jaxp/properties/schemaLanguage", "http://www.w3.org/2001/XMLSchema");
         try {
             return factory.newDocumentBuilder();
         } catch (ParserConfigurationException e) {

@@ -103,7 +103,7 @@ public final class Repository {
     }
 
     public synchronized Collection<StoredType> getTypes() {
-        return Collections.unmodifiableCollection(st.types.values());
+        return Collections.unmodifiableList(new ArrayList<StoredType>(st.types.values()));
     }
 
     public synchronized List<AttrDef> getAllAttrs(String type) {
@@ -241,8 +241,9 @@ public final class Repository {
 
     // ---- objects
 
+    /** A snapshot of every stored object, in store order (the objects themselves are the stored copies: read only). */
     public synchronized Collection<StoredObject> getObjects() {
-        return Collections.unmodifiableCollection(st.objects.values());
+        return Collections.unmodifiableList(new ArrayList<StoredObject>(st.objects.values()));
     }
 
     public synchronized StoredObject get(String id) {
