@@ -67,7 +67,7 @@ import com.seldevia.fc.common.DfUtil;
 import com.seldevia.fc.common.IDfId;
 import com.seldevia.fc.common.IDfList;
 import com.seldevia.fc.common.IDfLoginInfo;
-import com.seldevia.fc.internal.util.SoftwareVersion;
+import com.seldevia.bof.webservices.packager.SoftwareVersion;
 
 import java.beans.PropertyVetoException;
 import java.io.BufferedReader;
@@ -266,7 +266,7 @@ public class DfAppInstaller implements IDfAppInstaller
             DfAppInstallerCommandLine commandLine = new DfAppInstallerCommandLine(args);
             if ( commandLine.processArgumentList() )
             {
-               m_installer.connectionInfo(commandLine.getDocbaseName(), commandLine.getUserDomain(), commandLine.getUserName(), commandLine.getUserPassword());
+               m_installer.connectionInfo(commandLine.getDocbaseName(), commandLine.getUserName(), commandLine.getUserPassword(), commandLine.getUserDomain());
                m_installer.logFile(commandLine.getLogFileName(), commandLine.getLogFileLocation());
                m_installer.appFile(commandLine.getApplicationFileName());
                m_installer.setPropertiesFile(commandLine.getPropertiesFile());
@@ -312,7 +312,7 @@ public class DfAppInstaller implements IDfAppInstaller
         sb.append("\n");
     }
 
-    public void connectionInfo(String docbase, String domain, String username, String password)
+    public void connectionInfo(String docbase, String username, String password, String domain)
     {
         this.m_username   = username;
         this.m_password   = password;

@@ -41,7 +41,7 @@ import com.seldevia.fc.common.DfList;
 import com.seldevia.fc.common.IDfId;
 import com.seldevia.fc.common.IDfList;
 import com.seldevia.fc.common.IDfTime;
-import com.seldevia.fc.internal.util.SoftwareVersion;
+import com.seldevia.bof.webservices.packager.SoftwareVersion;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;

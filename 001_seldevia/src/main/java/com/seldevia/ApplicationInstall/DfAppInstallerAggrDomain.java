@@ -8,6 +8,7 @@ import com.seldevia.ApplicationManager.DpsExportNode_CondIdExpr;
 import com.seldevia.ApplicationManager.DpsExportNode_DdInfo;
 import com.seldevia.ApplicationManager.DpsExportNode_DisplayConfig;
 import com.seldevia.ApplicationManager.DpsExportNode_Domain;
+import com.seldevia.ApplicationManager.DpsExportNode_Expression;
 import com.seldevia.ApplicationManager.DpsExportNode_FuncExpr;
 import com.seldevia.ApplicationManager.DpsExportNode_NlsDdInfo;
 import com.seldevia.ApplicationManager.DpsExportNode_Policy;
@@ -316,7 +317,7 @@ public class DfAppInstallerAggrDomain extends DfAppInstallerObject
 				
 				for(int iter=0; iter < numValConstraints; iter++)
 				{
-					DpsExportNode_FuncExpr expr = ddInfoNode.getValConstraintAtIndex(iter);
+					DpsExportNode_Expression expr = ddInfoNode.getValConstraintAtIndex(iter);
 					String[] constraint = expr.getExpressionText();
 					validString = "";
 					if(constraint.length > 0){
@@ -1415,7 +1416,7 @@ public class DfAppInstallerAggrDomain extends DfAppInstallerObject
 				}
 				for (int i=0 ;i<numDefaultValues ;i++ )
 				{
-					DpsExportNode_FuncExpr defValNode = node.getDefaultValueAtIndex(i);
+					DpsExportNode_Expression defValNode = node.getDefaultValueAtIndex(i);
 					String[] defVal = defValNode.getExpressionText();
 					String expressionString = "";
 					for(int j = 0; j<defVal.length; j++)
@@ -1630,7 +1631,7 @@ public class DfAppInstallerAggrDomain extends DfAppInstallerObject
 									", ";
 	
 				String validString = "";
-				DpsExportNode_FuncExpr constraintNode = node.getValConstraintAtIndex(i);
+				DpsExportNode_Expression constraintNode = node.getValConstraintAtIndex(i);
 				String[] constraint = constraintNode.getExpressionText();
 	
 				for(int j = 0; j<constraint.length; j++)

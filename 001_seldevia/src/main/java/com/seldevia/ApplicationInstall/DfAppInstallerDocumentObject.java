@@ -130,7 +130,7 @@ public class DfAppInstallerDocumentObject extends DfAppInstallerObject
         
         if (m_name != null)
             {
-            String dmFolderId = m_dfApp.getFolderId();
+            IDfId dmFolderId = m_dfApp.getFolderId();
             String pth = m_path+"/"+m_name;
         	IDfSysObject obj = (IDfSysObject)m_context.getObjectByPath(pth);  
         	if(obj != null){

@@ -123,7 +123,7 @@ public class DfAppInstallerFolderObject extends DfAppInstallerSysObjectSubtype
 		IDfAppRef ref =null;
 		// Children that belong to the application resolve their own permission and owner aliases.
 		// Other children inherit this folder's resolved values.
-		if(childNode.isObjectInDocApp()){ 			
+		if(theProcedureNode.isObjectInDocApp()){ 			
  			ref = procedure.verifyObject(path,theEngine.resolvePermissionAlias(theProcedureNode.getPermissionAliasName()),theEngine.resolveOwnerAlias(theProcedureNode.getOwnerAliasName()));
  		}else 		
  		ref = procedure.verifyObject(path, m_permissionName, m_ownerName);

@@ -24,7 +24,7 @@ import com.seldevia.fc.client.IDfUser;
 import com.seldevia.fc.common.DfException;
 import com.seldevia.fc.common.DfId;
 import com.seldevia.fc.common.IDfId;
-import com.seldevia.fc.internal.util.SoftwareVersion;
+import com.seldevia.bof.webservices.packager.SoftwareVersion;
 
 import java.io.File;
 import java.util.ArrayList;

@@ -1255,7 +1255,7 @@ public class DfApplication extends DfSysObject implements IDfApplication {
      */
     public void makeExternalApplication(String pathname) throws DfException, DfDocAppException {
         // Create a file object out of the given path name.
-        File directory = new File(pathname + "\\" + getObjectName());
+        File directory = new File(pathname, getObjectName());
 
         // Export the application.
         new DpsExportApplication(getSession(), this, directory);

@@ -132,6 +132,8 @@ public class DpsPolicyState implements Serializable
 
     public boolean getReturnToBase() { return this.returnToBase; }
 
+    public int getReturnCondition() { return this.returnCondition; }
+
     public int getStateClass() { return this.stateClass; }
 
     public String getNameOfExceptionState() { return this.exceptionState; }

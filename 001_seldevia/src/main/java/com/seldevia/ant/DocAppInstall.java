@@ -78,9 +78,9 @@ public class DocAppInstall extends Task
             // using the command line parameters to install the archive
             pAppInstall.connectionInfo(
                 mdf.getDocbaseName(),
-                mdf.getUserDomain(),
                 mdf.getUserName(),
-                mdf.getUserPassword());
+                mdf.getUserPassword(),
+                mdf.getUserDomain());
 
             // The log name and location are taken from the parsed "-l" value, which the
             // command-line parser splits into name and location.

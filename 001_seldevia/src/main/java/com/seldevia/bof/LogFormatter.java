@@ -2,23 +2,16 @@ package com.seldevia.bof;
 
 import java.io.PrintWriter;
 import java.io.StringWriter;
-import java.security.AccessController;
 import java.util.logging.LogRecord;
 import java.util.logging.SimpleFormatter;
 
-import sun.security.action.GetPropertyAction;
 
 // Compact log formatter: level and message on one line, followed by the exception if any.
 
 public class LogFormatter extends SimpleFormatter
 {
   private boolean bShowException = false;
-  /**
-   * Read through AccessController.doPrivileged so the separator can be obtained when a security
-   * manager restricts property access.
-   */
-  private String lineSeparator = (String) AccessController
-      .doPrivileged(new GetPropertyAction("line.separator"));
+  private String lineSeparator = System.lineSeparator();
 
   public void showException(boolean b)
   {

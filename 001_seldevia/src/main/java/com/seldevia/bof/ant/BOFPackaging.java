@@ -1310,9 +1310,7 @@ public class BOFPackaging extends Task
   {
     Utils.createFolder(session, "dm_folder", "/System", "Modules");
     Utils.createFolder(session, "dm_folder", "/System/Modules", "TBO");
-    // The parent is given as the relative name "Modules", unlike the absolute "/System/Modules"
-    // used for TBO.
-    Utils.createFolder(session, "dm_folder", "Modules", "SBO");
+    Utils.createFolder(session, "dm_folder", "/System/Modules", "SBO");
   }
 
   private String getTargetNamespace(String moduleName)

@@ -414,8 +414,6 @@ public class DfActions implements IDfActions, Serializable
 				checkoutMode = 1;
 				}
 
-			IVersionPolicy versionPolicy = null;
-
 			IDfSysObject procObject = getActionObject();
 
 			// handle checkin/checkout

@@ -319,7 +319,7 @@ public class DfQualCompSet implements IDfQualCompSet, Serializable
             // ones are looked up in the super definition by classifier.
             if (i >= inheritedIndex)
             {
-                pQualComp.open(opId, opClassifier, true, false, editableComp);
+                pQualComp.open(opId, opClassifier, true, false, editableComp ? 1 : 0);
             }
             else
             {
@@ -352,7 +352,7 @@ public class DfQualCompSet implements IDfQualCompSet, Serializable
                         isExistSubInterface = false;
                     }
                 }
-                pQualComp.open(opId, opClassifier, false, isExistSubInterface, editableComp);
+                pQualComp.open(opId, opClassifier, false, isExistSubInterface, editableComp ? 1 : 0);
                 if (ssQualId != null)
                 {
                     ((DfBPQualComp)pQualComp).setSuperQualCompId(ssQualId);
@@ -527,7 +527,7 @@ public class DfQualCompSet implements IDfQualCompSet, Serializable
                  // contributes its newly created id.
                  if (changedComp.isDirty())
                   {
-                      changedComp.save(save, includeSubtypes, saveAsObjName);
+                      changedComp.save(save ? 1 : 0, includeSubtypes, saveAsObjName);
                   }
                     
                     oqualCompSetDML += ("'" + escapeQuotes(changedComp.getClassifier()) +"'='" +

@@ -63,7 +63,7 @@ public class SDTInstaller {
 				IDfStructuredDataType sdt = null;
 				SDTEditPolicyImpl editPolicy = new SDTEditPolicyImpl(sMgr.getSession(docbaseName));
 				sdt = DfStructuredDataTypeFactory.getInstance(editPolicy).createStructuredDataType(name, displayName,
-						targetNamespaceUri);
+						description, targetNamespaceUri);
 				sdt.setDescription(description);
 				sdt.setFolder(category);
 

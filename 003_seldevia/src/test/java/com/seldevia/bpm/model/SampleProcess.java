@@ -7,8 +7,8 @@ import com.seldevia.bpm.model.process.Process;
 import com.seldevia.bpm.sdt.IDfPrimitiveType;
 
 /**
- * The process the model tests share: Start (begin) -> Review (manual, performed by the
- * supervisor) -> End, with an integer process variable "amount".
+ * The process the model tests share: Start (initiate) -> Review (manual, the first activity of a
+ * workflow, performed by the supervisor) -> End, with an integer process variable "amount".
  */
 public class SampleProcess {
 
@@ -16,9 +16,9 @@ public class SampleProcess {
         ModelFactory factory = ModelFactory.INSTANCE;
         Process process = factory.createProcess();
         process.setName(name);
-        Activity start = factory.createManualActivity(process, "Start");
-        start.setActivityType(ActivityType.BEGIN);
+        Activity start = factory.createDefaultInitiateActivity(process, "Start");
         Activity review = factory.createManualActivity(process, "Review");
+        review.setActivityType(ActivityType.BEGIN);
         Activity end = factory.createManualActivity(process, "End");
         end.setActivityType(ActivityType.END);
         factory.createSequenceFlowInProcess(process, start, review).setName("toReview");

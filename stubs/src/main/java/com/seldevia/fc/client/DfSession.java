@@ -202,7 +202,8 @@ public class DfSession implements IDfSession, ISession {
 
     public IDfTypedObject getServerConfig() throws DfException {
         return config("object_name", getDocbaseName(), "r_server_version", getServerVersion(), "r_host_name", host(),
-            "r_install_owner", getDocbaseOwnerName(), "log_location", "", "temp_location", System.getProperty("java.io.tmpdir"));
+            "r_install_owner", getDocbaseOwnerName(), "log_location", "log", "temp_location", System.getProperty("java.io.tmpdir"),
+            "r_object_id", find("dm_docbase_config", null, null).id);
     }
 
     public String getSessionId() throws DfException {
@@ -303,8 +304,9 @@ public class DfSession implements IDfSession, ISession {
         return make(repo().newObject(typeName), true, null);
     }
 
+    /** A lightweight object is kept as a plain object of its type (the stand-in shares no attributes with the parent). */
     public IDfPersistentObject newLightObject(String typeName, IDfId parentId) throws DfException {
-        throw unsupported("lightweight objects");
+        return newObject(typeName);
     }
 
     public IDfPersistentObject getObjectWithCaching(IDfId id, String typeName, String className, String currencyCheck, boolean persistent, boolean shared) throws DfException {

@@ -199,8 +199,9 @@ public class DfWorkitem extends DfPersistentObject implements IDfWorkitem {
         return new DfQuery(packageQuery(aDesiredProperties, true)).execute(getSession(), IDfQuery.DF_READ_QUERY);
     }
 
+    /** The second argument is the package type (as every caller passes it). */
     public IDfId addPackage(String aPackageName, String aPortName, IDfList aComponentIdList) throws DfException {
-        return newPackage(aPackageName, null, aPortName, aComponentIdList, null, 0);
+        return newPackage(aPackageName, aPortName, null, aComponentIdList, null, 0);
     }
 
     public IDfId addPackage(String packageName, String packageType, IDfList componentIds, IDfList notes) throws DfException {

@@ -390,10 +390,10 @@ public class WebServicePackager extends Task
 			return;	// The service jar is alreay deleted
 		}
 		// Delete the serviceName from war file
-		List updatedFileList = null;
+		java.io.InputStream updatedFileList = null;
 		try
 		{
-			// The null list is passed as is to zipUpdate.
+			// A null stream makes zipUpdate drop the entry.
 			DeployUtil.zipUpdate(warFileLocation, DeployUtil.getWebServiceWarPath(serviceName) , updatedFileList);
 			DeployUtil.updateIfaceJarsToWar(warFileLocation, session, serviceName, false);
 

@@ -1,7 +1,7 @@
 // Stands in for the repository server's query language (DQL): a small tokenizer, a recursive-descent parser and an
 // evaluator that answer the statements the project sends (select, delete/update .. objects, create/alter/drop type)
-// from the types and objects kept in a Repository. Rules of the stand-in: every object counts as current, so "(all)"
-// changes nothing; a comparison on a repeating attribute holds when any of its values matches (with or without "any");
+// from the types and objects kept in a Repository. Rules of the stand-in: a select or qualification leaves out the
+// versions that are no longer current (i_has_folder false) unless the type is followed by "(all)"; a comparison on a repeating attribute holds when any of its values matches (with or without "any");
 // a select that names a repeating attribute but not r_object_id (or says enable (row_based)) gives one row per value
 // index, with the pseudo attribute i_position = -(index + 1); alter type adds, drops and widens attributes and accepts
 // the data-dictionary clauses (checks, components, life_cycle, policy, storage ..) without effect; enable (..) hints
@@ -162,7 +162,8 @@ public final class Dql {
         String t = name();
         if (repo.getType(t) == null)
             throw new DfException("DM_QUERY_E_BAD_TYPE: type " + t + " does not exist (in: " + src + ")");
-        if (is("(") && isAt(1, "all")) {
+        allVersions = is("(") && isAt(1, "all");
+        if (allVersions) {
             pos += 2;
             expect(")");
         }
@@ -560,7 +561,11 @@ public final class Dql {
 
     private static final class Source {
         String type, alias;
+        boolean allVersions;
     }
+
+    /** Whether the type name just read was followed by "(all)". */
+    private boolean allVersions;
 
     private final class Select {
         final List<Source> sources = new ArrayList<Source>();
@@ -633,6 +638,7 @@ public final class Dql {
         do {
             Source so = new Source();
             so.type = typeName();
+            so.allVersions = allVersions;
             if (peek().kind == 'w' && !NOT_ALIAS.contains(peek().text))
                 so.alias = name();
             s.sources.add(so);
@@ -732,7 +738,7 @@ public final class Dql {
                 Boolean b = sub.get(o.type + " " + type);
                 if (b == null)
                     sub.put(o.type + " " + type, b = repo.isSubtypeOf(o.type, type));
-                if (b)
+                if (b && (s.sources.get(i).allVersions || !Boolean.FALSE.equals(o.first("i_has_folder"))))
                     l.add(o);
             }
             cand.add(l);

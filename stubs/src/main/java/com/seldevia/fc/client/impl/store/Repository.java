@@ -461,6 +461,11 @@ public final class Repository {
             set(o, "r_server_version", SERVER_VERSION);
             st.objects.put(o.id, o);
         }
+        // The ACL the workflow (BPM) installation gives structured data type objects
+        StoredObject acl = newObject("dm_acl");
+        set(acl, "object_name", "BPM User Default ACL");
+        set(acl, "owner_name", owner);
+        st.objects.put(acl.id, acl);
     }
 
     /** create <name>: makes a repository under repository.home (default: ./repositories). */

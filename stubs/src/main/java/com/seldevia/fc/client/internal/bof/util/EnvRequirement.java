@@ -29,8 +29,13 @@ public class EnvRequirement implements IEnvRequirement {
     public EnvRequirement() {
     }
 
-    public EnvRequirement(InputStream in) throws IOException, SAXException {
-        Element root = new XMLUtilsFactory().getParserFactory().getDOMParser().parse(in).getDocumentElement();
+    public EnvRequirement(InputStream in) throws IOException {
+        Element root;
+        try {
+            root = new XMLUtilsFactory().getParserFactory().getDOMParser().parse(in).getDocumentElement();
+        } catch (SAXException e) {
+            throw new IOException(e);
+        }
         minDFCVersion = text(root, "minDFCVersion");
         message = text(root, "message");
         logLevel = text(root, "logLevel");
