@@ -6,6 +6,7 @@ import com.seldevia.fc.client.IDfActivity;
 import com.seldevia.fc.client.IDfCollection;
 import com.seldevia.fc.client.IDfDocument;
 import com.seldevia.fc.client.IDfFolder;
+import com.seldevia.fc.client.IDfPersistentObject;
 import com.seldevia.fc.client.IDfProcess;
 import com.seldevia.fc.client.IDfQuery;
 import com.seldevia.fc.client.IDfSession;
@@ -17,17 +18,26 @@ import java.io.ByteArrayOutputStream;
 /**
  * Input of the export and install jobs: makes the repository (when missing) and stores the
  * application "SampleApp" holding a folder /Sample/Docs, a document readme.txt in it with text
- * content, a type sample_doc and an installed process SampleProcess (Start -> End).
- * Usage: SampleApplication repository
+ * content, a type sample_doc and an installed process SampleProcess (Start -> End); with a
+ * second name, also makes that (target) repository. Both get the superuser "admin".
+ * Usage: SampleApplication repository [target-repository]
  */
 public class SampleApplication
 {
     public static final String NAME = "SampleApp";
+    public static final String USER = "admin";
 
     public static void main(String[] args) throws Exception
     {
-        if (!Repository.exists(args[0]))
-            Repository.create(args[0]);
+        for (String name : args)
+        {
+            if (!Repository.exists(name))
+                Repository.create(name);
+            IDfPersistentObject user = login(name).newObject("dm_user");
+            user.setString("user_name", USER);
+            user.setInt("user_privileges", 16);
+            user.save();
+        }
         IDfSession s = login(args[0]);
         IDfFolder cabinet = (IDfFolder) s.newObject("dm_cabinet");
         cabinet.setObjectName("Sample");
@@ -91,8 +101,8 @@ public class SampleApplication
     static IDfSession login(String repository) throws Exception
     {
         DfLoginInfo li = new DfLoginInfo();
-        li.setUser("admin");
-        li.setPassword("admin");
+        li.setUser(USER);
+        li.setPassword(USER);
         return DfClient.getLocalClient().newSession(repository, li);
     }
 }

@@ -1,8 +1,10 @@
 package com.seldevia.bps;
 
+import com.seldevia.bps.functions.Function;
+
 /**
  * One copy rule of a service definition: the values of the "from" nodes, passed through the
- * named function, go to the "to" node.
+ * named function (a Function class name), go to the "to" node.
  */
 public class MappingRule {
     private final String function;
@@ -15,7 +17,19 @@ public class MappingRule {
         this.to = to;
     }
 
-    public String getFunction() {
+    /** The function named by the rule (the class name of a Function), or null for none. */
+    public Function getFunction() {
+        if (function == null) {
+            return null;
+        }
+        try {
+            return (Function) Class.forName(function).newInstance();
+        } catch (Exception e) {
+            throw new IllegalArgumentException("Unknown function " + function, e);
+        }
+    }
+
+    public String getFunctionName() {
         return function;
     }
 

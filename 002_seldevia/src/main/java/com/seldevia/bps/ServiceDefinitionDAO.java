@@ -142,8 +142,8 @@ public class ServiceDefinitionDAO {
         for (MappingRule rule : rules) {
             Element e = root.getOwnerDocument().createElement(name);
             root.appendChild(e);
-            if (rule.getFunction() != null)
-                e.setAttribute("function", rule.getFunction());
+            if (rule.getFunctionName() != null)
+                e.setAttribute("function", rule.getFunctionName());
             e.setAttribute("to", rule.getTo());
             appendTexts(e, "From", rule.getFrom());
         }

@@ -1,5 +1,6 @@
 package com.seldevia.bps.utils;
 
+import com.emc.xcp.runtime.artifact.locator.RuntimeArtifactLocator;
 import com.seldevia.bps.ExecutionContext;
 import com.seldevia.bps.mapper.ProcessDataNode;
 import com.seldevia.bps.mapper.WorkItemNode;
@@ -497,6 +498,20 @@ public final class DocbaseUtils {
             throw new DfException("Error occurred while executing query: " + dql + " for query type: " + mode, e);
         }
     }
+
+    /**
+     * The value of an application parameter: the model of the artifact of that name, category
+     * APP_PARAMETER_CATEGORY, installed in the application's namespace.
+     */
+    public static Object getAppParameterValue(IDfSession session, String namespace, String name) throws DfException {
+        Object value = RuntimeArtifactLocator.getDataModel(session, namespace, APP_PARAMETER_CATEGORY, name);
+        if (value == null) {
+            throw new DfException("No application parameter " + name + " in namespace " + namespace);
+        }
+        return value;
+    }
+
+    public static final String APP_PARAMETER_CATEGORY = "com.emc.ide.artifact.appparameter";
 
     /**
      * validate id

@@ -2,6 +2,7 @@ package com.seldevia.bpm.model;
 
 import com.seldevia.bpm.model.activity.Activity;
 import com.seldevia.bpm.model.activity.ActivityType;
+import com.seldevia.bpm.model.docbase.flow.DmFlowHandler;
 import com.seldevia.bpm.model.factory.ModelFactory;
 import com.seldevia.bpm.model.process.Process;
 import com.seldevia.bpm.sdt.IDfPrimitiveType;
@@ -23,6 +24,8 @@ public class SampleProcess {
         end.setActivityType(ActivityType.END);
         factory.createSequenceFlowInProcess(process, start, review).setName("toReview");
         factory.createSequenceFlowInProcess(process, review, end).setName("toEnd");
+        // Names the ports of the flows, as the repository mapping does before it saves a process.
+        DmFlowHandler.instance.resolvePortNames(process.getFlows());
         process.getProcessData().getVariables().add(factory.createVariable("amount", IDfPrimitiveType.INT));
         return process;
     }

@@ -12,18 +12,24 @@ import com.seldevia.fc.client.impl.store.Repository;
 import com.seldevia.fc.common.DfLoginInfo;
 import com.seldevia.fc.common.IDfLoginInfo;
 
-import java.io.File;
+import org.junit.rules.ExternalResource;
+import org.junit.rules.TemporaryFolder;
 
 /**
- * A repository of the stand-in under the given folder, with a session on it, the folder
- * /Temp/Processes, an ACL "invoice_acl", and the type info of the primitive type "integer" that a
- * workflow installation puts in every repository.
+ * A repository of the stand-in with a session on it, the folder
+ * /Temp/Processes, an ACL "invoice_acl", and what a workflow installation puts in every
+ * repository: the folder /System/Workflow/Activity Templates and the type info of the primitive
+ * type "integer". A test rule: the repository lives in a temporary folder for the test's time.
  */
-public class TestRepository {
-    public final IDfSession session;
+public class TestRepository extends ExternalResource {
+    private final TemporaryFolder home = new TemporaryFolder();
+    private String oldHome;
+    public IDfSession session;
 
-    public TestRepository(File home) throws Exception {
-        System.setProperty("repository.home", home.getAbsolutePath());
+    @Override
+    protected void before() throws Throwable {
+        home.create();
+        oldHome = System.setProperty("repository.home", home.getRoot().getAbsolutePath());
         Repository.create("modeltest");
         IDfSessionManager sm = DfClient.getLocalClient().newSessionManager();
         IDfLoginInfo li = new DfLoginInfo();
@@ -35,13 +41,28 @@ public class TestRepository {
         typeInfo.setObjectName("integer");
         typeInfo.setString("sdt_name", "integer");
         typeInfo.save();
-        IDfFolder folder = (IDfFolder) session.newObject("dm_folder");
-        folder.setObjectName("Processes");
-        folder.link("/Temp");
-        folder.save();
+        folder("/Temp", "Processes");
+        folder("/System", "Workflow");
+        folder("/System/Workflow", "Activity Templates");
         IDfACL acl = (IDfACL) session.newObject("dm_acl");
         acl.setObjectName("invoice_acl");
         acl.save();
+    }
+
+    @Override
+    protected void after() {
+        if (oldHome == null)
+            System.clearProperty("repository.home");
+        else
+            System.setProperty("repository.home", oldHome);
+        home.delete();
+    }
+
+    private void folder(String parent, String name) throws Exception {
+        IDfFolder folder = (IDfFolder) session.newObject("dm_folder");
+        folder.setObjectName(name);
+        folder.link(parent);
+        folder.save();
     }
 
     /** SampleProcess with the ACL "invoice_acl". */

@@ -55,6 +55,13 @@ public class PreXCPTimerInitializer extends XCPTimerInitializer {
 		return incrementInMinutes;
 
 	}
+
+	/**
+	 * The activity's increments are minutes already, so the business hours do not change them.
+	 */
+	public long getIncrementInMinutes(int businessHrs) throws Exception {
+		return getIncrementInMinutes();
+	}
 	
 	public IDfId getCalendarId() throws Exception {		
 		return this.timer.getCalendarId();		

@@ -1,11 +1,19 @@
 package com.seldevia.bpm.method;
 
+import com.emc.xcp.builder.context.ContextNode;
+import com.emc.xcp.runtime.engine.workflowRuntime.ActivityCache;
+import com.emc.xcp.runtime.model.Action;
+import com.emc.xcp.runtime.model.impl.runtimemodel.ActivityRuntime;
+import com.emc.xcp.runtime.model.impl.runtimemodel.TimerDuration;
+import com.emc.xcp.runtime.model.impl.runtimemodel.TimerRuntime;
+import com.emc.xcp.runtime.provider.DataProvider;
+import com.emc.xcp.runtime.service.ServiceContext;
 import com.seldevia.bpm.IDfProcessEx;
 import com.seldevia.bpm.IDfWorkflowEx;
 import com.seldevia.bpm.sdt.IDfPrimitiveType;
+import com.seldevia.fc.bpm.IDfAttributeValueCondition;
 import com.seldevia.fc.bpm.IDfModuleConfig;
 import com.seldevia.fc.bpm.IDfTransitionCondition;
-import com.seldevia.fc.bpm.IDfAttributeValueCondition;
 import com.seldevia.fc.client.DfClient;
 import com.seldevia.fc.client.IDfActivity;
 import com.seldevia.fc.client.IDfPersistentObject;
@@ -13,30 +21,35 @@ import com.seldevia.fc.client.IDfPersistentObjectInternal;
 import com.seldevia.fc.client.IDfSession;
 import com.seldevia.fc.client.IDfSessionManager;
 import com.seldevia.fc.client.IDfSysObject;
+import com.seldevia.fc.client.IDfWorkflow;
 import com.seldevia.fc.client.impl.store.Repository;
 import com.seldevia.fc.common.DfException;
 import com.seldevia.fc.common.DfId;
 import com.seldevia.fc.common.DfLoginInfo;
 import com.seldevia.fc.common.DfTime;
 import com.seldevia.fc.common.IDfId;
-import com.seldevia.fc.methodserver.IDfMethod;
+import com.seldevia.fc.methodserver.MethodLauncher;
 
 import java.io.File;
 import java.io.PrintWriter;
-import java.io.Serializable;
+import java.io.StringWriter;
 import java.util.Date;
+import java.util.HashMap;
 import java.util.Map;
+import java.util.Set;
 
 /**
- * A repository with what the timer and transition jobs read: the job and its report folder, the
- * "log" location, and a process "Review" (start) -> "End" with an integer variable "amount". The
- * activity "Review" has a pre-timer and a post-timer and two transition conditions:
- * dmi_workitem.return_value = 1, and amount > 3. A started workflow gets its two timers as the
- * server stores them: pre started 10 minutes ago (1 minute increment, so expired), post started now
- * (60 minutes), both still to be initialized.
+ * A repository with what the timer and transition jobs read: the timer job and its report folder,
+ * the "log" location, and a process "Review" (start) -> "End" with an integer variable "amount".
+ * The activity "Review" has a pre-timer "preTimer" (1 minute) and a post-timer "postTimer" (60
+ * minutes), and two transition conditions: dmi_workitem.return_value = 1, and amount > 3. For the
+ * application type xcp20 the activity also gets its xCP model: the same two timers, the pre-timer
+ * with an action that queues "xCP timer expired" to the supervisor. A started workflow gets amount 5
+ * and its two timers as the server stores them, still to be initialized: the pre-timer started 10
+ * minutes ago (so expired once initialized), the post-timer when the caller says.
  * <p>
- * From the command line: SampleWorkflow docbase [xcp20] - creates the repository and one
- * workflow and prints the ids the jobs take.
+ * From the command line: SampleWorkflow docbase [xcp20] creates the repository (under
+ * repository.home), starts one workflow and prints the ids the jobs take.
  */
 public class SampleWorkflow {
     public static final String USER = System.getProperty("user.name");
@@ -77,9 +90,16 @@ public class SampleWorkflow {
         review.appendInt("post_timer_increment", 60);
         review.appendId("post_timer_action", DfId.DF_NULLID);
         review.appendString("post_timer_name", "postTimer");
-        review.appendId("r_predicate_id", condition("dmi_workitem", "return_value", 11, 1).getObjectId());
-        review.appendId("r_predicate_id", condition("amount", "", 13, 3).getObjectId());
+        review.appendId("r_predicate_id", condition("dmi_workitem", "return_value", 11, 1));
+        review.appendId("r_predicate_id", condition("amount", "amount", 13, 3));
         review.save();
+        if ("xcp20".equals(applicationType)) {
+            ActivityRuntime model = new ActivityRuntime();
+            model.getTimerConfiguration().addTimer(timer("preTimer", 1, new SupervisorNotice()));
+            model.getTimerConfiguration().addTimer(timer("postTimer", 60, null));
+            model.getTimerConfiguration().setDueDateTimerName("postTimer");
+            ActivityCache.INSTANCE.putActivityModel(session, review.getObjectId(), model);
+        }
         IDfSysObject end = (IDfSysObject) session.newObject("dm_activity");
         end.setObjectName("End");
         end.save();
@@ -102,8 +122,8 @@ public class SampleWorkflow {
         f.save();
     }
 
-    /** A transition condition: alias.attribute op value (operators 11 =, 13 >). */
-    private IDfPersistentObject condition(String alias, String attribute, int operator, int value) throws DfException {
+    /** A transition condition alias.attribute op value (operators: 11 =, 13 >). */
+    private IDfId condition(String alias, String attribute, int operator, int value) throws DfException {
         IDfPersistentObject c = session.newObject("dmc_transition_condition");
         ((IDfTransitionCondition) c).setObjectAlias(alias);
         ((IDfTransitionCondition) c).setRelationalOperator(operator);
@@ -111,30 +131,41 @@ public class SampleWorkflow {
         ((IDfAttributeValueCondition) c).setRepeatingAttributeFlag(-1);
         ((IDfAttributeValueCondition) c).setIntValue(value);
         c.save();
-        return c;
+        return c.getObjectId();
     }
 
-    /** A timer action: a module config with the aspect attached and the given string parameters (name, value, ...). */
+    private static TimerRuntime timer(String name, int minutes, Action action) {
+        TimerRuntime timer = new TimerRuntime();
+        timer.setName(name);
+        timer.setTimerDuration(new TimerDuration());
+        timer.getTimerDuration().setMinutes(minutes);
+        if (action != null)
+            timer.getActions().add(action);
+        return timer;
+    }
+
+    /** A timer action: a module config with the aspect attached and parameters (name, value, ...); an object id value is an id parameter. */
     public IDfId action(String aspect, String... parameters) throws DfException {
-        IDfModuleConfig config = (IDfModuleConfig) session.newObject("dmc_module_config");
+        IDfModuleConfig config = (IDfModuleConfig) ((IDfPersistentObjectInternal) session.newObject("dmc_module_config")).attachAspect(aspect);
         for (int i = 0; i < parameters.length; i += 2)
-            config.setStringParameter(parameters[i], parameters[i + 1]);
-        IDfPersistentObject o = ((IDfPersistentObjectInternal) config).attachAspect(aspect);
-        o.save();
-        return o.getObjectId();
+            if (DfId.isObjectId(parameters[i + 1]))
+                config.setIdParameter(parameters[i], new DfId(parameters[i + 1]));
+            else
+                config.setStringParameter(parameters[i], parameters[i + 1]);
+        ((IDfPersistentObject) config).save();
+        return ((IDfPersistentObject) config).getObjectId();
     }
 
-    /** Starts a workflow with amount = 5 and stores its pre- and post-timer; postAction may be the null id. */
-    public IDfWorkflowEx start(IDfId postAction) throws DfException {
+    /** Starts a workflow with amount = 5 and stores its timers; the post-timer runs postAction (the null id: notification). */
+    public IDfWorkflowEx start(IDfId postAction, int postStartedMinutesAgo) throws DfException {
         IDfWorkflowEx wf = (IDfWorkflowEx) session.newObject("dm_workflow");
         wf.setProcessId(process.getObjectId());
-        wf.save();
-        wf.execute();
         wf.setPrimitiveObjectValue("amount", 5);
         wf.save();
+        wf.execute();
         long now = System.currentTimeMillis();
         timer(wf, 0, "preTimer", now - 600000L, DfId.DF_NULLID);
-        timer(wf, 1, "postTimer", now, postAction);
+        timer(wf, 1, "postTimer", now - postStartedMinutesAgo * 60000L, postAction);
         return wf;
     }
 
@@ -153,16 +184,38 @@ public class SampleWorkflow {
         t.save();
     }
 
+    /** Runs a timer job method through the method-server launcher with the job's standard arguments; returns its result. */
+    public int runJob(String methodClass) throws Exception {
+        Map<String, String[]> args = new HashMap<String, String[]>();
+        args.put("docbase_name", new String[] {session.getDocbaseName()});
+        args.put("user_name", new String[] {USER});
+        args.put("job_id", new String[] {jobId.getId()});
+        args.put("method_trace_level", new String[] {"0"});
+        return MethodLauncher.run(methodClass, args, new PrintWriter(new StringWriter()));
+    }
+
     /** The first object matching a qualification, or null. */
     public IDfPersistentObject find(String qualification) throws DfException {
         return session.getObjectByQualification(qualification);
     }
 
+    /** The xCP timer action of the sample model: queues "xCP timer expired" to the workflow's supervisor. */
+    public static class SupervisorNotice implements Action {
+        public Map<ContextNode, Set<String>> getDataNodesMap() {
+            return new HashMap<ContextNode, Set<String>>();
+        }
+
+        public void execute(ServiceContext context, DataProvider[] dataProviders) throws Exception {
+            IDfWorkflow wf = (IDfWorkflow) context.getContext("workflow");
+            wf.queue(wf.getSupervisorName(), "xCP timer expired", 0, false, null, "Review");
+        }
+    }
+
     public static void main(String[] args) throws Exception {
         SampleWorkflow s = new SampleWorkflow(args[0], args.length > 1 ? args[1] : "");
-        IDfWorkflowEx wf = s.start(DfId.DF_NULLID);
+        IDfWorkflowEx wf = s.start(DfId.DF_NULLID, 0);
         IDfPersistentObject wi = s.find("dmi_workitem where r_workflow_id = '" + wf.getObjectId() + "'");
-        System.out.println("job_id " + s.jobId + " workflow_id " + wf.getObjectId() + " workitem_id " + wi.getObjectId()
-                + " act_id " + s.review.getObjectId());
+        System.out.println("-job_id " + s.jobId + " -workflow_id " + wf.getObjectId() + " -workitem_id " + wi.getObjectId()
+                + " -act_id " + s.review.getObjectId());
     }
 }

@@ -194,8 +194,8 @@ public class DfActivity extends DfSysObject implements IDfActivity {
     public void setPerformerFlag(int flags) throws DfException { setInt("performer_flag", flags); }
     public int getTransitionType() throws DfException { return getInt("transition_type"); }
     public void setTransitionType(int transitionType) throws DfException { setInt("transition_type", transitionType); }
-    public boolean getSignoffRequired() throws DfException { return getBoolean("signoff_required"); }
-    public void setSignoffRequired(boolean signoffRequired) throws DfException { setBoolean("signoff_required", signoffRequired); }
+    public boolean getSignoffRequired() throws DfException { return getBoolean("sign_off_required"); }
+    public void setSignoffRequired(boolean signoffRequired) throws DfException { setBoolean("sign_off_required", signoffRequired); }
     public int getResolveType() throws DfException { return getInt("resolve_type"); }
     public void setResolveType(int resolveType) throws DfException { setInt("resolve_type", resolveType); }
     public String getResolvePackageName() throws DfException { return getString("resolve_pkg_name"); }

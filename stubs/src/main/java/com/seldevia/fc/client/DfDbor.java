@@ -3,6 +3,7 @@
 package com.seldevia.fc.client;
 
 import com.seldevia.fc.client.impl.store.Repository;
+import com.seldevia.fc.client.impl.store.StoredObject;
 import com.seldevia.fc.client.impl.store.StoredType;
 import com.seldevia.fc.common.DfException;
 
@@ -75,6 +76,20 @@ public class DfDbor implements IDfDbor {
         synchronized (DfDbor.class) {
             registry().remove(name.toLowerCase());
         }
+    }
+
+    /** The class for a stored object: that of its first attached aspect (r_aspect_name) naming a DfPersistentObject class, else the class for its type. */
+    static Class<?> classFor(Repository repo, StoredObject o) throws DfException {
+        if (o.values.containsKey("r_aspect_name"))
+            for (Object aspect : o.values.get("r_aspect_name"))
+                try {
+                    Class<?> c = Class.forName((String) aspect);
+                    if (DfPersistentObject.class.isAssignableFrom(c))
+                        return c;
+                } catch (ClassNotFoundException e) {
+                    // an aspect without a class of its own
+                }
+        return classFor(repo, o.type);
     }
 
     /** The class for an object of a type: the registered class of the type or its nearest supertype, else the library's own. */

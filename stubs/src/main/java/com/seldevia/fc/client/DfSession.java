@@ -278,9 +278,10 @@ public class DfSession implements IDfSession, ISession {
 
     private IDfPersistentObject make(StoredObject o, boolean isNew, Class<?> c) throws DfException {
         try {
-            DfPersistentObject p = (DfPersistentObject) (c != null ? c : DfDbor.classFor(repository, o.type)).newInstance();
+            DfPersistentObject p = (DfPersistentObject) (c != null ? c : DfDbor.classFor(repository, o)).newInstance();
             p.bind(this, repository, o, isNew);
             p.init();
+            live.put(o.id, new java.lang.ref.WeakReference<DfPersistentObject>(p));
             return p;
         } catch (ReflectiveOperationException e) {
             throw new DfException("DM_VEL_INSTANTIATION_ERROR: cannot make the object of type " + o.type + ": " + e, e);
@@ -293,6 +294,12 @@ public class DfSession implements IDfSession, ISession {
         StoredObject o = id == null ? null : repo().get(id.getId());
         if (o == null)
             throw new DfException("DM_API_E_EXIST: object " + id + " does not exist");
+        // Like the library's session cache: the instance this session made is handed out again while the store
+        // holds the same version stamp of it.
+        java.lang.ref.WeakReference<DfPersistentObject> ref = live.get(o.id);
+        DfPersistentObject made = ref == null ? null : ref.get();
+        if (made != null && !made.isDeleted() && String.valueOf(o.first("i_vstamp")).equals(String.valueOf(made.raw("i_vstamp"))))
+            return made;
         return make(o.copy(), false, null);
     }
 
@@ -727,20 +734,34 @@ public class DfSession implements IDfSession, ISession {
 
     // ---- the old API: "get"/"set" with "objectId,attribute", "save"/"fetch"/"revert"/"destroy" with "objectId"
 
+    /** The objects this session made, by id: the api commands work on the latest one, as the server's object cache does. */
+    private final Map<String, java.lang.ref.WeakReference<DfPersistentObject>> live = new HashMap<String, java.lang.ref.WeakReference<DfPersistentObject>>();
+
     private IDfPersistentObject apiObject(String args) throws DfException {
+        java.lang.ref.WeakReference<DfPersistentObject> made = live.get(args.split(",")[0].trim());
+        if (made != null && made.get() != null)
+            return made.get();
         return getObject(new DfId(args.split(",")[0].trim()));
+    }
+
+    /** The arguments after the object id, or null. */
+    private static String apiRest(String args) {
+        int comma = args.indexOf(',');
+        return comma < 0 ? null : args.substring(comma + 1);
     }
 
     public String apiGet(String cmd, String args) throws DfException {
         if ("get".equalsIgnoreCase(cmd))
             return apiObject(args).getString(args.split(",")[1].trim());
-        throw unsupported("apiGet " + cmd);
+        return apiObject(args).apiGet(cmd, apiRest(args));
     }
 
     public boolean apiSet(String cmd, String args, String value) throws DfException {
         if (!"set".equalsIgnoreCase(cmd))
             throw unsupported("apiSet " + cmd);
         IDfPersistentObject o = apiObject(args);
+        if (args.split(",")[1].trim().startsWith("_"))
+            return o.apiSet(cmd, apiRest(args).trim(), value);
         o.setString(args.split(",")[1].trim(), value);
         o.save();
         return true;
@@ -749,7 +770,7 @@ public class DfSession implements IDfSession, ISession {
     public boolean apiExec(String cmd, String args) throws DfException {
         if ("flush".equalsIgnoreCase(cmd))
             return true;
-        return apiObject(args).apiExec(cmd, null);
+        return apiObject(args).apiExec(cmd, apiRest(args));
     }
 
     public ByteArrayInputStream apiGetBytes(String cmd, String args, String b, String c, int d) throws DfException {

@@ -74,6 +74,10 @@ public class DfSysObject extends DfPersistentObject implements IDfSysObjectInter
                 setRaw("owner_name", user());
             if (id("i_chronicle_id").isNull())
                 setRaw("i_chronicle_id", data.id);
+            if (str("acl_name").length() == 0) {
+                setRaw("acl_name", com.seldevia.fc.client.impl.store.Repository.DEFAULT_ACL);
+                setRaw("acl_domain", System.getProperty("user.name", "owner"));
+            }
             if (list("r_version_label").isEmpty())
                 list("r_version_label").addAll(Arrays.asList("1.0", "CURRENT"));
             setRaw("i_has_folder", Boolean.TRUE);
@@ -247,7 +251,10 @@ public class DfSysObject extends DfPersistentObject implements IDfSysObjectInter
         return list("i_folder_id").size();
     }
 
+    /** The null id past the last folder (a cabinet has none), which callers walking up to the cabinet stop at. */
     public IDfId getFolderId(int index) throws DfException {
+        if (index >= getFolderIdCount())
+            return DfId.DF_NULLID;
         return getRepeatingId("i_folder_id", index);
     }
 

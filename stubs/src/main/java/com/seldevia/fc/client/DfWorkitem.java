@@ -107,6 +107,7 @@ public class DfWorkitem extends DfPersistentObject implements IDfWorkitem {
     public void delegateTask(String aUserName) throws DfException {
         if (getRuntimeState() > 1)
             throw new DfException("DM_WORKITEM_E_BAD_STATE: work item " + getObjectId() + " cannot be delegated in state " + getRuntimeState());
+        aUserName = DfUtil.fromQuotedString(aUserName); // the server takes a user name plain or quoted
         setString("r_performer_name", aUserName);
         setInt("r_runtime_state", 0);
         IDfId q = getQueueItemId();

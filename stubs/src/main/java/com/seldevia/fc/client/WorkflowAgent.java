@@ -178,7 +178,7 @@ final class WorkflowAgent {
     static IDfId queue(IDfPersistentObject item, IDfWorkflow wf, String user, String event, int priority, boolean sendMail, IDfTime dueDate, String message) throws DfException {
         IDfSession session = item.getSession();
         IDfPersistentObject q = session.newObject("dmi_queue_item");
-        q.setString("name", user);
+        q.setString("name", DfUtil.fromQuotedString(user)); // the server takes a user name plain or quoted
         q.setId("item_id", item.getObjectId());
         q.setString("item_type", item.getType().getName());
         q.setId("router_id", wf.getObjectId());

@@ -1,6 +1,6 @@
 // Stands in for the repository's method server (a host that is not rebuilt): runs an IDfMethod class with its arguments.
-// From the command line: MethodLauncher <class name> [-name value ...]; the method writes to standard output and its int result
-// is the exit status. In-process: the session's apply(.., "DO_METHOD", ..) runs a stored dm_method (object_name = METHOD argument)
+// From the command line: MethodLauncher <class name> [-name value ...]; the method writes to standard output, its int result
+// is printed last ("method_return_val: N") and is the exit status. In-process: the session's apply(.., "DO_METHOD", ..) runs a stored dm_method (object_name = METHOD argument)
 // whose method_verb names the class, with the arguments of method_verb and of ARGUMENTS.
 package com.seldevia.fc.methodserver;
 
@@ -46,6 +46,7 @@ public final class MethodLauncher {
         }
         PrintWriter out = new PrintWriter(System.out);
         int result = run(args[0], parse(Arrays.asList(args).subList(1, args.length)), out);
+        out.println("method_return_val: " + result);
         out.flush();
         System.exit(result);
     }

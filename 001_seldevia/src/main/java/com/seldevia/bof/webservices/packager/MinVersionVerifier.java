@@ -106,8 +106,23 @@ public class MinVersionVerifier{
 		JarFile jf = null;
 		String attrVal = null;
 		try{
-			jf = new JarFile(jar);
-			Manifest manifest = jf.getManifest();
+			Manifest manifest;
+			// A framework run from a classes folder keeps its manifest in META-INF of that folder.
+			if(jar.isDirectory()){
+				File mf = new File(jar, "META-INF/MANIFEST.MF");
+				manifest = null;
+				if(mf.isFile()){
+					java.io.InputStream in = new java.io.FileInputStream(mf);
+					try{
+						manifest = new Manifest(in);
+					}finally{
+						in.close();
+					}
+				}
+			}else{
+				jf = new JarFile(jar);
+				manifest = jf.getManifest();
+			}
 			if(manifest != null){
 				// Only the named per-entry section is read; the same attributes in the main
 				// section are ignored and yield null.

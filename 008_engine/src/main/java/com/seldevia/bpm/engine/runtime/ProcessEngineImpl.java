@@ -1852,11 +1852,16 @@ public class ProcessEngineImpl implements ProcessEngineApi
 						workflow.getRuntimeState().toString());
 			}
 
-			// check if the work item is acquired.
+			// check if the work item is acquired, and by this user.
 			if (workitem.getRuntimeState() != WorkItemRuntimeState.WI_STATE_ACQUIRED)
 			{
 				throw new WorkitemNotInRequiredStateException(workItemId,
 						WorkItemRuntimeState.WI_STATE_ACQUIRED.toString(), workitem.getRuntimeState().toString());
+			}
+			if (!workitem.getPerformerName().equals(user))
+			{
+				throw new WorkitemNotInRequiredStateException(workItemId, WorkItemRuntimeState.WI_STATE_ACQUIRED + " by " + user,
+						WorkItemRuntimeState.WI_STATE_ACQUIRED + " by " + workitem.getPerformerName());
 			}
 
 			String processId = workflow.getProcessId();

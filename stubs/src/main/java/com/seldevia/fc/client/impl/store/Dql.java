@@ -895,6 +895,8 @@ public final class Dql {
                 else if (!ops.get(i)[0].equals("truncate") && nv != null)
                     v.add(nv);
             }
+            if (o.values.containsKey("i_vstamp"))      // the server counts every change of an object
+                o.values.put("i_vstamp", list((Integer) o.first("i_vstamp") + 1));
             repo.put(o);
         }
         return count("objects_updated", hits.size());

@@ -13,7 +13,7 @@ public final class Repository {
         {"dm_cabinet", "0c"}, {"dm_type", "03"}, {"dm_process", "4b"}, {"dm_activity", "4c"}, {"dm_workflow", "4d"},
         {"dmi_workitem", "4a"}, {"dmi_package", "49"}, {"dmi_queue_item", "1b"}, {"dm_user", "11"}, {"dm_group", "12"},
         {"dm_acl", "45"}, {"dm_policy", "46"}, {"dm_alias_set", "66"}, {"dm_method", "10"}, {"dm_format", "27"},
-        {"dm_relation", "37"}, {"dm_relation_type", "38"}};
+        {"dm_relation", "37"}, {"dm_relation_type", "38"}, {"dmr_content", "06"}};
 
     private static final class State implements Serializable {
         private static final long serialVersionUID = 1L;
@@ -180,8 +180,11 @@ public final class Repository {
             if (o.type.equals(t.name))
                 throw new DfException("DM_QUERY_E_TYPE_HAS_OBJECTS: type " + type + " still has objects");
         StoredObject to = typeObject(t.name);
-        if (to != null)
+        if (to != null) {
             st.objects.remove(to.id);
+            if (to.values.containsKey("info"))
+                st.objects.remove((String) to.first("info"));
+        }
         st.types.remove(t.name);
         changed();
     }
@@ -204,6 +207,13 @@ public final class Repository {
         set(o, "super_name", t.superName == null ? "" : t.superName);
         set(o, "attr_count", attrs.size());
         set(o, "start_pos", attrs.size() - t.ownAttrs.size());
+        // The type's dmi_type_info object (defaults of its objects), made with the type
+        if (getType("dmi_type_info") != null && StoredObject.NULL_ID.equals(o.first("info"))) {
+            StoredObject info = newObject("dmi_type_info");
+            set(info, "r_type_name", t.name);
+            st.objects.put(info.id, info);
+            set(o, "info", info.id);
+        }
         String[] lists = {"attr_name", "attr_type", "attr_repeating", "attr_length"};
         for (String l : lists)
             if (o.values.containsKey(l))
@@ -283,6 +293,7 @@ public final class Repository {
                 i.remove();
                 contentChanged = true;
             }
+        contentObjects(id);
         changed();
     }
 
@@ -306,6 +317,7 @@ public final class Repository {
         if (data != null)
             st.content.put(key + (format == null ? "" : format), data);
         contentChanged = true;
+        contentObjects(id);
         changed();
     }
 
@@ -313,6 +325,7 @@ public final class Repository {
     public synchronized void addRendition(String id, int page, String format, byte[] data) {
         st.content.put(id + "|" + page + "|" + (format == null ? "" : format), data);
         contentChanged = true;
+        contentObjects(id);
         changed();
     }
 
@@ -331,7 +344,38 @@ public final class Repository {
         for (String k : getContentKeys(fromId))
             st.content.put(toId + "|" + k, st.content.get(fromId + "|" + k));
         contentChanged = true;
+        contentObjects(toId);
         changed();
+    }
+
+    /**
+     * Keeps one dmr_content object (parent_id, page, full_format, rendition, content_size) for each page and format
+     * of an object's content, as the server does; the format of the object's a_content_type is rendition 0.
+     */
+    private void contentObjects(String id) {
+        if (getType("dmr_content") == null)
+            return;
+        for (Iterator<StoredObject> i = st.objects.values().iterator(); i.hasNext(); ) {
+            StoredObject o = i.next();
+            if ("dmr_content".equals(o.type) && o.values.get("parent_id").contains(id))
+                i.remove();
+        }
+        StoredObject parent = st.objects.get(id);
+        for (String k : getContentKeys(id)) {
+            String[] pf = k.split("\\|", -1);
+            try {
+                StoredObject c = newObject("dmr_content");
+                c.values.get("parent_id").add(id);
+                c.values.get("page").add(Integer.valueOf(pf[0]));
+                set(c, "parent_count", 1);
+                set(c, "full_format", pf[1]);
+                set(c, "rendition", parent != null && pf[1].equals(parent.first("a_content_type")) ? 0 : 1);
+                set(c, "content_size", st.content.get(id + "|" + k).length);
+                st.objects.put(c.id, c);
+            } catch (DfException e) {
+                throw new IllegalStateException(e);
+            }
+        }
     }
 
     // ---- transactions and persistence
@@ -437,6 +481,8 @@ public final class Repository {
 
     /** The version the stand-in reports for its server (above every version the client code checks for). */
     public static final String SERVER_VERSION = "6.7.0.000 repository stand-in";
+    /** Name of the default ACL (owned by the repository owner, System property user.name). */
+    public static final String DEFAULT_ACL = "Default ACL";
 
     /** The docbase config object and the System and Temp cabinets. */
     private void createBuiltInObjects() throws DfException {
@@ -461,17 +507,63 @@ public final class Repository {
             set(o, "r_server_version", SERVER_VERSION);
             st.objects.put(o.id, o);
         }
+        // Folders the server installs under /System: /System/Procedures/Actions keeps lifecycle action procedures
+        List<Object> ancestors = new ArrayList<Object>();
+        for (StoredObject c : st.objects.values())
+            if (c.type.equals("dm_cabinet") && "System".equals(c.values.get("object_name").get(0)))
+                ancestors.add(c.id);
+        for (String path : new String[] {"/System/Procedures", "/System/Procedures/Actions"}) {
+            StoredObject f = newObject("dm_folder");
+            set(f, "object_name", path.substring(path.lastIndexOf('/') + 1));
+            set(f, "owner_name", owner);
+            set(f, "r_creator_name", owner);
+            set(f, "r_creation_date", now);
+            set(f, "r_modify_date", now);
+            set(f, "i_chronicle_id", f.id);
+            set(f, "i_has_folder", Boolean.TRUE);
+            f.values.get("i_folder_id").add(ancestors.get(ancestors.size() - 1));
+            f.values.get("r_folder_path").add(path);
+            for (int i = ancestors.size() - 1; i >= 0; i--)
+                f.values.get("r_ancestor_id").add(ancestors.get(i));
+            f.values.get("r_version_label").addAll(Arrays.asList("1.0", "CURRENT"));
+            st.objects.put(f.id, f);
+            ancestors.add(f.id);
+        }
         // The ACL the workflow (BPM) installation gives structured data type objects
         StoredObject acl = newObject("dm_acl");
         set(acl, "object_name", "BPM User Default ACL");
         set(acl, "owner_name", owner);
         st.objects.put(acl.id, acl);
+        // The ACL the server gives sysobjects saved without one; every user may delete, as with no ACL
+        StoredObject def = newObject("dm_acl");
+        set(def, "object_name", DEFAULT_ACL);
+        set(def, "owner_name", owner);
+        def.values.get("r_accessor_name").add("dm_world");
+        def.values.get("r_accessor_permit").add(7);
+        def.values.get("r_accessor_xpermit").add(0);
+        def.values.get("r_is_group").add(Boolean.FALSE);
+        def.values.get("r_permit_type").add(0);
+        def.values.get("r_application_permit").add("");
+        st.objects.put(def.id, def);
     }
 
     /** create <name>: makes a repository under repository.home (default: ./repositories). */
     public static void main(String[] args) throws Exception {
+        if (args.length == 4 && "put".equals(args[0])) {
+            // What an administrator's import does: the file becomes a dm_document in the folder (e.g. a web-services WAR).
+            com.seldevia.fc.common.DfLoginInfo login = new com.seldevia.fc.common.DfLoginInfo();
+            login.setUser(System.getProperty("user.name", "owner"));
+            com.seldevia.fc.client.IDfSession s = com.seldevia.fc.client.DfClient.getLocalClient().newSession(args[1], login);
+            com.seldevia.fc.client.IDfSysObject doc = (com.seldevia.fc.client.IDfSysObject) s.newObject("dm_document");
+            doc.setObjectName(new File(args[2]).getName());
+            doc.setFile(args[2]);
+            doc.link(args[3]);
+            doc.save();
+            System.out.println("stored " + args[2] + " as " + args[3] + "/" + doc.getObjectName() + " (" + doc.getObjectId() + ")");
+            return;
+        }
         if (args.length != 2 || !"create".equals(args[0])) {
-            System.err.println("usage: Repository create <name>   (folder: -Drepository.home, default ./repositories)");
+            System.err.println("usage: Repository create <name> | put <name> <file> <folderPath>   (folder: -Drepository.home, default ./repositories)");
             System.exit(2);
         }
         boolean had = exists(args[1]);

@@ -246,12 +246,10 @@ public class InMemoryPersistentObjectApiImpl<K, V extends DataObject<K, V>> impl
      */
     public Set<K> findAllKeys() {
         PermanentDataStoreContainer permanentDataStoreCntnr = getPermanentDataStoreContainer();
-        Set<K> keysFromPermStore = findAllKeys(permanentDataStoreCntnr);
+        Set<K> keysFromPermStore = new HashSet<K>(findAllKeys(permanentDataStoreCntnr));
         if (isTransactionActive()) {
             InMemoryTransactionalDataSource transactionalDataSource = getTransactionalDataSource();
             Set<K> keysFromTempStore = findAllKeys(transactionalDataSource);
-            // The returned set may come straight from the permanent store, so addAll and remove
-            // here act on that set.
             if (!keysFromTempStore.isEmpty()) {
                 DataStore<K, V> tmpDataStore = getDataStore(transactionalDataSource);
                 keysFromPermStore.addAll(keysFromTempStore);

@@ -1,0 +1,83 @@
+package com.seldevia.policy.data;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import com.seldevia.fc.client.DfClient;
+import com.seldevia.fc.client.IDfPersistentObject;
+import com.seldevia.fc.client.IDfSession;
+import com.seldevia.fc.client.impl.store.Repository;
+import com.seldevia.fc.common.DfException;
+import com.seldevia.fc.common.DfLoginInfo;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+public class DfPolicyTest
+{
+  @Rule
+  public TemporaryFolder tmp = new TemporaryFolder();
+
+  private IDfSession session;
+
+  @Before
+  public void repository() throws Exception
+  {
+    System.setProperty("repository.home", tmp.getRoot().getPath());
+    Repository.create("policyrepo");
+    DfLoginInfo login = new DfLoginInfo();
+    login.setUser("admin");
+    session = DfClient.getLocalClient().newSession("policyrepo", login);
+  }
+
+  @Test
+  public void policyWithTwoStatesAndActionIsValidatedAndInstalled() throws Exception
+  {
+    DfPolicy policy = new DfPolicy();
+    policy.setDocbaseContext(session);
+    policy.setPolicyName("Review");
+    policy.setPrimaryType("dm_document");
+    IDfState draft = policy.createNewState();
+    draft.setStateName("Draft");
+    policy.appendState(null, draft);
+    IDfState approved = policy.createNewState();
+    approved.setStateName("Approved");
+    policy.appendState(draft, approved);
+    IDfActions actions = approved.getActions();
+    IDfSetAttrAction title = (IDfSetAttrAction) actions.createNewAction("DfSetAttrAction");
+    title.setAttributeName("title");
+    title.setValue("approved");
+    actions.add(title);
+
+    assertTrue(policy.save(IDfActions.NEW_OBJECT, false, null));
+    assertTrue(policy.validate());
+    assertTrue(policy.install());
+    assertEquals("INSTALLED", policy.getDefinitionState());
+
+    IDfPersistentObject stored = session.getObject(policy.getId());
+    assertEquals("Draft,Approved", stored.getAllRepeatingStrings("state_name", ","));
+    assertEquals("dm_procedure", session.getObject(stored.getRepeatingId("action_object_id", 1)).getType().getName());
+  }
+
+  @Test
+  public void policyWithoutStatesIsReportedInvalid() throws Exception
+  {
+    DfPolicy policy = new DfPolicy();
+    policy.setDocbaseContext(session);
+    policy.setPolicyName("Empty");
+    policy.save(IDfActions.NEW_OBJECT, false, null);
+    try
+    {
+      policy.validate();
+      fail("a lifecycle without states was validated");
+    }
+    catch (DfException e)
+    {
+      assertTrue(e.getMessage(), e.getMessage().contains("has no state"));
+    }
+    assertEquals("DRAFT", policy.getDefinitionState());
+  }
+}

@@ -1,0 +1,38 @@
+package com.seldevia.bpm.method;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import com.seldevia.fc.client.IDfPersistentObject;
+import com.seldevia.fc.client.IDfWorkflow;
+import com.seldevia.fc.common.DfId;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+public class XCPTimerTest {
+    @Rule
+    public TemporaryFolder home = new TemporaryFolder();
+
+    @Test
+    public void runsTheTimersOfXcpAndOfClassicActivities() throws Exception {
+        System.setProperty("repository.home", home.getRoot().getPath());
+        for (String applicationType : new String[] {"xcp20", ""}) {
+            SampleWorkflow s = new SampleWorkflow("xcptimertest" + applicationType, applicationType);
+            IDfWorkflow wf = s.start(DfId.DF_NULLID, 0);
+
+            assertEquals(0, s.runJob(XCPTimer.class.getName()));
+
+            IDfPersistentObject post = s.find("dmi_wf_timer where r_workflow_id = '" + wf.getObjectId() + "' and r_timer_type = 1");
+            assertEquals(applicationType, post.getTime("r_start_time").getDate().getTime() + 3600000L, post.getTime("r_timer").getDate().getTime());
+            String event = "Pre Timer Expires";
+            if (applicationType.length() > 0) {
+                // the model's due date timer sets the work item's due date
+                assertEquals(post.getTime("r_timer").getDate().getTime() / 1000,
+                        s.find("dmi_workitem where r_workflow_id = '" + wf.getObjectId() + "'").getTime("r_due_date").getDate().getTime() / 1000);
+                event = "xCP timer expired";
+            }
+            assertNotNull(applicationType, s.find("dmi_queue_item where router_id = '" + wf.getObjectId() + "' and event = '" + event + "'"));
+        }
+    }
+}

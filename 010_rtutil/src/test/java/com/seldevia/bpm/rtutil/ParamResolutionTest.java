@@ -1,0 +1,32 @@
+package com.seldevia.bpm.rtutil;
+
+import static org.junit.Assert.assertEquals;
+
+import com.seldevia.fc.client.IDfSession;
+import com.seldevia.fc.client.IDfSessionManager;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+public class ParamResolutionTest {
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
+
+    /** Job 4: workflow, package and process-variable tags of a text come back as the stored values. */
+    @Test
+    public void resolvesTheTagsOfAText() throws Exception {
+        System.setProperty("repository.home", tmp.getRoot().getPath());
+        String workitemId = DemoWorkflow.start("params", "Dear customer");
+        IDfSessionManager sm = DemoWorkflow.login("params");
+        IDfSession session = sm.getSession("params");
+        try {
+            ParamResolutionContext context = new ParamResolutionContext(session, workitemId, null, null);
+            String text = "Run <dmp:param>workflow.name</dmp:param> by <dmp:param> workflow.supervisor </dmp:param>:"
+                + " <dmp:param>Document.object_name</dmp:param> for <dmp:param>amount</dmp:param>";
+            assertEquals("Run Demo run by dmadmin: letter.txt for EUR 42", new ParamResolutionImpl(context).convertString(text));
+        } finally {
+            sm.release(session);
+        }
+    }
+}
