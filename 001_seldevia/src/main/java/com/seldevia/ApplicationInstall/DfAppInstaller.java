@@ -3123,7 +3123,7 @@ public class DfAppInstaller implements IDfAppInstaller
                 try
                 {
                     String fileName;
-                    if (m_propertiesFile == null)
+                    if (m_propertiesFile == null || m_propertiesFile.length() == 0)
                         fileName = new String(m_DocAppArchivePath + File.separator + m_packageName + ".properties");
                     else
                         fileName = new String(m_propertiesFile);

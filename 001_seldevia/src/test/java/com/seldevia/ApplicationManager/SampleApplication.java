@@ -18,9 +18,9 @@ import java.io.ByteArrayOutputStream;
 /**
  * Input of the export and install jobs: makes the repository (when missing) and stores the
  * application "SampleApp" holding a folder /Sample/Docs, a document readme.txt in it with text
- * content, a type sample_doc and an installed process SampleProcess (Start -> End); with a
- * second name, also makes that (target) repository. Both get the superuser "admin".
- * Usage: SampleApplication repository [target-repository]
+ * content, a type sample_doc and an installed process SampleProcess (Start -> End); each further
+ * name makes a target repository. All of them get the superuser "admin".
+ * Usage: SampleApplication repository [target-repository ...]
  */
 public class SampleApplication
 {
@@ -91,6 +91,8 @@ public class SampleApplication
         a.setObjectName(name);
         a.addPort("IN", "INPUT");
         a.addPort("OUT", "OUTPUT");
+        a.addPackageInfo("IN", "Package0", "dm_document", null, null, null);
+        a.addPackageInfo("OUT", "Package0", "dm_document", null, null, null);
         a.setPerformerType(0);
         a.setPerformerName("dm_world");
         a.link("/Sample");
@@ -98,7 +100,7 @@ public class SampleApplication
         return a;
     }
 
-    static IDfSession login(String repository) throws Exception
+    public static IDfSession login(String repository) throws Exception
     {
         DfLoginInfo li = new DfLoginInfo();
         li.setUser(USER);

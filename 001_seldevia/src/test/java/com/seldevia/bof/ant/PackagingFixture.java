@@ -76,6 +76,7 @@ public class PackagingFixture
     project.init();
     project.setUserProperty("webservice", String.valueOf(webservice));
     project.setUserProperty("ant.file", new File(dir, "module.xml").getPath());
+    project.setBasedir(dir.getPath());   // not Maven's basedir system property
     ProjectHelper.configureProject(project, new File(dir, "module.xml"));
     project.executeTarget(target);
   }

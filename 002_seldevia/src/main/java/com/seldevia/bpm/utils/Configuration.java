@@ -6,7 +6,7 @@ import com.seldevia.fc.client.IDfQuery;
 import com.seldevia.fc.client.IDfSession;
 import com.seldevia.fc.client.IDfType;
 import com.seldevia.fc.common.DfException;
-import com.seldevia.fc.internal.util.SoftwareVersion;
+import com.seldevia.bof.webservices.packager.SoftwareVersion;
 
 import java.lang.reflect.Method;
 

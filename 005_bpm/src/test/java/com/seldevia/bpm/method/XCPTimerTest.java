@@ -27,9 +27,10 @@ public class XCPTimerTest {
             assertEquals(applicationType, post.getTime("r_start_time").getDate().getTime() + 3600000L, post.getTime("r_timer").getDate().getTime());
             String event = "Pre Timer Expires";
             if (applicationType.length() > 0) {
-                // the model's due date timer sets the work item's due date
-                assertEquals(post.getTime("r_timer").getDate().getTime() / 1000,
-                        s.find("dmi_workitem where r_workflow_id = '" + wf.getObjectId() + "'").getTime("r_due_date").getDate().getTime() / 1000);
+                // the model's due date timer sets the work item's due date (in the table: the cached object is refetched)
+                IDfPersistentObject workitem = s.find("dmi_workitem where r_workflow_id = '" + wf.getObjectId() + "'");
+                workitem.fetch(null);
+                assertEquals(post.getTime("r_timer").getDate().getTime() / 1000, workitem.getTime("r_due_date").getDate().getTime() / 1000);
                 event = "xCP timer expired";
             }
             assertNotNull(applicationType, s.find("dmi_queue_item where router_id = '" + wf.getObjectId() + "' and event = '" + event + "'"));

@@ -9,6 +9,7 @@ import com.seldevia.bpm.engine.persistence.inmemory.store.PermanentDataSourceTyp
 import com.seldevia.bpm.engine.runtime.ProcessEngineApi;
 import com.seldevia.bpm.engine.runtime.ProcessEngineConfiguration;
 import com.seldevia.bpm.engine.runtime.ProcessEngineManager;
+import com.seldevia.bpm.engine.runtime.WorkflowEventListener;
 import com.seldevia.bpm.engine.utils.converter.Xcp1xProcessModelConverter;
 import com.seldevia.bpm.engine.workqueue.docbase.DocbaseWorkQueueService;
 import com.seldevia.bpm.model.dao.SinglePassProcessModelDAO;
@@ -21,6 +22,7 @@ import com.seldevia.fc.common.DfLoginInfo;
 import com.seldevia.bpm.model.TestRepository;
 import com.seldevia.bpm.model.activity.Activity;
 import com.seldevia.bpm.model.activity.ConditionalTransition;
+import com.seldevia.bpm.model.activity.OutboundPerformerConfiguration;
 import com.seldevia.bpm.model.common.ConditionStatement;
 import com.seldevia.bpm.model.common.InternalReferenceResolutionConfig;
 import com.seldevia.bpm.model.docbase.flow.DmFlowHandler;
@@ -30,7 +32,10 @@ import com.seldevia.bpm.model.process.Process;
 import com.seldevia.fc.client.IDfPersistentObject;
 import com.seldevia.fc.common.IDfId;
 
+import java.lang.reflect.Proxy;
+import java.util.List;
 import java.util.Properties;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * The host's part (the web application that would create the engine): settings in, engine out.
@@ -70,6 +75,8 @@ public class EngineHost {
 
     /** For tests: a repository (003's TestRepository) with the install owner and users, and the engine on it. */
     public static TestRepository repo;
+    /** The names of the listener calls the engine made, in order. */
+    public static final List<String> events = new CopyOnWriteArrayList<String>();
 
     public static ProcessEngineApi startForTest(TestRepository testRepository, String smtpPort) throws Exception {
         repo = testRepository;
@@ -88,7 +95,14 @@ public class EngineHost {
         settings.setProperty("password", "dmadmin");
         settings.setProperty("smtp.host", "127.0.0.1");
         settings.setProperty("smtp.port", smtpPort);
-        return start(settings);
+        ProcessEngineApi api = start(settings);
+        events.clear();
+        api.addWorkflowEventListener((WorkflowEventListener) Proxy.newProxyInstance(EngineHost.class.getClassLoader(),
+            new Class[] {WorkflowEventListener.class}, (proxy, method, args) -> {
+                if (method.getDeclaringClass() != Object.class) events.add(method.getName());
+                return method.getDeclaringClass() == Object.class && method.getName().equals("equals") ? proxy == args[0] : null;
+            }));
+        return api;
     }
 
     /** Stores and installs a 1.x process through 003's DAO. */
@@ -113,5 +127,20 @@ public class EngineHost {
             transition.getResolver().getConditions().add(statement);
         }
         from.setTransition(transition);
+    }
+
+    /** An automatic activity that runs the dm_method of that name and verb (made when missing). */
+    public static Activity automatic(Process process, String name, String methodName, String verb) throws Exception {
+        IDfPersistentObject method = repo.session.getObjectByQualification("dm_method where object_name = '" + methodName + "'");
+        if (method == null) {
+            method = repo.session.newObject("dm_method");
+            method.setString("object_name", methodName);
+            method.setString("method_verb", verb);
+            method.save();
+        }
+        Activity activity = ModelFactory.INSTANCE.createAutomaticActivity(process, name);
+        ((OutboundPerformerConfiguration) activity.getPerformerConfig()).setMethod(
+            ModelFactory.INSTANCE.createDocumentumReference("dm_method", method.getObjectId().getId()));
+        return activity;
     }
 }

@@ -96,15 +96,16 @@ public class DfActivity extends DfSysObject implements IDfActivity {
         return getRepeatingString("r_port_type", index);
     }
 
-    public void addPackageInfo(String name, String outputPort, String operation, IDfId id, String label, String type) throws DfException {
-        addPackageInfoEx(name, outputPort, operation, id, label, type, 0, 0);
+    /** Argument order as the callers give it: port, package name, package type, id, label, operation. */
+    public void addPackageInfo(String outputPort, String name, String type, IDfId id, String label, String operation) throws DfException {
+        addPackageInfoEx(outputPort, name, type, id, label, operation, 0, 0);
     }
 
-    public void addPackageInfoEx(String name, String outputPort, String operation, IDfId id, String label, String type, int reportFlag) throws DfException {
-        addPackageInfoEx(name, outputPort, operation, id, label, type, reportFlag, 0);
+    public void addPackageInfoEx(String outputPort, String name, String type, IDfId id, String label, String operation, int packageFlag) throws DfException {
+        addPackageInfoEx(outputPort, name, type, id, label, operation, packageFlag, 0);
     }
 
-    public void addPackageInfoEx(String name, String outputPort, String operation, IDfId id, String label, String type, int reportFlag, int packageFlag) throws DfException {
+    public void addPackageInfoEx(String outputPort, String name, String type, IDfId id, String label, String operation, int packageFlag, int reportFlag) throws DfException {
         if (findString("r_port_name", outputPort) < 0)
             throw new DfException("DM_ACTIVITY_E_NO_PORT: no port " + outputPort);
         appendString("r_package_name", name);

@@ -196,10 +196,10 @@ public class DfSysObject extends DfPersistentObject implements IDfSysObjectInter
 
     private static final List<String> PERMITS = Arrays.asList("", "NONE", "BROWSE", "READ", "RELATE", "VERSION", "WRITE", "DELETE");
 
-    /** The object's ACL (a new custom one when it has none in the repository), to be changed and saved. */
+    /** The object's ACL (a new custom one when it has none in the repository or the shared default), to be changed and saved. */
     private IDfPersistentObject aclForChange() throws DfException {
         IDfACL acl = getACL();
-        if (acl != null)
+        if (acl != null && !com.seldevia.fc.client.impl.store.Repository.DEFAULT_ACL.equals(getACLName()))
             return acl;
         IDfPersistentObject a = session.newObject("dm_acl");
         a.setString("object_name", "dm_" + data.id);

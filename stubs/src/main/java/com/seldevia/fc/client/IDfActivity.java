@@ -15,7 +15,7 @@ public interface IDfActivity extends IDfSysObject {
     void uninstall() throws DfException;
     void addPort(String name, String type) throws DfException;
     void removePort(String name) throws DfException;
-    void addPackageInfo(String name, String outputPort, String operation, IDfId id, String label, String type) throws DfException;
+    void addPackageInfo(String outputPort, String name, String type, IDfId id, String label, String operation) throws DfException;
     void addRouteCase(String routeCaseLabel, String toPort, IDfList packageLabels) throws DfException;
     void removeRouteCase(String routeCaseLabel) throws DfException;
     String getRouteCaseCondition(String routeCaseLabel) throws DfException;
@@ -86,8 +86,8 @@ public interface IDfActivity extends IDfSysObject {
     void setTransitionFlag(int transitionFlag) throws DfException;
     String getTaskSubject() throws DfException;
     void setTaskSubject(String taskSubject) throws DfException;
-    void addPackageInfoEx(String name, String outputPort, String operation, IDfId id, String label, String type, int reportFlag) throws DfException;
-    void addPackageInfoEx(String name, String outputPort, String operation, IDfId id, String label, String type, int reportFlag, int packageFlag) throws DfException;
+    void addPackageInfoEx(String outputPort, String name, String type, IDfId id, String label, String operation, int packageFlag) throws DfException;
+    void addPackageInfoEx(String outputPort, String name, String type, IDfId id, String label, String operation, int packageFlag, int reportFlag) throws DfException;
     int getPackageFlag(int index) throws DfException;
     int getPackageReportFlag(int index) throws DfException;
     void addConditionRouteCase(String routeCaseLabel, IDfList conditions, IDfList toPorts) throws DfException;

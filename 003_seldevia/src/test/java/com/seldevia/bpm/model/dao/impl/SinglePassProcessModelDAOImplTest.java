@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.seldevia.bpm.model.TestRepository;
 import com.seldevia.bpm.model.dao.SinglePassProcessModelDAO;
+import com.seldevia.bpm.model.dao.VersionScheme;
 import com.seldevia.bpm.model.process.Process;
 import com.seldevia.fc.client.IDfSession;
 import com.seldevia.fc.client.IDfSysObject;
@@ -20,7 +21,7 @@ public class SinglePassProcessModelDAOImplTest {
     public TestRepository repo = new TestRepository();
 
     @Test
-    public void processIsStoredReadUpdatedInstalledAndDeleted() throws Exception {
+    public void processIsStoredReadUpdatedCheckedInInstalledAndDeleted() throws Exception {
         IDfSession session = repo.session;
         SinglePassProcessModelDAO dao = SinglePassProcessModelDAO.INSTANCE;
 
@@ -41,6 +42,9 @@ public class SinglePassProcessModelDAOImplTest {
         assertTrue(((IDfSysObject) session.getObject(id)).isCheckedOut());
         dao.cancelCheckout(session, id);
         assertFalse(((IDfSysObject) session.getObject(id)).isCheckedOut());
+        dao.checkout(session, id);
+        id = dao.checkin(session, id, dao.read(session, id), VersionScheme.MINOR_VERSION).getObjectId();
+        assertEquals("1.1", ((IDfSysObject) session.getObject(id)).getImplicitVersionLabel());
 
         dao.validate(session, id);
         dao.install(session, id);

@@ -1,0 +1,95 @@
+package com.seldevia.ApplicationInstall;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import com.seldevia.ApplicationManager.DfAppUtils;
+import com.seldevia.ApplicationManager.SampleApplication;
+import com.seldevia.fc.client.IDfFolder;
+import com.seldevia.fc.client.IDfProcess;
+import com.seldevia.fc.client.IDfSession;
+import com.seldevia.fc.client.IDfSysObject;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.PrintStream;
+import java.nio.file.Files;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+/** DfAppInstaller's command line: installs an exported application into a second repository. */
+public class DfAppInstallerTest
+{
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
+    private String home;
+    private String archive;
+
+    @Before
+    public void exportSample() throws Exception
+    {
+        home = System.getProperty("repository.home");
+        System.setProperty("repository.home", tmp.getRoot().getPath());
+        SampleApplication.main(new String[] {"src", "dst"});
+        DfAppUtils.findFromApplicationName(SampleApplication.login("src"), SampleApplication.NAME)
+            .makeExternalApplication(tmp.getRoot().getPath());
+        archive = new File(tmp.getRoot(), SampleApplication.NAME).getPath();
+    }
+
+    @After
+    public void restore()
+    {
+        if (home == null)
+            System.clearProperty("repository.home");
+        else
+            System.setProperty("repository.home", home);
+    }
+
+    @Test
+    public void installsTheArchiveIntoTheSecondRepository() throws Exception
+    {
+        DfAppInstaller.main(new String[] {"-d", "dst", "-n", "admin", "-p", "admin", "-a", archive});
+
+        IDfSession s = SampleApplication.login("dst");
+        assertNotNull(DfAppUtils.findFromApplicationName(s, SampleApplication.NAME));
+        assertNotNull(s.getType("sample_doc"));
+        IDfProcess process = (IDfProcess) s.getObjectByQualification("dm_process where object_name = 'SampleProcess'");
+        assertEquals(2, process.getActivityCount());
+        IDfFolder docs = (IDfFolder) s.getObjectByQualification("dm_folder where object_name = 'Docs'");
+        IDfSysObject doc = (IDfSysObject) s.getObjectByQualification("dm_document where object_name = 'readme.txt'");
+        assertTrue(doc.getFolderIdCount() > 0);
+        assertNotNull(s.getObjectByQualification("dm_document where object_name = 'readme.txt' and any i_folder_id = '"
+            + docs.getObjectId().getId() + "'"));
+        ByteArrayInputStream content = doc.getContent();
+        byte[] text = new byte[content.available()];
+        content.read(text);
+        assertEquals("Sample application content\n", new String(text, "UTF-8"));
+        String log = new String(Files.readAllBytes(new File(archive, "SampleApp_installerLog.html").toPath()), "UTF-8");
+        assertTrue(log.contains("COMMIT TRANSACTION"));
+    }
+
+    @Test
+    public void missingArchiveGivesTheUsage() throws Exception
+    {
+        PrintStream out = System.out;
+        ByteArrayOutputStream printed = new ByteArrayOutputStream();
+        System.setOut(new PrintStream(printed, true));
+        try
+        {
+            DfAppInstaller.main(new String[] {"-d", "dst", "-n", "admin", "-p", "admin"});
+        }
+        finally
+        {
+            System.setOut(out);
+        }
+        assertEquals(DfAppInstaller.getUsageString() + "\n", printed.toString());
+        assertNull(DfAppUtils.findFromApplicationName(SampleApplication.login("dst"), SampleApplication.NAME));
+    }
+}

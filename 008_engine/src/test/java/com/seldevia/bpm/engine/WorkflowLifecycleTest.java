@@ -1,0 +1,59 @@
+package com.seldevia.bpm.engine;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import com.seldevia.bpm.engine.persistence.exceptions.PersistenceException;
+import com.seldevia.bpm.engine.runtime.ProcessEngineApi;
+import com.seldevia.bpm.engine.runtime.ProcessEngineManager;
+import com.seldevia.bpm.engine.services.ProcessEngineExecutionContext.ExecutionEngineType;
+import com.seldevia.bpm.engine.state.ProcessVariable;
+import com.seldevia.bpm.engine.state.Workflow;
+import com.seldevia.bpm.model.SampleProcess;
+import com.seldevia.bpm.model.TestRepository;
+import com.seldevia.bpm.sdt.IDfPrimitiveType;
+
+import java.util.Collections;
+
+import org.junit.After;
+import org.junit.Rule;
+import org.junit.Test;
+
+public class WorkflowLifecycleTest {
+    @Rule
+    public TestRepository repo = new TestRepository();
+
+    @After
+    public void stop() throws Exception {
+        ProcessEngineManager.terminateEngine();
+    }
+
+    private static Object amount(ProcessEngineApi api, String workflowId) throws Exception {
+        return api.getWorkflow(workflowId).getProcessData().getProcessVariable("amount").getPrimitiveValue();
+    }
+
+    @Test
+    public void variablesAreUpdatedRolledBackAndTheWorkflowIsFoundAndTerminated() throws Exception {
+        ProcessEngineApi api = EngineHost.startForTest(repo, "25");
+        String processId = EngineHost.install(SampleProcess.build("Invoice"));
+        Workflow wf = api.createWorkflow(processId, "Start", "wf1", "alice");
+        api.startWorkflow(wf.getKey(), "alice", ExecutionEngineType.DEBUGGER);
+
+        api.updateProcessVariables(wf.getKey(), Collections.singletonList(new ProcessVariable("amount", IDfPrimitiveType.INT, 7)));
+        assertEquals(7, amount(api, wf.getKey()));
+        api.beginTransaction();
+        api.updateProcessVariables(wf.getKey(), Collections.singletonList(new ProcessVariable("amount", IDfPrimitiveType.INT, 9)));
+        api.rollbackTransaction();
+        assertEquals(7, amount(api, wf.getKey()));
+
+        assertEquals(wf.getKey(), api.getWorkflowByCorrelationId(wf.getCorrelationIdentifier()).getKey());
+        api.terminateWorkflow(wf.getKey(), "alice");
+        assertTrue(EngineHost.events.contains("workflowTerminated"));
+        try {
+            api.getWorkflow(wf.getKey());
+            fail("a terminated workflow is still there");
+        } catch (PersistenceException expected) {
+        }
+    }
+}
