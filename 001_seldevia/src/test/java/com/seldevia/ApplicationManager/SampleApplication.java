@@ -11,6 +11,7 @@ import com.seldevia.fc.client.IDfProcess;
 import com.seldevia.fc.client.IDfQuery;
 import com.seldevia.fc.client.IDfSession;
 import com.seldevia.fc.client.impl.store.Repository;
+import com.seldevia.fc.common.DfId;
 import com.seldevia.fc.common.DfLoginInfo;
 
 import java.io.ByteArrayOutputStream;
@@ -78,10 +79,11 @@ public class SampleApplication
         app.checkout();
         app.addObject(folder);
         app.addObject(doc);
-        app.addObject(s.getObject(s.getIdByQualification("dm_type where name = 'sample_doc'")));
+        app.addObjectById(new DfId(typeId));
         app.addObject(process);
         app.save();
-        app.cancelCheckout();
+        if (app.isCheckedOut())
+            app.cancelCheckout();
         System.out.println("application " + NAME + " stored in repository " + args[0] + " (type " + typeId + ")");
     }
 

@@ -426,8 +426,24 @@ public class DfSysObject extends DfPersistentObject implements IDfSysObjectInter
         return new DfVersionPolicy(getImplicitVersionLabel());
     }
 
+    /** As on the server, save() releases a checkout lock and saveLock() keeps it. */
     public void saveLock() throws DfException {
-        save();
+        keepLock = true;
+        try {
+            save();
+        } finally {
+            keepLock = false;
+        }
+    }
+
+    private boolean keepLock;
+
+    protected void doSave(boolean force, String dependencyId, Object[] checkinActions) throws DfException {
+        if (!keepLock && !isNewObject && isCheckedOut()) {
+            setRaw("r_lock_owner", "");
+            setRaw("r_lock_date", null);
+        }
+        super.doSave(force, dependencyId, checkinActions);
     }
 
     public void checkout() throws DfException {

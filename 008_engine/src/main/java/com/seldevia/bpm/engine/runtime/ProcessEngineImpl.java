@@ -169,12 +169,10 @@ public class ProcessEngineImpl implements ProcessEngineApi
 			{
 				persistSvc.getWorkflowPersistentObjectApi().delete(workflowId);
 			}
-			// Workitem keys are found here but deleted through the workflow API, not the workitem
-			// API.
 			Set<String> workitemIds = persistSvc.getWorkitemPersistentObjectApi().findAllKeys();
 			for (String workitemId : workitemIds)
 			{
-				persistSvc.getWorkflowPersistentObjectApi().delete(workitemId);
+				persistSvc.getWorkitemPersistentObjectApi().delete(workitemId);
 			}
 			// Timer states are removed last, after workflows and workitems.
 			Set<TimerKey> timerStateKeys = persistSvc.getTimerStatePersistentObjectApi().findAllKeys();

@@ -173,19 +173,20 @@ public class GlobalTransactionImpl implements GlobalTransaction {
 
 	private void sendPostCommitEvent() {
 		// Listeners are notified in the same order as before-commit: high priority, then low, each
-		// in registration order.
-		for (TransactionSynchronization syncListener : highPriorityTxSyncListeners)
+		// in registration order. The lists are copied, since a listener may register new ones
+		// (a notification mail's execution context does).
+		for (TransactionSynchronization syncListener : new ArrayList<TransactionSynchronization>(highPriorityTxSyncListeners))
 			syncListener.afterCompletion(TransactionStatus.TX_COMMITTED);
 	
-		for (TransactionSynchronization syncListener : lowPriorityTxSyncListeners)
+		for (TransactionSynchronization syncListener : new ArrayList<TransactionSynchronization>(lowPriorityTxSyncListeners))
 			syncListener.afterCompletion(TransactionStatus.TX_COMMITTED);
 	}
 
 	private void sendPostRollbackEvent() {
-		for (TransactionSynchronization syncListener : highPriorityTxSyncListeners)
+		for (TransactionSynchronization syncListener : new ArrayList<TransactionSynchronization>(highPriorityTxSyncListeners))
 			syncListener.afterCompletion(TransactionStatus.TX_ROLLEDBACK);
 	
-		for (TransactionSynchronization syncListener : lowPriorityTxSyncListeners)
+		for (TransactionSynchronization syncListener : new ArrayList<TransactionSynchronization>(lowPriorityTxSyncListeners))
 			syncListener.afterCompletion(TransactionStatus.TX_ROLLEDBACK);
 	}
 

@@ -526,7 +526,7 @@ public enum Xcp1xProcessActivityConverter {
                 Timer timer = new Timer(timerEvent.getName(),
                         (int) timerEvent.getDuration(),
                         timerEvent.isRepeat(),
-                        ModelConversionUtils.getEmailTemplateServiceDefinition(session, emailTemplateId),
+                        emailTemplateId == null ? null : ModelConversionUtils.getEmailTemplateServiceDefinition(session, emailTemplateId),
                         timerAction);
                 timersList.add(timer);
             }
