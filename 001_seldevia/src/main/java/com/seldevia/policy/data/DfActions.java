@@ -414,6 +414,8 @@ public class DfActions implements IDfActions, Serializable
 				checkoutMode = 1;
 				}
 
+			IVersionPolicy versionPolicy = null;
+
 			IDfSysObject procObject = getActionObject();
 
 			// handle checkin/checkout

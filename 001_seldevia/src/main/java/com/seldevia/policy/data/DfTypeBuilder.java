@@ -180,6 +180,7 @@ public class DfTypeBuilder implements IDfTypeBuilder, Serializable
     { return (false);
     }
     String typeName = null;
+    IDfBPQual qual = null;
     IDfBPQualComp comp = null;
     int stateIndex = 0;
     IDfTypedObject stateDescriptor = null;

@@ -1,0 +1,8 @@
+package com.seldevia.policy.data;
+
+/**
+ * The version policy of an action's procedure object (DfActions declares one; no member is called).
+ */
+public interface IVersionPolicy
+{
+}
