@@ -294,11 +294,11 @@ public class DfSession implements IDfSession, ISession {
         StoredObject o = id == null ? null : repo().get(id.getId());
         if (o == null)
             throw new DfException("DM_API_E_EXIST: object " + id + " does not exist");
-        // Like the library's session cache: the instance this session made is handed out again while the store
-        // holds the same version stamp of it.
+        // Like the library's session cache: the instance this session made is handed out again while it still
+        // stands for that object (a checkin moves it to the new version) and the store holds the same version stamp.
         java.lang.ref.WeakReference<DfPersistentObject> ref = live.get(o.id);
         DfPersistentObject made = ref == null ? null : ref.get();
-        if (made != null && !made.isDeleted() && String.valueOf(o.first("i_vstamp")).equals(String.valueOf(made.raw("i_vstamp"))))
+        if (made != null && o.id.equals(made.data.id) && !made.isDeleted() && String.valueOf(o.first("i_vstamp")).equals(String.valueOf(made.raw("i_vstamp"))))
             return made;
         return make(o.copy(), false, null);
     }

@@ -512,6 +512,7 @@ public class DfSysObject extends DfPersistentObject implements IDfSysObjectInter
         old.values.put("i_has_folder", new ArrayList<Object>(Arrays.asList((Object) Boolean.FALSE)));
         old.values.put("r_lock_owner", new ArrayList<Object>(Arrays.asList((Object) "")));
         old.values.put("r_lock_date", new ArrayList<Object>(Arrays.asList((Object) null)));
+        old.values.put("i_vstamp", new ArrayList<Object>(Arrays.asList((Object) ((Integer) old.first("i_vstamp") + 1))));
         String newId = repo.newObject(data.type).id;
         data = data.copyAs(newId, data.type);
         setRaw("r_object_id", newId);
@@ -582,6 +583,7 @@ public class DfSysObject extends DfPersistentObject implements IDfSysObjectInter
                     && o.values.get("r_version_label").contains(label)) {
                     StoredObject c = o.copy();
                     c.values.get("r_version_label").remove(label);
+                    c.values.put("i_vstamp", new ArrayList<Object>(Arrays.asList((Object) ((Integer) c.first("i_vstamp") + 1))));
                     repo.put(c);
                 }
             list("r_version_label").add(label);
