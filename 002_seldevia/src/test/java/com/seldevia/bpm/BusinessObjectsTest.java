@@ -25,13 +25,6 @@ public class BusinessObjectsTest {
         System.setProperty("repository.home", tmp.newFolder("repositories").getPath());
         Repository.create("bobjects");
         IDfSession session = DocbaseUtils.createIDfSessionManager("bobjects", "admin", "pw").getSession("bobjects");
-        for (IDfPrimitiveType t : new IDfPrimitiveType[] {IDfPrimitiveType.STRING, IDfPrimitiveType.INT}) {
-            // the primitive types' info objects, which the workflow installation makes
-            IDfPersistentObject info = session.newObject("dmc_wfsd_type_info");
-            info.setString("sdt_name", t.getName());
-            info.save();
-        }
-
         IDfPersistentObject created = session.newObject("dm_process");
         assertTrue(created instanceof DfProcessEx);
         IDfProcessEx process = (IDfProcessEx) created;

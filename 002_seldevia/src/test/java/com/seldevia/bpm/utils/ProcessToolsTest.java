@@ -7,7 +7,6 @@ import com.seldevia.bpm.IDfProcessEx;
 import com.seldevia.bpm.sdt.IDfPrimitiveType;
 import com.seldevia.bps.utils.DocbaseUtils;
 import com.seldevia.bps.utils.XMLUtils;
-import com.seldevia.fc.client.IDfPersistentObject;
 import com.seldevia.fc.client.IDfSession;
 import com.seldevia.fc.client.impl.store.Repository;
 import com.seldevia.fc.common.DfId;
@@ -31,14 +30,7 @@ public class ProcessToolsTest {
         System.setProperty("repository.home", tmp.newFolder("repositories").getPath());
         Repository.create("ptools");
         IDfSession session = DocbaseUtils.createIDfSessionManager("ptools", "admin", "pw").getSession("ptools");
-        IDfId intType = null;
-        for (IDfPrimitiveType t : new IDfPrimitiveType[] {IDfPrimitiveType.STRING, IDfPrimitiveType.INT}) {
-            // the primitive types' info objects, which the workflow installation makes
-            IDfPersistentObject info = session.newObject("dmc_wfsd_type_info");
-            info.setString("sdt_name", t.getName());
-            info.save();
-            intType = info.getObjectId();
-        }
+        IDfId intType = session.getObjectByQualification("dmc_wfsd_type_info where sdt_name = 'integer'").getObjectId();
         IDfProcessEx process = (IDfProcessEx) session.newObject("dm_process");
         process.setObjectName("Shipping");
         process.addVariable("weight", IDfPrimitiveType.INT);

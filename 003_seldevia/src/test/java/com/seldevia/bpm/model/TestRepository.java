@@ -7,7 +7,6 @@ import com.seldevia.fc.client.IDfACL;
 import com.seldevia.fc.client.IDfFolder;
 import com.seldevia.fc.client.IDfSession;
 import com.seldevia.fc.client.IDfSessionManager;
-import com.seldevia.fc.client.IDfSysObject;
 import com.seldevia.fc.client.impl.store.Repository;
 import com.seldevia.fc.common.DfLoginInfo;
 import com.seldevia.fc.common.IDfLoginInfo;
@@ -37,10 +36,6 @@ public class TestRepository extends ExternalResource {
         li.setPassword("dmadmin");
         sm.setIdentity("modeltest", li);
         session = sm.getSession("modeltest");
-        IDfSysObject typeInfo = (IDfSysObject) session.newObject("dmc_wfsd_type_info");
-        typeInfo.setObjectName("integer");
-        typeInfo.setString("sdt_name", "integer");
-        typeInfo.save();
         folder("/Temp", "Processes");
         folder("/System", "Workflow");
         folder("/System/Workflow", "Activity Templates");

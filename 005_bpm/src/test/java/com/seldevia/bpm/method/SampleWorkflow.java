@@ -71,9 +71,6 @@ public class SampleWorkflow {
         log.setString("object_name", "log");
         log.setString("file_system_path", new File(System.getProperty("repository.home", "repositories"), docbase + "-log").getAbsolutePath());
         log.save();
-        IDfPersistentObject integer = session.newObject("dmc_wfsd_type_info");
-        integer.setString("sdt_name", "integer");
-        integer.save();
         IDfPersistentObject job = session.newObject("dm_job");
         job.setString("object_name", "dm_WfmsTimer");
         job.setString("method_name", "dm_WfmsTimer");

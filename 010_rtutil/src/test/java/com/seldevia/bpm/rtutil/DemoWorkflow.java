@@ -6,7 +6,6 @@ import com.seldevia.com.DfClientX;
 import com.seldevia.fc.client.DfClient;
 import com.seldevia.fc.client.IDfActivity;
 import com.seldevia.fc.client.IDfDocument;
-import com.seldevia.fc.client.IDfPersistentObject;
 import com.seldevia.fc.client.IDfProcess;
 import com.seldevia.fc.client.IDfSession;
 import com.seldevia.fc.client.IDfSessionManager;
@@ -50,12 +49,6 @@ public final class DemoWorkflow {
             process.addActivity("Convert", convert.getObjectId(), "BEGIN", 1);
             process.addActivity("End", end.getObjectId(), "END", 1);
             process.addLink("done", "Convert", "OUTPUT", "End", "INPUT");
-            if (s.getObjectByQualification("dmc_wfsd_type_info where sdt_name = 'string'") == null) {
-                IDfPersistentObject string = s.newObject("dmc_wfsd_type_info");  // a repository with process data has it
-                string.setString("object_name", "string");
-                string.setString("sdt_name", "string");
-                string.save();
-            }
             ((IDfProcessEx) process).addVariable("amount", IDfPrimitiveType.STRING, "EUR 42");
             process.save();
 

@@ -397,12 +397,12 @@ public class DfActivity extends DfSysObject implements IDfActivity {
             }
             group.append(c);
         }
+        IDfList flat = result == null ? null : new DfList();
         for (int i = 0; result != null && i < result.getCount(); i++) {
             IDfList g = (IDfList) result.get(i);
-            if (g.getCount() == 1)
-                result.set(i, g.get(0));
+            flat.append(g.getCount() == 1 ? g.get(0) : g);
         }
-        return result;
+        return flat;
     }
 
     /** Route cases written as statements (addRouteCase) rather than as conditions. */

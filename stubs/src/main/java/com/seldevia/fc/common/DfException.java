@@ -81,10 +81,6 @@ public class DfException extends Exception implements IDfException {
         return messageId;
     }
 
-    public Object[] getArguments() {
-        return args;
-    }
-
     public void setMessage(String message) {
         this.message = message;
     }
@@ -108,11 +104,5 @@ public class DfException extends Exception implements IDfException {
             }
         }
         return text == null ? null : format(text, args);
-    }
-
-    public String getStackTraceAsString() {
-        java.io.StringWriter w = new java.io.StringWriter();
-        printStackTrace(new java.io.PrintWriter(w));
-        return w.toString();
     }
 }

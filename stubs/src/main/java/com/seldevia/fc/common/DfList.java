@@ -74,27 +74,7 @@ public class DfList implements IDfList {
         items.add(value);
     }
 
-    public void appendInt(int value) {
-        items.add(value);
-    }
-
-    public void appendBoolean(boolean value) {
-        items.add(value);
-    }
-
-    public void appendDouble(double value) {
-        items.add(value);
-    }
-
     public void appendId(IDfId value) {
-        items.add(value);
-    }
-
-    public void appendTime(IDfTime value) {
-        items.add(value);
-    }
-
-    public void appendValue(IDfValue value) {
         items.add(value);
     }
 
@@ -103,28 +83,12 @@ public class DfList implements IDfList {
             items.add(list.get(i));
     }
 
-    public void insert(int index, Object value) {
-        items.add(index, value);
-    }
-
-    public void set(int index, Object value) {
-        items.set(index, value);
-    }
-
     public void setString(int index, String value) {
         items.set(index, value);
     }
 
-    public void remove(int index) {
-        items.remove(index);
-    }
-
     public void removeAll() {
         items.clear();
-    }
-
-    public int findIndex(Object value) {
-        return items.indexOf(value);
     }
 
     public int findString(String value) {

@@ -92,26 +92,12 @@ public class DfProperties implements IDfProperties {
         return map.containsKey(name);
     }
 
-    public void remove(String name) {
-        map.remove(name);
-    }
-
-    public int getCount() {
-        return map.size();
-    }
-
     public IDfList getProperties() {
         return getPropertyNames();
     }
 
     public IDfList getPropertyNames() {
         return new DfList(map.keySet().toArray());
-    }
-
-    public void putAll(IDfProperties other) throws DfException {
-        IDfList names = other.getPropertyNames();
-        for (int i = 0; i < names.getCount(); i++)
-            map.put(names.getString(i), other.get(names.getString(i)));
     }
 
     public String toString() {

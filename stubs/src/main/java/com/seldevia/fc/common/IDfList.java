@@ -24,31 +24,13 @@ public interface IDfList {
 
     void appendString(String value);
 
-    void appendInt(int value);
-
-    void appendBoolean(boolean value);
-
-    void appendDouble(double value);
-
     void appendId(IDfId value);
-
-    void appendTime(IDfTime value);
-
-    void appendValue(IDfValue value);
 
     void appendList(IDfList list);
 
-    void insert(int index, Object value);
-
-    void set(int index, Object value);
-
     void setString(int index, String value);
 
-    void remove(int index);
-
     void removeAll();
-
-    int findIndex(Object value);
 
     int findString(String value);
 

@@ -39,13 +39,7 @@ public interface IDfProperties {
 
     boolean containsProperty(String name) throws DfException;
 
-    void remove(String name) throws DfException;
-
-    int getCount() throws DfException;
-
     IDfList getProperties() throws DfException;
 
     IDfList getPropertyNames() throws DfException;
-
-    void putAll(IDfProperties other) throws DfException;
 }

@@ -48,7 +48,6 @@ import org.exolab.castor.xml.schema.Union;
 import org.exolab.castor.xml.schema.XMLType;
 import org.exolab.castor.xml.schema.reader.SchemaReader;
 import org.exolab.castor.xml.schema.writer.SchemaWriter;
-import org.exolab.castor.xml.schema.writer.SchemaWriter;
 import org.exolab.castor.xml.validators.ValidationUtils;
 import org.xml.sax.InputSource;
 import org.xml.sax.SAXException;

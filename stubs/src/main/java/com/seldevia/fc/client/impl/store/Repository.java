@@ -534,6 +534,18 @@ public final class Repository {
         set(acl, "object_name", "BPM User Default ACL");
         set(acl, "owner_name", owner);
         st.objects.put(acl.id, acl);
+        // The primitive types' info objects, which the BPM installation makes for process variables
+        for (String sdt : new String[] {"string", "integer", "double", "date", "boolean", "repeating string",
+                "repeating integer", "repeating double", "repeating date", "repeating boolean"}) {
+            StoredObject info = newObject("dmc_wfsd_type_info");
+            set(info, "object_name", sdt);
+            set(info, "sdt_name", sdt);
+            set(info, "owner_name", owner);
+            set(info, "i_chronicle_id", info.id);
+            set(info, "i_has_folder", Boolean.TRUE);
+            info.values.get("r_version_label").addAll(Arrays.asList("1.0", "CURRENT"));
+            st.objects.put(info.id, info);
+        }
         // The ACL the server gives sysobjects saved without one; every user may delete, as with no ACL
         StoredObject def = newObject("dm_acl");
         set(def, "object_name", DEFAULT_ACL);
