@@ -511,9 +511,9 @@ public enum ProcessActivityConverter {
         List <Timer> timersList = new ArrayList<Timer>();
         for(TimerEvent timerEvent :timers.getTimerEvents()){
             if(timerEvent.getTimerType() == timerType) {
-                createTimerAction(session, processData,timerEvent.getName(),timerEvent.getAction());
-                Timer timer = null;
-
+                TimerAction timerAction = createTimerAction(session, processData,timerEvent.getName(),timerEvent.getAction());
+                Timer timer = new Timer(timerEvent.getName(), (int) timerEvent.getDuration(), timerEvent.isRepeat(),
+                        emailTemplateMapping, timerAction);
                 timersList.add(timer);
             }
         }

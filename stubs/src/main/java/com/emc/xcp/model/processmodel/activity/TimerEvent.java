@@ -8,6 +8,8 @@ import java.util.List;
 public class TimerEvent implements Serializable {
     private String name;
     private TimerType timerType;
+    private long duration;
+    private boolean repeat;
     private List<EventAction> action = new java.util.ArrayList<>();
 
     public String getName() {
@@ -24,6 +26,22 @@ public class TimerEvent implements Serializable {
 
     public void setTimerType(TimerType timerType) {
         this.timerType = timerType;
+    }
+
+    public long getDuration() {
+        return duration;
+    }
+
+    public void setDuration(long duration) {
+        this.duration = duration;
+    }
+
+    public boolean isRepeat() {
+        return repeat;
+    }
+
+    public void setRepeat(boolean repeat) {
+        this.repeat = repeat;
     }
 
     public List<EventAction> getAction() {
