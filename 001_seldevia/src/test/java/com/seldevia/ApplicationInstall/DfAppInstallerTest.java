@@ -17,6 +17,8 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.PrintStream;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -73,6 +75,29 @@ public class DfAppInstallerTest
         assertEquals("Sample application content\n", new String(text, "UTF-8"));
         String log = new String(Files.readAllBytes(new File(archive, "SampleApp_installerLog.html").toPath()), "UTF-8");
         assertTrue(log.contains("COMMIT TRANSACTION"));
+    }
+
+    @Test
+    public void reinstallChecksInTheNextVersion() throws Exception
+    {
+        String[] args = {"-d", "dst", "-n", "admin", "-p", "admin", "-a", archive};
+        DfAppInstaller.main(args);
+        IDfSession s = SampleApplication.login("dst");
+        IDfSysObject first = (IDfSysObject) s.getObjectByQualification("dm_document where object_name = 'readme.txt'");
+        assertEquals("[1.0, CURRENT]", labels(first));
+
+        DfAppInstaller.main(args);
+        IDfSysObject next = (IDfSysObject) s.getObjectByQualification("dm_document where object_name = 'readme.txt'");
+        assertEquals("[1.1, CURRENT]", labels(next));
+        assertEquals("[1.0]", labels((IDfSysObject) s.getObject(first.getObjectId())));
+    }
+
+    static String labels(IDfSysObject o) throws Exception
+    {
+        List<String> l = new ArrayList<String>();
+        for (int i = 0; i < o.getVersionLabelCount(); i++)
+            l.add(o.getVersionLabel(i));
+        return l.toString();
     }
 
     @Test

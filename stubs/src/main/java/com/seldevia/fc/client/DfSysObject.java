@@ -72,14 +72,18 @@ public class DfSysObject extends DfPersistentObject implements IDfSysObjectInter
             setRaw("r_creator_name", user());
             if (str("owner_name").length() == 0)
                 setRaw("owner_name", user());
-            if (id("i_chronicle_id").isNull())
+            if (id("i_chronicle_id").isNull()) {
+                // A first save (not a check-in): version 1.0 at label index 0 whatever labels were set, and CURRENT
                 setRaw("i_chronicle_id", data.id);
+                list("r_version_label").remove("1.0");
+                list("r_version_label").add(0, "1.0");
+                if (!list("r_version_label").contains("CURRENT"))
+                    list("r_version_label").add("CURRENT");
+            }
             if (str("acl_name").length() == 0) {
                 setRaw("acl_name", com.seldevia.fc.client.impl.store.Repository.DEFAULT_ACL);
                 setRaw("acl_domain", System.getProperty("user.name", "owner"));
             }
-            if (list("r_version_label").isEmpty())
-                list("r_version_label").addAll(Arrays.asList("1.0", "CURRENT"));
             setRaw("i_has_folder", Boolean.TRUE);
         }
         setRaw("r_modify_date", now);
@@ -529,6 +533,15 @@ public class DfSysObject extends DfPersistentObject implements IDfSysObjectInter
         repo.copyContent(oldId, newId);
         isNewObject = true;
         store();
+        // As the server does, the new version gets the old one's permanent relations and virtual document parts
+        for (StoredObject o : new ArrayList<StoredObject>(repo.getObjects()))
+            if (oldId.equals(o.first("parent_id")) && ("dmr_containment".equals(o.type)
+                || repo.isSubtypeOf(o.type, "dm_relation") && Boolean.TRUE.equals(o.first("permanent_link")))) {
+                StoredObject c = o.copyAs(repo.newObject(o.type).id, o.type);
+                for (Object[] v : new Object[][] {{"r_object_id", c.id}, {"parent_id", newId}, {"i_vstamp", 0}})
+                    c.values.put((String) v[0], new ArrayList<Object>(Arrays.asList(v[1])));
+                repo.put(c);
+            }
         return getObjectId();
     }
 

@@ -51,7 +51,8 @@ public class DfException extends Exception implements IDfException {
         this.args = new Object[]{arg1, arg2, arg3};
         String text = lookup(bundle, messageId);
         if (text != null)
-            this.message = format(text, args);
+            this.message = format(text, args).replace("%1", String.valueOf(arg1)).replace("%2", String.valueOf(arg2))
+                .replace("%3", String.valueOf(arg3));
     }
 
     public static synchronized void registerResourceBundle(ResourceBundle bundle) {

@@ -1,16 +1,19 @@
 package com.seldevia.bof.webservices.packager;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 
 import com.seldevia.bof.ant.PackagingFixture;
+import com.seldevia.fc.client.IDfCollection;
 import com.seldevia.fc.client.IDfSession;
 import com.seldevia.fc.client.IDfSysObject;
 import com.seldevia.fc.common.DfException;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.Set;
+import java.util.TreeSet;
 import java.util.jar.Attributes;
 import java.util.jar.JarOutputStream;
 import java.util.jar.Manifest;
@@ -50,10 +53,24 @@ public class WebServicePackagerTest
     return found;
   }
 
+  /** The services the WAR's current version is related to. */
+  static String related(IDfSession s) throws Exception
+  {
+    IDfCollection c = ((IDfSysObject) s.getObjectByPath("/System/Modules/SBO/Master.war")).getChildRelatives("dm_web_service_in_war");
+    Set<String> names = new TreeSet<String>();
+    while (c.next())
+      names.add(s.getObject(c.getId("child_id")).getString("object_name"));
+    c.close();
+    return names.toString();
+  }
+
   @Test
   public void serviceIsAddedToAndRemovedFromStoredWar() throws Exception
   {
     PackagingFixture f = new PackagingFixture(tmp.getRoot(), "wsrepo");
+    f.ant("install", true);
+    Path build = new File(tmp.getRoot(), "module.xml").toPath();
+    Files.write(build, new String(Files.readAllBytes(build), "UTF-8").replace("moduleName='HelloService'", "moduleName='Converter'").getBytes("UTF-8"));
     f.ant("install", true);
     IDfSession s = f.session();
     IDfSysObject doc = (IDfSysObject) s.newObject("dm_document");
@@ -66,12 +83,13 @@ public class WebServicePackagerTest
     System.setProperty("dfc.globalregistry.username", "admin");
 
     WebServicePackager.main(new String[] {"-a", "HelloService", "Master.war"});
+    WebServicePackager.main(new String[] {"-a", "Converter", "Master.war"});
     assertEquals("with", entries(s, tmp.getRoot()));
-    assertNotNull(s.getObjectByQualification("dm_relation where relation_name = 'dm_web_service_in_war'"));
+    assertEquals("[Converter, HelloService]", related(s));
 
     WebServicePackager.main(new String[] {"-r", "HelloService", "Master.war"});
     assertEquals("without", entries(s, tmp.getRoot()));
-    assertNull(s.getObjectByQualification("dm_relation where relation_name = 'dm_web_service_in_war'"));
+    assertEquals("[Converter]", related(s));
   }
 
   @Test(expected = DfException.class)

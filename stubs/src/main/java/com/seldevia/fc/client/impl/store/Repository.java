@@ -507,12 +507,16 @@ public final class Repository {
             set(o, "r_server_version", SERVER_VERSION);
             st.objects.put(o.id, o);
         }
-        // Folders the server installs under /System: /System/Procedures/Actions keeps lifecycle action procedures
+        // Folders the server installs under /System: /System/Procedures/Actions keeps lifecycle action procedures,
+        // /System/Modules (SBO, TBO) the modules
         List<Object> ancestors = new ArrayList<Object>();
         for (StoredObject c : st.objects.values())
             if (c.type.equals("dm_cabinet") && "System".equals(c.values.get("object_name").get(0)))
                 ancestors.add(c.id);
-        for (String path : new String[] {"/System/Procedures", "/System/Procedures/Actions"}) {
+        for (String path : new String[] {"/System/Procedures", "/System/Procedures/Actions", "/System/Modules", "/System/Modules/SBO",
+            "/System/Modules/TBO"}) {
+            while (ancestors.size() > path.split("/").length - 2)
+                ancestors.remove(ancestors.size() - 1);
             StoredObject f = newObject("dm_folder");
             set(f, "object_name", path.substring(path.lastIndexOf('/') + 1));
             set(f, "owner_name", owner);
@@ -534,6 +538,19 @@ public final class Repository {
         set(acl, "object_name", "BPM User Default ACL");
         set(acl, "owner_name", owner);
         st.objects.put(acl.id, acl);
+        // The ACL of modules (domain dm_dbo): everyone reads, the owner deletes
+        StoredObject bof = newObject("dm_acl");
+        set(bof, "object_name", "BOF_acl");
+        set(bof, "owner_name", "dm_dbo");
+        for (Object[] p : new Object[][] {{"dm_world", 3}, {"dm_owner", 7}}) {
+            bof.values.get("r_accessor_name").add(p[0]);
+            bof.values.get("r_accessor_permit").add(p[1]);
+            bof.values.get("r_accessor_xpermit").add(0);
+            bof.values.get("r_is_group").add(Boolean.FALSE);
+            bof.values.get("r_permit_type").add(0);
+            bof.values.get("r_application_permit").add("");
+        }
+        st.objects.put(bof.id, bof);
         // The ACL the server gives sysobjects saved without one; every user may delete, as with no ACL
         StoredObject def = newObject("dm_acl");
         set(def, "object_name", DEFAULT_ACL);
