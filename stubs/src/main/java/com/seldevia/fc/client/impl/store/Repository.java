@@ -542,14 +542,10 @@ public final class Repository {
         StoredObject bof = newObject("dm_acl");
         set(bof, "object_name", "BOF_acl");
         set(bof, "owner_name", "dm_dbo");
-        for (Object[] p : new Object[][] {{"dm_world", 3}, {"dm_owner", 7}}) {
-            bof.values.get("r_accessor_name").add(p[0]);
-            bof.values.get("r_accessor_permit").add(p[1]);
-            bof.values.get("r_accessor_xpermit").add(0);
-            bof.values.get("r_is_group").add(Boolean.FALSE);
-            bof.values.get("r_permit_type").add(0);
-            bof.values.get("r_application_permit").add("");
-        }
+        String[] permit = {"r_accessor_name", "r_accessor_permit", "r_accessor_xpermit", "r_is_group", "r_permit_type", "r_application_permit"};
+        for (Object[] p : new Object[][] {{"dm_world", 3, 0, false, 0, ""}, {"dm_owner", 7, 0, false, 0, ""}})
+            for (int i = 0; i < permit.length; i++)
+                bof.values.get(permit[i]).add(p[i]);
         st.objects.put(bof.id, bof);
         // The ACL the server gives sysobjects saved without one; every user may delete, as with no ACL
         StoredObject def = newObject("dm_acl");
