@@ -507,12 +507,16 @@ public final class Repository {
             set(o, "r_server_version", SERVER_VERSION);
             st.objects.put(o.id, o);
         }
-        // Folders the server installs under /System: /System/Procedures/Actions keeps lifecycle action procedures
+        // Folders the server installs under /System: /System/Procedures/Actions keeps lifecycle action procedures,
+        // /System/Modules (SBO, TBO) the modules
         List<Object> ancestors = new ArrayList<Object>();
         for (StoredObject c : st.objects.values())
             if (c.type.equals("dm_cabinet") && "System".equals(c.values.get("object_name").get(0)))
                 ancestors.add(c.id);
-        for (String path : new String[] {"/System/Procedures", "/System/Procedures/Actions"}) {
+        for (String path : new String[] {"/System/Procedures", "/System/Procedures/Actions", "/System/Modules", "/System/Modules/SBO",
+            "/System/Modules/TBO"}) {
+            while (ancestors.size() > path.split("/").length - 2)
+                ancestors.remove(ancestors.size() - 1);
             StoredObject f = newObject("dm_folder");
             set(f, "object_name", path.substring(path.lastIndexOf('/') + 1));
             set(f, "owner_name", owner);
@@ -546,6 +550,15 @@ public final class Repository {
             info.values.get("r_version_label").addAll(Arrays.asList("1.0", "CURRENT"));
             st.objects.put(info.id, info);
         }
+        // The ACL of modules (domain dm_dbo): everyone reads, the owner deletes
+        StoredObject bof = newObject("dm_acl");
+        set(bof, "object_name", "BOF_acl");
+        set(bof, "owner_name", "dm_dbo");
+        String[] permit = {"r_accessor_name", "r_accessor_permit", "r_accessor_xpermit", "r_is_group", "r_permit_type", "r_application_permit"};
+        for (Object[] p : new Object[][] {{"dm_world", 3, 0, false, 0, ""}, {"dm_owner", 7, 0, false, 0, ""}})
+            for (int i = 0; i < permit.length; i++)
+                bof.values.get(permit[i]).add(p[i]);
+        st.objects.put(bof.id, bof);
         // The ACL the server gives sysobjects saved without one; every user may delete, as with no ACL
         StoredObject def = newObject("dm_acl");
         set(def, "object_name", DEFAULT_ACL);
