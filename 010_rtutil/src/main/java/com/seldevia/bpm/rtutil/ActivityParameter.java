@@ -207,7 +207,8 @@ public class ActivityParameter
  }
 
  /**
-  * Replaces each <dmp:param>...</dmp:param> span, tags included, with its resolved text.
+  * Replaces each <dmp:param>...</dmp:param> span, tags included, with its resolved text; a span
+  * that comes back unchanged (an empty tag) stays as it is and the search goes on after it.
   * Resolution stops when no close tag follows an open tag.
   */
  protected String resolveString(String str, ParamResolutionImpl resolutionEngine)
@@ -216,14 +217,17 @@ public class ActivityParameter
 
   int tagStartIndex;
   int tagEndIndex;
+  int fromIndex = 0;
 
-  while ((tagStartIndex = oriStr.indexOf("<dmp:param>")) >= 0 &&
-         (tagEndIndex = oriStr.indexOf("</dmp:param>")) > tagStartIndex)
+  while ((tagStartIndex = oriStr.indexOf("<dmp:param>", fromIndex)) >= 0 &&
+         (tagEndIndex = oriStr.indexOf("</dmp:param>", fromIndex)) > tagStartIndex)
   {
    // 12 is the length of "</dmp:param>". For example, a span at 0..7 plus 12 removes 19
    // characters. If a resolved value itself contains the tags, it is resolved again.
-   oriStr.replace(tagStartIndex, tagEndIndex+12,
-    resolutionEngine.resolveString(oriStr.substring(tagStartIndex,tagEndIndex+12)));
+   String span = oriStr.substring(tagStartIndex,tagEndIndex+12);
+   String resolved = resolutionEngine.resolveString(span);
+   oriStr.replace(tagStartIndex, tagEndIndex+12, resolved);
+   fromIndex = resolved.equals(span) ? tagEndIndex+12 : tagStartIndex;
   }
 
   return oriStr.toString();

@@ -90,6 +90,7 @@ public final class DemoWorkflow {
         a.setExecType(execType);
         a.addPort("INPUT", "INPUT");
         a.addPort("OUTPUT", "OUTPUT");
+        a.addPackageInfoEx("INPUT", "Document", "dm_document", null, null, null, 1);   // visible
         a.save();
         return a;
     }

@@ -29,4 +29,22 @@ public class ParamResolutionTest {
             sm.release(session);
         }
     }
+
+    /** Job 4: document and note tags give the package's document and note; an empty tag stays as it is. */
+    @Test(timeout = 60000)
+    public void resolvesDocumentAndNoteTagsPastAnEmptyTag() throws Exception {
+        System.setProperty("repository.home", tmp.getRoot().getPath());
+        String workitemId = DemoWorkflow.start("pkgtags", "Dear customer");
+        IDfSessionManager sm = DemoWorkflow.login("pkgtags");
+        IDfSession session = sm.getSession("pkgtags");
+        try {
+            String docId = session.getIdByQualification("dm_document where object_name = 'letter.txt'").getId();
+            String text = "<dmp:param>doc.name</dmp:param> <dmp:param> </dmp:param> <dmp:param>doc.chronicle_id</dmp:param>:"
+                + " <dmp:param>note.text</dmp:param>";
+            assertEquals("letter.txt <dmp:param> </dmp:param> " + docId + ": first note",
+                new ParamResolutionImpl(new ParamResolutionContext(session, workitemId, null, null)).convertString(text));
+        } finally {
+            sm.release(session);
+        }
+    }
 }

@@ -62,6 +62,7 @@ public class WorkflowMethodTest {
             assertEquals("Document: " + component, text.toString().trim());
             assertEquals("DEAR CUSTOMER", content(session, component));
             assertEquals("dm_document", pkg.getString("r_package_type"));
+            assertEquals(1, pkg.getValueCount("r_note_id"));
         } finally {
             sm.release(session);
         }

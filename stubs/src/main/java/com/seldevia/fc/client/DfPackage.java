@@ -1,10 +1,13 @@
 // Stands in for the outside repository client library (com.seldevia.fc): a workflow package (dmi_package) with its components and
-// notes (r_note_*; each note is also a dm_note object whose title holds the text).
+// notes (r_note_*; each note is also a dm_note object whose content holds the text). Note changes are stored at once, as on the server.
 package com.seldevia.fc.client;
 
 import com.seldevia.fc.common.DfException;
 import com.seldevia.fc.common.IDfId;
 import com.seldevia.fc.common.IDfTime;
+
+import java.io.ByteArrayOutputStream;
+import java.nio.charset.StandardCharsets;
 
 public class DfPackage extends DfPersistentObject implements IDfPackage {
     public IDfId getWorkflowId() throws DfException { return getId("r_workflow_id"); }
@@ -34,27 +37,40 @@ public class DfPackage extends DfPersistentObject implements IDfPackage {
     public boolean getNotePersistance(int index) throws DfException { return (getNoteFlag(index) & 1) != 0; }
     public IDfTime getNoteCreationDate(int index) throws DfException { return getRepeatingTime("r_note_creation_date", index); }
 
+    /** Adds a component with its chronicle id and name, as the server keeps them. */
+    void appendComponent(IDfId componentId) throws DfException {
+        IDfPersistentObject component = getSession().getObject(componentId);
+        appendId("r_component_id", componentId);
+        appendId("r_component_chron_id", component.getId("i_chronicle_id"));
+        appendString("r_component_name", component.getString("object_name"));
+    }
+
     /** Adds a note (flag 1 when it stays with the package along the workflow) and returns its index. */
     public int appendNote(String text, boolean persistent) throws DfException {
-        IDfPersistentObject note = getSession().newObject("dm_note");
-        note.setString("title", text);
+        IDfSysObject note = (IDfSysObject) getSession().newObject("dm_note");
+        note.setContentType("crtext");
+        ByteArrayOutputStream content = new ByteArrayOutputStream();
+        content.writeBytes(text.getBytes(StandardCharsets.UTF_8));
+        note.setContent(content);
         note.save();
         appendId("r_note_id", note.getObjectId());
         appendString("r_note_text", text);
         appendString("r_note_writer", getSession().getLoginUserName());
         appendInt("r_note_flag", persistent ? 1 : 0);
         appendTime("r_note_creation_date", WorkflowAgent.now());
+        save();
         return getNoteCount() - 1;
     }
 
-    /** Adds an existing note object (dm_note, its title the text). */
+    /** Adds an existing note object (dm_note, its content the text). */
     public void appendNoteEx(IDfId noteId, boolean persistent) throws DfException {
-        IDfPersistentObject note = getSession().getObject(noteId);
+        IDfSysObject note = (IDfSysObject) getSession().getObject(noteId);
         appendId("r_note_id", noteId);
-        appendString("r_note_text", note.getString("title"));
+        appendString("r_note_text", new String(note.getContent().readAllBytes(), StandardCharsets.UTF_8));
         appendString("r_note_writer", getSession().getLoginUserName());
         appendInt("r_note_flag", persistent ? 1 : 0);
         appendTime("r_note_creation_date", WorkflowAgent.now());
+        save();
     }
 
     public void removeNoteEx(IDfId noteId) throws DfException {
@@ -70,5 +86,6 @@ public class DfPackage extends DfPersistentObject implements IDfPackage {
             note.destroy();
         for (String attr : new String[] {"r_note_id", "r_note_text", "r_note_writer", "r_note_flag", "r_note_creation_date"})
             remove(attr, index);
+        save();
     }
 }

@@ -50,7 +50,7 @@ public class DfWorkflow extends DfPersistentObject implements IDfWorkflow {
         p.setString("r_package_name", packageName);
         p.setString("r_package_type", packageType);
         for (int i = 0; components != null && i < components.getCount(); i++)
-            p.appendId("r_component_id", components.getId(i));
+            p.appendComponent(components.getId(i));
         if (noteText != null && noteText.length() > 0)
             p.appendNote(noteText, notePersistent);
         p.save();

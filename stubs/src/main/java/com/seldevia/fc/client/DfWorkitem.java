@@ -228,7 +228,7 @@ public class DfWorkitem extends DfPersistentObject implements IDfWorkitem {
             p.setString("r_port_name", port);
         p.setInt("r_skill_level", level);
         for (int i = 0; components != null && i < components.getCount(); i++)
-            p.appendId("r_component_id", components.getId(i));
+            p.appendComponent(components.getId(i));
         for (int i = 0; notes != null && i < notes.getCount(); i++)
             p.appendNote(notes.getString(i), false);
         p.save();

@@ -107,6 +107,7 @@ final class WorkflowAgent {
             if (actName.equals(wf.getRepeatingString("r_act_name", i)) && wf.getRepeatingInt("r_act_state", i) == 0)
                 row = i;
         IDfId actDefId = process.getActivityIdByName(actName);
+        IDfActivity activity = (IDfActivity) session.getObject(actDefId);
         if (row < 0)
             row = newInstance(wf, actName, actDefId);
         int seqno = wf.getRepeatingInt("r_act_seqno", row);
@@ -122,11 +123,13 @@ final class WorkflowAgent {
                         to.setRepeatingValue(name, v, from.getRepeatingValue(name, v));
             }
             to.setInt("r_act_seqno", seqno);
+            for (int i = 0; i < activity.getPackageCount(); i++)
+                if (activity.getPackageName(i).equals(to.getString("r_package_name")))
+                    to.setInt("r_package_flag", activity.getPackageFlag(i));
             to.save();
         }
         int inputs = wf.getRepeatingInt("r_trigger_input", row) + 1;
         wf.setRepeatingInt("r_trigger_input", row, inputs);
-        IDfActivity activity = (IDfActivity) session.getObject(actDefId);
         if (inputs < Math.max(1, activity.getTriggerThreshold()))
             return;
         wf.setRepeatingInt("r_act_state", row, 1);
