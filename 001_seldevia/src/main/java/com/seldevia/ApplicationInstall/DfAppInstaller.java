@@ -134,6 +134,7 @@ public class DfAppInstaller implements IDfAppInstaller
     private boolean                 m_verificationFailed = false;
     static boolean                  m_once              = true;
     private boolean                 m_UILessInstall     = false;
+    private int                     m_installMode       = INSTALL_ONLY;
     
     private OutputStream            m_outStream         ;
     private String                  m_encoding          ;
@@ -332,6 +333,11 @@ public class DfAppInstaller implements IDfAppInstaller
     {
         m_propertiesFile = propFile;
     }
+    /** VERIFY_ONLY checks the archive against the repository and commits nothing; INSTALL_ONLY installs it. */
+    public void setInstallMode(int installMode)
+    {
+        m_installMode = installMode;
+    }
     /**
      *  The main 'Manager' method.
      */
@@ -351,6 +357,9 @@ public class DfAppInstaller implements IDfAppInstaller
              */
             if ( verifyEnvironment() )
             {
+                // A verify run works in one transaction from here on and aborts it at the end.
+                if ( m_installMode == VERIFY_ONLY )
+                    m_context.beginTrans();
                 DpsExportNode xnode;
                 if ( ( xnode = DfAppInstallerUtilities.openExternalApp(m_packageName, m_DocAppArchivePath)) == null )
                 {
@@ -388,8 +397,9 @@ public class DfAppInstaller implements IDfAppInstaller
                 installPassTwo();
 
                 // Anything that called fatalError or abortInstall during the passes has cleared
-                // m_continueInstall, and then the transaction is aborted instead of committed.
-                if (m_continueInstall)
+                // m_continueInstall, and then the transaction is aborted instead of committed, as
+                // it is in a verify run.
+                if (m_continueInstall && m_installMode != VERIFY_ONLY)
                 {
                     processObjectLinking();
 
@@ -527,7 +537,7 @@ public class DfAppInstaller implements IDfAppInstaller
 
     /**
      * Aborts and rolls back only when a transaction is still active. A committed or never-started
-     * install leaves the repository as it is.
+     * install leaves the repository as it is; a verify run's abort alone undoes all it did.
      */
     private void handleExceptionInTrans() throws DfException
     {
@@ -537,7 +547,8 @@ public class DfAppInstaller implements IDfAppInstaller
             {
                 disseminateStatus("<P>ABORT TRANSACTION </P>");
                 m_context.abortTrans();
-                rollbackChanges();
+                if ( m_installMode != VERIFY_ONLY )
+                    rollbackChanges();
                 m_context.disconnect();
             }
         }
@@ -1291,7 +1302,7 @@ public class DfAppInstaller implements IDfAppInstaller
     {
         IDfId objectId  = null; 
         // 4 = verify mode, 5 = install mode
-        int installMode = 5;
+        int installMode = m_installMode;
        
         if (nodeToInstall != null) {
             objectId  = m_setOfPreviouslyVisitedNodes.getDfInstallerNode_searchByDpsExportNode(nodeToInstall);
@@ -1688,7 +1699,6 @@ public class DfAppInstaller implements IDfAppInstaller
                             DfAppInstallerTypeObject objectToInstall = new DfAppInstallerTypeObject(typeName, node, m_context, m_installToApp, this);
                             objectToInstall.theEngine = this;
                             IDfAppRef obj = objectToInstall.verifyObject();
-                            objectToInstall.install(obj);
                             objectToInstall.verificationReporter(typeName);                            
                             m_setOfVerifiedTypes.addElement(node);
                         }
@@ -2570,7 +2580,8 @@ public class DfAppInstaller implements IDfAppInstaller
                 installValueMappingForGlobalComponents(xnode);
             }
             disseminateStatus("<P>BEGIN TRANSACTION </P>");
-            m_context.beginTrans();
+            if ( installMode != 4 )
+                m_context.beginTrans();
             setTransactionOpen();
 
             // Must come before processAliasSets, since installed policies block changes to their
@@ -2888,7 +2899,7 @@ public class DfAppInstaller implements IDfAppInstaller
                                          PropertyVetoException,
                                          DfDocAppException
     {
-        installPassOne(5);
+        installPassOne(m_installMode);
     }
     /**
      * Copies each visited object's upgrade option into the application, and for sysobjects also
@@ -3027,7 +3038,8 @@ public class DfAppInstaller implements IDfAppInstaller
                 m_fileWriter = null;
             }
 
-            DfAppInstallerUtilities.copyLog(m_logFilename, m_installToApp, m_context);
+            if ( m_installMode != VERIFY_ONLY )
+                DfAppInstallerUtilities.copyLog(m_logFilename, m_installToApp, m_context);
         }
         catch(IOException e)
         {

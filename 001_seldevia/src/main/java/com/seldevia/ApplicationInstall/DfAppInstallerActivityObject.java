@@ -20,7 +20,7 @@ import com.seldevia.ApplicationManager.DpsUtilities;
 import com.seldevia.ApplicationManager.IDfAppRef;
 import com.seldevia.ApplicationManager.IDfAppRefEnumeration;
 import com.seldevia.ApplicationManager.IDfApplication;
-import com.seldevia.bpm.ActivityArchivingHelper;
+import com.seldevia.bpm.model.utils.DocbaseConfigUtils;
 import com.seldevia.bpm.rtutil.ActivityDefinition;
 import com.seldevia.com.DfClientX;
 import com.seldevia.com.IDfClientX;
@@ -947,7 +947,7 @@ public class DfAppInstallerActivityObject extends DfAppInstallerObject
                       }
                   }
                   // replace the old references with the installed object ids
-                  ActivityArchivingHelper.updateReferredObjects(m_dfActivityObj,
+                  DocbaseConfigUtils.updateReferenceIDs(m_dfActivityObj,
                      newDefObjRefs);
             }
           }

@@ -229,7 +229,7 @@ public class DfAppInstallerCommandLine
       if( lastSepIndex > 0 )
          m_logFileName = m_docAppArchivePath.substring( lastSepIndex + 1 );
       else
-         m_logFileName = m_docAppArchivePath.substring( 1 );
+         m_logFileName = m_docAppArchivePath.substring( lastSepIndex + 1 );
 
       m_logFileName += "_installerLog.html";
       m_logFileLocation = m_docAppArchivePath;

@@ -1,6 +1,6 @@
 package com.seldevia.ApplicationManager;
 
-import com.seldevia.bpm.ActivityArchivingHelper;
+import com.seldevia.bpm.model.utils.DocbaseConfigUtils;
 import com.seldevia.bpm.rtutil.ActivityDefinition;
 import com.seldevia.com.DfClientX;
 import com.seldevia.com.IDfClientX;
@@ -737,7 +737,7 @@ public class DpsExportNode_Activity extends DpsExportNode_SysObject implements S
 
         }
 
-        String[] string_ids = ActivityArchivingHelper.getReferredObjects((IDfActivity)object);
+        String[] string_ids = DocbaseConfigUtils.getReferredIDs((IDfActivity)object);
 
         if ((string_ids != null) && (string_ids.length > 0))
         {

@@ -90,7 +90,9 @@ public class DocAppInstall extends Task
             pAppInstall.setPropertiesFile(mdf.getPropertiesFile());
             // When verifyOnly is true, the installer is asked only whether the archive can be
             // installed.
-            pAppInstall.startInstall(verifyOnly);
+            if (verifyOnly)
+                pAppInstall.setInstallMode(DfAppInstaller.VERIFY_ONLY);
+            pAppInstall.startInstall(false);
         }
         catch (DfException e) {
             String p = (archivePath == null) ? "null" : archivePath;

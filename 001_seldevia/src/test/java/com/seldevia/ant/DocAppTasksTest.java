@@ -2,10 +2,14 @@ package com.seldevia.ant;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.seldevia.ApplicationManager.DfAppUtils;
 import com.seldevia.ApplicationManager.SampleApplication;
+import com.seldevia.fc.client.DfQuery;
+import com.seldevia.fc.client.IDfCollection;
+import com.seldevia.fc.client.IDfQuery;
 import com.seldevia.fc.client.IDfSession;
 
 import java.io.File;
@@ -33,6 +37,7 @@ public class DocAppTasksTest
         + "  <taskdef name=\"docAppInstall\" classname=\"com.seldevia.ant.DocAppInstall\"/>\n"
         + "  <target name=\"export\"><docAppArchive docAppName=\"SampleApp\" archivePath=\"archive\"/></target>\n"
         + "  <target name=\"install\"><docAppInstall archivePath=\"archive/SampleApp\"/></target>\n"
+        + "  <target name=\"verify\"><docAppInstall archivePath=\"archive/SampleApp\" verifyOnly=\"true\"/></target>\n"
         + "</project>\n";
 
     @Rule
@@ -93,5 +98,32 @@ public class DocAppTasksTest
         assertNotNull(DfAppUtils.findFromApplicationName(s, SampleApplication.NAME));
         assertNotNull(s.getObjectByQualification("dm_document where object_name = 'readme.txt'"));
         assertTrue(new File(tmp.getRoot(), "archive/SampleApp/SampleApp_installerLog.html").isFile());
+    }
+
+    @Test
+    public void verifyOnlyLeavesTheTargetUnchanged() throws Exception
+    {
+        ant("export", null);
+        new File(tmp.getRoot(), "build.xml").delete();
+        IDfSession s = SampleApplication.login("dst");
+        assertNull(DfAppUtils.findFromApplicationName(s, SampleApplication.NAME));
+        String before = sysObjects(s);
+        ant("verify", "dst");
+        assertEquals(before, sysObjects(s));
+        assertNull(s.getType("sample_doc"));
+        assertTrue(new String(Files.readAllBytes(new File(tmp.getRoot(), "archive/SampleApp/SampleApp_installerLog.html")
+            .toPath()), "UTF-8").contains("No error: readme.txt"));
+    }
+
+    private static String sysObjects(IDfSession s) throws Exception
+    {
+        IDfQuery q = new DfQuery();
+        q.setDQL("select r_object_id, i_vstamp from dm_sysobject");
+        IDfCollection c = q.execute(s, IDfQuery.DF_READ_QUERY);
+        StringBuilder all = new StringBuilder();
+        while (c.next())
+            all.append(c.getString("r_object_id")).append(' ').append(c.getInt("i_vstamp")).append('\n');
+        c.close();
+        return all.toString();
     }
 }

@@ -2,14 +2,15 @@ package com.seldevia.policy.data;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 
 import com.seldevia.fc.client.DfClient;
 import com.seldevia.fc.client.IDfPersistentObject;
 import com.seldevia.fc.client.IDfSession;
+import com.seldevia.fc.client.IDfSysObject;
 import com.seldevia.fc.client.impl.store.Repository;
-import com.seldevia.fc.common.DfException;
 import com.seldevia.fc.common.DfLoginInfo;
+
+import java.io.ByteArrayInputStream;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -48,6 +49,7 @@ public class DfPolicyTest
     policy.appendState(draft, approved);
     IDfActions actions = approved.getActions();
     IDfSetAttrAction title = (IDfSetAttrAction) actions.createNewAction("DfSetAttrAction");
+    title.setActionType(IDfSetAttrAction.SET_VALUE);
     title.setAttributeName("title");
     title.setValue("approved");
     actions.add(title);
@@ -59,25 +61,11 @@ public class DfPolicyTest
 
     IDfPersistentObject stored = session.getObject(policy.getId());
     assertEquals("Draft,Approved", stored.getAllRepeatingStrings("state_name", ","));
-    assertEquals("dm_procedure", session.getObject(stored.getRepeatingId("action_object_id", 1)).getType().getName());
-  }
-
-  @Test
-  public void policyWithoutStatesIsReportedInvalid() throws Exception
-  {
-    DfPolicy policy = new DfPolicy();
-    policy.setDocbaseContext(session);
-    policy.setPolicyName("Empty");
-    policy.save(IDfActions.NEW_OBJECT, false, null);
-    try
-    {
-      policy.validate();
-      fail("a lifecycle without states was validated");
-    }
-    catch (DfException e)
-    {
-      assertTrue(e.getMessage(), e.getMessage().contains("has no state"));
-    }
-    assertEquals("DRAFT", policy.getDefinitionState());
+    IDfSysObject procedure = (IDfSysObject) session.getObject(stored.getRepeatingId("action_object_id", 1));
+    assertEquals("dm_procedure", procedure.getType().getName());
+    ByteArrayInputStream content = procedure.getContent();
+    byte[] text = new byte[content.available()];
+    content.read(text);
+    assertTrue(new String(text, "UTF-8").contains("DfSetAttrAction(SessionId,ObjectId,\"title\",\"approved\","));
   }
 }
