@@ -3,6 +3,7 @@ package com.seldevia.bpm.timer;
 import com.seldevia.bpm.docbase.SessionPool;
 import com.seldevia.fc.bpm.IDfModuleConfig;
 import com.seldevia.fc.bpm.IDfTimerAction;
+import com.seldevia.fc.bpm.IDfTimerState;
 import com.seldevia.fc.client.IDfActivity;
 import com.seldevia.fc.client.IDfPersistentObject;
 import com.seldevia.fc.client.IDfPersistentObjectInternal;
@@ -16,6 +17,9 @@ public class PreXCPTimerProcessing extends XCPTimerProcessing {
 	/* id of the action that should be triggered when timer expires */
 	private IDfId actionConfigId;
 
+	/* the timer as it expired, read before updateTimerObject moves the row on */
+	private IDfTimerState state;
+
 	public PreXCPTimerProcessing(SessionPool sessionPool, IDfId timerObjId,
 			IDfId processId, String applicationType, ProcessAuditCache processAuditCache) throws DfException {
 		super(sessionPool, timerObjId, processId, applicationType, processAuditCache);
@@ -27,6 +31,9 @@ public class PreXCPTimerProcessing extends XCPTimerProcessing {
 	protected void initialize() throws DfException {
 		// Read once at initialize; processTimer relies on it being non-null.
 		actionConfigId = this.bpmTimer.getActionId();
+		state = new TimerState(session, bpmTimer.getWorkflow().getObjectId(), bpmTimer.getActivity().getObjectId(),
+				bpmTimer.getActivityName(), bpmTimer.getActivitySequenceNumber(), bpmTimer.getTimerName(),
+				bpmTimer.getExpiryTime(), bpmTimer.getTimerType());
 	}
 
 	@Override
@@ -46,11 +53,11 @@ public class PreXCPTimerProcessing extends XCPTimerProcessing {
 			}
 			action = (IDfTimerAction) ((IDfPersistentObjectInternal) config).
 				attachAspect("com.seldevia.bpm.timer.aspect.NotificationTimerAspect");
-			action.timerExpired(this.bpmTimer);
+			action.timerExpired(state);
 			((IDfPersistentObject)action).revert();
 		} else {
 			action = (IDfTimerAction) session.getObject(this.actionConfigId);
-			action.timerExpired(this.bpmTimer);
+			action.timerExpired(state);
 		}
 	}
 
@@ -87,15 +94,15 @@ public class PreXCPTimerProcessing extends XCPTimerProcessing {
 
 
 	/**
-	 * Counts the increments configured for this timer's type and returns the repeat-last flag only
-	 * while the action index is below the last entry; at or past it this returns false.
+	 * Counts the increments configured for this timer's type and returns the repeat-last flag once
+	 * the action index has reached the last entry; below it this returns false.
 	 */
 	@Override
 	protected boolean isRepeatingTimer() throws DfException {
 		IDfActivity activity = this.bpmTimer.getActivity();
 		int timerCount = ((bpmTimer.getTimerType() == Constants.PRE_TIMER) ? activity.getValueCount(Constants.PRE_TIMER_INCREMENT)
 				: activity.getValueCount(Constants.POST_TIMER_INCREMENT));
-		if(bpmTimer.getActionIndex() < timerCount - 1) {
+		if(bpmTimer.getActionIndex() >= timerCount - 1) {
 			boolean repeatLast = ((bpmTimer.getTimerType() == Constants.PRE_TIMER)
 				? activity.getBoolean(Constants.PRE_TIMER_REPEAT_LAST) :
 					activity.getBoolean(Constants.POST_TIMER_REPEAT_LAST));

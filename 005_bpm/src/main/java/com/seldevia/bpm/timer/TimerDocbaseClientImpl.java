@@ -55,6 +55,7 @@ public final class TimerDocbaseClientImpl extends AbstractDocbaseClient implemen
     private final static String R_START_TIME = "r_start_time";
     private final static String R_CALENDAR_ID = "r_calendar_id";
     private final static String I_CALENDAR_STATUS = "i_calendar_status";
+    private final static String R_IS_INITIALIZED = "r_is_initialized";
     private final static String R_TIMER_TYPE = "r_timer_type";
     private final static String R_ACTION_INDEX = "r_action_index";
     private final static String R_ACTION_ID = "r_action_id";
@@ -628,8 +629,10 @@ public final class TimerDocbaseClientImpl extends AbstractDocbaseClient implemen
             if (dueDate != null) {
                 timer.setTime(R_TIMER, dueDate);
 
-                // Calendar status is reset to the default whichever path computed the date.
+                // Calendar status is reset to the default whichever path computed the date, and the
+                // timer is marked initialized so that later runs do not set it up again.
                 timer.setInt(I_CALENDAR_STATUS, CAL_STATUS_DEFAULT);
+                timer.setInt(R_IS_INITIALIZED, 1);
 
                 timer.save();
             }

@@ -38,8 +38,15 @@ public class DfClient implements IDfClient {
     static void checkLogin(String docbase, IDfLoginInfo li) throws DfException {
         if (li == null || li.getUser() == null || li.getUser().length() == 0)
             throw new DfAuthenticationException("DM_SESSION_E_AUTH_FAIL: no user name given for repository " + docbase);
-        if (!Repository.exists(docbase))
+        if (!Repository.exists(repository(docbase)))
             throw new DfServiceException("DM_DOCBROKER_E_NO_DOCBASE: repository " + docbase + " does not exist");
+    }
+
+    /** The repository of "<repository>.<server config>" when the server config is its own (named after it), else the name as given;
+     * sessions and identities of the two names are those of the repository. */
+    static String repository(String docbase) {
+        int dot = docbase == null ? -1 : docbase.indexOf('.');
+        return dot > 0 && docbase.substring(dot + 1).equals(docbase.substring(0, dot)) ? docbase.substring(0, dot) : docbase;
     }
 
     public IDfSessionManager newSessionManager() {

@@ -39,21 +39,21 @@ public class DfSessionManager implements IDfSessionManager {
     }
 
     public synchronized void setIdentity(String docbaseName, IDfLoginInfo loginInfo) throws DfServiceException {
-        if (identities.containsKey(docbaseName))
+        if (identities.containsKey(DfClient.repository(docbaseName)))
             throw new DfServiceException("DM_SESSION_E_IDENTITY_EXISTS: an identity is already set for " + docbaseName);
-        identities.put(docbaseName, loginInfo);
+        identities.put(DfClient.repository(docbaseName), loginInfo);
     }
 
     public synchronized IDfLoginInfo getIdentity(String docbaseName) {
-        return identities.get(docbaseName);
+        return identities.get(DfClient.repository(docbaseName));
     }
 
     public synchronized boolean hasIdentity(String docbaseName) {
-        return identities.containsKey(docbaseName);
+        return identities.containsKey(DfClient.repository(docbaseName));
     }
 
     public synchronized void clearIdentity(String docbaseName) {
-        identities.remove(docbaseName);
+        identities.remove(DfClient.repository(docbaseName));
     }
 
     public synchronized void clearIdentities() {
@@ -83,7 +83,7 @@ public class DfSessionManager implements IDfSessionManager {
     public IDfSession newSession(String docbaseName) throws DfIdentityException, DfAuthenticationException, DfPrincipalException, DfServiceException {
         authenticate(docbaseName);
         try {
-            Repository repo = Repository.open(docbaseName);
+            Repository repo = Repository.open(DfClient.repository(docbaseName));
             synchronized (this) {
                 if (transaction && !transactionRepos.contains(repo)) {
                     if (!repo.inTransaction())

@@ -18,6 +18,9 @@ import com.seldevia.fc.common.IDfId;
 import com.seldevia.fc.common.IDfList;
 
 import java.io.ByteArrayOutputStream;
+import java.io.FilterWriter;
+import java.io.IOException;
+import java.io.OutputStreamWriter;
 import java.io.PrintWriter;
 import java.io.StringWriter;
 import java.util.ArrayList;
@@ -25,6 +28,8 @@ import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 public final class MethodLauncher {
     static {
@@ -44,11 +49,47 @@ public final class MethodLauncher {
             System.err.println("usage: MethodLauncher <method class> [-name value ...]");
             System.exit(2);
         }
-        PrintWriter out = new PrintWriter(System.out);
+        Output text = new Output();
+        PrintWriter out = new PrintWriter(text);
         int result = run(args[0], parse(Arrays.asList(args).subList(1, args.length)), out);
+        if (text.midLine)
+            out.println();
         out.println("method_return_val: " + result);
         out.flush();
         System.exit(result);
+    }
+
+    /** Standard output, remembering whether what was written last ended a line. */
+    private static final class Output extends FilterWriter {
+        boolean midLine;
+
+        Output() {
+            super(new OutputStreamWriter(System.out));
+        }
+
+        public void write(int c) throws IOException {
+            super.write(c);
+            midLine = c != '\n';
+        }
+
+        public void write(char[] b, int off, int len) throws IOException {
+            super.write(b, off, len);
+            midLine = len > 0 ? b[off + len - 1] != '\n' : midLine;
+        }
+
+        public void write(String s, int off, int len) throws IOException {
+            super.write(s, off, len);
+            midLine = len > 0 ? s.charAt(off + len - 1) != '\n' : midLine;
+        }
+    }
+
+    /** Words split on blanks outside double quotes, the quotes removed (a quoted part may hold blanks). */
+    private static List<String> split(String text) {
+        List<String> words = new ArrayList<String>();
+        Matcher m = Pattern.compile("(?:\"[^\"]*\"|[^\\s\"])+").matcher(text);
+        while (m.find())
+            words.add(m.group().replace("\"", ""));
+        return words;
     }
 
     /** "-name value" pairs (a name without a value gets ""); a name given twice gets both values. */
@@ -88,10 +129,10 @@ public final class MethodLauncher {
         IDfPersistentObject method = session.getObjectByQualification("dm_method where object_name = " + DfUtil.toQuotedString(methodName));
         if (method == null)
             throw new DfException("DM_METHOD_E_NOT_FOUND: no dm_method named " + methodName);
-        List<String> words = new ArrayList<String>(Arrays.asList(method.getString("method_verb").trim().split("\\s+")));
+        List<String> words = split(method.getString("method_verb"));
         String arguments = arg(names, values, "ARGUMENTS");
         if (arguments != null && arguments.trim().length() > 0)
-            words.addAll(Arrays.asList(arguments.trim().split("\\s+")));
+            words.addAll(split(arguments));
         StringWriter text = new StringWriter();
         PrintWriter out = new PrintWriter(text);
         int result = -1;
