@@ -1,8 +1,8 @@
 // Stands in for the outside repository client library (com.seldevia.fc): an activity definition (dm_activity) kept in its stored
-// attributes: ports r_port_*, packages r_package_*, performer performer_*, trigger trigger_*, method exec_*, transition transition_*,
-// route cases r_condition_* (statements in a dm_cond_expr object named by r_condition_id, predicates in dmc_transition_condition
-// objects named by r_predicate_id), performer conditions r_performer_cond_*, timers pre_timer_* / post_timer_*,
-// definition state r_definition_state (0 draft, 1 validated, 2 installed).
+// attributes: ports r_port_* and packages r_package_* as one table (a row per port and package), performer performer_*,
+// trigger trigger_*, method exec_*, transition transition_*, route cases r_condition_* (statements in a dm_cond_expr object
+// named by r_condition_id, predicates in dmc_transition_condition objects named by r_predicate_id), performer conditions
+// r_performer_cond_*, timers pre_timer_* / post_timer_*, definition state r_definition_state (0 draft, 1 validated, 2 installed).
 package com.seldevia.fc.client;
 
 import com.seldevia.fc.bpm.IDfAttributeValueCondition;
@@ -22,7 +22,7 @@ import java.util.Arrays;
 import java.util.List;
 
 public class DfActivity extends DfSysObject implements IDfActivity {
-    private static final String[] PACKAGE_ATTRS = {"r_package_name", "r_package_port", "r_package_oprtn", "r_package_id", "r_package_label",
+    private static final String[] PACKAGE_ATTRS = {"r_package_name", "r_package_oprtn", "r_package_id", "r_package_label",
         "r_package_type", "r_package_report_flag", "r_package_flag"};
 
     /** Whether activities of the repository keep package flags (r_package_flag). */
@@ -70,18 +70,20 @@ public class DfActivity extends DfSysObject implements IDfActivity {
             throw new DfException("DM_ACTIVITY_E_PORT_EXISTS: port " + name + " already exists");
         appendString("r_port_name", name);
         appendString("r_port_type", type);
+        setPackage(getPortCount() - 1, "", null, null, null, null, 0, 0);
     }
 
+    /** Drops every row of the port. */
     public void removePort(String name) throws DfException {
-        int index = findString("r_port_name", name);
-        if (index < 0)
+        if (findString("r_port_name", name) < 0)
             throw new DfException("DM_ACTIVITY_E_NO_PORT: no port " + name);
-        remove("r_port_name", index);
-        remove("r_port_type", index);
-        for (int i = getPackageCount() - 1; i >= 0; i--)
-            if (name.equals(getRepeatingString("r_package_port", i)))
+        for (int i = getPortCount() - 1; i >= 0; i--)
+            if (name.equals(getPortName(i))) {
+                remove("r_port_name", i);
+                remove("r_port_type", i);
                 for (String attr : PACKAGE_ATTRS)
                     remove(attr, i);
+            }
     }
 
     public int getPortCount() throws DfException {
@@ -105,17 +107,29 @@ public class DfActivity extends DfSysObject implements IDfActivity {
         addPackageInfoEx(outputPort, name, type, id, label, operation, packageFlag, 0);
     }
 
+    /** Fills the port's row that has no package yet, or adds a row repeating the port's name and type. */
     public void addPackageInfoEx(String outputPort, String name, String type, IDfId id, String label, String operation, int packageFlag, int reportFlag) throws DfException {
-        if (findString("r_port_name", outputPort) < 0)
+        int port = findString("r_port_name", outputPort);
+        if (port < 0)
             throw new DfException("DM_ACTIVITY_E_NO_PORT: no port " + outputPort);
-        appendString("r_package_name", name);
-        appendString("r_package_port", outputPort);
-        appendString("r_package_oprtn", operation == null ? "" : operation);
-        appendId("r_package_id", id == null ? DfId.DF_NULLID : id);
-        appendString("r_package_label", label == null ? "" : label);
-        appendString("r_package_type", type == null ? "" : type);
-        appendInt("r_package_report_flag", reportFlag);
-        appendInt("r_package_flag", packageFlag);
+        int row = port;
+        while (row < getPortCount() && !(outputPort.equals(getPortName(row)) && getPackageName(row).length() == 0))
+            row++;
+        if (row == getPortCount()) {
+            appendString("r_port_name", outputPort);
+            appendString("r_port_type", getPortType(port));
+        }
+        setPackage(row, name, operation, id, label, type, packageFlag, reportFlag);
+    }
+
+    private void setPackage(int row, String name, String operation, IDfId id, String label, String type, int packageFlag, int reportFlag) throws DfException {
+        setRepeatingString("r_package_name", row, name);
+        setRepeatingString("r_package_oprtn", row, operation == null ? "" : operation);
+        setRepeatingId("r_package_id", row, id == null ? DfId.DF_NULLID : id);
+        setRepeatingString("r_package_label", row, label == null ? "" : label);
+        setRepeatingString("r_package_type", row, type == null ? "" : type);
+        setRepeatingInt("r_package_report_flag", row, reportFlag);
+        setRepeatingInt("r_package_flag", row, packageFlag);
     }
 
     public int getPackageCount() throws DfException {
@@ -142,13 +156,15 @@ public class DfActivity extends DfSysObject implements IDfActivity {
         return getRepeatingInt("r_package_report_flag", index);
     }
 
-    /** One row per package and port: the package attributes of the activity. */
+    /** One row per package and port: the package attributes of the activity (rows of a port without a package left out). */
     public IDfCollection getPackagesMetaData() throws DfException {
         List<AttrDef> columns = new ArrayList<AttrDef>();
         for (String attr : PACKAGE_ATTRS)
             columns.add(new AttrDef(attr, getAttrDataType(attr), false, 0));
         List<List<ArrayList<Object>>> rows = new ArrayList<List<ArrayList<Object>>>();
         for (int i = 0; i < getPackageCount(); i++) {
+            if (getPackageName(i).length() == 0)
+                continue;
             List<ArrayList<Object>> row = new ArrayList<ArrayList<Object>>();
             for (String attr : PACKAGE_ATTRS) {
                 IDfId id = attr.equals("r_package_id") ? getRepeatingId(attr, i) : null;
@@ -310,15 +326,16 @@ public class DfActivity extends DfSysObject implements IDfActivity {
     }
 
     /**
-     * A route case of conditions: each entry of the list is a condition, or a list of conditions of which any may hold;
-     * every condition is stored as a dmc_transition_condition, named by r_predicate_id with its route case and entry index.
+     * A route case of conditions: each entry of the list is a condition, or a list of conditions of which any may hold (a null
+     * list: none, as an "otherwise" route has); every condition is stored as a dmc_transition_condition, named by r_predicate_id
+     * with its route case and entry index.
      */
     public void addConditionRouteCase(String routeCaseLabel, IDfList conditions, IDfList toPorts) throws DfException {
         for (int i = 0; i < toPorts.getCount(); i++) {
             appendString("r_condition_name", routeCaseLabel);
             appendString("r_condition_port", toPorts.getString(i));
         }
-        for (int i = 0; i < conditions.getCount(); i++) {
+        for (int i = 0; conditions != null && i < conditions.getCount(); i++) {
             Object entry = conditions.get(i);
             List<Object> ored = new ArrayList<Object>();
             if (entry instanceof IDfList)

@@ -265,7 +265,7 @@ public class DfWorkitem extends DfPersistentObject implements IDfWorkitem {
         List<List<ArrayList<Object>>> rows = new ArrayList<List<ArrayList<Object>>>();
         for (int i = 0; i < activity.getPackageCount(); i++) {
             String name = activity.getPackageName(i);
-            if (WorkflowAgent.findPackage(getSession(), getWorkflowId(), getActSeqno(), name) == null)
+            if (name.length() > 0 && WorkflowAgent.findPackage(getSession(), getWorkflowId(), getActSeqno(), name) == null)
                 rows.add(Arrays.asList(new ArrayList<Object>(Arrays.asList((Object) name))));
         }
         return new DfCollection(getSession(), Arrays.asList(new AttrDef("r_package_name", 2, false, 0)), rows);

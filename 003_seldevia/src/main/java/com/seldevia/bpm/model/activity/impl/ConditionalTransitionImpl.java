@@ -36,7 +36,7 @@ public class ConditionalTransitionImpl extends EObjectImpl implements Conditiona
 		ConditionalResolutionConfig oldResolver = resolver;
 		resolver = newResolver;
 		if (eNotificationRequired()) {
-			ENotificationImpl notification = new ENotificationImpl(this, Notification.SET, 0, oldResolver, newResolver);
+			ENotificationImpl notification = new ENotificationImpl(this, Notification.SET, ActivityPackage.CONDITIONAL_TRANSITION__RESOLVER, oldResolver, newResolver);
 			if (msgs == null) msgs = notification; else msgs.add(notification);
 		}
 		return msgs;
@@ -46,20 +46,20 @@ public class ConditionalTransitionImpl extends EObjectImpl implements Conditiona
 		if (newResolver != resolver) {
 			NotificationChain msgs = null;
 			if (resolver != null)
-				msgs = ((InternalEObject) resolver).eInverseRemove(this, EOPPOSITE_FEATURE_BASE - 0, null, msgs);
+				msgs = ((InternalEObject) resolver).eInverseRemove(this, EOPPOSITE_FEATURE_BASE - ActivityPackage.CONDITIONAL_TRANSITION__RESOLVER, null, msgs);
 			if (newResolver != null)
-				msgs = ((InternalEObject) newResolver).eInverseAdd(this, EOPPOSITE_FEATURE_BASE - 0, null, msgs);
+				msgs = ((InternalEObject) newResolver).eInverseAdd(this, EOPPOSITE_FEATURE_BASE - ActivityPackage.CONDITIONAL_TRANSITION__RESOLVER, null, msgs);
 			msgs = basicSetResolver(newResolver, msgs);
 			if (msgs != null) msgs.dispatch();
 		}
 		else if (eNotificationRequired())
-			eNotify(new ENotificationImpl(this, Notification.SET, 0, newResolver, newResolver));
+			eNotify(new ENotificationImpl(this, Notification.SET, ActivityPackage.CONDITIONAL_TRANSITION__RESOLVER, newResolver, newResolver));
 	}
 
 	@Override
 	public NotificationChain eInverseRemove(InternalEObject otherEnd, int featureID, NotificationChain msgs) {
 		switch (featureID) {
-			case 0:
+			case ActivityPackage.CONDITIONAL_TRANSITION__RESOLVER:
 				return basicSetResolver(null, msgs);
 		}
 		return super.eInverseRemove(otherEnd, featureID, msgs);
@@ -68,7 +68,7 @@ public class ConditionalTransitionImpl extends EObjectImpl implements Conditiona
 	@Override
 	public Object eGet(int featureID, boolean resolve, boolean coreType) {
 		switch (featureID) {
-			case 0:
+			case ActivityPackage.CONDITIONAL_TRANSITION__RESOLVER:
 				return getResolver();
 		}
 		return super.eGet(featureID, resolve, coreType);
@@ -77,7 +77,7 @@ public class ConditionalTransitionImpl extends EObjectImpl implements Conditiona
 	@Override
 	public void eSet(int featureID, Object newValue) {
 		switch (featureID) {
-			case 0:
+			case ActivityPackage.CONDITIONAL_TRANSITION__RESOLVER:
 				setResolver((ConditionalResolutionConfig) newValue);
 				return;
 		}
@@ -87,7 +87,7 @@ public class ConditionalTransitionImpl extends EObjectImpl implements Conditiona
 	@Override
 	public void eUnset(int featureID) {
 		switch (featureID) {
-			case 0:
+			case ActivityPackage.CONDITIONAL_TRANSITION__RESOLVER:
 				setResolver((ConditionalResolutionConfig) null);
 				return;
 		}
@@ -97,7 +97,7 @@ public class ConditionalTransitionImpl extends EObjectImpl implements Conditiona
 	@Override
 	public boolean eIsSet(int featureID) {
 		switch (featureID) {
-			case 0:
+			case ActivityPackage.CONDITIONAL_TRANSITION__RESOLVER:
 				return resolver != null;
 		}
 		return super.eIsSet(featureID);

@@ -39,7 +39,7 @@ public class DefaultInitiatePerformerConfigurationImpl extends EObjectImpl imple
 		PerformerList oldPerformerList = performerList;
 		performerList = newPerformerList;
 		if (eNotificationRequired()) {
-			ENotificationImpl notification = new ENotificationImpl(this, Notification.SET, 0, oldPerformerList, newPerformerList);
+			ENotificationImpl notification = new ENotificationImpl(this, Notification.SET, ActivityPackage.DEFAULT_INITIATE_PERFORMER_CONFIGURATION__PERFORMER_LIST, oldPerformerList, newPerformerList);
 			if (msgs == null) msgs = notification; else msgs.add(notification);
 		}
 		return msgs;
@@ -49,14 +49,14 @@ public class DefaultInitiatePerformerConfigurationImpl extends EObjectImpl imple
 		if (newPerformerList != performerList) {
 			NotificationChain msgs = null;
 			if (performerList != null)
-				msgs = ((InternalEObject) performerList).eInverseRemove(this, EOPPOSITE_FEATURE_BASE - 0, null, msgs);
+				msgs = ((InternalEObject) performerList).eInverseRemove(this, EOPPOSITE_FEATURE_BASE - ActivityPackage.DEFAULT_INITIATE_PERFORMER_CONFIGURATION__PERFORMER_LIST, null, msgs);
 			if (newPerformerList != null)
-				msgs = ((InternalEObject) newPerformerList).eInverseAdd(this, EOPPOSITE_FEATURE_BASE - 0, null, msgs);
+				msgs = ((InternalEObject) newPerformerList).eInverseAdd(this, EOPPOSITE_FEATURE_BASE - ActivityPackage.DEFAULT_INITIATE_PERFORMER_CONFIGURATION__PERFORMER_LIST, null, msgs);
 			msgs = basicSetPerformerList(newPerformerList, msgs);
 			if (msgs != null) msgs.dispatch();
 		}
 		else if (eNotificationRequired())
-			eNotify(new ENotificationImpl(this, Notification.SET, 0, newPerformerList, newPerformerList));
+			eNotify(new ENotificationImpl(this, Notification.SET, ActivityPackage.DEFAULT_INITIATE_PERFORMER_CONFIGURATION__PERFORMER_LIST, newPerformerList, newPerformerList));
 	}
 
 	public PerformerOperation getPerformerOperation() {
@@ -67,7 +67,7 @@ public class DefaultInitiatePerformerConfigurationImpl extends EObjectImpl imple
 		PerformerOperation oldPerformerOperation = performerOperation;
 		performerOperation = newPerformerOperation;
 		if (eNotificationRequired()) {
-			ENotificationImpl notification = new ENotificationImpl(this, Notification.SET, 1, oldPerformerOperation, newPerformerOperation);
+			ENotificationImpl notification = new ENotificationImpl(this, Notification.SET, ActivityPackage.DEFAULT_INITIATE_PERFORMER_CONFIGURATION__PERFORMER_OPERATION, oldPerformerOperation, newPerformerOperation);
 			if (msgs == null) msgs = notification; else msgs.add(notification);
 		}
 		return msgs;
@@ -77,22 +77,22 @@ public class DefaultInitiatePerformerConfigurationImpl extends EObjectImpl imple
 		if (newPerformerOperation != performerOperation) {
 			NotificationChain msgs = null;
 			if (performerOperation != null)
-				msgs = ((InternalEObject) performerOperation).eInverseRemove(this, EOPPOSITE_FEATURE_BASE - 1, null, msgs);
+				msgs = ((InternalEObject) performerOperation).eInverseRemove(this, EOPPOSITE_FEATURE_BASE - ActivityPackage.DEFAULT_INITIATE_PERFORMER_CONFIGURATION__PERFORMER_OPERATION, null, msgs);
 			if (newPerformerOperation != null)
-				msgs = ((InternalEObject) newPerformerOperation).eInverseAdd(this, EOPPOSITE_FEATURE_BASE - 1, null, msgs);
+				msgs = ((InternalEObject) newPerformerOperation).eInverseAdd(this, EOPPOSITE_FEATURE_BASE - ActivityPackage.DEFAULT_INITIATE_PERFORMER_CONFIGURATION__PERFORMER_OPERATION, null, msgs);
 			msgs = basicSetPerformerOperation(newPerformerOperation, msgs);
 			if (msgs != null) msgs.dispatch();
 		}
 		else if (eNotificationRequired())
-			eNotify(new ENotificationImpl(this, Notification.SET, 1, newPerformerOperation, newPerformerOperation));
+			eNotify(new ENotificationImpl(this, Notification.SET, ActivityPackage.DEFAULT_INITIATE_PERFORMER_CONFIGURATION__PERFORMER_OPERATION, newPerformerOperation, newPerformerOperation));
 	}
 
 	@Override
 	public NotificationChain eInverseRemove(InternalEObject otherEnd, int featureID, NotificationChain msgs) {
 		switch (featureID) {
-			case 0:
+			case ActivityPackage.DEFAULT_INITIATE_PERFORMER_CONFIGURATION__PERFORMER_LIST:
 				return basicSetPerformerList(null, msgs);
-			case 1:
+			case ActivityPackage.DEFAULT_INITIATE_PERFORMER_CONFIGURATION__PERFORMER_OPERATION:
 				return basicSetPerformerOperation(null, msgs);
 		}
 		return super.eInverseRemove(otherEnd, featureID, msgs);
@@ -101,9 +101,9 @@ public class DefaultInitiatePerformerConfigurationImpl extends EObjectImpl imple
 	@Override
 	public Object eGet(int featureID, boolean resolve, boolean coreType) {
 		switch (featureID) {
-			case 0:
+			case ActivityPackage.DEFAULT_INITIATE_PERFORMER_CONFIGURATION__PERFORMER_LIST:
 				return getPerformerList();
-			case 1:
+			case ActivityPackage.DEFAULT_INITIATE_PERFORMER_CONFIGURATION__PERFORMER_OPERATION:
 				return getPerformerOperation();
 		}
 		return super.eGet(featureID, resolve, coreType);
@@ -112,10 +112,10 @@ public class DefaultInitiatePerformerConfigurationImpl extends EObjectImpl imple
 	@Override
 	public void eSet(int featureID, Object newValue) {
 		switch (featureID) {
-			case 0:
+			case ActivityPackage.DEFAULT_INITIATE_PERFORMER_CONFIGURATION__PERFORMER_LIST:
 				setPerformerList((PerformerList) newValue);
 				return;
-			case 1:
+			case ActivityPackage.DEFAULT_INITIATE_PERFORMER_CONFIGURATION__PERFORMER_OPERATION:
 				setPerformerOperation((PerformerOperation) newValue);
 				return;
 		}
@@ -125,10 +125,10 @@ public class DefaultInitiatePerformerConfigurationImpl extends EObjectImpl imple
 	@Override
 	public void eUnset(int featureID) {
 		switch (featureID) {
-			case 0:
+			case ActivityPackage.DEFAULT_INITIATE_PERFORMER_CONFIGURATION__PERFORMER_LIST:
 				setPerformerList((PerformerList) null);
 				return;
-			case 1:
+			case ActivityPackage.DEFAULT_INITIATE_PERFORMER_CONFIGURATION__PERFORMER_OPERATION:
 				setPerformerOperation((PerformerOperation) null);
 				return;
 		}
@@ -138,9 +138,9 @@ public class DefaultInitiatePerformerConfigurationImpl extends EObjectImpl imple
 	@Override
 	public boolean eIsSet(int featureID) {
 		switch (featureID) {
-			case 0:
+			case ActivityPackage.DEFAULT_INITIATE_PERFORMER_CONFIGURATION__PERFORMER_LIST:
 				return performerList != null;
-			case 1:
+			case ActivityPackage.DEFAULT_INITIATE_PERFORMER_CONFIGURATION__PERFORMER_OPERATION:
 				return performerOperation != null;
 		}
 		return super.eIsSet(featureID);

@@ -36,7 +36,7 @@ public class DelegateTaskActionImpl extends EObjectImpl implements DelegateTaskA
 		Performer oldPerformer = performer;
 		performer = newPerformer;
 		if (eNotificationRequired()) {
-			ENotificationImpl notification = new ENotificationImpl(this, Notification.SET, 0, oldPerformer, newPerformer);
+			ENotificationImpl notification = new ENotificationImpl(this, Notification.SET, ActivityPackage.DELEGATE_TASK_ACTION__PERFORMER, oldPerformer, newPerformer);
 			if (msgs == null) msgs = notification; else msgs.add(notification);
 		}
 		return msgs;
@@ -46,20 +46,20 @@ public class DelegateTaskActionImpl extends EObjectImpl implements DelegateTaskA
 		if (newPerformer != performer) {
 			NotificationChain msgs = null;
 			if (performer != null)
-				msgs = ((InternalEObject) performer).eInverseRemove(this, EOPPOSITE_FEATURE_BASE - 0, null, msgs);
+				msgs = ((InternalEObject) performer).eInverseRemove(this, EOPPOSITE_FEATURE_BASE - ActivityPackage.DELEGATE_TASK_ACTION__PERFORMER, null, msgs);
 			if (newPerformer != null)
-				msgs = ((InternalEObject) newPerformer).eInverseAdd(this, EOPPOSITE_FEATURE_BASE - 0, null, msgs);
+				msgs = ((InternalEObject) newPerformer).eInverseAdd(this, EOPPOSITE_FEATURE_BASE - ActivityPackage.DELEGATE_TASK_ACTION__PERFORMER, null, msgs);
 			msgs = basicSetPerformer(newPerformer, msgs);
 			if (msgs != null) msgs.dispatch();
 		}
 		else if (eNotificationRequired())
-			eNotify(new ENotificationImpl(this, Notification.SET, 0, newPerformer, newPerformer));
+			eNotify(new ENotificationImpl(this, Notification.SET, ActivityPackage.DELEGATE_TASK_ACTION__PERFORMER, newPerformer, newPerformer));
 	}
 
 	@Override
 	public NotificationChain eInverseRemove(InternalEObject otherEnd, int featureID, NotificationChain msgs) {
 		switch (featureID) {
-			case 0:
+			case ActivityPackage.DELEGATE_TASK_ACTION__PERFORMER:
 				return basicSetPerformer(null, msgs);
 		}
 		return super.eInverseRemove(otherEnd, featureID, msgs);
@@ -68,7 +68,7 @@ public class DelegateTaskActionImpl extends EObjectImpl implements DelegateTaskA
 	@Override
 	public Object eGet(int featureID, boolean resolve, boolean coreType) {
 		switch (featureID) {
-			case 0:
+			case ActivityPackage.DELEGATE_TASK_ACTION__PERFORMER:
 				return getPerformer();
 		}
 		return super.eGet(featureID, resolve, coreType);
@@ -77,7 +77,7 @@ public class DelegateTaskActionImpl extends EObjectImpl implements DelegateTaskA
 	@Override
 	public void eSet(int featureID, Object newValue) {
 		switch (featureID) {
-			case 0:
+			case ActivityPackage.DELEGATE_TASK_ACTION__PERFORMER:
 				setPerformer((Performer) newValue);
 				return;
 		}
@@ -87,7 +87,7 @@ public class DelegateTaskActionImpl extends EObjectImpl implements DelegateTaskA
 	@Override
 	public void eUnset(int featureID) {
 		switch (featureID) {
-			case 0:
+			case ActivityPackage.DELEGATE_TASK_ACTION__PERFORMER:
 				setPerformer((Performer) null);
 				return;
 		}
@@ -97,7 +97,7 @@ public class DelegateTaskActionImpl extends EObjectImpl implements DelegateTaskA
 	@Override
 	public boolean eIsSet(int featureID) {
 		switch (featureID) {
-			case 0:
+			case ActivityPackage.DELEGATE_TASK_ACTION__PERFORMER:
 				return performer != null;
 		}
 		return super.eIsSet(featureID);

@@ -42,7 +42,7 @@ public class EventTypeToEMailTemplateMapEntryImpl extends EObjectImpl
         EventType oldKey = key;
         key = newKey;
         if (eNotificationRequired())
-            eNotify(new ENotificationImpl(this, Notification.SET, 0, oldKey, key));
+            eNotify(new ENotificationImpl(this, Notification.SET, ActivityPackage.EVENT_TYPE_TO_EMAIL_TEMPLATE_MAP_ENTRY__KEY, oldKey, key));
     }
 
     public EMailTemplate getTypedValue() {
@@ -53,7 +53,7 @@ public class EventTypeToEMailTemplateMapEntryImpl extends EObjectImpl
         EMailTemplate oldValue = value;
         value = newValue;
         if (eNotificationRequired()) {
-            ENotificationImpl notification = new ENotificationImpl(this, Notification.SET, 1, oldValue, newValue);
+            ENotificationImpl notification = new ENotificationImpl(this, Notification.SET, ActivityPackage.EVENT_TYPE_TO_EMAIL_TEMPLATE_MAP_ENTRY__VALUE, oldValue, newValue);
             if (msgs == null) msgs = notification;
             else msgs.add(notification);
         }
@@ -64,19 +64,19 @@ public class EventTypeToEMailTemplateMapEntryImpl extends EObjectImpl
         if (newValue != value) {
             NotificationChain msgs = null;
             if (value != null)
-                msgs = ((InternalEObject) value).eInverseRemove(this, -2, null, msgs);
+                msgs = ((InternalEObject) value).eInverseRemove(this, EOPPOSITE_FEATURE_BASE - ActivityPackage.EVENT_TYPE_TO_EMAIL_TEMPLATE_MAP_ENTRY__VALUE, null, msgs);
             if (newValue != null)
-                msgs = ((InternalEObject) newValue).eInverseAdd(this, -2, null, msgs);
+                msgs = ((InternalEObject) newValue).eInverseAdd(this, EOPPOSITE_FEATURE_BASE - ActivityPackage.EVENT_TYPE_TO_EMAIL_TEMPLATE_MAP_ENTRY__VALUE, null, msgs);
             msgs = basicSetTypedValue(newValue, msgs);
             if (msgs != null) msgs.dispatch();
         } else if (eNotificationRequired())
-            eNotify(new ENotificationImpl(this, Notification.SET, 1, newValue, newValue));
+            eNotify(new ENotificationImpl(this, Notification.SET, ActivityPackage.EVENT_TYPE_TO_EMAIL_TEMPLATE_MAP_ENTRY__VALUE, newValue, newValue));
     }
 
     @Override
     public NotificationChain eInverseRemove(InternalEObject otherEnd, int featureID, NotificationChain msgs) {
         switch (featureID) {
-            case 1:
+            case ActivityPackage.EVENT_TYPE_TO_EMAIL_TEMPLATE_MAP_ENTRY__VALUE:
                 return basicSetTypedValue(null, msgs);
         }
         return super.eInverseRemove(otherEnd, featureID, msgs);
@@ -85,9 +85,9 @@ public class EventTypeToEMailTemplateMapEntryImpl extends EObjectImpl
     @Override
     public Object eGet(int featureID, boolean resolve, boolean coreType) {
         switch (featureID) {
-            case 0:
+            case ActivityPackage.EVENT_TYPE_TO_EMAIL_TEMPLATE_MAP_ENTRY__KEY:
                 return getTypedKey();
-            case 1:
+            case ActivityPackage.EVENT_TYPE_TO_EMAIL_TEMPLATE_MAP_ENTRY__VALUE:
                 return getTypedValue();
         }
         return super.eGet(featureID, resolve, coreType);
@@ -96,10 +96,10 @@ public class EventTypeToEMailTemplateMapEntryImpl extends EObjectImpl
     @Override
     public void eSet(int featureID, Object newValue) {
         switch (featureID) {
-            case 0:
+            case ActivityPackage.EVENT_TYPE_TO_EMAIL_TEMPLATE_MAP_ENTRY__KEY:
                 setTypedKey((EventType) newValue);
                 return;
-            case 1:
+            case ActivityPackage.EVENT_TYPE_TO_EMAIL_TEMPLATE_MAP_ENTRY__VALUE:
                 setTypedValue((EMailTemplate) newValue);
                 return;
         }
@@ -109,10 +109,10 @@ public class EventTypeToEMailTemplateMapEntryImpl extends EObjectImpl
     @Override
     public void eUnset(int featureID) {
         switch (featureID) {
-            case 0:
+            case ActivityPackage.EVENT_TYPE_TO_EMAIL_TEMPLATE_MAP_ENTRY__KEY:
                 setTypedKey((EventType) null);
                 return;
-            case 1:
+            case ActivityPackage.EVENT_TYPE_TO_EMAIL_TEMPLATE_MAP_ENTRY__VALUE:
                 setTypedValue((EMailTemplate) null);
                 return;
         }
@@ -122,9 +122,9 @@ public class EventTypeToEMailTemplateMapEntryImpl extends EObjectImpl
     @Override
     public boolean eIsSet(int featureID) {
         switch (featureID) {
-            case 0:
+            case ActivityPackage.EVENT_TYPE_TO_EMAIL_TEMPLATE_MAP_ENTRY__KEY:
                 return key != null;
-            case 1:
+            case ActivityPackage.EVENT_TYPE_TO_EMAIL_TEMPLATE_MAP_ENTRY__VALUE:
                 return value != null;
         }
         return super.eIsSet(featureID);

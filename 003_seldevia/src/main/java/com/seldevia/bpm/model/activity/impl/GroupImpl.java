@@ -41,7 +41,7 @@ public class GroupImpl extends EObjectImpl implements Group {
 		DataResolutionConfig oldDataResolutionConfig = dataResolutionConfig;
 		dataResolutionConfig = newDataResolutionConfig;
 		if (eNotificationRequired()) {
-			ENotificationImpl notification = new ENotificationImpl(this, Notification.SET, 0, oldDataResolutionConfig, newDataResolutionConfig);
+			ENotificationImpl notification = new ENotificationImpl(this, Notification.SET, ActivityPackage.GROUP__DATA_RESOLUTION_CONFIG, oldDataResolutionConfig, newDataResolutionConfig);
 			if (msgs == null) msgs = notification; else msgs.add(notification);
 		}
 		return msgs;
@@ -51,14 +51,14 @@ public class GroupImpl extends EObjectImpl implements Group {
 		if (newDataResolutionConfig != dataResolutionConfig) {
 			NotificationChain msgs = null;
 			if (dataResolutionConfig != null)
-				msgs = ((InternalEObject) dataResolutionConfig).eInverseRemove(this, EOPPOSITE_FEATURE_BASE - 0, null, msgs);
+				msgs = ((InternalEObject) dataResolutionConfig).eInverseRemove(this, EOPPOSITE_FEATURE_BASE - ActivityPackage.GROUP__DATA_RESOLUTION_CONFIG, null, msgs);
 			if (newDataResolutionConfig != null)
-				msgs = ((InternalEObject) newDataResolutionConfig).eInverseAdd(this, EOPPOSITE_FEATURE_BASE - 0, null, msgs);
+				msgs = ((InternalEObject) newDataResolutionConfig).eInverseAdd(this, EOPPOSITE_FEATURE_BASE - ActivityPackage.GROUP__DATA_RESOLUTION_CONFIG, null, msgs);
 			msgs = basicSetDataResolutionConfig(newDataResolutionConfig, msgs);
 			if (msgs != null) msgs.dispatch();
 		}
 		else if (eNotificationRequired())
-			eNotify(new ENotificationImpl(this, Notification.SET, 0, newDataResolutionConfig, newDataResolutionConfig));
+			eNotify(new ENotificationImpl(this, Notification.SET, ActivityPackage.GROUP__DATA_RESOLUTION_CONFIG, newDataResolutionConfig, newDataResolutionConfig));
 	}
 
 	public GroupPolicy getPolicy() {
@@ -69,13 +69,13 @@ public class GroupImpl extends EObjectImpl implements Group {
 		GroupPolicy oldPolicy = policy;
 		policy = newPolicy == null ? POLICY_EDEFAULT : newPolicy;
 		if (eNotificationRequired())
-			eNotify(new ENotificationImpl(this, Notification.SET, 1, oldPolicy, policy));
+			eNotify(new ENotificationImpl(this, Notification.SET, ActivityPackage.GROUP__POLICY, oldPolicy, policy));
 	}
 
 	@Override
 	public NotificationChain eInverseRemove(InternalEObject otherEnd, int featureID, NotificationChain msgs) {
 		switch (featureID) {
-			case 0:
+			case ActivityPackage.GROUP__DATA_RESOLUTION_CONFIG:
 				return basicSetDataResolutionConfig(null, msgs);
 		}
 		return super.eInverseRemove(otherEnd, featureID, msgs);
@@ -84,9 +84,9 @@ public class GroupImpl extends EObjectImpl implements Group {
 	@Override
 	public Object eGet(int featureID, boolean resolve, boolean coreType) {
 		switch (featureID) {
-			case 0:
+			case ActivityPackage.GROUP__DATA_RESOLUTION_CONFIG:
 				return getDataResolutionConfig();
-			case 1:
+			case ActivityPackage.GROUP__POLICY:
 				return getPolicy();
 		}
 		return super.eGet(featureID, resolve, coreType);
@@ -95,10 +95,10 @@ public class GroupImpl extends EObjectImpl implements Group {
 	@Override
 	public void eSet(int featureID, Object newValue) {
 		switch (featureID) {
-			case 0:
+			case ActivityPackage.GROUP__DATA_RESOLUTION_CONFIG:
 				setDataResolutionConfig((DataResolutionConfig) newValue);
 				return;
-			case 1:
+			case ActivityPackage.GROUP__POLICY:
 				setPolicy((GroupPolicy) newValue);
 				return;
 		}
@@ -108,10 +108,10 @@ public class GroupImpl extends EObjectImpl implements Group {
 	@Override
 	public void eUnset(int featureID) {
 		switch (featureID) {
-			case 0:
+			case ActivityPackage.GROUP__DATA_RESOLUTION_CONFIG:
 				setDataResolutionConfig((DataResolutionConfig) null);
 				return;
-			case 1:
+			case ActivityPackage.GROUP__POLICY:
 				setPolicy(POLICY_EDEFAULT);
 				return;
 		}
@@ -121,9 +121,9 @@ public class GroupImpl extends EObjectImpl implements Group {
 	@Override
 	public boolean eIsSet(int featureID) {
 		switch (featureID) {
-			case 0:
+			case ActivityPackage.GROUP__DATA_RESOLUTION_CONFIG:
 				return dataResolutionConfig != null;
-			case 1:
+			case ActivityPackage.GROUP__POLICY:
 				return policy != POLICY_EDEFAULT;
 		}
 		return super.eIsSet(featureID);

@@ -36,7 +36,7 @@ public class InboundStepPerformerConfigurationImpl extends EObjectImpl implement
 		ServiceDefinitionContainer oldServiceDefinitionContainer = serviceDefinitionContainer;
 		serviceDefinitionContainer = newServiceDefinitionContainer;
 		if (eNotificationRequired()) {
-			ENotificationImpl notification = new ENotificationImpl(this, Notification.SET, 0, oldServiceDefinitionContainer, newServiceDefinitionContainer);
+			ENotificationImpl notification = new ENotificationImpl(this, Notification.SET, ActivityPackage.INBOUND_STEP_PERFORMER_CONFIGURATION__SERVICE_DEFINITION_CONTAINER, oldServiceDefinitionContainer, newServiceDefinitionContainer);
 			if (msgs == null) msgs = notification; else msgs.add(notification);
 		}
 		return msgs;
@@ -46,20 +46,20 @@ public class InboundStepPerformerConfigurationImpl extends EObjectImpl implement
 		if (newServiceDefinitionContainer != serviceDefinitionContainer) {
 			NotificationChain msgs = null;
 			if (serviceDefinitionContainer != null)
-				msgs = ((InternalEObject) serviceDefinitionContainer).eInverseRemove(this, EOPPOSITE_FEATURE_BASE - 0, null, msgs);
+				msgs = ((InternalEObject) serviceDefinitionContainer).eInverseRemove(this, EOPPOSITE_FEATURE_BASE - ActivityPackage.INBOUND_STEP_PERFORMER_CONFIGURATION__SERVICE_DEFINITION_CONTAINER, null, msgs);
 			if (newServiceDefinitionContainer != null)
-				msgs = ((InternalEObject) newServiceDefinitionContainer).eInverseAdd(this, EOPPOSITE_FEATURE_BASE - 0, null, msgs);
+				msgs = ((InternalEObject) newServiceDefinitionContainer).eInverseAdd(this, EOPPOSITE_FEATURE_BASE - ActivityPackage.INBOUND_STEP_PERFORMER_CONFIGURATION__SERVICE_DEFINITION_CONTAINER, null, msgs);
 			msgs = basicSetServiceDefinitionContainer(newServiceDefinitionContainer, msgs);
 			if (msgs != null) msgs.dispatch();
 		}
 		else if (eNotificationRequired())
-			eNotify(new ENotificationImpl(this, Notification.SET, 0, newServiceDefinitionContainer, newServiceDefinitionContainer));
+			eNotify(new ENotificationImpl(this, Notification.SET, ActivityPackage.INBOUND_STEP_PERFORMER_CONFIGURATION__SERVICE_DEFINITION_CONTAINER, newServiceDefinitionContainer, newServiceDefinitionContainer));
 	}
 
 	@Override
 	public NotificationChain eInverseRemove(InternalEObject otherEnd, int featureID, NotificationChain msgs) {
 		switch (featureID) {
-			case 0:
+			case ActivityPackage.INBOUND_STEP_PERFORMER_CONFIGURATION__SERVICE_DEFINITION_CONTAINER:
 				return basicSetServiceDefinitionContainer(null, msgs);
 		}
 		return super.eInverseRemove(otherEnd, featureID, msgs);
@@ -68,7 +68,7 @@ public class InboundStepPerformerConfigurationImpl extends EObjectImpl implement
 	@Override
 	public Object eGet(int featureID, boolean resolve, boolean coreType) {
 		switch (featureID) {
-			case 0:
+			case ActivityPackage.INBOUND_STEP_PERFORMER_CONFIGURATION__SERVICE_DEFINITION_CONTAINER:
 				return getServiceDefinitionContainer();
 		}
 		return super.eGet(featureID, resolve, coreType);
@@ -77,7 +77,7 @@ public class InboundStepPerformerConfigurationImpl extends EObjectImpl implement
 	@Override
 	public void eSet(int featureID, Object newValue) {
 		switch (featureID) {
-			case 0:
+			case ActivityPackage.INBOUND_STEP_PERFORMER_CONFIGURATION__SERVICE_DEFINITION_CONTAINER:
 				setServiceDefinitionContainer((ServiceDefinitionContainer) newValue);
 				return;
 		}
@@ -87,7 +87,7 @@ public class InboundStepPerformerConfigurationImpl extends EObjectImpl implement
 	@Override
 	public void eUnset(int featureID) {
 		switch (featureID) {
-			case 0:
+			case ActivityPackage.INBOUND_STEP_PERFORMER_CONFIGURATION__SERVICE_DEFINITION_CONTAINER:
 				setServiceDefinitionContainer((ServiceDefinitionContainer) null);
 				return;
 		}
@@ -97,7 +97,7 @@ public class InboundStepPerformerConfigurationImpl extends EObjectImpl implement
 	@Override
 	public boolean eIsSet(int featureID) {
 		switch (featureID) {
-			case 0:
+			case ActivityPackage.INBOUND_STEP_PERFORMER_CONFIGURATION__SERVICE_DEFINITION_CONTAINER:
 				return serviceDefinitionContainer != null;
 		}
 		return super.eIsSet(featureID);

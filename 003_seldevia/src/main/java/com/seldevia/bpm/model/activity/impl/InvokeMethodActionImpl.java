@@ -40,7 +40,7 @@ public class InvokeMethodActionImpl extends EObjectImpl implements InvokeMethodA
 		ExternalReference oldMethod = method;
 		method = newMethod;
 		if (eNotificationRequired()) {
-			ENotificationImpl notification = new ENotificationImpl(this, Notification.SET, 0, oldMethod, newMethod);
+			ENotificationImpl notification = new ENotificationImpl(this, Notification.SET, ActivityPackage.INVOKE_METHOD_ACTION__METHOD, oldMethod, newMethod);
 			if (msgs == null) msgs = notification; else msgs.add(notification);
 		}
 		return msgs;
@@ -50,14 +50,14 @@ public class InvokeMethodActionImpl extends EObjectImpl implements InvokeMethodA
 		if (newMethod != method) {
 			NotificationChain msgs = null;
 			if (method != null)
-				msgs = ((InternalEObject) method).eInverseRemove(this, EOPPOSITE_FEATURE_BASE - 0, null, msgs);
+				msgs = ((InternalEObject) method).eInverseRemove(this, EOPPOSITE_FEATURE_BASE - ActivityPackage.INVOKE_METHOD_ACTION__METHOD, null, msgs);
 			if (newMethod != null)
-				msgs = ((InternalEObject) newMethod).eInverseAdd(this, EOPPOSITE_FEATURE_BASE - 0, null, msgs);
+				msgs = ((InternalEObject) newMethod).eInverseAdd(this, EOPPOSITE_FEATURE_BASE - ActivityPackage.INVOKE_METHOD_ACTION__METHOD, null, msgs);
 			msgs = basicSetMethod(newMethod, msgs);
 			if (msgs != null) msgs.dispatch();
 		}
 		else if (eNotificationRequired())
-			eNotify(new ENotificationImpl(this, Notification.SET, 0, newMethod, newMethod));
+			eNotify(new ENotificationImpl(this, Notification.SET, ActivityPackage.INVOKE_METHOD_ACTION__METHOD, newMethod, newMethod));
 	}
 
 	public boolean isSaveResult() {
@@ -68,13 +68,13 @@ public class InvokeMethodActionImpl extends EObjectImpl implements InvokeMethodA
 		boolean oldSaveResult = saveResult;
 		saveResult = newSaveResult;
 		if (eNotificationRequired())
-			eNotify(new ENotificationImpl(this, Notification.SET, 1, oldSaveResult, saveResult));
+			eNotify(new ENotificationImpl(this, Notification.SET, ActivityPackage.INVOKE_METHOD_ACTION__SAVE_RESULT, oldSaveResult, saveResult));
 	}
 
 	@Override
 	public NotificationChain eInverseRemove(InternalEObject otherEnd, int featureID, NotificationChain msgs) {
 		switch (featureID) {
-			case 0:
+			case ActivityPackage.INVOKE_METHOD_ACTION__METHOD:
 				return basicSetMethod(null, msgs);
 		}
 		return super.eInverseRemove(otherEnd, featureID, msgs);
@@ -83,9 +83,9 @@ public class InvokeMethodActionImpl extends EObjectImpl implements InvokeMethodA
 	@Override
 	public Object eGet(int featureID, boolean resolve, boolean coreType) {
 		switch (featureID) {
-			case 0:
+			case ActivityPackage.INVOKE_METHOD_ACTION__METHOD:
 				return getMethod();
-			case 1:
+			case ActivityPackage.INVOKE_METHOD_ACTION__SAVE_RESULT:
 				return isSaveResult();
 		}
 		return super.eGet(featureID, resolve, coreType);
@@ -94,10 +94,10 @@ public class InvokeMethodActionImpl extends EObjectImpl implements InvokeMethodA
 	@Override
 	public void eSet(int featureID, Object newValue) {
 		switch (featureID) {
-			case 0:
+			case ActivityPackage.INVOKE_METHOD_ACTION__METHOD:
 				setMethod((ExternalReference) newValue);
 				return;
-			case 1:
+			case ActivityPackage.INVOKE_METHOD_ACTION__SAVE_RESULT:
 				setSaveResult((Boolean) newValue);
 				return;
 		}
@@ -107,10 +107,10 @@ public class InvokeMethodActionImpl extends EObjectImpl implements InvokeMethodA
 	@Override
 	public void eUnset(int featureID) {
 		switch (featureID) {
-			case 0:
+			case ActivityPackage.INVOKE_METHOD_ACTION__METHOD:
 				setMethod((ExternalReference) null);
 				return;
-			case 1:
+			case ActivityPackage.INVOKE_METHOD_ACTION__SAVE_RESULT:
 				setSaveResult(SAVE_RESULT_EDEFAULT);
 				return;
 		}
@@ -120,9 +120,9 @@ public class InvokeMethodActionImpl extends EObjectImpl implements InvokeMethodA
 	@Override
 	public boolean eIsSet(int featureID) {
 		switch (featureID) {
-			case 0:
+			case ActivityPackage.INVOKE_METHOD_ACTION__METHOD:
 				return method != null;
-			case 1:
+			case ActivityPackage.INVOKE_METHOD_ACTION__SAVE_RESULT:
 				return saveResult != SAVE_RESULT_EDEFAULT;
 		}
 		return super.eIsSet(featureID);

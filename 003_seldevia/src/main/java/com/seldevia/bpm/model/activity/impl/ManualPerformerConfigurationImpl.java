@@ -42,7 +42,7 @@ public class ManualPerformerConfigurationImpl extends EObjectImpl implements Man
 		PerformerList oldPerformerList = performerList;
 		performerList = newPerformerList;
 		if (eNotificationRequired()) {
-			ENotificationImpl notification = new ENotificationImpl(this, Notification.SET, 0, oldPerformerList, newPerformerList);
+			ENotificationImpl notification = new ENotificationImpl(this, Notification.SET, ActivityPackage.MANUAL_PERFORMER_CONFIGURATION__PERFORMER_LIST, oldPerformerList, newPerformerList);
 			if (msgs == null) msgs = notification; else msgs.add(notification);
 		}
 		return msgs;
@@ -52,14 +52,14 @@ public class ManualPerformerConfigurationImpl extends EObjectImpl implements Man
 		if (newPerformerList != performerList) {
 			NotificationChain msgs = null;
 			if (performerList != null)
-				msgs = ((InternalEObject) performerList).eInverseRemove(this, EOPPOSITE_FEATURE_BASE - 0, null, msgs);
+				msgs = ((InternalEObject) performerList).eInverseRemove(this, EOPPOSITE_FEATURE_BASE - ActivityPackage.MANUAL_PERFORMER_CONFIGURATION__PERFORMER_LIST, null, msgs);
 			if (newPerformerList != null)
-				msgs = ((InternalEObject) newPerformerList).eInverseAdd(this, EOPPOSITE_FEATURE_BASE - 0, null, msgs);
+				msgs = ((InternalEObject) newPerformerList).eInverseAdd(this, EOPPOSITE_FEATURE_BASE - ActivityPackage.MANUAL_PERFORMER_CONFIGURATION__PERFORMER_LIST, null, msgs);
 			msgs = basicSetPerformerList(newPerformerList, msgs);
 			if (msgs != null) msgs.dispatch();
 		}
 		else if (eNotificationRequired())
-			eNotify(new ENotificationImpl(this, Notification.SET, 0, newPerformerList, newPerformerList));
+			eNotify(new ENotificationImpl(this, Notification.SET, ActivityPackage.MANUAL_PERFORMER_CONFIGURATION__PERFORMER_LIST, newPerformerList, newPerformerList));
 	}
 
 	public PerformerOperation getPerformerOperation() {
@@ -70,7 +70,7 @@ public class ManualPerformerConfigurationImpl extends EObjectImpl implements Man
 		PerformerOperation oldPerformerOperation = performerOperation;
 		performerOperation = newPerformerOperation;
 		if (eNotificationRequired()) {
-			ENotificationImpl notification = new ENotificationImpl(this, Notification.SET, 1, oldPerformerOperation, newPerformerOperation);
+			ENotificationImpl notification = new ENotificationImpl(this, Notification.SET, ActivityPackage.MANUAL_PERFORMER_CONFIGURATION__PERFORMER_OPERATION, oldPerformerOperation, newPerformerOperation);
 			if (msgs == null) msgs = notification; else msgs.add(notification);
 		}
 		return msgs;
@@ -80,14 +80,14 @@ public class ManualPerformerConfigurationImpl extends EObjectImpl implements Man
 		if (newPerformerOperation != performerOperation) {
 			NotificationChain msgs = null;
 			if (performerOperation != null)
-				msgs = ((InternalEObject) performerOperation).eInverseRemove(this, EOPPOSITE_FEATURE_BASE - 1, null, msgs);
+				msgs = ((InternalEObject) performerOperation).eInverseRemove(this, EOPPOSITE_FEATURE_BASE - ActivityPackage.MANUAL_PERFORMER_CONFIGURATION__PERFORMER_OPERATION, null, msgs);
 			if (newPerformerOperation != null)
-				msgs = ((InternalEObject) newPerformerOperation).eInverseAdd(this, EOPPOSITE_FEATURE_BASE - 1, null, msgs);
+				msgs = ((InternalEObject) newPerformerOperation).eInverseAdd(this, EOPPOSITE_FEATURE_BASE - ActivityPackage.MANUAL_PERFORMER_CONFIGURATION__PERFORMER_OPERATION, null, msgs);
 			msgs = basicSetPerformerOperation(newPerformerOperation, msgs);
 			if (msgs != null) msgs.dispatch();
 		}
 		else if (eNotificationRequired())
-			eNotify(new ENotificationImpl(this, Notification.SET, 1, newPerformerOperation, newPerformerOperation));
+			eNotify(new ENotificationImpl(this, Notification.SET, ActivityPackage.MANUAL_PERFORMER_CONFIGURATION__PERFORMER_OPERATION, newPerformerOperation, newPerformerOperation));
 	}
 
 	public ActivityDefinitionContainer getOldStyleActivityDef() {
@@ -98,7 +98,7 @@ public class ManualPerformerConfigurationImpl extends EObjectImpl implements Man
 		ActivityDefinitionContainer oldOldStyleActivityDef = oldStyleActivityDef;
 		oldStyleActivityDef = newOldStyleActivityDef;
 		if (eNotificationRequired()) {
-			ENotificationImpl notification = new ENotificationImpl(this, Notification.SET, 2, oldOldStyleActivityDef, newOldStyleActivityDef);
+			ENotificationImpl notification = new ENotificationImpl(this, Notification.SET, ActivityPackage.MANUAL_PERFORMER_CONFIGURATION__OLD_STYLE_ACTIVITY_DEF, oldOldStyleActivityDef, newOldStyleActivityDef);
 			if (msgs == null) msgs = notification; else msgs.add(notification);
 		}
 		return msgs;
@@ -108,24 +108,24 @@ public class ManualPerformerConfigurationImpl extends EObjectImpl implements Man
 		if (newOldStyleActivityDef != oldStyleActivityDef) {
 			NotificationChain msgs = null;
 			if (oldStyleActivityDef != null)
-				msgs = ((InternalEObject) oldStyleActivityDef).eInverseRemove(this, EOPPOSITE_FEATURE_BASE - 2, null, msgs);
+				msgs = ((InternalEObject) oldStyleActivityDef).eInverseRemove(this, EOPPOSITE_FEATURE_BASE - ActivityPackage.MANUAL_PERFORMER_CONFIGURATION__OLD_STYLE_ACTIVITY_DEF, null, msgs);
 			if (newOldStyleActivityDef != null)
-				msgs = ((InternalEObject) newOldStyleActivityDef).eInverseAdd(this, EOPPOSITE_FEATURE_BASE - 2, null, msgs);
+				msgs = ((InternalEObject) newOldStyleActivityDef).eInverseAdd(this, EOPPOSITE_FEATURE_BASE - ActivityPackage.MANUAL_PERFORMER_CONFIGURATION__OLD_STYLE_ACTIVITY_DEF, null, msgs);
 			msgs = basicSetOldStyleActivityDef(newOldStyleActivityDef, msgs);
 			if (msgs != null) msgs.dispatch();
 		}
 		else if (eNotificationRequired())
-			eNotify(new ENotificationImpl(this, Notification.SET, 2, newOldStyleActivityDef, newOldStyleActivityDef));
+			eNotify(new ENotificationImpl(this, Notification.SET, ActivityPackage.MANUAL_PERFORMER_CONFIGURATION__OLD_STYLE_ACTIVITY_DEF, newOldStyleActivityDef, newOldStyleActivityDef));
 	}
 
 	@Override
 	public NotificationChain eInverseRemove(InternalEObject otherEnd, int featureID, NotificationChain msgs) {
 		switch (featureID) {
-			case 0:
+			case ActivityPackage.MANUAL_PERFORMER_CONFIGURATION__PERFORMER_LIST:
 				return basicSetPerformerList(null, msgs);
-			case 1:
+			case ActivityPackage.MANUAL_PERFORMER_CONFIGURATION__PERFORMER_OPERATION:
 				return basicSetPerformerOperation(null, msgs);
-			case 2:
+			case ActivityPackage.MANUAL_PERFORMER_CONFIGURATION__OLD_STYLE_ACTIVITY_DEF:
 				return basicSetOldStyleActivityDef(null, msgs);
 		}
 		return super.eInverseRemove(otherEnd, featureID, msgs);
@@ -134,11 +134,11 @@ public class ManualPerformerConfigurationImpl extends EObjectImpl implements Man
 	@Override
 	public Object eGet(int featureID, boolean resolve, boolean coreType) {
 		switch (featureID) {
-			case 0:
+			case ActivityPackage.MANUAL_PERFORMER_CONFIGURATION__PERFORMER_LIST:
 				return getPerformerList();
-			case 1:
+			case ActivityPackage.MANUAL_PERFORMER_CONFIGURATION__PERFORMER_OPERATION:
 				return getPerformerOperation();
-			case 2:
+			case ActivityPackage.MANUAL_PERFORMER_CONFIGURATION__OLD_STYLE_ACTIVITY_DEF:
 				return getOldStyleActivityDef();
 		}
 		return super.eGet(featureID, resolve, coreType);
@@ -147,13 +147,13 @@ public class ManualPerformerConfigurationImpl extends EObjectImpl implements Man
 	@Override
 	public void eSet(int featureID, Object newValue) {
 		switch (featureID) {
-			case 0:
+			case ActivityPackage.MANUAL_PERFORMER_CONFIGURATION__PERFORMER_LIST:
 				setPerformerList((PerformerList) newValue);
 				return;
-			case 1:
+			case ActivityPackage.MANUAL_PERFORMER_CONFIGURATION__PERFORMER_OPERATION:
 				setPerformerOperation((PerformerOperation) newValue);
 				return;
-			case 2:
+			case ActivityPackage.MANUAL_PERFORMER_CONFIGURATION__OLD_STYLE_ACTIVITY_DEF:
 				setOldStyleActivityDef((ActivityDefinitionContainer) newValue);
 				return;
 		}
@@ -163,13 +163,13 @@ public class ManualPerformerConfigurationImpl extends EObjectImpl implements Man
 	@Override
 	public void eUnset(int featureID) {
 		switch (featureID) {
-			case 0:
+			case ActivityPackage.MANUAL_PERFORMER_CONFIGURATION__PERFORMER_LIST:
 				setPerformerList((PerformerList) null);
 				return;
-			case 1:
+			case ActivityPackage.MANUAL_PERFORMER_CONFIGURATION__PERFORMER_OPERATION:
 				setPerformerOperation((PerformerOperation) null);
 				return;
-			case 2:
+			case ActivityPackage.MANUAL_PERFORMER_CONFIGURATION__OLD_STYLE_ACTIVITY_DEF:
 				setOldStyleActivityDef((ActivityDefinitionContainer) null);
 				return;
 		}
@@ -179,11 +179,11 @@ public class ManualPerformerConfigurationImpl extends EObjectImpl implements Man
 	@Override
 	public boolean eIsSet(int featureID) {
 		switch (featureID) {
-			case 0:
+			case ActivityPackage.MANUAL_PERFORMER_CONFIGURATION__PERFORMER_LIST:
 				return performerList != null;
-			case 1:
+			case ActivityPackage.MANUAL_PERFORMER_CONFIGURATION__PERFORMER_OPERATION:
 				return performerOperation != null;
-			case 2:
+			case ActivityPackage.MANUAL_PERFORMER_CONFIGURATION__OLD_STYLE_ACTIVITY_DEF:
 				return oldStyleActivityDef != null;
 		}
 		return super.eIsSet(featureID);

@@ -44,7 +44,7 @@ public class MethodFailureOptionsImpl extends EObjectImpl implements MethodFailu
 		int oldRetryInterval = retryInterval;
 		retryInterval = newRetryInterval;
 		if (eNotificationRequired())
-			eNotify(new ENotificationImpl(this, Notification.SET, 0, oldRetryInterval, retryInterval));
+			eNotify(new ENotificationImpl(this, Notification.SET, ActivityPackage.METHOD_FAILURE_OPTIONS__RETRY_INTERVAL, oldRetryInterval, retryInterval));
 	}
 
 	public int getMaxRetry() {
@@ -55,7 +55,7 @@ public class MethodFailureOptionsImpl extends EObjectImpl implements MethodFailu
 		int oldMaxRetry = maxRetry;
 		maxRetry = newMaxRetry;
 		if (eNotificationRequired())
-			eNotify(new ENotificationImpl(this, Notification.SET, 1, oldMaxRetry, maxRetry));
+			eNotify(new ENotificationImpl(this, Notification.SET, ActivityPackage.METHOD_FAILURE_OPTIONS__MAX_RETRY, oldMaxRetry, maxRetry));
 	}
 
 	public FailureAction getAction() {
@@ -66,17 +66,17 @@ public class MethodFailureOptionsImpl extends EObjectImpl implements MethodFailu
 		FailureAction oldAction = action;
 		action = newAction == null ? ACTION_EDEFAULT : newAction;
 		if (eNotificationRequired())
-			eNotify(new ENotificationImpl(this, Notification.SET, 2, oldAction, action));
+			eNotify(new ENotificationImpl(this, Notification.SET, ActivityPackage.METHOD_FAILURE_OPTIONS__ACTION, oldAction, action));
 	}
 
 	@Override
 	public Object eGet(int featureID, boolean resolve, boolean coreType) {
 		switch (featureID) {
-			case 0:
+			case ActivityPackage.METHOD_FAILURE_OPTIONS__RETRY_INTERVAL:
 				return getRetryInterval();
-			case 1:
+			case ActivityPackage.METHOD_FAILURE_OPTIONS__MAX_RETRY:
 				return getMaxRetry();
-			case 2:
+			case ActivityPackage.METHOD_FAILURE_OPTIONS__ACTION:
 				return getAction();
 		}
 		return super.eGet(featureID, resolve, coreType);
@@ -85,13 +85,13 @@ public class MethodFailureOptionsImpl extends EObjectImpl implements MethodFailu
 	@Override
 	public void eSet(int featureID, Object newValue) {
 		switch (featureID) {
-			case 0:
+			case ActivityPackage.METHOD_FAILURE_OPTIONS__RETRY_INTERVAL:
 				setRetryInterval((Integer) newValue);
 				return;
-			case 1:
+			case ActivityPackage.METHOD_FAILURE_OPTIONS__MAX_RETRY:
 				setMaxRetry((Integer) newValue);
 				return;
-			case 2:
+			case ActivityPackage.METHOD_FAILURE_OPTIONS__ACTION:
 				setAction((FailureAction) newValue);
 				return;
 		}
@@ -101,13 +101,13 @@ public class MethodFailureOptionsImpl extends EObjectImpl implements MethodFailu
 	@Override
 	public void eUnset(int featureID) {
 		switch (featureID) {
-			case 0:
+			case ActivityPackage.METHOD_FAILURE_OPTIONS__RETRY_INTERVAL:
 				setRetryInterval(RETRY_INTERVAL_EDEFAULT);
 				return;
-			case 1:
+			case ActivityPackage.METHOD_FAILURE_OPTIONS__MAX_RETRY:
 				setMaxRetry(MAX_RETRY_EDEFAULT);
 				return;
-			case 2:
+			case ActivityPackage.METHOD_FAILURE_OPTIONS__ACTION:
 				setAction(ACTION_EDEFAULT);
 				return;
 		}
@@ -117,11 +117,11 @@ public class MethodFailureOptionsImpl extends EObjectImpl implements MethodFailu
 	@Override
 	public boolean eIsSet(int featureID) {
 		switch (featureID) {
-			case 0:
+			case ActivityPackage.METHOD_FAILURE_OPTIONS__RETRY_INTERVAL:
 				return retryInterval != RETRY_INTERVAL_EDEFAULT;
-			case 1:
+			case ActivityPackage.METHOD_FAILURE_OPTIONS__MAX_RETRY:
 				return maxRetry != MAX_RETRY_EDEFAULT;
-			case 2:
+			case ActivityPackage.METHOD_FAILURE_OPTIONS__ACTION:
 				return action != ACTION_EDEFAULT;
 		}
 		return super.eIsSet(featureID);

@@ -46,7 +46,7 @@ public class AliasSetResolutionConfigImpl extends DataResolutionConfigImpl imple
 		ExternalReference oldAliasSet = aliasSet;
 		aliasSet = newAliasSet;
 		if (eNotificationRequired()) {
-			ENotificationImpl notification = new ENotificationImpl(this, Notification.SET, 1, oldAliasSet, newAliasSet);
+			ENotificationImpl notification = new ENotificationImpl(this, Notification.SET, CommonPackage.ALIAS_SET_RESOLUTION_CONFIG__ALIAS_SET, oldAliasSet, newAliasSet);
 			if (msgs == null) msgs = notification; else msgs.add(notification);
 		}
 		return msgs;
@@ -56,14 +56,14 @@ public class AliasSetResolutionConfigImpl extends DataResolutionConfigImpl imple
 		if (newAliasSet != aliasSet) {
 			NotificationChain msgs = null;
 			if (aliasSet != null)
-				msgs = ((InternalEObject) aliasSet).eInverseRemove(this, EOPPOSITE_FEATURE_BASE - 1, null, msgs);
+				msgs = ((InternalEObject) aliasSet).eInverseRemove(this, EOPPOSITE_FEATURE_BASE - CommonPackage.ALIAS_SET_RESOLUTION_CONFIG__ALIAS_SET, null, msgs);
 			if (newAliasSet != null)
-				msgs = ((InternalEObject) newAliasSet).eInverseAdd(this, EOPPOSITE_FEATURE_BASE - 1, null, msgs);
+				msgs = ((InternalEObject) newAliasSet).eInverseAdd(this, EOPPOSITE_FEATURE_BASE - CommonPackage.ALIAS_SET_RESOLUTION_CONFIG__ALIAS_SET, null, msgs);
 			msgs = basicSetAliasSet(newAliasSet, msgs);
 			if (msgs != null) msgs.dispatch();
 		}
 		else if (eNotificationRequired())
-			eNotify(new ENotificationImpl(this, Notification.SET, 1, newAliasSet, newAliasSet));
+			eNotify(new ENotificationImpl(this, Notification.SET, CommonPackage.ALIAS_SET_RESOLUTION_CONFIG__ALIAS_SET, newAliasSet, newAliasSet));
 	}
 
 	public String getAliasName() {
@@ -74,7 +74,7 @@ public class AliasSetResolutionConfigImpl extends DataResolutionConfigImpl imple
 		String oldAliasName = aliasName;
 		aliasName = newAliasName;
 		if (eNotificationRequired())
-			eNotify(new ENotificationImpl(this, Notification.SET, 2, oldAliasName, aliasName));
+			eNotify(new ENotificationImpl(this, Notification.SET, CommonPackage.ALIAS_SET_RESOLUTION_CONFIG__ALIAS_NAME, oldAliasName, aliasName));
 	}
 
 	public AliasResolveType getResolveType() {
@@ -85,7 +85,7 @@ public class AliasSetResolutionConfigImpl extends DataResolutionConfigImpl imple
 		AliasResolveType oldResolveType = resolveType;
 		resolveType = newResolveType == null ? RESOLVE_TYPE_EDEFAULT : newResolveType;
 		if (eNotificationRequired())
-			eNotify(new ENotificationImpl(this, Notification.SET, 3, oldResolveType, resolveType));
+			eNotify(new ENotificationImpl(this, Notification.SET, CommonPackage.ALIAS_SET_RESOLUTION_CONFIG__RESOLVE_TYPE, oldResolveType, resolveType));
 	}
 
 	public String getResolvePackageName() {
@@ -96,13 +96,13 @@ public class AliasSetResolutionConfigImpl extends DataResolutionConfigImpl imple
 		String oldResolvePackageName = resolvePackageName;
 		resolvePackageName = newResolvePackageName;
 		if (eNotificationRequired())
-			eNotify(new ENotificationImpl(this, Notification.SET, 4, oldResolvePackageName, resolvePackageName));
+			eNotify(new ENotificationImpl(this, Notification.SET, CommonPackage.ALIAS_SET_RESOLUTION_CONFIG__RESOLVE_PACKAGE_NAME, oldResolvePackageName, resolvePackageName));
 	}
 
 	@Override
 	public NotificationChain eInverseRemove(InternalEObject otherEnd, int featureID, NotificationChain msgs) {
 		switch (featureID) {
-			case 1:
+			case CommonPackage.ALIAS_SET_RESOLUTION_CONFIG__ALIAS_SET:
 				return basicSetAliasSet(null, msgs);
 		}
 		return super.eInverseRemove(otherEnd, featureID, msgs);
@@ -111,13 +111,13 @@ public class AliasSetResolutionConfigImpl extends DataResolutionConfigImpl imple
 	@Override
 	public Object eGet(int featureID, boolean resolve, boolean coreType) {
 		switch (featureID) {
-			case 1:
+			case CommonPackage.ALIAS_SET_RESOLUTION_CONFIG__ALIAS_SET:
 				return getAliasSet();
-			case 2:
+			case CommonPackage.ALIAS_SET_RESOLUTION_CONFIG__ALIAS_NAME:
 				return getAliasName();
-			case 3:
+			case CommonPackage.ALIAS_SET_RESOLUTION_CONFIG__RESOLVE_TYPE:
 				return getResolveType();
-			case 4:
+			case CommonPackage.ALIAS_SET_RESOLUTION_CONFIG__RESOLVE_PACKAGE_NAME:
 				return getResolvePackageName();
 		}
 		return super.eGet(featureID, resolve, coreType);
@@ -126,16 +126,16 @@ public class AliasSetResolutionConfigImpl extends DataResolutionConfigImpl imple
 	@Override
 	public void eSet(int featureID, Object newValue) {
 		switch (featureID) {
-			case 1:
+			case CommonPackage.ALIAS_SET_RESOLUTION_CONFIG__ALIAS_SET:
 				setAliasSet((ExternalReference) newValue);
 				return;
-			case 2:
+			case CommonPackage.ALIAS_SET_RESOLUTION_CONFIG__ALIAS_NAME:
 				setAliasName((String) newValue);
 				return;
-			case 3:
+			case CommonPackage.ALIAS_SET_RESOLUTION_CONFIG__RESOLVE_TYPE:
 				setResolveType((AliasResolveType) newValue);
 				return;
-			case 4:
+			case CommonPackage.ALIAS_SET_RESOLUTION_CONFIG__RESOLVE_PACKAGE_NAME:
 				setResolvePackageName((String) newValue);
 				return;
 		}
@@ -145,16 +145,16 @@ public class AliasSetResolutionConfigImpl extends DataResolutionConfigImpl imple
 	@Override
 	public void eUnset(int featureID) {
 		switch (featureID) {
-			case 1:
+			case CommonPackage.ALIAS_SET_RESOLUTION_CONFIG__ALIAS_SET:
 				setAliasSet((ExternalReference) null);
 				return;
-			case 2:
+			case CommonPackage.ALIAS_SET_RESOLUTION_CONFIG__ALIAS_NAME:
 				setAliasName(ALIAS_NAME_EDEFAULT);
 				return;
-			case 3:
+			case CommonPackage.ALIAS_SET_RESOLUTION_CONFIG__RESOLVE_TYPE:
 				setResolveType(RESOLVE_TYPE_EDEFAULT);
 				return;
-			case 4:
+			case CommonPackage.ALIAS_SET_RESOLUTION_CONFIG__RESOLVE_PACKAGE_NAME:
 				setResolvePackageName(RESOLVE_PACKAGE_NAME_EDEFAULT);
 				return;
 		}
@@ -164,13 +164,13 @@ public class AliasSetResolutionConfigImpl extends DataResolutionConfigImpl imple
 	@Override
 	public boolean eIsSet(int featureID) {
 		switch (featureID) {
-			case 1:
+			case CommonPackage.ALIAS_SET_RESOLUTION_CONFIG__ALIAS_SET:
 				return aliasSet != null;
-			case 2:
+			case CommonPackage.ALIAS_SET_RESOLUTION_CONFIG__ALIAS_NAME:
 				return ALIAS_NAME_EDEFAULT == null ? aliasName != null : !ALIAS_NAME_EDEFAULT.equals(aliasName);
-			case 3:
+			case CommonPackage.ALIAS_SET_RESOLUTION_CONFIG__RESOLVE_TYPE:
 				return resolveType != RESOLVE_TYPE_EDEFAULT;
-			case 4:
+			case CommonPackage.ALIAS_SET_RESOLUTION_CONFIG__RESOLVE_PACKAGE_NAME:
 				return RESOLVE_PACKAGE_NAME_EDEFAULT == null ? resolvePackageName != null : !RESOLVE_PACKAGE_NAME_EDEFAULT.equals(resolvePackageName);
 		}
 		return super.eIsSet(featureID);

@@ -30,7 +30,7 @@ public class ComposerArtifactReferenceImpl extends ExternalReferenceImpl impleme
 			refValue = (EObject) eResolveProxy(oldRefValue);
 			if (refValue != oldRefValue) {
 				if (eNotificationRequired())
-					eNotify(new ENotificationImpl(this, Notification.RESOLVE, 1, oldRefValue, refValue));
+					eNotify(new ENotificationImpl(this, Notification.RESOLVE, CommonPackage.COMPOSER_ARTIFACT_REFERENCE__REF_VALUE, oldRefValue, refValue));
 			}
 		}
 		return refValue;
@@ -44,13 +44,13 @@ public class ComposerArtifactReferenceImpl extends ExternalReferenceImpl impleme
 		EObject oldRefValue = refValue;
 		refValue = (EObject) newRefValue;
 		if (eNotificationRequired())
-			eNotify(new ENotificationImpl(this, Notification.SET, 1, oldRefValue, refValue));
+			eNotify(new ENotificationImpl(this, Notification.SET, CommonPackage.COMPOSER_ARTIFACT_REFERENCE__REF_VALUE, oldRefValue, refValue));
 	}
 
 	@Override
 	public Object eGet(int featureID, boolean resolve, boolean coreType) {
 		switch (featureID) {
-			case 1:
+			case CommonPackage.COMPOSER_ARTIFACT_REFERENCE__REF_VALUE:
 				if (resolve) return getRefValue();
 				return basicGetRefValue();
 		}
@@ -60,7 +60,7 @@ public class ComposerArtifactReferenceImpl extends ExternalReferenceImpl impleme
 	@Override
 	public void eSet(int featureID, Object newValue) {
 		switch (featureID) {
-			case 1:
+			case CommonPackage.COMPOSER_ARTIFACT_REFERENCE__REF_VALUE:
 				setRefValue((EObject) newValue);
 				return;
 		}
@@ -70,7 +70,7 @@ public class ComposerArtifactReferenceImpl extends ExternalReferenceImpl impleme
 	@Override
 	public void eUnset(int featureID) {
 		switch (featureID) {
-			case 1:
+			case CommonPackage.COMPOSER_ARTIFACT_REFERENCE__REF_VALUE:
 				setRefValue((EObject) null);
 				return;
 		}
@@ -80,7 +80,7 @@ public class ComposerArtifactReferenceImpl extends ExternalReferenceImpl impleme
 	@Override
 	public boolean eIsSet(int featureID) {
 		switch (featureID) {
-			case 1:
+			case CommonPackage.COMPOSER_ARTIFACT_REFERENCE__REF_VALUE:
 				return refValue != null;
 		}
 		return super.eIsSet(featureID);

@@ -50,7 +50,7 @@ public class ConditionStatementImpl extends EObjectImpl implements ConditionStat
 		String oldName = name;
 		name = newName;
 		if (eNotificationRequired())
-			eNotify(new ENotificationImpl(this, Notification.SET, 0, oldName, name));
+			eNotify(new ENotificationImpl(this, Notification.SET, CommonPackage.CONDITION_STATEMENT__NAME, oldName, name));
 	}
 
 	public String getConditionExpression() {
@@ -61,12 +61,12 @@ public class ConditionStatementImpl extends EObjectImpl implements ConditionStat
 		String oldConditionExpression = conditionExpression;
 		conditionExpression = newConditionExpression;
 		if (eNotificationRequired())
-			eNotify(new ENotificationImpl(this, Notification.SET, 1, oldConditionExpression, conditionExpression));
+			eNotify(new ENotificationImpl(this, Notification.SET, CommonPackage.CONDITION_STATEMENT__CONDITION_EXPRESSION, oldConditionExpression, conditionExpression));
 	}
 
 	public List<DataResolutionConfig> getReturnValues() {
 		if (returnValues == null) {
-			returnValues = new EObjectContainmentEList<DataResolutionConfig>(DataResolutionConfig.class, this, 2);
+			returnValues = new EObjectContainmentEList<DataResolutionConfig>(DataResolutionConfig.class, this, CommonPackage.CONDITION_STATEMENT__RETURN_VALUES);
 		}
 		return returnValues;
 	}
@@ -74,7 +74,7 @@ public class ConditionStatementImpl extends EObjectImpl implements ConditionStat
 	@Override
 	public NotificationChain eInverseRemove(InternalEObject otherEnd, int featureID, NotificationChain msgs) {
 		switch (featureID) {
-			case 2:
+			case CommonPackage.CONDITION_STATEMENT__RETURN_VALUES:
 				return ((InternalEList<?>) getReturnValues()).basicRemove(otherEnd, msgs);
 		}
 		return super.eInverseRemove(otherEnd, featureID, msgs);
@@ -84,11 +84,11 @@ public class ConditionStatementImpl extends EObjectImpl implements ConditionStat
 	@SuppressWarnings("unchecked")
 	public Object eGet(int featureID, boolean resolve, boolean coreType) {
 		switch (featureID) {
-			case 0:
+			case CommonPackage.CONDITION_STATEMENT__NAME:
 				return getName();
-			case 1:
+			case CommonPackage.CONDITION_STATEMENT__CONDITION_EXPRESSION:
 				return getConditionExpression();
-			case 2:
+			case CommonPackage.CONDITION_STATEMENT__RETURN_VALUES:
 				return getReturnValues();
 		}
 		return super.eGet(featureID, resolve, coreType);
@@ -98,13 +98,13 @@ public class ConditionStatementImpl extends EObjectImpl implements ConditionStat
 	@SuppressWarnings("unchecked")
 	public void eSet(int featureID, Object newValue) {
 		switch (featureID) {
-			case 0:
+			case CommonPackage.CONDITION_STATEMENT__NAME:
 				setName((String) newValue);
 				return;
-			case 1:
+			case CommonPackage.CONDITION_STATEMENT__CONDITION_EXPRESSION:
 				setConditionExpression((String) newValue);
 				return;
-			case 2:
+			case CommonPackage.CONDITION_STATEMENT__RETURN_VALUES:
 				getReturnValues().clear();
 				getReturnValues().addAll((Collection<? extends DataResolutionConfig>) newValue);
 				return;
@@ -115,13 +115,13 @@ public class ConditionStatementImpl extends EObjectImpl implements ConditionStat
 	@Override
 	public void eUnset(int featureID) {
 		switch (featureID) {
-			case 0:
+			case CommonPackage.CONDITION_STATEMENT__NAME:
 				setName(NAME_EDEFAULT);
 				return;
-			case 1:
+			case CommonPackage.CONDITION_STATEMENT__CONDITION_EXPRESSION:
 				setConditionExpression(CONDITION_EXPRESSION_EDEFAULT);
 				return;
-			case 2:
+			case CommonPackage.CONDITION_STATEMENT__RETURN_VALUES:
 				getReturnValues().clear();
 				return;
 		}
@@ -131,11 +131,11 @@ public class ConditionStatementImpl extends EObjectImpl implements ConditionStat
 	@Override
 	public boolean eIsSet(int featureID) {
 		switch (featureID) {
-			case 0:
+			case CommonPackage.CONDITION_STATEMENT__NAME:
 				return NAME_EDEFAULT == null ? name != null : !NAME_EDEFAULT.equals(name);
-			case 1:
+			case CommonPackage.CONDITION_STATEMENT__CONDITION_EXPRESSION:
 				return CONDITION_EXPRESSION_EDEFAULT == null ? conditionExpression != null : !CONDITION_EXPRESSION_EDEFAULT.equals(conditionExpression);
-			case 2:
+			case CommonPackage.CONDITION_STATEMENT__RETURN_VALUES:
 				return returnValues != null && !returnValues.isEmpty();
 		}
 		return super.eIsSet(featureID);

@@ -33,7 +33,7 @@ public class ConditionalResolutionConfigImpl extends DataResolutionConfigImpl im
 
 	public List<ConditionStatement> getConditions() {
 		if (conditions == null) {
-			conditions = new EObjectContainmentEList<ConditionStatement>(ConditionStatement.class, this, 1);
+			conditions = new EObjectContainmentEList<ConditionStatement>(ConditionStatement.class, this, CommonPackage.CONDITIONAL_RESOLUTION_CONFIG__CONDITIONS);
 		}
 		return conditions;
 	}
@@ -41,7 +41,7 @@ public class ConditionalResolutionConfigImpl extends DataResolutionConfigImpl im
 	@Override
 	public NotificationChain eInverseRemove(InternalEObject otherEnd, int featureID, NotificationChain msgs) {
 		switch (featureID) {
-			case 1:
+			case CommonPackage.CONDITIONAL_RESOLUTION_CONFIG__CONDITIONS:
 				return ((InternalEList<?>) getConditions()).basicRemove(otherEnd, msgs);
 		}
 		return super.eInverseRemove(otherEnd, featureID, msgs);
@@ -51,7 +51,7 @@ public class ConditionalResolutionConfigImpl extends DataResolutionConfigImpl im
 	@SuppressWarnings("unchecked")
 	public Object eGet(int featureID, boolean resolve, boolean coreType) {
 		switch (featureID) {
-			case 1:
+			case CommonPackage.CONDITIONAL_RESOLUTION_CONFIG__CONDITIONS:
 				return getConditions();
 		}
 		return super.eGet(featureID, resolve, coreType);
@@ -61,7 +61,7 @@ public class ConditionalResolutionConfigImpl extends DataResolutionConfigImpl im
 	@SuppressWarnings("unchecked")
 	public void eSet(int featureID, Object newValue) {
 		switch (featureID) {
-			case 1:
+			case CommonPackage.CONDITIONAL_RESOLUTION_CONFIG__CONDITIONS:
 				getConditions().clear();
 				getConditions().addAll((Collection<? extends ConditionStatement>) newValue);
 				return;
@@ -72,7 +72,7 @@ public class ConditionalResolutionConfigImpl extends DataResolutionConfigImpl im
 	@Override
 	public void eUnset(int featureID) {
 		switch (featureID) {
-			case 1:
+			case CommonPackage.CONDITIONAL_RESOLUTION_CONFIG__CONDITIONS:
 				getConditions().clear();
 				return;
 		}
@@ -82,7 +82,7 @@ public class ConditionalResolutionConfigImpl extends DataResolutionConfigImpl im
 	@Override
 	public boolean eIsSet(int featureID) {
 		switch (featureID) {
-			case 1:
+			case CommonPackage.CONDITIONAL_RESOLUTION_CONFIG__CONDITIONS:
 				return conditions != null && !conditions.isEmpty();
 		}
 		return super.eIsSet(featureID);

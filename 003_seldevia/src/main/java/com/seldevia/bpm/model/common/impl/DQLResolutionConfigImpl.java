@@ -32,13 +32,13 @@ public class DQLResolutionConfigImpl extends DataResolutionConfigImpl implements
 		String oldQuery = query;
 		query = newQuery;
 		if (eNotificationRequired())
-			eNotify(new ENotificationImpl(this, Notification.SET, 1, oldQuery, query));
+			eNotify(new ENotificationImpl(this, Notification.SET, CommonPackage.DQL_RESOLUTION_CONFIG__QUERY, oldQuery, query));
 	}
 
 	@Override
 	public Object eGet(int featureID, boolean resolve, boolean coreType) {
 		switch (featureID) {
-			case 1:
+			case CommonPackage.DQL_RESOLUTION_CONFIG__QUERY:
 				return getQuery();
 		}
 		return super.eGet(featureID, resolve, coreType);
@@ -47,7 +47,7 @@ public class DQLResolutionConfigImpl extends DataResolutionConfigImpl implements
 	@Override
 	public void eSet(int featureID, Object newValue) {
 		switch (featureID) {
-			case 1:
+			case CommonPackage.DQL_RESOLUTION_CONFIG__QUERY:
 				setQuery((String) newValue);
 				return;
 		}
@@ -57,7 +57,7 @@ public class DQLResolutionConfigImpl extends DataResolutionConfigImpl implements
 	@Override
 	public void eUnset(int featureID) {
 		switch (featureID) {
-			case 1:
+			case CommonPackage.DQL_RESOLUTION_CONFIG__QUERY:
 				setQuery(QUERY_EDEFAULT);
 				return;
 		}
@@ -67,7 +67,7 @@ public class DQLResolutionConfigImpl extends DataResolutionConfigImpl implements
 	@Override
 	public boolean eIsSet(int featureID) {
 		switch (featureID) {
-			case 1:
+			case CommonPackage.DQL_RESOLUTION_CONFIG__QUERY:
 				return QUERY_EDEFAULT == null ? query != null : !QUERY_EDEFAULT.equals(query);
 		}
 		return super.eIsSet(featureID);

@@ -32,13 +32,13 @@ public class DocumentumProxyReferenceImpl extends ExternalReferenceImpl implemen
 		String oldFetchQuery = fetchQuery;
 		fetchQuery = newFetchQuery;
 		if (eNotificationRequired())
-			eNotify(new ENotificationImpl(this, Notification.SET, 1, oldFetchQuery, fetchQuery));
+			eNotify(new ENotificationImpl(this, Notification.SET, CommonPackage.DOCUMENTUM_PROXY_REFERENCE__FETCH_QUERY, oldFetchQuery, fetchQuery));
 	}
 
 	@Override
 	public Object eGet(int featureID, boolean resolve, boolean coreType) {
 		switch (featureID) {
-			case 1:
+			case CommonPackage.DOCUMENTUM_PROXY_REFERENCE__FETCH_QUERY:
 				return getFetchQuery();
 		}
 		return super.eGet(featureID, resolve, coreType);
@@ -47,7 +47,7 @@ public class DocumentumProxyReferenceImpl extends ExternalReferenceImpl implemen
 	@Override
 	public void eSet(int featureID, Object newValue) {
 		switch (featureID) {
-			case 1:
+			case CommonPackage.DOCUMENTUM_PROXY_REFERENCE__FETCH_QUERY:
 				setFetchQuery((String) newValue);
 				return;
 		}
@@ -57,7 +57,7 @@ public class DocumentumProxyReferenceImpl extends ExternalReferenceImpl implemen
 	@Override
 	public void eUnset(int featureID) {
 		switch (featureID) {
-			case 1:
+			case CommonPackage.DOCUMENTUM_PROXY_REFERENCE__FETCH_QUERY:
 				setFetchQuery(FETCH_QUERY_EDEFAULT);
 				return;
 		}
@@ -67,7 +67,7 @@ public class DocumentumProxyReferenceImpl extends ExternalReferenceImpl implemen
 	@Override
 	public boolean eIsSet(int featureID) {
 		switch (featureID) {
-			case 1:
+			case CommonPackage.DOCUMENTUM_PROXY_REFERENCE__FETCH_QUERY:
 				return FETCH_QUERY_EDEFAULT == null ? fetchQuery != null : !FETCH_QUERY_EDEFAULT.equals(fetchQuery);
 		}
 		return super.eIsSet(featureID);

@@ -32,13 +32,13 @@ public class DocumentumReferenceImpl extends ExternalReferenceImpl implements Do
 		String oldObjectId = objectId;
 		objectId = newObjectId;
 		if (eNotificationRequired())
-			eNotify(new ENotificationImpl(this, Notification.SET, 1, oldObjectId, objectId));
+			eNotify(new ENotificationImpl(this, Notification.SET, CommonPackage.DOCUMENTUM_REFERENCE__OBJECT_ID, oldObjectId, objectId));
 	}
 
 	@Override
 	public Object eGet(int featureID, boolean resolve, boolean coreType) {
 		switch (featureID) {
-			case 1:
+			case CommonPackage.DOCUMENTUM_REFERENCE__OBJECT_ID:
 				return getObjectId();
 		}
 		return super.eGet(featureID, resolve, coreType);
@@ -47,7 +47,7 @@ public class DocumentumReferenceImpl extends ExternalReferenceImpl implements Do
 	@Override
 	public void eSet(int featureID, Object newValue) {
 		switch (featureID) {
-			case 1:
+			case CommonPackage.DOCUMENTUM_REFERENCE__OBJECT_ID:
 				setObjectId((String) newValue);
 				return;
 		}
@@ -57,7 +57,7 @@ public class DocumentumReferenceImpl extends ExternalReferenceImpl implements Do
 	@Override
 	public void eUnset(int featureID) {
 		switch (featureID) {
-			case 1:
+			case CommonPackage.DOCUMENTUM_REFERENCE__OBJECT_ID:
 				setObjectId(OBJECT_ID_EDEFAULT);
 				return;
 		}
@@ -67,7 +67,7 @@ public class DocumentumReferenceImpl extends ExternalReferenceImpl implements Do
 	@Override
 	public boolean eIsSet(int featureID) {
 		switch (featureID) {
-			case 1:
+			case CommonPackage.DOCUMENTUM_REFERENCE__OBJECT_ID:
 				return OBJECT_ID_EDEFAULT == null ? objectId != null : !OBJECT_ID_EDEFAULT.equals(objectId);
 		}
 		return super.eIsSet(featureID);

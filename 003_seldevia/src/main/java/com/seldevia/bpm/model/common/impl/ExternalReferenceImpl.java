@@ -35,13 +35,13 @@ public abstract class ExternalReferenceImpl extends EObjectImpl implements Exter
 		String oldDocumentumType = documentumType;
 		documentumType = newDocumentumType;
 		if (eNotificationRequired())
-			eNotify(new ENotificationImpl(this, Notification.SET, 0, oldDocumentumType, documentumType));
+			eNotify(new ENotificationImpl(this, Notification.SET, CommonPackage.EXTERNAL_REFERENCE__DOCUMENTUM_TYPE, oldDocumentumType, documentumType));
 	}
 
 	@Override
 	public Object eGet(int featureID, boolean resolve, boolean coreType) {
 		switch (featureID) {
-			case 0:
+			case CommonPackage.EXTERNAL_REFERENCE__DOCUMENTUM_TYPE:
 				return getDocumentumType();
 		}
 		return super.eGet(featureID, resolve, coreType);
@@ -50,7 +50,7 @@ public abstract class ExternalReferenceImpl extends EObjectImpl implements Exter
 	@Override
 	public void eSet(int featureID, Object newValue) {
 		switch (featureID) {
-			case 0:
+			case CommonPackage.EXTERNAL_REFERENCE__DOCUMENTUM_TYPE:
 				setDocumentumType((String) newValue);
 				return;
 		}
@@ -60,7 +60,7 @@ public abstract class ExternalReferenceImpl extends EObjectImpl implements Exter
 	@Override
 	public void eUnset(int featureID) {
 		switch (featureID) {
-			case 0:
+			case CommonPackage.EXTERNAL_REFERENCE__DOCUMENTUM_TYPE:
 				setDocumentumType(DOCUMENTUM_TYPE_EDEFAULT);
 				return;
 		}
@@ -70,7 +70,7 @@ public abstract class ExternalReferenceImpl extends EObjectImpl implements Exter
 	@Override
 	public boolean eIsSet(int featureID) {
 		switch (featureID) {
-			case 0:
+			case CommonPackage.EXTERNAL_REFERENCE__DOCUMENTUM_TYPE:
 				return DOCUMENTUM_TYPE_EDEFAULT == null ? documentumType != null : !DOCUMENTUM_TYPE_EDEFAULT.equals(documentumType);
 		}
 		return super.eIsSet(featureID);

@@ -33,7 +33,7 @@ public class InternalReferenceImpl extends EObjectImpl implements InternalRefere
 			refValue = (EObject) eResolveProxy(oldRefValue);
 			if (refValue != oldRefValue) {
 				if (eNotificationRequired())
-					eNotify(new ENotificationImpl(this, Notification.RESOLVE, 0, oldRefValue, refValue));
+					eNotify(new ENotificationImpl(this, Notification.RESOLVE, CommonPackage.INTERNAL_REFERENCE__REF_VALUE, oldRefValue, refValue));
 			}
 		}
 		return refValue;
@@ -47,13 +47,13 @@ public class InternalReferenceImpl extends EObjectImpl implements InternalRefere
 		EObject oldRefValue = refValue;
 		refValue = (EObject) newRefValue;
 		if (eNotificationRequired())
-			eNotify(new ENotificationImpl(this, Notification.SET, 0, oldRefValue, refValue));
+			eNotify(new ENotificationImpl(this, Notification.SET, CommonPackage.INTERNAL_REFERENCE__REF_VALUE, oldRefValue, refValue));
 	}
 
 	@Override
 	public Object eGet(int featureID, boolean resolve, boolean coreType) {
 		switch (featureID) {
-			case 0:
+			case CommonPackage.INTERNAL_REFERENCE__REF_VALUE:
 				if (resolve) return getRefValue();
 				return basicGetRefValue();
 		}
@@ -63,7 +63,7 @@ public class InternalReferenceImpl extends EObjectImpl implements InternalRefere
 	@Override
 	public void eSet(int featureID, Object newValue) {
 		switch (featureID) {
-			case 0:
+			case CommonPackage.INTERNAL_REFERENCE__REF_VALUE:
 				setRefValue((EObject) newValue);
 				return;
 		}
@@ -73,7 +73,7 @@ public class InternalReferenceImpl extends EObjectImpl implements InternalRefere
 	@Override
 	public void eUnset(int featureID) {
 		switch (featureID) {
-			case 0:
+			case CommonPackage.INTERNAL_REFERENCE__REF_VALUE:
 				setRefValue((EObject) null);
 				return;
 		}
@@ -83,7 +83,7 @@ public class InternalReferenceImpl extends EObjectImpl implements InternalRefere
 	@Override
 	public boolean eIsSet(int featureID) {
 		switch (featureID) {
-			case 0:
+			case CommonPackage.INTERNAL_REFERENCE__REF_VALUE:
 				return refValue != null;
 		}
 		return super.eIsSet(featureID);

@@ -33,7 +33,7 @@ public class InternalReferenceResolutionConfigImpl extends DataResolutionConfigI
 		InternalReference oldReference = reference;
 		reference = newReference;
 		if (eNotificationRequired()) {
-			ENotificationImpl notification = new ENotificationImpl(this, Notification.SET, 1, oldReference, newReference);
+			ENotificationImpl notification = new ENotificationImpl(this, Notification.SET, CommonPackage.INTERNAL_REFERENCE_RESOLUTION_CONFIG__REFERENCE, oldReference, newReference);
 			if (msgs == null) msgs = notification; else msgs.add(notification);
 		}
 		return msgs;
@@ -43,20 +43,20 @@ public class InternalReferenceResolutionConfigImpl extends DataResolutionConfigI
 		if (newReference != reference) {
 			NotificationChain msgs = null;
 			if (reference != null)
-				msgs = ((InternalEObject) reference).eInverseRemove(this, EOPPOSITE_FEATURE_BASE - 1, null, msgs);
+				msgs = ((InternalEObject) reference).eInverseRemove(this, EOPPOSITE_FEATURE_BASE - CommonPackage.INTERNAL_REFERENCE_RESOLUTION_CONFIG__REFERENCE, null, msgs);
 			if (newReference != null)
-				msgs = ((InternalEObject) newReference).eInverseAdd(this, EOPPOSITE_FEATURE_BASE - 1, null, msgs);
+				msgs = ((InternalEObject) newReference).eInverseAdd(this, EOPPOSITE_FEATURE_BASE - CommonPackage.INTERNAL_REFERENCE_RESOLUTION_CONFIG__REFERENCE, null, msgs);
 			msgs = basicSetReference(newReference, msgs);
 			if (msgs != null) msgs.dispatch();
 		}
 		else if (eNotificationRequired())
-			eNotify(new ENotificationImpl(this, Notification.SET, 1, newReference, newReference));
+			eNotify(new ENotificationImpl(this, Notification.SET, CommonPackage.INTERNAL_REFERENCE_RESOLUTION_CONFIG__REFERENCE, newReference, newReference));
 	}
 
 	@Override
 	public NotificationChain eInverseRemove(InternalEObject otherEnd, int featureID, NotificationChain msgs) {
 		switch (featureID) {
-			case 1:
+			case CommonPackage.INTERNAL_REFERENCE_RESOLUTION_CONFIG__REFERENCE:
 				return basicSetReference(null, msgs);
 		}
 		return super.eInverseRemove(otherEnd, featureID, msgs);
@@ -65,7 +65,7 @@ public class InternalReferenceResolutionConfigImpl extends DataResolutionConfigI
 	@Override
 	public Object eGet(int featureID, boolean resolve, boolean coreType) {
 		switch (featureID) {
-			case 1:
+			case CommonPackage.INTERNAL_REFERENCE_RESOLUTION_CONFIG__REFERENCE:
 				return getReference();
 		}
 		return super.eGet(featureID, resolve, coreType);
@@ -74,7 +74,7 @@ public class InternalReferenceResolutionConfigImpl extends DataResolutionConfigI
 	@Override
 	public void eSet(int featureID, Object newValue) {
 		switch (featureID) {
-			case 1:
+			case CommonPackage.INTERNAL_REFERENCE_RESOLUTION_CONFIG__REFERENCE:
 				setReference((InternalReference) newValue);
 				return;
 		}
@@ -84,7 +84,7 @@ public class InternalReferenceResolutionConfigImpl extends DataResolutionConfigI
 	@Override
 	public void eUnset(int featureID) {
 		switch (featureID) {
-			case 1:
+			case CommonPackage.INTERNAL_REFERENCE_RESOLUTION_CONFIG__REFERENCE:
 				setReference((InternalReference) null);
 				return;
 		}
@@ -94,7 +94,7 @@ public class InternalReferenceResolutionConfigImpl extends DataResolutionConfigI
 	@Override
 	public boolean eIsSet(int featureID) {
 		switch (featureID) {
-			case 1:
+			case CommonPackage.INTERNAL_REFERENCE_RESOLUTION_CONFIG__REFERENCE:
 				return reference != null;
 		}
 		return super.eIsSet(featureID);

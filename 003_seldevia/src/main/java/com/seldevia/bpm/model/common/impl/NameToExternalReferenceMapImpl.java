@@ -41,7 +41,7 @@ public class NameToExternalReferenceMapImpl extends EObjectImpl
         String oldKey = key;
         key = newKey;
         if (eNotificationRequired())
-            eNotify(new ENotificationImpl(this, Notification.SET, 0, oldKey, key));
+            eNotify(new ENotificationImpl(this, Notification.SET, CommonPackage.NAME_TO_EXTERNAL_REFERENCE_MAP__KEY, oldKey, key));
     }
 
     public ExternalReference getTypedValue() {
@@ -52,7 +52,7 @@ public class NameToExternalReferenceMapImpl extends EObjectImpl
         ExternalReference oldValue = value;
         value = newValue;
         if (eNotificationRequired()) {
-            ENotificationImpl notification = new ENotificationImpl(this, Notification.SET, 1, oldValue, newValue);
+            ENotificationImpl notification = new ENotificationImpl(this, Notification.SET, CommonPackage.NAME_TO_EXTERNAL_REFERENCE_MAP__VALUE, oldValue, newValue);
             if (msgs == null) msgs = notification;
             else msgs.add(notification);
         }
@@ -63,19 +63,19 @@ public class NameToExternalReferenceMapImpl extends EObjectImpl
         if (newValue != value) {
             NotificationChain msgs = null;
             if (value != null)
-                msgs = ((InternalEObject) value).eInverseRemove(this, -2, null, msgs);
+                msgs = ((InternalEObject) value).eInverseRemove(this, EOPPOSITE_FEATURE_BASE - CommonPackage.NAME_TO_EXTERNAL_REFERENCE_MAP__VALUE, null, msgs);
             if (newValue != null)
-                msgs = ((InternalEObject) newValue).eInverseAdd(this, -2, null, msgs);
+                msgs = ((InternalEObject) newValue).eInverseAdd(this, EOPPOSITE_FEATURE_BASE - CommonPackage.NAME_TO_EXTERNAL_REFERENCE_MAP__VALUE, null, msgs);
             msgs = basicSetTypedValue(newValue, msgs);
             if (msgs != null) msgs.dispatch();
         } else if (eNotificationRequired())
-            eNotify(new ENotificationImpl(this, Notification.SET, 1, newValue, newValue));
+            eNotify(new ENotificationImpl(this, Notification.SET, CommonPackage.NAME_TO_EXTERNAL_REFERENCE_MAP__VALUE, newValue, newValue));
     }
 
     @Override
     public NotificationChain eInverseRemove(InternalEObject otherEnd, int featureID, NotificationChain msgs) {
         switch (featureID) {
-            case 1:
+            case CommonPackage.NAME_TO_EXTERNAL_REFERENCE_MAP__VALUE:
                 return basicSetTypedValue(null, msgs);
         }
         return super.eInverseRemove(otherEnd, featureID, msgs);
@@ -84,9 +84,9 @@ public class NameToExternalReferenceMapImpl extends EObjectImpl
     @Override
     public Object eGet(int featureID, boolean resolve, boolean coreType) {
         switch (featureID) {
-            case 0:
+            case CommonPackage.NAME_TO_EXTERNAL_REFERENCE_MAP__KEY:
                 return getTypedKey();
-            case 1:
+            case CommonPackage.NAME_TO_EXTERNAL_REFERENCE_MAP__VALUE:
                 return getTypedValue();
         }
         return super.eGet(featureID, resolve, coreType);
@@ -95,10 +95,10 @@ public class NameToExternalReferenceMapImpl extends EObjectImpl
     @Override
     public void eSet(int featureID, Object newValue) {
         switch (featureID) {
-            case 0:
+            case CommonPackage.NAME_TO_EXTERNAL_REFERENCE_MAP__KEY:
                 setTypedKey((String) newValue);
                 return;
-            case 1:
+            case CommonPackage.NAME_TO_EXTERNAL_REFERENCE_MAP__VALUE:
                 setTypedValue((ExternalReference) newValue);
                 return;
         }
@@ -108,10 +108,10 @@ public class NameToExternalReferenceMapImpl extends EObjectImpl
     @Override
     public void eUnset(int featureID) {
         switch (featureID) {
-            case 0:
+            case CommonPackage.NAME_TO_EXTERNAL_REFERENCE_MAP__KEY:
                 setTypedKey((String) null);
                 return;
-            case 1:
+            case CommonPackage.NAME_TO_EXTERNAL_REFERENCE_MAP__VALUE:
                 setTypedValue((ExternalReference) null);
                 return;
         }
@@ -121,9 +121,9 @@ public class NameToExternalReferenceMapImpl extends EObjectImpl
     @Override
     public boolean eIsSet(int featureID) {
         switch (featureID) {
-            case 0:
+            case CommonPackage.NAME_TO_EXTERNAL_REFERENCE_MAP__KEY:
                 return key != null;
-            case 1:
+            case CommonPackage.NAME_TO_EXTERNAL_REFERENCE_MAP__VALUE:
                 return value != null;
         }
         return super.eIsSet(featureID);

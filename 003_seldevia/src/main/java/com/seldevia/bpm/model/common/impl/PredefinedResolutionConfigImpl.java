@@ -33,13 +33,13 @@ public class PredefinedResolutionConfigImpl extends DataResolutionConfigImpl imp
 		PerformerType oldType = type;
 		type = newType == null ? TYPE_EDEFAULT : newType;
 		if (eNotificationRequired())
-			eNotify(new ENotificationImpl(this, Notification.SET, 1, oldType, type));
+			eNotify(new ENotificationImpl(this, Notification.SET, CommonPackage.PREDEFINED_RESOLUTION_CONFIG__TYPE, oldType, type));
 	}
 
 	@Override
 	public Object eGet(int featureID, boolean resolve, boolean coreType) {
 		switch (featureID) {
-			case 1:
+			case CommonPackage.PREDEFINED_RESOLUTION_CONFIG__TYPE:
 				return getType();
 		}
 		return super.eGet(featureID, resolve, coreType);
@@ -48,7 +48,7 @@ public class PredefinedResolutionConfigImpl extends DataResolutionConfigImpl imp
 	@Override
 	public void eSet(int featureID, Object newValue) {
 		switch (featureID) {
-			case 1:
+			case CommonPackage.PREDEFINED_RESOLUTION_CONFIG__TYPE:
 				setType((PerformerType) newValue);
 				return;
 		}
@@ -58,7 +58,7 @@ public class PredefinedResolutionConfigImpl extends DataResolutionConfigImpl imp
 	@Override
 	public void eUnset(int featureID) {
 		switch (featureID) {
-			case 1:
+			case CommonPackage.PREDEFINED_RESOLUTION_CONFIG__TYPE:
 				setType(TYPE_EDEFAULT);
 				return;
 		}
@@ -68,7 +68,7 @@ public class PredefinedResolutionConfigImpl extends DataResolutionConfigImpl imp
 	@Override
 	public boolean eIsSet(int featureID) {
 		switch (featureID) {
-			case 1:
+			case CommonPackage.PREDEFINED_RESOLUTION_CONFIG__TYPE:
 				return type != TYPE_EDEFAULT;
 		}
 		return super.eIsSet(featureID);

@@ -40,7 +40,7 @@ public class PreviousActivityPerfomerChosenResolutionConfigImpl extends DataReso
 			activity = (Activity) eResolveProxy(oldActivity);
 			if (activity != oldActivity) {
 				if (eNotificationRequired())
-					eNotify(new ENotificationImpl(this, Notification.RESOLVE, 1, oldActivity, activity));
+					eNotify(new ENotificationImpl(this, Notification.RESOLVE, CommonPackage.PREVIOUS_ACTIVITY_PERFOMER_CHOSEN_RESOLUTION_CONFIG__ACTIVITY, oldActivity, activity));
 			}
 		}
 		return activity;
@@ -54,12 +54,12 @@ public class PreviousActivityPerfomerChosenResolutionConfigImpl extends DataReso
 		Activity oldActivity = activity;
 		activity = newActivity;
 		if (eNotificationRequired())
-			eNotify(new ENotificationImpl(this, Notification.SET, 1, oldActivity, activity));
+			eNotify(new ENotificationImpl(this, Notification.SET, CommonPackage.PREVIOUS_ACTIVITY_PERFOMER_CHOSEN_RESOLUTION_CONFIG__ACTIVITY, oldActivity, activity));
 	}
 
 	public List<DataResolutionConfig> getSelectableGroups() {
 		if (selectableGroups == null) {
-			selectableGroups = new EObjectContainmentEList<DataResolutionConfig>(DataResolutionConfig.class, this, 2);
+			selectableGroups = new EObjectContainmentEList<DataResolutionConfig>(DataResolutionConfig.class, this, CommonPackage.PREVIOUS_ACTIVITY_PERFOMER_CHOSEN_RESOLUTION_CONFIG__SELECTABLE_GROUPS);
 		}
 		return selectableGroups;
 	}
@@ -74,7 +74,7 @@ public class PreviousActivityPerfomerChosenResolutionConfigImpl extends DataReso
 	@Override
 	public NotificationChain eInverseRemove(InternalEObject otherEnd, int featureID, NotificationChain msgs) {
 		switch (featureID) {
-			case 2:
+			case CommonPackage.PREVIOUS_ACTIVITY_PERFOMER_CHOSEN_RESOLUTION_CONFIG__SELECTABLE_GROUPS:
 				return ((InternalEList<?>) getSelectableGroups()).basicRemove(otherEnd, msgs);
 		}
 		return super.eInverseRemove(otherEnd, featureID, msgs);
@@ -84,10 +84,10 @@ public class PreviousActivityPerfomerChosenResolutionConfigImpl extends DataReso
 	@SuppressWarnings("unchecked")
 	public Object eGet(int featureID, boolean resolve, boolean coreType) {
 		switch (featureID) {
-			case 1:
+			case CommonPackage.PREVIOUS_ACTIVITY_PERFOMER_CHOSEN_RESOLUTION_CONFIG__ACTIVITY:
 				if (resolve) return getActivity();
 				return basicGetActivity();
-			case 2:
+			case CommonPackage.PREVIOUS_ACTIVITY_PERFOMER_CHOSEN_RESOLUTION_CONFIG__SELECTABLE_GROUPS:
 				return getSelectableGroups();
 		}
 		return super.eGet(featureID, resolve, coreType);
@@ -97,10 +97,10 @@ public class PreviousActivityPerfomerChosenResolutionConfigImpl extends DataReso
 	@SuppressWarnings("unchecked")
 	public void eSet(int featureID, Object newValue) {
 		switch (featureID) {
-			case 1:
+			case CommonPackage.PREVIOUS_ACTIVITY_PERFOMER_CHOSEN_RESOLUTION_CONFIG__ACTIVITY:
 				setActivity((Activity) newValue);
 				return;
-			case 2:
+			case CommonPackage.PREVIOUS_ACTIVITY_PERFOMER_CHOSEN_RESOLUTION_CONFIG__SELECTABLE_GROUPS:
 				getSelectableGroups().clear();
 				getSelectableGroups().addAll((Collection<? extends DataResolutionConfig>) newValue);
 				return;
@@ -111,10 +111,10 @@ public class PreviousActivityPerfomerChosenResolutionConfigImpl extends DataReso
 	@Override
 	public void eUnset(int featureID) {
 		switch (featureID) {
-			case 1:
+			case CommonPackage.PREVIOUS_ACTIVITY_PERFOMER_CHOSEN_RESOLUTION_CONFIG__ACTIVITY:
 				setActivity((Activity) null);
 				return;
-			case 2:
+			case CommonPackage.PREVIOUS_ACTIVITY_PERFOMER_CHOSEN_RESOLUTION_CONFIG__SELECTABLE_GROUPS:
 				getSelectableGroups().clear();
 				return;
 		}
@@ -124,9 +124,9 @@ public class PreviousActivityPerfomerChosenResolutionConfigImpl extends DataReso
 	@Override
 	public boolean eIsSet(int featureID) {
 		switch (featureID) {
-			case 1:
+			case CommonPackage.PREVIOUS_ACTIVITY_PERFOMER_CHOSEN_RESOLUTION_CONFIG__ACTIVITY:
 				return activity != null;
-			case 2:
+			case CommonPackage.PREVIOUS_ACTIVITY_PERFOMER_CHOSEN_RESOLUTION_CONFIG__SELECTABLE_GROUPS:
 				return selectableGroups != null && !selectableGroups.isEmpty();
 		}
 		return super.eIsSet(featureID);

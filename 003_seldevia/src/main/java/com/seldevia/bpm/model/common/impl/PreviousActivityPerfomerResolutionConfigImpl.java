@@ -34,7 +34,7 @@ public class PreviousActivityPerfomerResolutionConfigImpl extends DataResolution
 			activity = (Activity) eResolveProxy(oldActivity);
 			if (activity != oldActivity) {
 				if (eNotificationRequired())
-					eNotify(new ENotificationImpl(this, Notification.RESOLVE, 1, oldActivity, activity));
+					eNotify(new ENotificationImpl(this, Notification.RESOLVE, CommonPackage.PREVIOUS_ACTIVITY_PERFOMER_RESOLUTION_CONFIG__ACTIVITY, oldActivity, activity));
 			}
 		}
 		return activity;
@@ -48,7 +48,7 @@ public class PreviousActivityPerfomerResolutionConfigImpl extends DataResolution
 		Activity oldActivity = activity;
 		activity = newActivity;
 		if (eNotificationRequired())
-			eNotify(new ENotificationImpl(this, Notification.SET, 1, oldActivity, activity));
+			eNotify(new ENotificationImpl(this, Notification.SET, CommonPackage.PREVIOUS_ACTIVITY_PERFOMER_RESOLUTION_CONFIG__ACTIVITY, oldActivity, activity));
 	}
 
 	public boolean isAssignToAllPerformers() {
@@ -59,7 +59,7 @@ public class PreviousActivityPerfomerResolutionConfigImpl extends DataResolution
 		boolean oldAssignToAllPerformers = assignToAllPerformers;
 		assignToAllPerformers = newAssignToAllPerformers;
 		if (eNotificationRequired())
-			eNotify(new ENotificationImpl(this, Notification.SET, 2, oldAssignToAllPerformers, assignToAllPerformers));
+			eNotify(new ENotificationImpl(this, Notification.SET, CommonPackage.PREVIOUS_ACTIVITY_PERFOMER_RESOLUTION_CONFIG__ASSIGN_TO_ALL_PERFORMERS, oldAssignToAllPerformers, assignToAllPerformers));
 	}
 
 	/**
@@ -72,10 +72,10 @@ public class PreviousActivityPerfomerResolutionConfigImpl extends DataResolution
 	@Override
 	public Object eGet(int featureID, boolean resolve, boolean coreType) {
 		switch (featureID) {
-			case 1:
+			case CommonPackage.PREVIOUS_ACTIVITY_PERFOMER_RESOLUTION_CONFIG__ACTIVITY:
 				if (resolve) return getActivity();
 				return basicGetActivity();
-			case 2:
+			case CommonPackage.PREVIOUS_ACTIVITY_PERFOMER_RESOLUTION_CONFIG__ASSIGN_TO_ALL_PERFORMERS:
 				return isAssignToAllPerformers();
 		}
 		return super.eGet(featureID, resolve, coreType);
@@ -84,10 +84,10 @@ public class PreviousActivityPerfomerResolutionConfigImpl extends DataResolution
 	@Override
 	public void eSet(int featureID, Object newValue) {
 		switch (featureID) {
-			case 1:
+			case CommonPackage.PREVIOUS_ACTIVITY_PERFOMER_RESOLUTION_CONFIG__ACTIVITY:
 				setActivity((Activity) newValue);
 				return;
-			case 2:
+			case CommonPackage.PREVIOUS_ACTIVITY_PERFOMER_RESOLUTION_CONFIG__ASSIGN_TO_ALL_PERFORMERS:
 				setAssignToAllPerformers((Boolean) newValue);
 				return;
 		}
@@ -97,10 +97,10 @@ public class PreviousActivityPerfomerResolutionConfigImpl extends DataResolution
 	@Override
 	public void eUnset(int featureID) {
 		switch (featureID) {
-			case 1:
+			case CommonPackage.PREVIOUS_ACTIVITY_PERFOMER_RESOLUTION_CONFIG__ACTIVITY:
 				setActivity((Activity) null);
 				return;
-			case 2:
+			case CommonPackage.PREVIOUS_ACTIVITY_PERFOMER_RESOLUTION_CONFIG__ASSIGN_TO_ALL_PERFORMERS:
 				setAssignToAllPerformers(ASSIGN_TO_ALL_PERFORMERS_EDEFAULT);
 				return;
 		}
@@ -110,9 +110,9 @@ public class PreviousActivityPerfomerResolutionConfigImpl extends DataResolution
 	@Override
 	public boolean eIsSet(int featureID) {
 		switch (featureID) {
-			case 1:
+			case CommonPackage.PREVIOUS_ACTIVITY_PERFOMER_RESOLUTION_CONFIG__ACTIVITY:
 				return activity != null;
-			case 2:
+			case CommonPackage.PREVIOUS_ACTIVITY_PERFOMER_RESOLUTION_CONFIG__ASSIGN_TO_ALL_PERFORMERS:
 				return assignToAllPerformers != ASSIGN_TO_ALL_PERFORMERS_EDEFAULT;
 		}
 		return super.eIsSet(featureID);

@@ -33,7 +33,7 @@ public class ProcessDataResolutionConfigImpl extends DataResolutionConfigImpl im
 		DataLeafNode oldDataLeafNode = dataLeafNode;
 		dataLeafNode = newDataLeafNode;
 		if (eNotificationRequired()) {
-			ENotificationImpl notification = new ENotificationImpl(this, Notification.SET, 1, oldDataLeafNode, newDataLeafNode);
+			ENotificationImpl notification = new ENotificationImpl(this, Notification.SET, CommonPackage.PROCESS_DATA_RESOLUTION_CONFIG__DATA_LEAF_NODE, oldDataLeafNode, newDataLeafNode);
 			if (msgs == null) msgs = notification; else msgs.add(notification);
 		}
 		return msgs;
@@ -43,20 +43,20 @@ public class ProcessDataResolutionConfigImpl extends DataResolutionConfigImpl im
 		if (newDataLeafNode != dataLeafNode) {
 			NotificationChain msgs = null;
 			if (dataLeafNode != null)
-				msgs = ((InternalEObject) dataLeafNode).eInverseRemove(this, EOPPOSITE_FEATURE_BASE - 1, null, msgs);
+				msgs = ((InternalEObject) dataLeafNode).eInverseRemove(this, EOPPOSITE_FEATURE_BASE - CommonPackage.PROCESS_DATA_RESOLUTION_CONFIG__DATA_LEAF_NODE, null, msgs);
 			if (newDataLeafNode != null)
-				msgs = ((InternalEObject) newDataLeafNode).eInverseAdd(this, EOPPOSITE_FEATURE_BASE - 1, null, msgs);
+				msgs = ((InternalEObject) newDataLeafNode).eInverseAdd(this, EOPPOSITE_FEATURE_BASE - CommonPackage.PROCESS_DATA_RESOLUTION_CONFIG__DATA_LEAF_NODE, null, msgs);
 			msgs = basicSetDataLeafNode(newDataLeafNode, msgs);
 			if (msgs != null) msgs.dispatch();
 		}
 		else if (eNotificationRequired())
-			eNotify(new ENotificationImpl(this, Notification.SET, 1, newDataLeafNode, newDataLeafNode));
+			eNotify(new ENotificationImpl(this, Notification.SET, CommonPackage.PROCESS_DATA_RESOLUTION_CONFIG__DATA_LEAF_NODE, newDataLeafNode, newDataLeafNode));
 	}
 
 	@Override
 	public NotificationChain eInverseRemove(InternalEObject otherEnd, int featureID, NotificationChain msgs) {
 		switch (featureID) {
-			case 1:
+			case CommonPackage.PROCESS_DATA_RESOLUTION_CONFIG__DATA_LEAF_NODE:
 				return basicSetDataLeafNode(null, msgs);
 		}
 		return super.eInverseRemove(otherEnd, featureID, msgs);
@@ -65,7 +65,7 @@ public class ProcessDataResolutionConfigImpl extends DataResolutionConfigImpl im
 	@Override
 	public Object eGet(int featureID, boolean resolve, boolean coreType) {
 		switch (featureID) {
-			case 1:
+			case CommonPackage.PROCESS_DATA_RESOLUTION_CONFIG__DATA_LEAF_NODE:
 				return getDataLeafNode();
 		}
 		return super.eGet(featureID, resolve, coreType);
@@ -74,7 +74,7 @@ public class ProcessDataResolutionConfigImpl extends DataResolutionConfigImpl im
 	@Override
 	public void eSet(int featureID, Object newValue) {
 		switch (featureID) {
-			case 1:
+			case CommonPackage.PROCESS_DATA_RESOLUTION_CONFIG__DATA_LEAF_NODE:
 				setDataLeafNode((DataLeafNode) newValue);
 				return;
 		}
@@ -84,7 +84,7 @@ public class ProcessDataResolutionConfigImpl extends DataResolutionConfigImpl im
 	@Override
 	public void eUnset(int featureID) {
 		switch (featureID) {
-			case 1:
+			case CommonPackage.PROCESS_DATA_RESOLUTION_CONFIG__DATA_LEAF_NODE:
 				setDataLeafNode((DataLeafNode) null);
 				return;
 		}
@@ -94,7 +94,7 @@ public class ProcessDataResolutionConfigImpl extends DataResolutionConfigImpl im
 	@Override
 	public boolean eIsSet(int featureID) {
 		switch (featureID) {
-			case 1:
+			case CommonPackage.PROCESS_DATA_RESOLUTION_CONFIG__DATA_LEAF_NODE:
 				return dataLeafNode != null;
 		}
 		return super.eIsSet(featureID);

@@ -46,12 +46,12 @@ public class CorrelationSetImpl extends EObjectImpl implements CorrelationSet {
 		String oldName = name;
 		name = newName;
 		if (eNotificationRequired())
-			eNotify(new ENotificationImpl(this, Notification.SET, 0, oldName, name));
+			eNotify(new ENotificationImpl(this, Notification.SET, ProcessPackage.CORRELATION_SET__NAME, oldName, name));
 	}
 
 	public List<DataLeafNode> getMembers() {
 		if (members == null) {
-			members = new EObjectContainmentEList<DataLeafNode>(DataLeafNode.class, this, 1);
+			members = new EObjectContainmentEList<DataLeafNode>(DataLeafNode.class, this, ProcessPackage.CORRELATION_SET__MEMBERS);
 		}
 		return members;
 	}
@@ -59,7 +59,7 @@ public class CorrelationSetImpl extends EObjectImpl implements CorrelationSet {
 	@Override
 	public NotificationChain eInverseRemove(InternalEObject otherEnd, int featureID, NotificationChain msgs) {
 		switch (featureID) {
-			case 1:
+			case ProcessPackage.CORRELATION_SET__MEMBERS:
 				return ((InternalEList<?>) getMembers()).basicRemove(otherEnd, msgs);
 		}
 		return super.eInverseRemove(otherEnd, featureID, msgs);
@@ -69,9 +69,9 @@ public class CorrelationSetImpl extends EObjectImpl implements CorrelationSet {
 	@SuppressWarnings("unchecked")
 	public Object eGet(int featureID, boolean resolve, boolean coreType) {
 		switch (featureID) {
-			case 0:
+			case ProcessPackage.CORRELATION_SET__NAME:
 				return getName();
-			case 1:
+			case ProcessPackage.CORRELATION_SET__MEMBERS:
 				return getMembers();
 		}
 		return super.eGet(featureID, resolve, coreType);
@@ -81,10 +81,10 @@ public class CorrelationSetImpl extends EObjectImpl implements CorrelationSet {
 	@SuppressWarnings("unchecked")
 	public void eSet(int featureID, Object newValue) {
 		switch (featureID) {
-			case 0:
+			case ProcessPackage.CORRELATION_SET__NAME:
 				setName((String) newValue);
 				return;
-			case 1:
+			case ProcessPackage.CORRELATION_SET__MEMBERS:
 				getMembers().clear();
 				getMembers().addAll((Collection<? extends DataLeafNode>) newValue);
 				return;
@@ -95,10 +95,10 @@ public class CorrelationSetImpl extends EObjectImpl implements CorrelationSet {
 	@Override
 	public void eUnset(int featureID) {
 		switch (featureID) {
-			case 0:
+			case ProcessPackage.CORRELATION_SET__NAME:
 				setName(NAME_EDEFAULT);
 				return;
-			case 1:
+			case ProcessPackage.CORRELATION_SET__MEMBERS:
 				getMembers().clear();
 				return;
 		}
@@ -108,9 +108,9 @@ public class CorrelationSetImpl extends EObjectImpl implements CorrelationSet {
 	@Override
 	public boolean eIsSet(int featureID) {
 		switch (featureID) {
-			case 0:
+			case ProcessPackage.CORRELATION_SET__NAME:
 				return NAME_EDEFAULT == null ? name != null : !NAME_EDEFAULT.equals(name);
-			case 1:
+			case ProcessPackage.CORRELATION_SET__MEMBERS:
 				return members != null && !members.isEmpty();
 		}
 		return super.eIsSet(featureID);

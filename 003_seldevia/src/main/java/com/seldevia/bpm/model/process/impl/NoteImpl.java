@@ -1,6 +1,7 @@
 package com.seldevia.bpm.model.process.impl;
 
 import com.seldevia.bpm.model.activity.ActivityGroup;
+import com.seldevia.bpm.model.activity.ActivityPackage;
 import com.seldevia.bpm.model.process.Note;
 import com.seldevia.bpm.model.process.ProcessPackage;
 import com.seldevia.bpm.model.ui.NotesUIInfo;
@@ -50,7 +51,7 @@ public class NoteImpl extends EObjectImpl implements Note {
 		String oldName = name;
 		name = newName;
 		if (eNotificationRequired())
-			eNotify(new ENotificationImpl(this, Notification.SET, 0, oldName, name));
+			eNotify(new ENotificationImpl(this, Notification.SET, ProcessPackage.NOTE__NAME, oldName, name));
 	}
 
 	public String getText() {
@@ -61,7 +62,7 @@ public class NoteImpl extends EObjectImpl implements Note {
 		String oldText = text;
 		text = newText;
 		if (eNotificationRequired())
-			eNotify(new ENotificationImpl(this, Notification.SET, 1, oldText, text));
+			eNotify(new ENotificationImpl(this, Notification.SET, ProcessPackage.NOTE__TEXT, oldText, text));
 	}
 
 	public NotesUIInfo getUiinfo() {
@@ -72,7 +73,7 @@ public class NoteImpl extends EObjectImpl implements Note {
 		NotesUIInfo oldUiinfo = uiinfo;
 		uiinfo = newUiinfo;
 		if (eNotificationRequired()) {
-			ENotificationImpl notification = new ENotificationImpl(this, Notification.SET, 2, oldUiinfo, newUiinfo);
+			ENotificationImpl notification = new ENotificationImpl(this, Notification.SET, ProcessPackage.NOTE__UIINFO, oldUiinfo, newUiinfo);
 			if (msgs == null) msgs = notification; else msgs.add(notification);
 		}
 		return msgs;
@@ -82,14 +83,14 @@ public class NoteImpl extends EObjectImpl implements Note {
 		if (newUiinfo != uiinfo) {
 			NotificationChain msgs = null;
 			if (uiinfo != null)
-				msgs = ((InternalEObject) uiinfo).eInverseRemove(this, EOPPOSITE_FEATURE_BASE - 2, null, msgs);
+				msgs = ((InternalEObject) uiinfo).eInverseRemove(this, EOPPOSITE_FEATURE_BASE - ProcessPackage.NOTE__UIINFO, null, msgs);
 			if (newUiinfo != null)
-				msgs = ((InternalEObject) newUiinfo).eInverseAdd(this, EOPPOSITE_FEATURE_BASE - 2, null, msgs);
+				msgs = ((InternalEObject) newUiinfo).eInverseAdd(this, EOPPOSITE_FEATURE_BASE - ProcessPackage.NOTE__UIINFO, null, msgs);
 			msgs = basicSetUiinfo(newUiinfo, msgs);
 			if (msgs != null) msgs.dispatch();
 		}
 		else if (eNotificationRequired())
-			eNotify(new ENotificationImpl(this, Notification.SET, 2, newUiinfo, newUiinfo));
+			eNotify(new ENotificationImpl(this, Notification.SET, ProcessPackage.NOTE__UIINFO, newUiinfo, newUiinfo));
 	}
 
 
@@ -99,7 +100,7 @@ public class NoteImpl extends EObjectImpl implements Note {
 			parentGroup = (ActivityGroup) eResolveProxy(oldParentGroup);
 			if (parentGroup != oldParentGroup) {
 				if (eNotificationRequired())
-					eNotify(new ENotificationImpl(this, Notification.RESOLVE, 3, oldParentGroup, parentGroup));
+					eNotify(new ENotificationImpl(this, Notification.RESOLVE, ProcessPackage.NOTE__PARENT_GROUP, oldParentGroup, parentGroup));
 			}
 		}
 		return parentGroup;
@@ -113,7 +114,7 @@ public class NoteImpl extends EObjectImpl implements Note {
 		ActivityGroup oldParentGroup = parentGroup;
 		parentGroup = newParentGroup;
 		if (eNotificationRequired()) {
-			ENotificationImpl notification = new ENotificationImpl(this, Notification.SET, 3, oldParentGroup, newParentGroup);
+			ENotificationImpl notification = new ENotificationImpl(this, Notification.SET, ProcessPackage.NOTE__PARENT_GROUP, oldParentGroup, newParentGroup);
 			if (msgs == null) msgs = notification; else msgs.add(notification);
 		}
 		return msgs;
@@ -123,49 +124,49 @@ public class NoteImpl extends EObjectImpl implements Note {
 		if (newParentGroup != parentGroup) {
 			NotificationChain msgs = null;
 			if (parentGroup != null)
-				msgs = ((InternalEObject) parentGroup).eInverseRemove(this, 4, ActivityGroup.class, msgs);
+				msgs = ((InternalEObject) parentGroup).eInverseRemove(this, ActivityPackage.ACTIVITY_GROUP__NOTES, ActivityGroup.class, msgs);
 			if (newParentGroup != null)
-				msgs = ((InternalEObject) newParentGroup).eInverseAdd(this, 4, ActivityGroup.class, msgs);
+				msgs = ((InternalEObject) newParentGroup).eInverseAdd(this, ActivityPackage.ACTIVITY_GROUP__NOTES, ActivityGroup.class, msgs);
 			msgs = basicSetParentGroup(newParentGroup, msgs);
 			if (msgs != null) msgs.dispatch();
 		}
 		else if (eNotificationRequired())
-			eNotify(new ENotificationImpl(this, Notification.SET, 3, newParentGroup, newParentGroup));
+			eNotify(new ENotificationImpl(this, Notification.SET, ProcessPackage.NOTE__PARENT_GROUP, newParentGroup, newParentGroup));
 	}
 
 	public com.seldevia.bpm.model.process.Process getParentProcess() {
-		if (eContainerFeatureID() != 4) return null;
+		if (eContainerFeatureID() != ProcessPackage.NOTE__PARENT_PROCESS) return null;
 		return (com.seldevia.bpm.model.process.Process) eContainer();
 	}
 
 	public NotificationChain basicSetParentProcess(com.seldevia.bpm.model.process.Process newParentProcess, NotificationChain msgs) {
-		return eBasicSetContainer((InternalEObject) newParentProcess, 4, msgs);
+		return eBasicSetContainer((InternalEObject) newParentProcess, ProcessPackage.NOTE__PARENT_PROCESS, msgs);
 	}
 
 	public void setParentProcess(com.seldevia.bpm.model.process.Process newParentProcess) {
-		if (newParentProcess != eInternalContainer() || (eContainerFeatureID() != 4 && newParentProcess != null)) {
+		if (newParentProcess != eInternalContainer() || (eContainerFeatureID() != ProcessPackage.NOTE__PARENT_PROCESS && newParentProcess != null)) {
 			if (EcoreUtil.isAncestor(this, newParentProcess))
 				throw new IllegalArgumentException("Recursive containment not allowed for " + toString());
 			NotificationChain msgs = null;
 			if (eInternalContainer() != null)
 				msgs = eBasicRemoveFromContainer(msgs);
 			if (newParentProcess != null)
-				msgs = ((InternalEObject) newParentProcess).eInverseAdd(this, 12, com.seldevia.bpm.model.process.Process.class, msgs);
+				msgs = ((InternalEObject) newParentProcess).eInverseAdd(this, ProcessPackage.PROCESS__NOTES, com.seldevia.bpm.model.process.Process.class, msgs);
 			msgs = basicSetParentProcess(newParentProcess, msgs);
 			if (msgs != null) msgs.dispatch();
 		}
 		else if (eNotificationRequired())
-			eNotify(new ENotificationImpl(this, Notification.SET, 4, newParentProcess, newParentProcess));
+			eNotify(new ENotificationImpl(this, Notification.SET, ProcessPackage.NOTE__PARENT_PROCESS, newParentProcess, newParentProcess));
 	}
 
 	@Override
 	public NotificationChain eInverseAdd(InternalEObject otherEnd, int featureID, NotificationChain msgs) {
 		switch (featureID) {
-			case 3:
+			case ProcessPackage.NOTE__PARENT_GROUP:
 				if (parentGroup != null)
-					msgs = ((InternalEObject) parentGroup).eInverseRemove(this, 4, ActivityGroup.class, msgs);
+					msgs = ((InternalEObject) parentGroup).eInverseRemove(this, ActivityPackage.ACTIVITY_GROUP__NOTES, ActivityGroup.class, msgs);
 				return basicSetParentGroup((ActivityGroup) otherEnd, msgs);
-			case 4:
+			case ProcessPackage.NOTE__PARENT_PROCESS:
 				if (eInternalContainer() != null)
 					msgs = eBasicRemoveFromContainer(msgs);
 				return basicSetParentProcess((com.seldevia.bpm.model.process.Process) otherEnd, msgs);
@@ -176,8 +177,8 @@ public class NoteImpl extends EObjectImpl implements Note {
 	@Override
 	public NotificationChain eBasicRemoveFromContainerFeature(NotificationChain msgs) {
 		switch (eContainerFeatureID()) {
-			case 4:
-				return eInternalContainer().eInverseRemove(this, 12, com.seldevia.bpm.model.process.Process.class, msgs);
+			case ProcessPackage.NOTE__PARENT_PROCESS:
+				return eInternalContainer().eInverseRemove(this, ProcessPackage.PROCESS__NOTES, com.seldevia.bpm.model.process.Process.class, msgs);
 		}
 		return super.eBasicRemoveFromContainerFeature(msgs);
 	}
@@ -185,11 +186,11 @@ public class NoteImpl extends EObjectImpl implements Note {
 	@Override
 	public NotificationChain eInverseRemove(InternalEObject otherEnd, int featureID, NotificationChain msgs) {
 		switch (featureID) {
-			case 2:
+			case ProcessPackage.NOTE__UIINFO:
 				return basicSetUiinfo(null, msgs);
-			case 3:
+			case ProcessPackage.NOTE__PARENT_GROUP:
 				return basicSetParentGroup(null, msgs);
-			case 4:
+			case ProcessPackage.NOTE__PARENT_PROCESS:
 				return basicSetParentProcess(null, msgs);
 		}
 		return super.eInverseRemove(otherEnd, featureID, msgs);
@@ -198,16 +199,16 @@ public class NoteImpl extends EObjectImpl implements Note {
 	@Override
 	public Object eGet(int featureID, boolean resolve, boolean coreType) {
 		switch (featureID) {
-			case 0:
+			case ProcessPackage.NOTE__NAME:
 				return getName();
-			case 1:
+			case ProcessPackage.NOTE__TEXT:
 				return getText();
-			case 2:
+			case ProcessPackage.NOTE__UIINFO:
 				return getUiinfo();
-			case 3:
+			case ProcessPackage.NOTE__PARENT_GROUP:
 				if (resolve) return getParentGroup();
 				return basicGetParentGroup();
-			case 4:
+			case ProcessPackage.NOTE__PARENT_PROCESS:
 				return getParentProcess();
 		}
 		return super.eGet(featureID, resolve, coreType);
@@ -216,19 +217,19 @@ public class NoteImpl extends EObjectImpl implements Note {
 	@Override
 	public void eSet(int featureID, Object newValue) {
 		switch (featureID) {
-			case 0:
+			case ProcessPackage.NOTE__NAME:
 				setName((String) newValue);
 				return;
-			case 1:
+			case ProcessPackage.NOTE__TEXT:
 				setText((String) newValue);
 				return;
-			case 2:
+			case ProcessPackage.NOTE__UIINFO:
 				setUiinfo((NotesUIInfo) newValue);
 				return;
-			case 3:
+			case ProcessPackage.NOTE__PARENT_GROUP:
 				setParentGroup((ActivityGroup) newValue);
 				return;
-			case 4:
+			case ProcessPackage.NOTE__PARENT_PROCESS:
 				setParentProcess((com.seldevia.bpm.model.process.Process) newValue);
 				return;
 		}
@@ -238,19 +239,19 @@ public class NoteImpl extends EObjectImpl implements Note {
 	@Override
 	public void eUnset(int featureID) {
 		switch (featureID) {
-			case 0:
+			case ProcessPackage.NOTE__NAME:
 				setName(NAME_EDEFAULT);
 				return;
-			case 1:
+			case ProcessPackage.NOTE__TEXT:
 				setText(TEXT_EDEFAULT);
 				return;
-			case 2:
+			case ProcessPackage.NOTE__UIINFO:
 				setUiinfo((NotesUIInfo) null);
 				return;
-			case 3:
+			case ProcessPackage.NOTE__PARENT_GROUP:
 				setParentGroup((ActivityGroup) null);
 				return;
-			case 4:
+			case ProcessPackage.NOTE__PARENT_PROCESS:
 				setParentProcess((com.seldevia.bpm.model.process.Process) null);
 				return;
 		}
@@ -260,15 +261,15 @@ public class NoteImpl extends EObjectImpl implements Note {
 	@Override
 	public boolean eIsSet(int featureID) {
 		switch (featureID) {
-			case 0:
+			case ProcessPackage.NOTE__NAME:
 				return NAME_EDEFAULT == null ? name != null : !NAME_EDEFAULT.equals(name);
-			case 1:
+			case ProcessPackage.NOTE__TEXT:
 				return TEXT_EDEFAULT == null ? text != null : !TEXT_EDEFAULT.equals(text);
-			case 2:
+			case ProcessPackage.NOTE__UIINFO:
 				return uiinfo != null;
-			case 3:
+			case ProcessPackage.NOTE__PARENT_GROUP:
 				return parentGroup != null;
-			case 4:
+			case ProcessPackage.NOTE__PARENT_PROCESS:
 				return getParentProcess() != null;
 		}
 		return super.eIsSet(featureID);

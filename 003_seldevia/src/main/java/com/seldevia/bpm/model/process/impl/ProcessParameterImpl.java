@@ -48,7 +48,7 @@ public class ProcessParameterImpl extends EObjectImpl implements ProcessParamete
 		String oldName = name;
 		name = newName;
 		if (eNotificationRequired())
-			eNotify(new ENotificationImpl(this, Notification.SET, 0, oldName, name));
+			eNotify(new ENotificationImpl(this, Notification.SET, ProcessPackage.PROCESS_PARAMETER__NAME, oldName, name));
 	}
 
 	public IDfPrimitiveType getType() {
@@ -59,7 +59,7 @@ public class ProcessParameterImpl extends EObjectImpl implements ProcessParamete
 		IDfPrimitiveType oldType = type;
 		type = newType;
 		if (eNotificationRequired())
-			eNotify(new ENotificationImpl(this, Notification.SET, 1, oldType, type));
+			eNotify(new ENotificationImpl(this, Notification.SET, ProcessPackage.PROCESS_PARAMETER__TYPE, oldType, type));
 	}
 
 	public String getDescription() {
@@ -70,7 +70,7 @@ public class ProcessParameterImpl extends EObjectImpl implements ProcessParamete
 		String oldDescription = description;
 		description = newDescription;
 		if (eNotificationRequired())
-			eNotify(new ENotificationImpl(this, Notification.SET, 2, oldDescription, description));
+			eNotify(new ENotificationImpl(this, Notification.SET, ProcessPackage.PROCESS_PARAMETER__DESCRIPTION, oldDescription, description));
 	}
 
 	public String getDefaultValue() {
@@ -81,7 +81,7 @@ public class ProcessParameterImpl extends EObjectImpl implements ProcessParamete
 		String oldDefaultValue = defaultValue;
 		defaultValue = newDefaultValue;
 		if (eNotificationRequired())
-			eNotify(new ENotificationImpl(this, Notification.SET, 3, oldDefaultValue, defaultValue));
+			eNotify(new ENotificationImpl(this, Notification.SET, ProcessPackage.PROCESS_PARAMETER__DEFAULT_VALUE, oldDefaultValue, defaultValue));
 	}
 
 	/**
@@ -102,13 +102,13 @@ public class ProcessParameterImpl extends EObjectImpl implements ProcessParamete
 	@Override
 	public Object eGet(int featureID, boolean resolve, boolean coreType) {
 		switch (featureID) {
-			case 0:
+			case ProcessPackage.PROCESS_PARAMETER__NAME:
 				return getName();
-			case 1:
+			case ProcessPackage.PROCESS_PARAMETER__TYPE:
 				return getType();
-			case 2:
+			case ProcessPackage.PROCESS_PARAMETER__DESCRIPTION:
 				return getDescription();
-			case 3:
+			case ProcessPackage.PROCESS_PARAMETER__DEFAULT_VALUE:
 				return getDefaultValue();
 		}
 		return super.eGet(featureID, resolve, coreType);
@@ -117,16 +117,16 @@ public class ProcessParameterImpl extends EObjectImpl implements ProcessParamete
 	@Override
 	public void eSet(int featureID, Object newValue) {
 		switch (featureID) {
-			case 0:
+			case ProcessPackage.PROCESS_PARAMETER__NAME:
 				setName((String) newValue);
 				return;
-			case 1:
+			case ProcessPackage.PROCESS_PARAMETER__TYPE:
 				setType((IDfPrimitiveType) newValue);
 				return;
-			case 2:
+			case ProcessPackage.PROCESS_PARAMETER__DESCRIPTION:
 				setDescription((String) newValue);
 				return;
-			case 3:
+			case ProcessPackage.PROCESS_PARAMETER__DEFAULT_VALUE:
 				setDefaultValue((String) newValue);
 				return;
 		}
@@ -136,16 +136,16 @@ public class ProcessParameterImpl extends EObjectImpl implements ProcessParamete
 	@Override
 	public void eUnset(int featureID) {
 		switch (featureID) {
-			case 0:
+			case ProcessPackage.PROCESS_PARAMETER__NAME:
 				setName(NAME_EDEFAULT);
 				return;
-			case 1:
+			case ProcessPackage.PROCESS_PARAMETER__TYPE:
 				setType(TYPE_EDEFAULT);
 				return;
-			case 2:
+			case ProcessPackage.PROCESS_PARAMETER__DESCRIPTION:
 				setDescription(DESCRIPTION_EDEFAULT);
 				return;
-			case 3:
+			case ProcessPackage.PROCESS_PARAMETER__DEFAULT_VALUE:
 				setDefaultValue(DEFAULT_VALUE_EDEFAULT);
 				return;
 		}
@@ -155,13 +155,13 @@ public class ProcessParameterImpl extends EObjectImpl implements ProcessParamete
 	@Override
 	public boolean eIsSet(int featureID) {
 		switch (featureID) {
-			case 0:
+			case ProcessPackage.PROCESS_PARAMETER__NAME:
 				return NAME_EDEFAULT == null ? name != null : !NAME_EDEFAULT.equals(name);
-			case 1:
+			case ProcessPackage.PROCESS_PARAMETER__TYPE:
 				return TYPE_EDEFAULT == null ? type != null : !TYPE_EDEFAULT.equals(type);
-			case 2:
+			case ProcessPackage.PROCESS_PARAMETER__DESCRIPTION:
 				return DESCRIPTION_EDEFAULT == null ? description != null : !DESCRIPTION_EDEFAULT.equals(description);
-			case 3:
+			case ProcessPackage.PROCESS_PARAMETER__DEFAULT_VALUE:
 				return DEFAULT_VALUE_EDEFAULT == null ? defaultValue != null : !DEFAULT_VALUE_EDEFAULT.equals(defaultValue);
 		}
 		return super.eIsSet(featureID);

@@ -49,7 +49,7 @@ public class SimpleVariableImpl extends EObjectImpl implements SimpleVariable {
 		String oldName = name;
 		name = newName;
 		if (eNotificationRequired())
-			eNotify(new ENotificationImpl(this, Notification.SET, 0, oldName, name));
+			eNotify(new ENotificationImpl(this, Notification.SET, ProcessPackage.SIMPLE_VARIABLE__NAME, oldName, name));
 	}
 
 	public ExternalReference getAcl() {
@@ -60,7 +60,7 @@ public class SimpleVariableImpl extends EObjectImpl implements SimpleVariable {
 		ExternalReference oldAcl = acl;
 		acl = newAcl;
 		if (eNotificationRequired()) {
-			ENotificationImpl notification = new ENotificationImpl(this, Notification.SET, 1, oldAcl, newAcl);
+			ENotificationImpl notification = new ENotificationImpl(this, Notification.SET, ProcessPackage.SIMPLE_VARIABLE__ACL, oldAcl, newAcl);
 			if (msgs == null) msgs = notification; else msgs.add(notification);
 		}
 		return msgs;
@@ -70,14 +70,14 @@ public class SimpleVariableImpl extends EObjectImpl implements SimpleVariable {
 		if (newAcl != acl) {
 			NotificationChain msgs = null;
 			if (acl != null)
-				msgs = ((InternalEObject) acl).eInverseRemove(this, EOPPOSITE_FEATURE_BASE - 1, null, msgs);
+				msgs = ((InternalEObject) acl).eInverseRemove(this, EOPPOSITE_FEATURE_BASE - ProcessPackage.SIMPLE_VARIABLE__ACL, null, msgs);
 			if (newAcl != null)
-				msgs = ((InternalEObject) newAcl).eInverseAdd(this, EOPPOSITE_FEATURE_BASE - 1, null, msgs);
+				msgs = ((InternalEObject) newAcl).eInverseAdd(this, EOPPOSITE_FEATURE_BASE - ProcessPackage.SIMPLE_VARIABLE__ACL, null, msgs);
 			msgs = basicSetAcl(newAcl, msgs);
 			if (msgs != null) msgs.dispatch();
 		}
 		else if (eNotificationRequired())
-			eNotify(new ENotificationImpl(this, Notification.SET, 1, newAcl, newAcl));
+			eNotify(new ENotificationImpl(this, Notification.SET, ProcessPackage.SIMPLE_VARIABLE__ACL, newAcl, newAcl));
 	}
 
 	public IDfPrimitiveType getType() {
@@ -88,7 +88,7 @@ public class SimpleVariableImpl extends EObjectImpl implements SimpleVariable {
 		IDfPrimitiveType oldType = type;
 		type = newType;
 		if (eNotificationRequired())
-			eNotify(new ENotificationImpl(this, Notification.SET, 2, oldType, type));
+			eNotify(new ENotificationImpl(this, Notification.SET, ProcessPackage.SIMPLE_VARIABLE__TYPE, oldType, type));
 	}
 
 	public String getDefaultValue() {
@@ -99,13 +99,13 @@ public class SimpleVariableImpl extends EObjectImpl implements SimpleVariable {
 		String oldDefaultValue = defaultValue;
 		defaultValue = newDefaultValue;
 		if (eNotificationRequired())
-			eNotify(new ENotificationImpl(this, Notification.SET, 3, oldDefaultValue, defaultValue));
+			eNotify(new ENotificationImpl(this, Notification.SET, ProcessPackage.SIMPLE_VARIABLE__DEFAULT_VALUE, oldDefaultValue, defaultValue));
 	}
 
 	@Override
 	public NotificationChain eInverseRemove(InternalEObject otherEnd, int featureID, NotificationChain msgs) {
 		switch (featureID) {
-			case 1:
+			case ProcessPackage.SIMPLE_VARIABLE__ACL:
 				return basicSetAcl(null, msgs);
 		}
 		return super.eInverseRemove(otherEnd, featureID, msgs);
@@ -114,13 +114,13 @@ public class SimpleVariableImpl extends EObjectImpl implements SimpleVariable {
 	@Override
 	public Object eGet(int featureID, boolean resolve, boolean coreType) {
 		switch (featureID) {
-			case 0:
+			case ProcessPackage.SIMPLE_VARIABLE__NAME:
 				return getName();
-			case 1:
+			case ProcessPackage.SIMPLE_VARIABLE__ACL:
 				return getAcl();
-			case 2:
+			case ProcessPackage.SIMPLE_VARIABLE__TYPE:
 				return getType();
-			case 3:
+			case ProcessPackage.SIMPLE_VARIABLE__DEFAULT_VALUE:
 				return getDefaultValue();
 		}
 		return super.eGet(featureID, resolve, coreType);
@@ -129,16 +129,16 @@ public class SimpleVariableImpl extends EObjectImpl implements SimpleVariable {
 	@Override
 	public void eSet(int featureID, Object newValue) {
 		switch (featureID) {
-			case 0:
+			case ProcessPackage.SIMPLE_VARIABLE__NAME:
 				setName((String) newValue);
 				return;
-			case 1:
+			case ProcessPackage.SIMPLE_VARIABLE__ACL:
 				setAcl((ExternalReference) newValue);
 				return;
-			case 2:
+			case ProcessPackage.SIMPLE_VARIABLE__TYPE:
 				setType((IDfPrimitiveType) newValue);
 				return;
-			case 3:
+			case ProcessPackage.SIMPLE_VARIABLE__DEFAULT_VALUE:
 				setDefaultValue((String) newValue);
 				return;
 		}
@@ -148,16 +148,16 @@ public class SimpleVariableImpl extends EObjectImpl implements SimpleVariable {
 	@Override
 	public void eUnset(int featureID) {
 		switch (featureID) {
-			case 0:
+			case ProcessPackage.SIMPLE_VARIABLE__NAME:
 				setName(NAME_EDEFAULT);
 				return;
-			case 1:
+			case ProcessPackage.SIMPLE_VARIABLE__ACL:
 				setAcl((ExternalReference) null);
 				return;
-			case 2:
+			case ProcessPackage.SIMPLE_VARIABLE__TYPE:
 				setType(TYPE_EDEFAULT);
 				return;
-			case 3:
+			case ProcessPackage.SIMPLE_VARIABLE__DEFAULT_VALUE:
 				setDefaultValue(DEFAULT_VALUE_EDEFAULT);
 				return;
 		}
@@ -167,13 +167,13 @@ public class SimpleVariableImpl extends EObjectImpl implements SimpleVariable {
 	@Override
 	public boolean eIsSet(int featureID) {
 		switch (featureID) {
-			case 0:
+			case ProcessPackage.SIMPLE_VARIABLE__NAME:
 				return NAME_EDEFAULT == null ? name != null : !NAME_EDEFAULT.equals(name);
-			case 1:
+			case ProcessPackage.SIMPLE_VARIABLE__ACL:
 				return acl != null;
-			case 2:
+			case ProcessPackage.SIMPLE_VARIABLE__TYPE:
 				return TYPE_EDEFAULT == null ? type != null : !TYPE_EDEFAULT.equals(type);
-			case 3:
+			case ProcessPackage.SIMPLE_VARIABLE__DEFAULT_VALUE:
 				return DEFAULT_VALUE_EDEFAULT == null ? defaultValue != null : !DEFAULT_VALUE_EDEFAULT.equals(defaultValue);
 		}
 		return super.eIsSet(featureID);

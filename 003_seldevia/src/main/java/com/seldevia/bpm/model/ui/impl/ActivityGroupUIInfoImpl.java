@@ -61,7 +61,7 @@ public class ActivityGroupUIInfoImpl extends EObjectImpl implements ActivityGrou
 		Color oldBgColor = bgColor;
 		bgColor = newBgColor;
 		if (eNotificationRequired()) {
-			ENotificationImpl notification = new ENotificationImpl(this, Notification.SET, 0, oldBgColor, newBgColor);
+			ENotificationImpl notification = new ENotificationImpl(this, Notification.SET, UiPackage.ACTIVITY_GROUP_UI_INFO__BG_COLOR, oldBgColor, newBgColor);
 			if (msgs == null) msgs = notification; else msgs.add(notification);
 		}
 		return msgs;
@@ -71,14 +71,14 @@ public class ActivityGroupUIInfoImpl extends EObjectImpl implements ActivityGrou
 		if (newBgColor != bgColor) {
 			NotificationChain msgs = null;
 			if (bgColor != null)
-				msgs = ((InternalEObject) bgColor).eInverseRemove(this, EOPPOSITE_FEATURE_BASE - 0, null, msgs);
+				msgs = ((InternalEObject) bgColor).eInverseRemove(this, EOPPOSITE_FEATURE_BASE - UiPackage.ACTIVITY_GROUP_UI_INFO__BG_COLOR, null, msgs);
 			if (newBgColor != null)
-				msgs = ((InternalEObject) newBgColor).eInverseAdd(this, EOPPOSITE_FEATURE_BASE - 0, null, msgs);
+				msgs = ((InternalEObject) newBgColor).eInverseAdd(this, EOPPOSITE_FEATURE_BASE - UiPackage.ACTIVITY_GROUP_UI_INFO__BG_COLOR, null, msgs);
 			msgs = basicSetBgColor(newBgColor, msgs);
 			if (msgs != null) msgs.dispatch();
 		}
 		else if (eNotificationRequired())
-			eNotify(new ENotificationImpl(this, Notification.SET, 0, newBgColor, newBgColor));
+			eNotify(new ENotificationImpl(this, Notification.SET, UiPackage.ACTIVITY_GROUP_UI_INFO__BG_COLOR, newBgColor, newBgColor));
 	}
 
 	public Color getBorderColor() {
@@ -89,7 +89,7 @@ public class ActivityGroupUIInfoImpl extends EObjectImpl implements ActivityGrou
 		Color oldBorderColor = borderColor;
 		borderColor = newBorderColor;
 		if (eNotificationRequired()) {
-			ENotificationImpl notification = new ENotificationImpl(this, Notification.SET, 1, oldBorderColor, newBorderColor);
+			ENotificationImpl notification = new ENotificationImpl(this, Notification.SET, UiPackage.ACTIVITY_GROUP_UI_INFO__BORDER_COLOR, oldBorderColor, newBorderColor);
 			if (msgs == null) msgs = notification; else msgs.add(notification);
 		}
 		return msgs;
@@ -99,14 +99,14 @@ public class ActivityGroupUIInfoImpl extends EObjectImpl implements ActivityGrou
 		if (newBorderColor != borderColor) {
 			NotificationChain msgs = null;
 			if (borderColor != null)
-				msgs = ((InternalEObject) borderColor).eInverseRemove(this, EOPPOSITE_FEATURE_BASE - 1, null, msgs);
+				msgs = ((InternalEObject) borderColor).eInverseRemove(this, EOPPOSITE_FEATURE_BASE - UiPackage.ACTIVITY_GROUP_UI_INFO__BORDER_COLOR, null, msgs);
 			if (newBorderColor != null)
-				msgs = ((InternalEObject) newBorderColor).eInverseAdd(this, EOPPOSITE_FEATURE_BASE - 1, null, msgs);
+				msgs = ((InternalEObject) newBorderColor).eInverseAdd(this, EOPPOSITE_FEATURE_BASE - UiPackage.ACTIVITY_GROUP_UI_INFO__BORDER_COLOR, null, msgs);
 			msgs = basicSetBorderColor(newBorderColor, msgs);
 			if (msgs != null) msgs.dispatch();
 		}
 		else if (eNotificationRequired())
-			eNotify(new ENotificationImpl(this, Notification.SET, 1, newBorderColor, newBorderColor));
+			eNotify(new ENotificationImpl(this, Notification.SET, UiPackage.ACTIVITY_GROUP_UI_INFO__BORDER_COLOR, newBorderColor, newBorderColor));
 	}
 
 	public TextStyle getTextStyle() {
@@ -117,7 +117,7 @@ public class ActivityGroupUIInfoImpl extends EObjectImpl implements ActivityGrou
 		TextStyle oldTextStyle = textStyle;
 		textStyle = newTextStyle;
 		if (eNotificationRequired()) {
-			ENotificationImpl notification = new ENotificationImpl(this, Notification.SET, 2, oldTextStyle, newTextStyle);
+			ENotificationImpl notification = new ENotificationImpl(this, Notification.SET, UiPackage.ACTIVITY_GROUP_UI_INFO__TEXT_STYLE, oldTextStyle, newTextStyle);
 			if (msgs == null) msgs = notification; else msgs.add(notification);
 		}
 		return msgs;
@@ -127,14 +127,14 @@ public class ActivityGroupUIInfoImpl extends EObjectImpl implements ActivityGrou
 		if (newTextStyle != textStyle) {
 			NotificationChain msgs = null;
 			if (textStyle != null)
-				msgs = ((InternalEObject) textStyle).eInverseRemove(this, EOPPOSITE_FEATURE_BASE - 2, null, msgs);
+				msgs = ((InternalEObject) textStyle).eInverseRemove(this, EOPPOSITE_FEATURE_BASE - UiPackage.ACTIVITY_GROUP_UI_INFO__TEXT_STYLE, null, msgs);
 			if (newTextStyle != null)
-				msgs = ((InternalEObject) newTextStyle).eInverseAdd(this, EOPPOSITE_FEATURE_BASE - 2, null, msgs);
+				msgs = ((InternalEObject) newTextStyle).eInverseAdd(this, EOPPOSITE_FEATURE_BASE - UiPackage.ACTIVITY_GROUP_UI_INFO__TEXT_STYLE, null, msgs);
 			msgs = basicSetTextStyle(newTextStyle, msgs);
 			if (msgs != null) msgs.dispatch();
 		}
 		else if (eNotificationRequired())
-			eNotify(new ENotificationImpl(this, Notification.SET, 2, newTextStyle, newTextStyle));
+			eNotify(new ENotificationImpl(this, Notification.SET, UiPackage.ACTIVITY_GROUP_UI_INFO__TEXT_STYLE, newTextStyle, newTextStyle));
 	}
 
 	public boolean isExpanded() {
@@ -145,7 +145,7 @@ public class ActivityGroupUIInfoImpl extends EObjectImpl implements ActivityGrou
 		boolean oldExpanded = expanded;
 		expanded = newExpanded;
 		if (eNotificationRequired())
-			eNotify(new ENotificationImpl(this, Notification.SET, 3, oldExpanded, expanded));
+			eNotify(new ENotificationImpl(this, Notification.SET, UiPackage.ACTIVITY_GROUP_UI_INFO__EXPANDED, oldExpanded, expanded));
 	}
 
 	public Rectangle getCurrentRectangle() {
@@ -156,7 +156,7 @@ public class ActivityGroupUIInfoImpl extends EObjectImpl implements ActivityGrou
 		Rectangle oldCurrentRectangle = currentRectangle;
 		currentRectangle = newCurrentRectangle;
 		if (eNotificationRequired()) {
-			ENotificationImpl notification = new ENotificationImpl(this, Notification.SET, 4, oldCurrentRectangle, newCurrentRectangle);
+			ENotificationImpl notification = new ENotificationImpl(this, Notification.SET, UiPackage.ACTIVITY_GROUP_UI_INFO__CURRENT_RECTANGLE, oldCurrentRectangle, newCurrentRectangle);
 			if (msgs == null) msgs = notification; else msgs.add(notification);
 		}
 		return msgs;
@@ -166,14 +166,14 @@ public class ActivityGroupUIInfoImpl extends EObjectImpl implements ActivityGrou
 		if (newCurrentRectangle != currentRectangle) {
 			NotificationChain msgs = null;
 			if (currentRectangle != null)
-				msgs = ((InternalEObject) currentRectangle).eInverseRemove(this, EOPPOSITE_FEATURE_BASE - 4, null, msgs);
+				msgs = ((InternalEObject) currentRectangle).eInverseRemove(this, EOPPOSITE_FEATURE_BASE - UiPackage.ACTIVITY_GROUP_UI_INFO__CURRENT_RECTANGLE, null, msgs);
 			if (newCurrentRectangle != null)
-				msgs = ((InternalEObject) newCurrentRectangle).eInverseAdd(this, EOPPOSITE_FEATURE_BASE - 4, null, msgs);
+				msgs = ((InternalEObject) newCurrentRectangle).eInverseAdd(this, EOPPOSITE_FEATURE_BASE - UiPackage.ACTIVITY_GROUP_UI_INFO__CURRENT_RECTANGLE, null, msgs);
 			msgs = basicSetCurrentRectangle(newCurrentRectangle, msgs);
 			if (msgs != null) msgs.dispatch();
 		}
 		else if (eNotificationRequired())
-			eNotify(new ENotificationImpl(this, Notification.SET, 4, newCurrentRectangle, newCurrentRectangle));
+			eNotify(new ENotificationImpl(this, Notification.SET, UiPackage.ACTIVITY_GROUP_UI_INFO__CURRENT_RECTANGLE, newCurrentRectangle, newCurrentRectangle));
 	}
 
 	public Rectangle getPreviousRectangle() {
@@ -184,7 +184,7 @@ public class ActivityGroupUIInfoImpl extends EObjectImpl implements ActivityGrou
 		Rectangle oldPreviousRectangle = previousRectangle;
 		previousRectangle = newPreviousRectangle;
 		if (eNotificationRequired()) {
-			ENotificationImpl notification = new ENotificationImpl(this, Notification.SET, 5, oldPreviousRectangle, newPreviousRectangle);
+			ENotificationImpl notification = new ENotificationImpl(this, Notification.SET, UiPackage.ACTIVITY_GROUP_UI_INFO__PREVIOUS_RECTANGLE, oldPreviousRectangle, newPreviousRectangle);
 			if (msgs == null) msgs = notification; else msgs.add(notification);
 		}
 		return msgs;
@@ -194,14 +194,14 @@ public class ActivityGroupUIInfoImpl extends EObjectImpl implements ActivityGrou
 		if (newPreviousRectangle != previousRectangle) {
 			NotificationChain msgs = null;
 			if (previousRectangle != null)
-				msgs = ((InternalEObject) previousRectangle).eInverseRemove(this, EOPPOSITE_FEATURE_BASE - 5, null, msgs);
+				msgs = ((InternalEObject) previousRectangle).eInverseRemove(this, EOPPOSITE_FEATURE_BASE - UiPackage.ACTIVITY_GROUP_UI_INFO__PREVIOUS_RECTANGLE, null, msgs);
 			if (newPreviousRectangle != null)
-				msgs = ((InternalEObject) newPreviousRectangle).eInverseAdd(this, EOPPOSITE_FEATURE_BASE - 5, null, msgs);
+				msgs = ((InternalEObject) newPreviousRectangle).eInverseAdd(this, EOPPOSITE_FEATURE_BASE - UiPackage.ACTIVITY_GROUP_UI_INFO__PREVIOUS_RECTANGLE, null, msgs);
 			msgs = basicSetPreviousRectangle(newPreviousRectangle, msgs);
 			if (msgs != null) msgs.dispatch();
 		}
 		else if (eNotificationRequired())
-			eNotify(new ENotificationImpl(this, Notification.SET, 5, newPreviousRectangle, newPreviousRectangle));
+			eNotify(new ENotificationImpl(this, Notification.SET, UiPackage.ACTIVITY_GROUP_UI_INFO__PREVIOUS_RECTANGLE, newPreviousRectangle, newPreviousRectangle));
 	}
 
 	public Rectangle getLastRectangle() {
@@ -212,7 +212,7 @@ public class ActivityGroupUIInfoImpl extends EObjectImpl implements ActivityGrou
 		Rectangle oldLastRectangle = lastRectangle;
 		lastRectangle = newLastRectangle;
 		if (eNotificationRequired()) {
-			ENotificationImpl notification = new ENotificationImpl(this, Notification.SET, 6, oldLastRectangle, newLastRectangle);
+			ENotificationImpl notification = new ENotificationImpl(this, Notification.SET, UiPackage.ACTIVITY_GROUP_UI_INFO__LAST_RECTANGLE, oldLastRectangle, newLastRectangle);
 			if (msgs == null) msgs = notification; else msgs.add(notification);
 		}
 		return msgs;
@@ -222,19 +222,19 @@ public class ActivityGroupUIInfoImpl extends EObjectImpl implements ActivityGrou
 		if (newLastRectangle != lastRectangle) {
 			NotificationChain msgs = null;
 			if (lastRectangle != null)
-				msgs = ((InternalEObject) lastRectangle).eInverseRemove(this, EOPPOSITE_FEATURE_BASE - 6, null, msgs);
+				msgs = ((InternalEObject) lastRectangle).eInverseRemove(this, EOPPOSITE_FEATURE_BASE - UiPackage.ACTIVITY_GROUP_UI_INFO__LAST_RECTANGLE, null, msgs);
 			if (newLastRectangle != null)
-				msgs = ((InternalEObject) newLastRectangle).eInverseAdd(this, EOPPOSITE_FEATURE_BASE - 6, null, msgs);
+				msgs = ((InternalEObject) newLastRectangle).eInverseAdd(this, EOPPOSITE_FEATURE_BASE - UiPackage.ACTIVITY_GROUP_UI_INFO__LAST_RECTANGLE, null, msgs);
 			msgs = basicSetLastRectangle(newLastRectangle, msgs);
 			if (msgs != null) msgs.dispatch();
 		}
 		else if (eNotificationRequired())
-			eNotify(new ENotificationImpl(this, Notification.SET, 6, newLastRectangle, newLastRectangle));
+			eNotify(new ENotificationImpl(this, Notification.SET, UiPackage.ACTIVITY_GROUP_UI_INFO__LAST_RECTANGLE, newLastRectangle, newLastRectangle));
 	}
 
 	public List<ActivityLocation> getActivityLocations() {
 		if (activityLocations == null) {
-			activityLocations = new EObjectContainmentEList<ActivityLocation>(ActivityLocation.class, this, 7);
+			activityLocations = new EObjectContainmentEList<ActivityLocation>(ActivityLocation.class, this, UiPackage.ACTIVITY_GROUP_UI_INFO__ACTIVITY_LOCATIONS);
 		}
 		return activityLocations;
 	}
@@ -242,19 +242,19 @@ public class ActivityGroupUIInfoImpl extends EObjectImpl implements ActivityGrou
 	@Override
 	public NotificationChain eInverseRemove(InternalEObject otherEnd, int featureID, NotificationChain msgs) {
 		switch (featureID) {
-			case 0:
+			case UiPackage.ACTIVITY_GROUP_UI_INFO__BG_COLOR:
 				return basicSetBgColor(null, msgs);
-			case 1:
+			case UiPackage.ACTIVITY_GROUP_UI_INFO__BORDER_COLOR:
 				return basicSetBorderColor(null, msgs);
-			case 2:
+			case UiPackage.ACTIVITY_GROUP_UI_INFO__TEXT_STYLE:
 				return basicSetTextStyle(null, msgs);
-			case 4:
+			case UiPackage.ACTIVITY_GROUP_UI_INFO__CURRENT_RECTANGLE:
 				return basicSetCurrentRectangle(null, msgs);
-			case 5:
+			case UiPackage.ACTIVITY_GROUP_UI_INFO__PREVIOUS_RECTANGLE:
 				return basicSetPreviousRectangle(null, msgs);
-			case 6:
+			case UiPackage.ACTIVITY_GROUP_UI_INFO__LAST_RECTANGLE:
 				return basicSetLastRectangle(null, msgs);
-			case 7:
+			case UiPackage.ACTIVITY_GROUP_UI_INFO__ACTIVITY_LOCATIONS:
 				return ((InternalEList<?>) getActivityLocations()).basicRemove(otherEnd, msgs);
 		}
 		return super.eInverseRemove(otherEnd, featureID, msgs);
@@ -264,21 +264,21 @@ public class ActivityGroupUIInfoImpl extends EObjectImpl implements ActivityGrou
 	@SuppressWarnings("unchecked")
 	public Object eGet(int featureID, boolean resolve, boolean coreType) {
 		switch (featureID) {
-			case 0:
+			case UiPackage.ACTIVITY_GROUP_UI_INFO__BG_COLOR:
 				return getBgColor();
-			case 1:
+			case UiPackage.ACTIVITY_GROUP_UI_INFO__BORDER_COLOR:
 				return getBorderColor();
-			case 2:
+			case UiPackage.ACTIVITY_GROUP_UI_INFO__TEXT_STYLE:
 				return getTextStyle();
-			case 3:
+			case UiPackage.ACTIVITY_GROUP_UI_INFO__EXPANDED:
 				return isExpanded();
-			case 4:
+			case UiPackage.ACTIVITY_GROUP_UI_INFO__CURRENT_RECTANGLE:
 				return getCurrentRectangle();
-			case 5:
+			case UiPackage.ACTIVITY_GROUP_UI_INFO__PREVIOUS_RECTANGLE:
 				return getPreviousRectangle();
-			case 6:
+			case UiPackage.ACTIVITY_GROUP_UI_INFO__LAST_RECTANGLE:
 				return getLastRectangle();
-			case 7:
+			case UiPackage.ACTIVITY_GROUP_UI_INFO__ACTIVITY_LOCATIONS:
 				return getActivityLocations();
 		}
 		return super.eGet(featureID, resolve, coreType);
@@ -288,28 +288,28 @@ public class ActivityGroupUIInfoImpl extends EObjectImpl implements ActivityGrou
 	@SuppressWarnings("unchecked")
 	public void eSet(int featureID, Object newValue) {
 		switch (featureID) {
-			case 0:
+			case UiPackage.ACTIVITY_GROUP_UI_INFO__BG_COLOR:
 				setBgColor((Color) newValue);
 				return;
-			case 1:
+			case UiPackage.ACTIVITY_GROUP_UI_INFO__BORDER_COLOR:
 				setBorderColor((Color) newValue);
 				return;
-			case 2:
+			case UiPackage.ACTIVITY_GROUP_UI_INFO__TEXT_STYLE:
 				setTextStyle((TextStyle) newValue);
 				return;
-			case 3:
+			case UiPackage.ACTIVITY_GROUP_UI_INFO__EXPANDED:
 				setExpanded((Boolean) newValue);
 				return;
-			case 4:
+			case UiPackage.ACTIVITY_GROUP_UI_INFO__CURRENT_RECTANGLE:
 				setCurrentRectangle((Rectangle) newValue);
 				return;
-			case 5:
+			case UiPackage.ACTIVITY_GROUP_UI_INFO__PREVIOUS_RECTANGLE:
 				setPreviousRectangle((Rectangle) newValue);
 				return;
-			case 6:
+			case UiPackage.ACTIVITY_GROUP_UI_INFO__LAST_RECTANGLE:
 				setLastRectangle((Rectangle) newValue);
 				return;
-			case 7:
+			case UiPackage.ACTIVITY_GROUP_UI_INFO__ACTIVITY_LOCATIONS:
 				getActivityLocations().clear();
 				getActivityLocations().addAll((Collection<? extends ActivityLocation>) newValue);
 				return;
@@ -320,28 +320,28 @@ public class ActivityGroupUIInfoImpl extends EObjectImpl implements ActivityGrou
 	@Override
 	public void eUnset(int featureID) {
 		switch (featureID) {
-			case 0:
+			case UiPackage.ACTIVITY_GROUP_UI_INFO__BG_COLOR:
 				setBgColor((Color) null);
 				return;
-			case 1:
+			case UiPackage.ACTIVITY_GROUP_UI_INFO__BORDER_COLOR:
 				setBorderColor((Color) null);
 				return;
-			case 2:
+			case UiPackage.ACTIVITY_GROUP_UI_INFO__TEXT_STYLE:
 				setTextStyle((TextStyle) null);
 				return;
-			case 3:
+			case UiPackage.ACTIVITY_GROUP_UI_INFO__EXPANDED:
 				setExpanded(EXPANDED_EDEFAULT);
 				return;
-			case 4:
+			case UiPackage.ACTIVITY_GROUP_UI_INFO__CURRENT_RECTANGLE:
 				setCurrentRectangle((Rectangle) null);
 				return;
-			case 5:
+			case UiPackage.ACTIVITY_GROUP_UI_INFO__PREVIOUS_RECTANGLE:
 				setPreviousRectangle((Rectangle) null);
 				return;
-			case 6:
+			case UiPackage.ACTIVITY_GROUP_UI_INFO__LAST_RECTANGLE:
 				setLastRectangle((Rectangle) null);
 				return;
-			case 7:
+			case UiPackage.ACTIVITY_GROUP_UI_INFO__ACTIVITY_LOCATIONS:
 				getActivityLocations().clear();
 				return;
 		}
@@ -351,21 +351,21 @@ public class ActivityGroupUIInfoImpl extends EObjectImpl implements ActivityGrou
 	@Override
 	public boolean eIsSet(int featureID) {
 		switch (featureID) {
-			case 0:
+			case UiPackage.ACTIVITY_GROUP_UI_INFO__BG_COLOR:
 				return bgColor != null;
-			case 1:
+			case UiPackage.ACTIVITY_GROUP_UI_INFO__BORDER_COLOR:
 				return borderColor != null;
-			case 2:
+			case UiPackage.ACTIVITY_GROUP_UI_INFO__TEXT_STYLE:
 				return textStyle != null;
-			case 3:
+			case UiPackage.ACTIVITY_GROUP_UI_INFO__EXPANDED:
 				return expanded != EXPANDED_EDEFAULT;
-			case 4:
+			case UiPackage.ACTIVITY_GROUP_UI_INFO__CURRENT_RECTANGLE:
 				return currentRectangle != null;
-			case 5:
+			case UiPackage.ACTIVITY_GROUP_UI_INFO__PREVIOUS_RECTANGLE:
 				return previousRectangle != null;
-			case 6:
+			case UiPackage.ACTIVITY_GROUP_UI_INFO__LAST_RECTANGLE:
 				return lastRectangle != null;
-			case 7:
+			case UiPackage.ACTIVITY_GROUP_UI_INFO__ACTIVITY_LOCATIONS:
 				return activityLocations != null && !activityLocations.isEmpty();
 		}
 		return super.eIsSet(featureID);

@@ -40,7 +40,7 @@ public class ActivityLocationImpl extends EObjectImpl implements ActivityLocatio
 		String oldActivityName = activityName;
 		activityName = newActivityName;
 		if (eNotificationRequired())
-			eNotify(new ENotificationImpl(this, Notification.SET, 0, oldActivityName, activityName));
+			eNotify(new ENotificationImpl(this, Notification.SET, UiPackage.ACTIVITY_LOCATION__ACTIVITY_NAME, oldActivityName, activityName));
 	}
 
 	public Point getLocation() {
@@ -51,7 +51,7 @@ public class ActivityLocationImpl extends EObjectImpl implements ActivityLocatio
 		Point oldLocation = location;
 		location = newLocation;
 		if (eNotificationRequired()) {
-			ENotificationImpl notification = new ENotificationImpl(this, Notification.SET, 1, oldLocation, newLocation);
+			ENotificationImpl notification = new ENotificationImpl(this, Notification.SET, UiPackage.ACTIVITY_LOCATION__LOCATION, oldLocation, newLocation);
 			if (msgs == null) msgs = notification; else msgs.add(notification);
 		}
 		return msgs;
@@ -61,20 +61,20 @@ public class ActivityLocationImpl extends EObjectImpl implements ActivityLocatio
 		if (newLocation != location) {
 			NotificationChain msgs = null;
 			if (location != null)
-				msgs = ((InternalEObject) location).eInverseRemove(this, EOPPOSITE_FEATURE_BASE - 1, null, msgs);
+				msgs = ((InternalEObject) location).eInverseRemove(this, EOPPOSITE_FEATURE_BASE - UiPackage.ACTIVITY_LOCATION__LOCATION, null, msgs);
 			if (newLocation != null)
-				msgs = ((InternalEObject) newLocation).eInverseAdd(this, EOPPOSITE_FEATURE_BASE - 1, null, msgs);
+				msgs = ((InternalEObject) newLocation).eInverseAdd(this, EOPPOSITE_FEATURE_BASE - UiPackage.ACTIVITY_LOCATION__LOCATION, null, msgs);
 			msgs = basicSetLocation(newLocation, msgs);
 			if (msgs != null) msgs.dispatch();
 		}
 		else if (eNotificationRequired())
-			eNotify(new ENotificationImpl(this, Notification.SET, 1, newLocation, newLocation));
+			eNotify(new ENotificationImpl(this, Notification.SET, UiPackage.ACTIVITY_LOCATION__LOCATION, newLocation, newLocation));
 	}
 
 	@Override
 	public NotificationChain eInverseRemove(InternalEObject otherEnd, int featureID, NotificationChain msgs) {
 		switch (featureID) {
-			case 1:
+			case UiPackage.ACTIVITY_LOCATION__LOCATION:
 				return basicSetLocation(null, msgs);
 		}
 		return super.eInverseRemove(otherEnd, featureID, msgs);
@@ -83,9 +83,9 @@ public class ActivityLocationImpl extends EObjectImpl implements ActivityLocatio
 	@Override
 	public Object eGet(int featureID, boolean resolve, boolean coreType) {
 		switch (featureID) {
-			case 0:
+			case UiPackage.ACTIVITY_LOCATION__ACTIVITY_NAME:
 				return getActivityName();
-			case 1:
+			case UiPackage.ACTIVITY_LOCATION__LOCATION:
 				return getLocation();
 		}
 		return super.eGet(featureID, resolve, coreType);
@@ -94,10 +94,10 @@ public class ActivityLocationImpl extends EObjectImpl implements ActivityLocatio
 	@Override
 	public void eSet(int featureID, Object newValue) {
 		switch (featureID) {
-			case 0:
+			case UiPackage.ACTIVITY_LOCATION__ACTIVITY_NAME:
 				setActivityName((String) newValue);
 				return;
-			case 1:
+			case UiPackage.ACTIVITY_LOCATION__LOCATION:
 				setLocation((Point) newValue);
 				return;
 		}
@@ -107,10 +107,10 @@ public class ActivityLocationImpl extends EObjectImpl implements ActivityLocatio
 	@Override
 	public void eUnset(int featureID) {
 		switch (featureID) {
-			case 0:
+			case UiPackage.ACTIVITY_LOCATION__ACTIVITY_NAME:
 				setActivityName(ACTIVITY_NAME_EDEFAULT);
 				return;
-			case 1:
+			case UiPackage.ACTIVITY_LOCATION__LOCATION:
 				setLocation((Point) null);
 				return;
 		}
@@ -120,9 +120,9 @@ public class ActivityLocationImpl extends EObjectImpl implements ActivityLocatio
 	@Override
 	public boolean eIsSet(int featureID) {
 		switch (featureID) {
-			case 0:
+			case UiPackage.ACTIVITY_LOCATION__ACTIVITY_NAME:
 				return ACTIVITY_NAME_EDEFAULT == null ? activityName != null : !ACTIVITY_NAME_EDEFAULT.equals(activityName);
-			case 1:
+			case UiPackage.ACTIVITY_LOCATION__LOCATION:
 				return location != null;
 		}
 		return super.eIsSet(featureID);

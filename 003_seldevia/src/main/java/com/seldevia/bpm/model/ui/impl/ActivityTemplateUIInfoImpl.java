@@ -36,7 +36,7 @@ public class ActivityTemplateUIInfoImpl extends EObjectImpl implements ActivityT
 		ExternalReference oldImage = image;
 		image = newImage;
 		if (eNotificationRequired()) {
-			ENotificationImpl notification = new ENotificationImpl(this, Notification.SET, 0, oldImage, newImage);
+			ENotificationImpl notification = new ENotificationImpl(this, Notification.SET, UiPackage.ACTIVITY_TEMPLATE_UI_INFO__IMAGE, oldImage, newImage);
 			if (msgs == null) msgs = notification; else msgs.add(notification);
 		}
 		return msgs;
@@ -46,20 +46,20 @@ public class ActivityTemplateUIInfoImpl extends EObjectImpl implements ActivityT
 		if (newImage != image) {
 			NotificationChain msgs = null;
 			if (image != null)
-				msgs = ((InternalEObject) image).eInverseRemove(this, EOPPOSITE_FEATURE_BASE - 0, null, msgs);
+				msgs = ((InternalEObject) image).eInverseRemove(this, EOPPOSITE_FEATURE_BASE - UiPackage.ACTIVITY_TEMPLATE_UI_INFO__IMAGE, null, msgs);
 			if (newImage != null)
-				msgs = ((InternalEObject) newImage).eInverseAdd(this, EOPPOSITE_FEATURE_BASE - 0, null, msgs);
+				msgs = ((InternalEObject) newImage).eInverseAdd(this, EOPPOSITE_FEATURE_BASE - UiPackage.ACTIVITY_TEMPLATE_UI_INFO__IMAGE, null, msgs);
 			msgs = basicSetImage(newImage, msgs);
 			if (msgs != null) msgs.dispatch();
 		}
 		else if (eNotificationRequired())
-			eNotify(new ENotificationImpl(this, Notification.SET, 0, newImage, newImage));
+			eNotify(new ENotificationImpl(this, Notification.SET, UiPackage.ACTIVITY_TEMPLATE_UI_INFO__IMAGE, newImage, newImage));
 	}
 
 	@Override
 	public NotificationChain eInverseRemove(InternalEObject otherEnd, int featureID, NotificationChain msgs) {
 		switch (featureID) {
-			case 0:
+			case UiPackage.ACTIVITY_TEMPLATE_UI_INFO__IMAGE:
 				return basicSetImage(null, msgs);
 		}
 		return super.eInverseRemove(otherEnd, featureID, msgs);
@@ -68,7 +68,7 @@ public class ActivityTemplateUIInfoImpl extends EObjectImpl implements ActivityT
 	@Override
 	public Object eGet(int featureID, boolean resolve, boolean coreType) {
 		switch (featureID) {
-			case 0:
+			case UiPackage.ACTIVITY_TEMPLATE_UI_INFO__IMAGE:
 				return getImage();
 		}
 		return super.eGet(featureID, resolve, coreType);
@@ -77,7 +77,7 @@ public class ActivityTemplateUIInfoImpl extends EObjectImpl implements ActivityT
 	@Override
 	public void eSet(int featureID, Object newValue) {
 		switch (featureID) {
-			case 0:
+			case UiPackage.ACTIVITY_TEMPLATE_UI_INFO__IMAGE:
 				setImage((ExternalReference) newValue);
 				return;
 		}
@@ -87,7 +87,7 @@ public class ActivityTemplateUIInfoImpl extends EObjectImpl implements ActivityT
 	@Override
 	public void eUnset(int featureID) {
 		switch (featureID) {
-			case 0:
+			case UiPackage.ACTIVITY_TEMPLATE_UI_INFO__IMAGE:
 				setImage((ExternalReference) null);
 				return;
 		}
@@ -97,7 +97,7 @@ public class ActivityTemplateUIInfoImpl extends EObjectImpl implements ActivityT
 	@Override
 	public boolean eIsSet(int featureID) {
 		switch (featureID) {
-			case 0:
+			case UiPackage.ACTIVITY_TEMPLATE_UI_INFO__IMAGE:
 				return image != null;
 		}
 		return super.eIsSet(featureID);

@@ -55,7 +55,7 @@ public class ActivityUIInfoImpl extends EObjectImpl implements ActivityUIInfo {
 		ExternalReference oldImage = image;
 		image = newImage;
 		if (eNotificationRequired()) {
-			ENotificationImpl notification = new ENotificationImpl(this, Notification.SET, 0, oldImage, newImage);
+			ENotificationImpl notification = new ENotificationImpl(this, Notification.SET, UiPackage.ACTIVITY_UI_INFO__IMAGE, oldImage, newImage);
 			if (msgs == null) msgs = notification; else msgs.add(notification);
 		}
 		return msgs;
@@ -65,14 +65,14 @@ public class ActivityUIInfoImpl extends EObjectImpl implements ActivityUIInfo {
 		if (newImage != image) {
 			NotificationChain msgs = null;
 			if (image != null)
-				msgs = ((InternalEObject) image).eInverseRemove(this, EOPPOSITE_FEATURE_BASE - 0, null, msgs);
+				msgs = ((InternalEObject) image).eInverseRemove(this, EOPPOSITE_FEATURE_BASE - UiPackage.ACTIVITY_UI_INFO__IMAGE, null, msgs);
 			if (newImage != null)
-				msgs = ((InternalEObject) newImage).eInverseAdd(this, EOPPOSITE_FEATURE_BASE - 0, null, msgs);
+				msgs = ((InternalEObject) newImage).eInverseAdd(this, EOPPOSITE_FEATURE_BASE - UiPackage.ACTIVITY_UI_INFO__IMAGE, null, msgs);
 			msgs = basicSetImage(newImage, msgs);
 			if (msgs != null) msgs.dispatch();
 		}
 		else if (eNotificationRequired())
-			eNotify(new ENotificationImpl(this, Notification.SET, 0, newImage, newImage));
+			eNotify(new ENotificationImpl(this, Notification.SET, UiPackage.ACTIVITY_UI_INFO__IMAGE, newImage, newImage));
 	}
 
 	public int getImageScale() {
@@ -83,7 +83,7 @@ public class ActivityUIInfoImpl extends EObjectImpl implements ActivityUIInfo {
 		int oldImageScale = imageScale;
 		imageScale = newImageScale;
 		if (eNotificationRequired())
-			eNotify(new ENotificationImpl(this, Notification.SET, 1, oldImageScale, imageScale));
+			eNotify(new ENotificationImpl(this, Notification.SET, UiPackage.ACTIVITY_UI_INFO__IMAGE_SCALE, oldImageScale, imageScale));
 	}
 
 	public Point getTopLeftPoint() {
@@ -94,7 +94,7 @@ public class ActivityUIInfoImpl extends EObjectImpl implements ActivityUIInfo {
 		Point oldTopLeftPoint = topLeftPoint;
 		topLeftPoint = newTopLeftPoint;
 		if (eNotificationRequired()) {
-			ENotificationImpl notification = new ENotificationImpl(this, Notification.SET, 2, oldTopLeftPoint, newTopLeftPoint);
+			ENotificationImpl notification = new ENotificationImpl(this, Notification.SET, UiPackage.ACTIVITY_UI_INFO__TOP_LEFT_POINT, oldTopLeftPoint, newTopLeftPoint);
 			if (msgs == null) msgs = notification; else msgs.add(notification);
 		}
 		return msgs;
@@ -104,14 +104,14 @@ public class ActivityUIInfoImpl extends EObjectImpl implements ActivityUIInfo {
 		if (newTopLeftPoint != topLeftPoint) {
 			NotificationChain msgs = null;
 			if (topLeftPoint != null)
-				msgs = ((InternalEObject) topLeftPoint).eInverseRemove(this, EOPPOSITE_FEATURE_BASE - 2, null, msgs);
+				msgs = ((InternalEObject) topLeftPoint).eInverseRemove(this, EOPPOSITE_FEATURE_BASE - UiPackage.ACTIVITY_UI_INFO__TOP_LEFT_POINT, null, msgs);
 			if (newTopLeftPoint != null)
-				msgs = ((InternalEObject) newTopLeftPoint).eInverseAdd(this, EOPPOSITE_FEATURE_BASE - 2, null, msgs);
+				msgs = ((InternalEObject) newTopLeftPoint).eInverseAdd(this, EOPPOSITE_FEATURE_BASE - UiPackage.ACTIVITY_UI_INFO__TOP_LEFT_POINT, null, msgs);
 			msgs = basicSetTopLeftPoint(newTopLeftPoint, msgs);
 			if (msgs != null) msgs.dispatch();
 		}
 		else if (eNotificationRequired())
-			eNotify(new ENotificationImpl(this, Notification.SET, 2, newTopLeftPoint, newTopLeftPoint));
+			eNotify(new ENotificationImpl(this, Notification.SET, UiPackage.ACTIVITY_UI_INFO__TOP_LEFT_POINT, newTopLeftPoint, newTopLeftPoint));
 	}
 
 	public TextStyle getTextStyle() {
@@ -122,7 +122,7 @@ public class ActivityUIInfoImpl extends EObjectImpl implements ActivityUIInfo {
 		TextStyle oldTextStyle = textStyle;
 		textStyle = newTextStyle;
 		if (eNotificationRequired()) {
-			ENotificationImpl notification = new ENotificationImpl(this, Notification.SET, 3, oldTextStyle, newTextStyle);
+			ENotificationImpl notification = new ENotificationImpl(this, Notification.SET, UiPackage.ACTIVITY_UI_INFO__TEXT_STYLE, oldTextStyle, newTextStyle);
 			if (msgs == null) msgs = notification; else msgs.add(notification);
 		}
 		return msgs;
@@ -132,14 +132,14 @@ public class ActivityUIInfoImpl extends EObjectImpl implements ActivityUIInfo {
 		if (newTextStyle != textStyle) {
 			NotificationChain msgs = null;
 			if (textStyle != null)
-				msgs = ((InternalEObject) textStyle).eInverseRemove(this, EOPPOSITE_FEATURE_BASE - 3, null, msgs);
+				msgs = ((InternalEObject) textStyle).eInverseRemove(this, EOPPOSITE_FEATURE_BASE - UiPackage.ACTIVITY_UI_INFO__TEXT_STYLE, null, msgs);
 			if (newTextStyle != null)
-				msgs = ((InternalEObject) newTextStyle).eInverseAdd(this, EOPPOSITE_FEATURE_BASE - 3, null, msgs);
+				msgs = ((InternalEObject) newTextStyle).eInverseAdd(this, EOPPOSITE_FEATURE_BASE - UiPackage.ACTIVITY_UI_INFO__TEXT_STYLE, null, msgs);
 			msgs = basicSetTextStyle(newTextStyle, msgs);
 			if (msgs != null) msgs.dispatch();
 		}
 		else if (eNotificationRequired())
-			eNotify(new ENotificationImpl(this, Notification.SET, 3, newTextStyle, newTextStyle));
+			eNotify(new ENotificationImpl(this, Notification.SET, UiPackage.ACTIVITY_UI_INFO__TEXT_STYLE, newTextStyle, newTextStyle));
 	}
 
 	public ActivityLabelOptions getLabelOption() {
@@ -150,7 +150,7 @@ public class ActivityUIInfoImpl extends EObjectImpl implements ActivityUIInfo {
 		ActivityLabelOptions oldLabelOption = labelOption;
 		labelOption = newLabelOption == null ? LABEL_OPTION_EDEFAULT : newLabelOption;
 		if (eNotificationRequired())
-			eNotify(new ENotificationImpl(this, Notification.SET, 4, oldLabelOption, labelOption));
+			eNotify(new ENotificationImpl(this, Notification.SET, UiPackage.ACTIVITY_UI_INFO__LABEL_OPTION, oldLabelOption, labelOption));
 	}
 
 	public String getWfmStyleImageName() {
@@ -161,17 +161,17 @@ public class ActivityUIInfoImpl extends EObjectImpl implements ActivityUIInfo {
 		String oldWfmStyleImageName = wfmStyleImageName;
 		wfmStyleImageName = newWfmStyleImageName;
 		if (eNotificationRequired())
-			eNotify(new ENotificationImpl(this, Notification.SET, 5, oldWfmStyleImageName, wfmStyleImageName));
+			eNotify(new ENotificationImpl(this, Notification.SET, UiPackage.ACTIVITY_UI_INFO__WFM_STYLE_IMAGE_NAME, oldWfmStyleImageName, wfmStyleImageName));
 	}
 
 	@Override
 	public NotificationChain eInverseRemove(InternalEObject otherEnd, int featureID, NotificationChain msgs) {
 		switch (featureID) {
-			case 0:
+			case UiPackage.ACTIVITY_UI_INFO__IMAGE:
 				return basicSetImage(null, msgs);
-			case 2:
+			case UiPackage.ACTIVITY_UI_INFO__TOP_LEFT_POINT:
 				return basicSetTopLeftPoint(null, msgs);
-			case 3:
+			case UiPackage.ACTIVITY_UI_INFO__TEXT_STYLE:
 				return basicSetTextStyle(null, msgs);
 		}
 		return super.eInverseRemove(otherEnd, featureID, msgs);
@@ -180,17 +180,17 @@ public class ActivityUIInfoImpl extends EObjectImpl implements ActivityUIInfo {
 	@Override
 	public Object eGet(int featureID, boolean resolve, boolean coreType) {
 		switch (featureID) {
-			case 0:
+			case UiPackage.ACTIVITY_UI_INFO__IMAGE:
 				return getImage();
-			case 1:
+			case UiPackage.ACTIVITY_UI_INFO__IMAGE_SCALE:
 				return getImageScale();
-			case 2:
+			case UiPackage.ACTIVITY_UI_INFO__TOP_LEFT_POINT:
 				return getTopLeftPoint();
-			case 3:
+			case UiPackage.ACTIVITY_UI_INFO__TEXT_STYLE:
 				return getTextStyle();
-			case 4:
+			case UiPackage.ACTIVITY_UI_INFO__LABEL_OPTION:
 				return getLabelOption();
-			case 5:
+			case UiPackage.ACTIVITY_UI_INFO__WFM_STYLE_IMAGE_NAME:
 				return getWfmStyleImageName();
 		}
 		return super.eGet(featureID, resolve, coreType);
@@ -199,22 +199,22 @@ public class ActivityUIInfoImpl extends EObjectImpl implements ActivityUIInfo {
 	@Override
 	public void eSet(int featureID, Object newValue) {
 		switch (featureID) {
-			case 0:
+			case UiPackage.ACTIVITY_UI_INFO__IMAGE:
 				setImage((ExternalReference) newValue);
 				return;
-			case 1:
+			case UiPackage.ACTIVITY_UI_INFO__IMAGE_SCALE:
 				setImageScale((Integer) newValue);
 				return;
-			case 2:
+			case UiPackage.ACTIVITY_UI_INFO__TOP_LEFT_POINT:
 				setTopLeftPoint((Point) newValue);
 				return;
-			case 3:
+			case UiPackage.ACTIVITY_UI_INFO__TEXT_STYLE:
 				setTextStyle((TextStyle) newValue);
 				return;
-			case 4:
+			case UiPackage.ACTIVITY_UI_INFO__LABEL_OPTION:
 				setLabelOption((ActivityLabelOptions) newValue);
 				return;
-			case 5:
+			case UiPackage.ACTIVITY_UI_INFO__WFM_STYLE_IMAGE_NAME:
 				setWfmStyleImageName((String) newValue);
 				return;
 		}
@@ -224,22 +224,22 @@ public class ActivityUIInfoImpl extends EObjectImpl implements ActivityUIInfo {
 	@Override
 	public void eUnset(int featureID) {
 		switch (featureID) {
-			case 0:
+			case UiPackage.ACTIVITY_UI_INFO__IMAGE:
 				setImage((ExternalReference) null);
 				return;
-			case 1:
+			case UiPackage.ACTIVITY_UI_INFO__IMAGE_SCALE:
 				setImageScale(IMAGE_SCALE_EDEFAULT);
 				return;
-			case 2:
+			case UiPackage.ACTIVITY_UI_INFO__TOP_LEFT_POINT:
 				setTopLeftPoint((Point) null);
 				return;
-			case 3:
+			case UiPackage.ACTIVITY_UI_INFO__TEXT_STYLE:
 				setTextStyle((TextStyle) null);
 				return;
-			case 4:
+			case UiPackage.ACTIVITY_UI_INFO__LABEL_OPTION:
 				setLabelOption(LABEL_OPTION_EDEFAULT);
 				return;
-			case 5:
+			case UiPackage.ACTIVITY_UI_INFO__WFM_STYLE_IMAGE_NAME:
 				setWfmStyleImageName(WFM_STYLE_IMAGE_NAME_EDEFAULT);
 				return;
 		}
@@ -249,17 +249,17 @@ public class ActivityUIInfoImpl extends EObjectImpl implements ActivityUIInfo {
 	@Override
 	public boolean eIsSet(int featureID) {
 		switch (featureID) {
-			case 0:
+			case UiPackage.ACTIVITY_UI_INFO__IMAGE:
 				return image != null;
-			case 1:
+			case UiPackage.ACTIVITY_UI_INFO__IMAGE_SCALE:
 				return imageScale != IMAGE_SCALE_EDEFAULT;
-			case 2:
+			case UiPackage.ACTIVITY_UI_INFO__TOP_LEFT_POINT:
 				return topLeftPoint != null;
-			case 3:
+			case UiPackage.ACTIVITY_UI_INFO__TEXT_STYLE:
 				return textStyle != null;
-			case 4:
+			case UiPackage.ACTIVITY_UI_INFO__LABEL_OPTION:
 				return labelOption != LABEL_OPTION_EDEFAULT;
-			case 5:
+			case UiPackage.ACTIVITY_UI_INFO__WFM_STYLE_IMAGE_NAME:
 				return WFM_STYLE_IMAGE_NAME_EDEFAULT == null ? wfmStyleImageName != null : !WFM_STYLE_IMAGE_NAME_EDEFAULT.equals(wfmStyleImageName);
 		}
 		return super.eIsSet(featureID);

@@ -43,7 +43,7 @@ public class ColorImpl extends EObjectImpl implements Color {
 		int oldRed = red;
 		red = newRed;
 		if (eNotificationRequired())
-			eNotify(new ENotificationImpl(this, Notification.SET, 0, oldRed, red));
+			eNotify(new ENotificationImpl(this, Notification.SET, UiPackage.COLOR__RED, oldRed, red));
 	}
 
 	public int getGreen() {
@@ -54,7 +54,7 @@ public class ColorImpl extends EObjectImpl implements Color {
 		int oldGreen = green;
 		green = newGreen;
 		if (eNotificationRequired())
-			eNotify(new ENotificationImpl(this, Notification.SET, 1, oldGreen, green));
+			eNotify(new ENotificationImpl(this, Notification.SET, UiPackage.COLOR__GREEN, oldGreen, green));
 	}
 
 	public int getBlue() {
@@ -65,17 +65,17 @@ public class ColorImpl extends EObjectImpl implements Color {
 		int oldBlue = blue;
 		blue = newBlue;
 		if (eNotificationRequired())
-			eNotify(new ENotificationImpl(this, Notification.SET, 2, oldBlue, blue));
+			eNotify(new ENotificationImpl(this, Notification.SET, UiPackage.COLOR__BLUE, oldBlue, blue));
 	}
 
 	@Override
 	public Object eGet(int featureID, boolean resolve, boolean coreType) {
 		switch (featureID) {
-			case 0:
+			case UiPackage.COLOR__RED:
 				return getRed();
-			case 1:
+			case UiPackage.COLOR__GREEN:
 				return getGreen();
-			case 2:
+			case UiPackage.COLOR__BLUE:
 				return getBlue();
 		}
 		return super.eGet(featureID, resolve, coreType);
@@ -84,13 +84,13 @@ public class ColorImpl extends EObjectImpl implements Color {
 	@Override
 	public void eSet(int featureID, Object newValue) {
 		switch (featureID) {
-			case 0:
+			case UiPackage.COLOR__RED:
 				setRed((Integer) newValue);
 				return;
-			case 1:
+			case UiPackage.COLOR__GREEN:
 				setGreen((Integer) newValue);
 				return;
-			case 2:
+			case UiPackage.COLOR__BLUE:
 				setBlue((Integer) newValue);
 				return;
 		}
@@ -100,13 +100,13 @@ public class ColorImpl extends EObjectImpl implements Color {
 	@Override
 	public void eUnset(int featureID) {
 		switch (featureID) {
-			case 0:
+			case UiPackage.COLOR__RED:
 				setRed(RED_EDEFAULT);
 				return;
-			case 1:
+			case UiPackage.COLOR__GREEN:
 				setGreen(GREEN_EDEFAULT);
 				return;
-			case 2:
+			case UiPackage.COLOR__BLUE:
 				setBlue(BLUE_EDEFAULT);
 				return;
 		}
@@ -116,11 +116,11 @@ public class ColorImpl extends EObjectImpl implements Color {
 	@Override
 	public boolean eIsSet(int featureID) {
 		switch (featureID) {
-			case 0:
+			case UiPackage.COLOR__RED:
 				return red != RED_EDEFAULT;
-			case 1:
+			case UiPackage.COLOR__GREEN:
 				return green != GREEN_EDEFAULT;
-			case 2:
+			case UiPackage.COLOR__BLUE:
 				return blue != BLUE_EDEFAULT;
 		}
 		return super.eIsSet(featureID);

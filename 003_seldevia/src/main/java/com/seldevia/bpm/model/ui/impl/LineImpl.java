@@ -48,7 +48,7 @@ public class LineImpl extends EObjectImpl implements Line {
 
 	public List<Point> getPoints() {
 		if (points == null) {
-			points = new EObjectContainmentEList<Point>(Point.class, this, 0);
+			points = new EObjectContainmentEList<Point>(Point.class, this, UiPackage.LINE__POINTS);
 		}
 		return points;
 	}
@@ -61,7 +61,7 @@ public class LineImpl extends EObjectImpl implements Line {
 		LineStyle oldStyle = style;
 		style = newStyle == null ? STYLE_EDEFAULT : newStyle;
 		if (eNotificationRequired())
-			eNotify(new ENotificationImpl(this, Notification.SET, 1, oldStyle, style));
+			eNotify(new ENotificationImpl(this, Notification.SET, UiPackage.LINE__STYLE, oldStyle, style));
 	}
 
 	public boolean isMultiSegment() {
@@ -72,7 +72,7 @@ public class LineImpl extends EObjectImpl implements Line {
 		boolean oldMultiSegment = multiSegment;
 		multiSegment = newMultiSegment;
 		if (eNotificationRequired())
-			eNotify(new ENotificationImpl(this, Notification.SET, 2, oldMultiSegment, multiSegment));
+			eNotify(new ENotificationImpl(this, Notification.SET, UiPackage.LINE__MULTI_SEGMENT, oldMultiSegment, multiSegment));
 	}
 
 	public Color getColor() {
@@ -83,7 +83,7 @@ public class LineImpl extends EObjectImpl implements Line {
 		Color oldColor = color;
 		color = newColor;
 		if (eNotificationRequired()) {
-			ENotificationImpl notification = new ENotificationImpl(this, Notification.SET, 3, oldColor, newColor);
+			ENotificationImpl notification = new ENotificationImpl(this, Notification.SET, UiPackage.LINE__COLOR, oldColor, newColor);
 			if (msgs == null) msgs = notification; else msgs.add(notification);
 		}
 		return msgs;
@@ -93,22 +93,22 @@ public class LineImpl extends EObjectImpl implements Line {
 		if (newColor != color) {
 			NotificationChain msgs = null;
 			if (color != null)
-				msgs = ((InternalEObject) color).eInverseRemove(this, EOPPOSITE_FEATURE_BASE - 3, null, msgs);
+				msgs = ((InternalEObject) color).eInverseRemove(this, EOPPOSITE_FEATURE_BASE - UiPackage.LINE__COLOR, null, msgs);
 			if (newColor != null)
-				msgs = ((InternalEObject) newColor).eInverseAdd(this, EOPPOSITE_FEATURE_BASE - 3, null, msgs);
+				msgs = ((InternalEObject) newColor).eInverseAdd(this, EOPPOSITE_FEATURE_BASE - UiPackage.LINE__COLOR, null, msgs);
 			msgs = basicSetColor(newColor, msgs);
 			if (msgs != null) msgs.dispatch();
 		}
 		else if (eNotificationRequired())
-			eNotify(new ENotificationImpl(this, Notification.SET, 3, newColor, newColor));
+			eNotify(new ENotificationImpl(this, Notification.SET, UiPackage.LINE__COLOR, newColor, newColor));
 	}
 
 	@Override
 	public NotificationChain eInverseRemove(InternalEObject otherEnd, int featureID, NotificationChain msgs) {
 		switch (featureID) {
-			case 0:
+			case UiPackage.LINE__POINTS:
 				return ((InternalEList<?>) getPoints()).basicRemove(otherEnd, msgs);
-			case 3:
+			case UiPackage.LINE__COLOR:
 				return basicSetColor(null, msgs);
 		}
 		return super.eInverseRemove(otherEnd, featureID, msgs);
@@ -118,13 +118,13 @@ public class LineImpl extends EObjectImpl implements Line {
 	@SuppressWarnings("unchecked")
 	public Object eGet(int featureID, boolean resolve, boolean coreType) {
 		switch (featureID) {
-			case 0:
+			case UiPackage.LINE__POINTS:
 				return getPoints();
-			case 1:
+			case UiPackage.LINE__STYLE:
 				return getStyle();
-			case 2:
+			case UiPackage.LINE__MULTI_SEGMENT:
 				return isMultiSegment();
-			case 3:
+			case UiPackage.LINE__COLOR:
 				return getColor();
 		}
 		return super.eGet(featureID, resolve, coreType);
@@ -134,17 +134,17 @@ public class LineImpl extends EObjectImpl implements Line {
 	@SuppressWarnings("unchecked")
 	public void eSet(int featureID, Object newValue) {
 		switch (featureID) {
-			case 0:
+			case UiPackage.LINE__POINTS:
 				getPoints().clear();
 				getPoints().addAll((Collection<? extends Point>) newValue);
 				return;
-			case 1:
+			case UiPackage.LINE__STYLE:
 				setStyle((LineStyle) newValue);
 				return;
-			case 2:
+			case UiPackage.LINE__MULTI_SEGMENT:
 				setMultiSegment((Boolean) newValue);
 				return;
-			case 3:
+			case UiPackage.LINE__COLOR:
 				setColor((Color) newValue);
 				return;
 		}
@@ -154,16 +154,16 @@ public class LineImpl extends EObjectImpl implements Line {
 	@Override
 	public void eUnset(int featureID) {
 		switch (featureID) {
-			case 0:
+			case UiPackage.LINE__POINTS:
 				getPoints().clear();
 				return;
-			case 1:
+			case UiPackage.LINE__STYLE:
 				setStyle(STYLE_EDEFAULT);
 				return;
-			case 2:
+			case UiPackage.LINE__MULTI_SEGMENT:
 				setMultiSegment(MULTI_SEGMENT_EDEFAULT);
 				return;
-			case 3:
+			case UiPackage.LINE__COLOR:
 				setColor((Color) null);
 				return;
 		}
@@ -173,13 +173,13 @@ public class LineImpl extends EObjectImpl implements Line {
 	@Override
 	public boolean eIsSet(int featureID) {
 		switch (featureID) {
-			case 0:
+			case UiPackage.LINE__POINTS:
 				return points != null && !points.isEmpty();
-			case 1:
+			case UiPackage.LINE__STYLE:
 				return style != STYLE_EDEFAULT;
-			case 2:
+			case UiPackage.LINE__MULTI_SEGMENT:
 				return multiSegment != MULTI_SEGMENT_EDEFAULT;
-			case 3:
+			case UiPackage.LINE__COLOR:
 				return color != null;
 		}
 		return super.eIsSet(featureID);

@@ -40,7 +40,7 @@ public class StartActivityLinkUIMapEntryImpl extends EObjectImpl
             key = (Activity) eResolveProxy(oldKey);
             if (key != oldKey) {
                 if (eNotificationRequired())
-                    eNotify(new ENotificationImpl(this, Notification.RESOLVE, 0, oldKey, key));
+                    eNotify(new ENotificationImpl(this, Notification.RESOLVE, UiPackage.START_ACTIVITY_LINK_UI_MAP_ENTRY__KEY, oldKey, key));
             }
         }
         return key;
@@ -54,7 +54,7 @@ public class StartActivityLinkUIMapEntryImpl extends EObjectImpl
         Activity oldKey = key;
         key = newKey;
         if (eNotificationRequired())
-            eNotify(new ENotificationImpl(this, Notification.SET, 0, oldKey, key));
+            eNotify(new ENotificationImpl(this, Notification.SET, UiPackage.START_ACTIVITY_LINK_UI_MAP_ENTRY__KEY, oldKey, key));
     }
 
     public SequenceFlowUIInfo getTypedValue() {
@@ -65,7 +65,7 @@ public class StartActivityLinkUIMapEntryImpl extends EObjectImpl
         SequenceFlowUIInfo oldValue = value;
         value = newValue;
         if (eNotificationRequired()) {
-            ENotificationImpl notification = new ENotificationImpl(this, Notification.SET, 1, oldValue, newValue);
+            ENotificationImpl notification = new ENotificationImpl(this, Notification.SET, UiPackage.START_ACTIVITY_LINK_UI_MAP_ENTRY__VALUE, oldValue, newValue);
             if (msgs == null) msgs = notification;
             else msgs.add(notification);
         }
@@ -76,19 +76,19 @@ public class StartActivityLinkUIMapEntryImpl extends EObjectImpl
         if (newValue != value) {
             NotificationChain msgs = null;
             if (value != null)
-                msgs = ((InternalEObject) value).eInverseRemove(this, -2, null, msgs);
+                msgs = ((InternalEObject) value).eInverseRemove(this, EOPPOSITE_FEATURE_BASE - UiPackage.START_ACTIVITY_LINK_UI_MAP_ENTRY__VALUE, null, msgs);
             if (newValue != null)
-                msgs = ((InternalEObject) newValue).eInverseAdd(this, -2, null, msgs);
+                msgs = ((InternalEObject) newValue).eInverseAdd(this, EOPPOSITE_FEATURE_BASE - UiPackage.START_ACTIVITY_LINK_UI_MAP_ENTRY__VALUE, null, msgs);
             msgs = basicSetTypedValue(newValue, msgs);
             if (msgs != null) msgs.dispatch();
         } else if (eNotificationRequired())
-            eNotify(new ENotificationImpl(this, Notification.SET, 1, newValue, newValue));
+            eNotify(new ENotificationImpl(this, Notification.SET, UiPackage.START_ACTIVITY_LINK_UI_MAP_ENTRY__VALUE, newValue, newValue));
     }
 
     @Override
     public NotificationChain eInverseRemove(InternalEObject otherEnd, int featureID, NotificationChain msgs) {
         switch (featureID) {
-            case 1:
+            case UiPackage.START_ACTIVITY_LINK_UI_MAP_ENTRY__VALUE:
                 return basicSetTypedValue(null, msgs);
         }
         return super.eInverseRemove(otherEnd, featureID, msgs);
@@ -97,10 +97,10 @@ public class StartActivityLinkUIMapEntryImpl extends EObjectImpl
     @Override
     public Object eGet(int featureID, boolean resolve, boolean coreType) {
         switch (featureID) {
-            case 0:
+            case UiPackage.START_ACTIVITY_LINK_UI_MAP_ENTRY__KEY:
                 if (resolve) return getTypedKey();
                 return basicGetTypedKey();
-            case 1:
+            case UiPackage.START_ACTIVITY_LINK_UI_MAP_ENTRY__VALUE:
                 return getTypedValue();
         }
         return super.eGet(featureID, resolve, coreType);
@@ -109,10 +109,10 @@ public class StartActivityLinkUIMapEntryImpl extends EObjectImpl
     @Override
     public void eSet(int featureID, Object newValue) {
         switch (featureID) {
-            case 0:
+            case UiPackage.START_ACTIVITY_LINK_UI_MAP_ENTRY__KEY:
                 setTypedKey((Activity) newValue);
                 return;
-            case 1:
+            case UiPackage.START_ACTIVITY_LINK_UI_MAP_ENTRY__VALUE:
                 setTypedValue((SequenceFlowUIInfo) newValue);
                 return;
         }
@@ -122,10 +122,10 @@ public class StartActivityLinkUIMapEntryImpl extends EObjectImpl
     @Override
     public void eUnset(int featureID) {
         switch (featureID) {
-            case 0:
+            case UiPackage.START_ACTIVITY_LINK_UI_MAP_ENTRY__KEY:
                 setTypedKey((Activity) null);
                 return;
-            case 1:
+            case UiPackage.START_ACTIVITY_LINK_UI_MAP_ENTRY__VALUE:
                 setTypedValue((SequenceFlowUIInfo) null);
                 return;
         }
@@ -135,9 +135,9 @@ public class StartActivityLinkUIMapEntryImpl extends EObjectImpl
     @Override
     public boolean eIsSet(int featureID) {
         switch (featureID) {
-            case 0:
+            case UiPackage.START_ACTIVITY_LINK_UI_MAP_ENTRY__KEY:
                 return key != null;
-            case 1:
+            case UiPackage.START_ACTIVITY_LINK_UI_MAP_ENTRY__VALUE:
                 return value != null;
         }
         return super.eIsSet(featureID);

@@ -5,10 +5,23 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import com.seldevia.bpm.IDfProcessEx;
 import com.seldevia.bpm.model.TestRepository;
+import com.seldevia.bpm.model.activity.Activity;
+import com.seldevia.bpm.model.activity.ActivityFactory;
+import com.seldevia.bpm.model.activity.ActivityType;
+import com.seldevia.bpm.model.activity.ConditionalTransition;
+import com.seldevia.bpm.model.activity.WfmBeginActivity;
+import com.seldevia.bpm.model.common.ConditionStatement;
+import com.seldevia.bpm.model.common.InternalReferenceResolutionConfig;
+import com.seldevia.bpm.model.dao.MultiPassProcessModelDAO;
 import com.seldevia.bpm.model.dao.SinglePassProcessModelDAO;
 import com.seldevia.bpm.model.dao.VersionScheme;
+import com.seldevia.bpm.model.docbase.flow.DmFlowHandler;
+import com.seldevia.bpm.model.factory.ModelFactory;
+import com.seldevia.bpm.model.process.Package;
 import com.seldevia.bpm.model.process.Process;
+import com.seldevia.bpm.model.process.SequenceFlow;
 import com.seldevia.fc.client.IDfSession;
 import com.seldevia.fc.client.IDfSysObject;
 import com.seldevia.fc.common.IDfId;
@@ -53,5 +66,70 @@ public class SinglePassProcessModelDAOImplTest {
 
         dao.delete(session, id);
         assertNull(session.getObjectByQualification("dm_process where object_name = 'Invoice'"));
+    }
+
+    /**
+     * Review (a begin activity of the Workflow Manager style) passes two packages on; it routes by an XPath rule to End,
+     * otherwise to Rework.
+     */
+    @Test
+    public void processWithTwoPackagesAndAnOtherwiseRouteIsStoredAndReadWithoutTheEngine() throws Exception {
+        IDfSession session = repo.session;
+        ModelFactory f = ModelFactory.INSTANCE;
+        Process process = f.createProcess();
+        process.setName("Orders");
+        WfmBeginActivity review = ActivityFactory.eINSTANCE.createWfmBeginActivity();
+        review.setName("Review");
+        review.setActivityType(ActivityType.BEGIN);
+        review.setUiinfo(f.createActivityUIInfo());
+        review.setPerformerConfig(f.createDefaultManualPerformerConfiguration());
+        review.setTrigger(ActivityFactory.eINSTANCE.createTrigger());
+        review.setInitActInputPort("Initiate");
+        process.getActivities().add(review);
+        Activity end = f.createManualActivity(process, "End");
+        end.setActivityType(ActivityType.END);
+        SequenceFlow[] routes = {f.createSequenceFlowInProcess(process, review, end),
+            f.createSequenceFlowInProcess(process, review, f.createManualActivity(process, "Rework"))};
+        routes[0].setName("toEnd");
+        routes[1].setName("toRework");
+        DmFlowHandler.instance.resolvePortNames(process.getFlows());
+        for (String name : new String[] {"order", "invoice"}) {
+            Package pkg = f.createPackage(session.getType("dm_document").getObjectId().getId(), name);
+            process.getProcessData().getPackages().add(pkg);
+            f.addDefaultPackageCharacteristicsToActivities(process, pkg, f.createPackageCharacteristics(false, true, false, "CURRENT", null, false));
+            review.getInputPkgCharacteristics().put(pkg, f.createPackageCharacteristics(false, true, false, "CURRENT", null, false));
+            for (SequenceFlow flow : routes)
+                flow.getWfmStylePkgCharacteristics().put(pkg, f.createPackageCharacteristics(false, true, false, "CURRENT", null, false));
+        }
+        String[] rules = {"XPATH{\"int\" \"order\" \"/order/total\" > \"1000\"}", ""};
+        ConditionalTransition transition = f.createConditionalTransition();
+        for (int i = 0; i < 2; i++) {
+            ConditionStatement statement = f.createConditionStatement();
+            statement.setName(i == 0 ? "big" : "otherwise");
+            statement.setConditionExpression(rules[i]);
+            InternalReferenceResolutionConfig ref = f.createInternalReferenceResolutionConfig();
+            ref.setReference(f.createInternalReference());
+            ref.getReference().setRefValue(routes[i]);
+            statement.getReturnValues().add(ref);
+            transition.getResolver().getConditions().add(statement);
+        }
+        review.setTransition(transition);
+
+        MultiPassProcessModelDAO dao = MultiPassProcessModelDAO.INSTANCE;
+        session.beginTrans();
+        IDfProcessEx stored = dao.create(session, process, "/Temp/Processes");
+        dao.update(session, stored, process, false);
+        session.commitTrans();
+        dao.validate(session, stored.getObjectId());
+
+        Process read = dao.read(session, (IDfProcessEx) session.getObject(stored.getObjectId()), false);
+        assertEquals(2, ((WfmBeginActivity) read.getActivity("Review")).getInputPkgCharacteristics().size());
+        for (SequenceFlow flow : read.getFlows())
+            assertEquals(flow.getName(), 2, flow.getWfmStylePkgCharacteristics().size());
+        transition = (ConditionalTransition) read.getActivity("Review").getTransition();
+        String rule = transition.getResolver().getConditions().get(0).getConditionExpression();
+        assertTrue(rule, rule.endsWith(rules[0]));
+        assertEquals("otherwise", transition.getResolver().getConditions().get(1).getName());
+        assertEquals(1, transition.getResolver().getConditions().get(1).getReturnValues().size());
     }
 }
