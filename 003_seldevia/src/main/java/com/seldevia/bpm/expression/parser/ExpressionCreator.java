@@ -62,6 +62,9 @@ public class ExpressionCreator {
 		Token prev = null;
 		for (Token token : tokens) {
 			if (token.getTokenType() == TokenType.ConditionalOperator) {
+				// A rule read back in predicate style starts with OR (TransitionUtils.getExpression): skipped
+				if (prev == null && "OR".equalsIgnoreCase(token.getValue()))
+					continue;
 				if (prev == null || prev.getTokenType() == TokenType.ConditionalOperator)
 					throw new ParseException("No condition before " + token.getValue());
 				container.addExpression(ConditionalOperatorExpression.getOperator(token.getValue()));

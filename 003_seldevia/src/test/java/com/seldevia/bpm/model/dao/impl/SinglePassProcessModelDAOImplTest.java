@@ -131,5 +131,6 @@ public class SinglePassProcessModelDAOImplTest {
         assertTrue(rule, rule.endsWith(rules[0]));
         assertEquals("otherwise", transition.getResolver().getConditions().get(1).getName());
         assertEquals(1, transition.getResolver().getConditions().get(1).getReturnValues().size());
+        SinglePassProcessModelDAO.INSTANCE.update(session, read);
     }
 }
