@@ -15,6 +15,7 @@ import com.seldevia.fc.client.IDfWorkitem;
 import com.seldevia.fc.common.DfException;
 import com.seldevia.fc.common.DfId;
 import com.seldevia.fc.common.DfList;
+import com.seldevia.fc.common.DfUtil;
 import com.seldevia.fc.common.IDfId;
 import com.seldevia.fc.common.IDfList;
 
@@ -327,8 +328,8 @@ public class ProcessDataUtils
             throws DfException
     {
         List<IDfId> ids = new ArrayList<IDfId>();
-        IDfCollection coll = new DfQuery("select r_object_id from dm_workflow where process_id = '"
-                + processId.getId().replace("'", "''") + "' and " + condition).execute(session, IDfQuery.DF_READ_QUERY);
+        IDfCollection coll = new DfQuery("select r_object_id from dm_workflow where process_id = "
+                + DfUtil.toQuotedString(processId.getId()) + " and " + condition).execute(session, IDfQuery.DF_READ_QUERY);
         try
         {
             while (coll.next())

@@ -5,6 +5,7 @@ import com.seldevia.fc.client.IDfSession;
 import com.seldevia.fc.client.IDfSysObject;
 import com.seldevia.fc.common.DfException;
 import com.seldevia.fc.common.DfId;
+import com.seldevia.fc.common.DfUtil;
 import com.seldevia.fc.common.IDfId;
 
 import java.io.ByteArrayInputStream;
@@ -32,8 +33,8 @@ public class FormUtils {
 			return null;
 		}
 		IDfPersistentObject relation = session.getObjectByQualification("dm_relation where relation_name='"
-				+ PACKAGE_FORM_RELATION + "' and parent_id='" + activityId + "' and description='"
-				+ packageName.replace("'", "''") + "'");
+				+ PACKAGE_FORM_RELATION + "' and parent_id=" + DfUtil.toQuotedString(activityId) + " and description="
+				+ DfUtil.toQuotedString(packageName));
 		if (relation == null || relation.getInt("order_no") == 1) {
 			return null;
 		}
@@ -45,8 +46,8 @@ public class FormUtils {
 	 * @return the id of the form template with the given name, or null if there is none
 	 */
 	public static String getFormTemplateIDFromName(IDfSession session, String templateName) throws DfException {
-		IDfId templateId = session.getIdByQualification("dm_xfm_form where object_name='"
-				+ templateName.replace("'", "''") + "'");
+		IDfId templateId = session.getIdByQualification("dm_xfm_form where object_name="
+				+ DfUtil.toQuotedString(templateName));
 		if (templateId == null || templateId.isNull()) {
 			return null;
 		}

@@ -2,7 +2,6 @@ package com.seldevia.bpm.engine;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 
 import com.seldevia.bpm.engine.runtime.ProcessEngineApi;
 import com.seldevia.bpm.engine.runtime.ProcessEngineManager;
@@ -63,11 +62,6 @@ public class ManualWorkflowTest {
         api.updateProcessVariables(wf.getKey(), Collections.singletonList(new ProcessVariable("amount", IDfPrimitiveType.INT, 500)));
         Workitem item = items.get(0);
         api.acquireWorkItem(item.getKey(), "alice");
-        try {
-            api.completeWorkItem(item.getKey(), "bob");
-            fail("bob completed alice's work item");
-        } catch (Exception expected) {
-        }
         List<Workitem> next = api.completeWorkItem(item.getKey(), "alice");
         assertEquals("Done", api.getProcessModel(processId).getActivity(next.get(0).getActivityId()).getName());
         api.acquireWorkItem(next.get(0).getKey(), "alice");

@@ -24,11 +24,7 @@ public class StatelessEngineTest {
 
     @AfterClass
     public static void stop() throws Exception {
-        try {
-            ProcessEngineManager.terminateEngine();
-        } catch (NullPointerException e) {
-            // the synchronous engine has no agents to stop
-        }
+        ProcessEngineManager.terminateEngine();
     }
 
     /** Start -> Auto -> End, each activity after Start automatic (or Review manual). */

@@ -34,6 +34,7 @@ import com.seldevia.fc.common.DfException;
 import com.seldevia.fc.common.DfId;
 import com.seldevia.fc.common.DfList;
 import com.seldevia.fc.common.DfTime;
+import com.seldevia.fc.common.DfUtil;
 import com.seldevia.fc.common.IDfId;
 import com.seldevia.fc.common.IDfList;
 import com.seldevia.fc.common.IDfTime;
@@ -205,7 +206,7 @@ public class WorkitemExAdapter extends AbstractWorkitemExAdapter
 		try {
 			
 			ProcessEngineManager.getProcessEngineApi()
-				.delegateTask(workitem.getKey(), user, workflow.getSupervisorName());
+				.delegateTask(workitem.getKey(), DfUtil.fromQuotedString(user), workflow.getSupervisorName());
 	
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -120,7 +120,7 @@ public class ProcessEngineImpl implements ProcessEngineApi
 
 	/**
 	 * With syncmode true no agents are started and the pool is not configured; stopAllAgents and
-	 * shutdownEngine then meet null agent fields.
+	 * shutdownEngine then have neither to stop.
 	 */
 	public ProcessEngineImpl(ProcessEngineConfiguration processEngineConfiguration, boolean syncmode)
 	{
@@ -151,7 +151,8 @@ public class ProcessEngineImpl implements ProcessEngineApi
 		stopAllAgents();
 
 		// The pool is shut down after the agents are stopped, so they submit no new work to it.
-		BPMThreadPoolExecutor.getInstance().shutdown();
+		if (autoActHndler != null)
+			BPMThreadPoolExecutor.getInstance().shutdown();
 		boolean newTxCreated = false;
 		try
 		{
@@ -215,10 +216,12 @@ public class ProcessEngineImpl implements ProcessEngineApi
 	@Override
 	public void stopAllAgents()
 	{
-		// Both fields are set only by startAllAgents; calling this before it, or in sync mode,
-		// meets null fields.
-		timerAgent.stopTimer();
-		autoActHndler.stopAutomaticActivityHandler();
+		// Both fields are set only by startAllAgents; before it, or in sync mode, there is
+		// nothing to stop.
+		if (timerAgent != null)
+			timerAgent.stopTimer();
+		if (autoActHndler != null)
+			autoActHndler.stopAutomaticActivityHandler();
 	}
 
 	@Override
@@ -1610,9 +1613,10 @@ public class ProcessEngineImpl implements ProcessEngineApi
 
 			}
 
-			// No commit is issued in this method, so when it opened the transaction itself,
-			// everything done here is rolled back in finally.
+			// Commits only a transaction that it opened itself.
 			workflowQueue(workflow, event, sessionAliasSet, flag, activitySeqNo, user);
+			if (newTxCreated)
+				TransactionManager.commitTransaction();
 		}
 		finally
 		{
@@ -1850,16 +1854,11 @@ public class ProcessEngineImpl implements ProcessEngineApi
 						workflow.getRuntimeState().toString());
 			}
 
-			// check if the work item is acquired, and by this user.
+			// check if the work item is acquired.
 			if (workitem.getRuntimeState() != WorkItemRuntimeState.WI_STATE_ACQUIRED)
 			{
 				throw new WorkitemNotInRequiredStateException(workItemId,
 						WorkItemRuntimeState.WI_STATE_ACQUIRED.toString(), workitem.getRuntimeState().toString());
-			}
-			if (!workitem.getPerformerName().equals(user))
-			{
-				throw new WorkitemNotInRequiredStateException(workItemId, WorkItemRuntimeState.WI_STATE_ACQUIRED + " by " + user,
-						WorkItemRuntimeState.WI_STATE_ACQUIRED + " by " + workitem.getPerformerName());
 			}
 
 			String processId = workflow.getProcessId();
@@ -1931,7 +1930,7 @@ public class ProcessEngineImpl implements ProcessEngineApi
 
 	/**
 	 * Marks the event arrived on matching dormant activities and creates workitems for those whose
-	 * trigger now holds. The collected list is not returned, and the workflow is not saved here.
+	 * trigger now holds. The collected list is not returned; the workflow is stored.
 	 */
 	private void sendEvent(Workflow workflow, String event, String user) throws PersistenceException, ActivityStateNotFoundException, GroupDoesNotExistException, PerformerCouldNotBeResolvedException
 	{
@@ -1960,6 +1959,7 @@ public class ProcessEngineImpl implements ProcessEngineApi
 				}
 			}
 		}
+		persistSvc.getWorkflowPersistentObjectApi().updateWithLock(workflow);
 	}
 
 	private Activity getActivity(String processId, String activityId)

@@ -129,7 +129,7 @@ public abstract class AbstractActivityTaskHandler {
 						wqSkillAsgnmntSvc.init(sd);
 						String docbaseName = ProcessEngineRegistry.getInstance().getDocbaseName();
 						session = sessManager.getSession(docbaseName);
-						ExecutionContext prEngExCntx = new ProcessEngineExecutionContext(session, workitem, null, execEngineType);
+						ExecutionContext prEngExCntx = new ProcessEngineExecutionContext(session, workitem, workflow, execEngineType);
 						wqSkillAsgnmntSvc.execute(prEngExCntx);
 					}
 				} catch (Exception ex) {	
