@@ -355,11 +355,11 @@ public class DfAppInstaller implements IDfAppInstaller
             /*
              * verifyEnvironment
              */
+            // A verify run works in one transaction from here on, lookups included, and aborts it at the end.
+            if ( m_installMode == VERIFY_ONLY )
+                m_context.beginTrans();
             if ( verifyEnvironment() )
             {
-                // A verify run works in one transaction from here on and aborts it at the end.
-                if ( m_installMode == VERIFY_ONLY )
-                    m_context.beginTrans();
                 DpsExportNode xnode;
                 if ( ( xnode = DfAppInstallerUtilities.openExternalApp(m_packageName, m_DocAppArchivePath)) == null )
                 {
