@@ -18,9 +18,6 @@ import com.seldevia.fc.common.IDfId;
 import com.seldevia.fc.common.IDfList;
 
 import java.io.ByteArrayOutputStream;
-import java.io.FilterWriter;
-import java.io.IOException;
-import java.io.OutputStreamWriter;
 import java.io.PrintWriter;
 import java.io.StringWriter;
 import java.util.ArrayList;
@@ -49,38 +46,15 @@ public final class MethodLauncher {
             System.err.println("usage: MethodLauncher <method class> [-name value ...]");
             System.exit(2);
         }
-        Output text = new Output();
+        StringWriter text = new StringWriter();
         PrintWriter out = new PrintWriter(text);
         int result = run(args[0], parse(Arrays.asList(args).subList(1, args.length)), out);
-        if (text.midLine)
-            out.println();
-        out.println("method_return_val: " + result);
         out.flush();
+        System.out.print(text);
+        if (text.getBuffer().length() > 0 && text.getBuffer().charAt(text.getBuffer().length() - 1) != '\n')
+            System.out.println();
+        System.out.println("method_return_val: " + result);
         System.exit(result);
-    }
-
-    /** Standard output, remembering whether what was written last ended a line. */
-    private static final class Output extends FilterWriter {
-        boolean midLine;
-
-        Output() {
-            super(new OutputStreamWriter(System.out));
-        }
-
-        public void write(int c) throws IOException {
-            super.write(c);
-            midLine = c != '\n';
-        }
-
-        public void write(char[] b, int off, int len) throws IOException {
-            super.write(b, off, len);
-            midLine = len > 0 ? b[off + len - 1] != '\n' : midLine;
-        }
-
-        public void write(String s, int off, int len) throws IOException {
-            super.write(s, off, len);
-            midLine = len > 0 ? s.charAt(off + len - 1) != '\n' : midLine;
-        }
     }
 
     /** Words split on blanks outside double quotes, the quotes removed (a quoted part may hold blanks). */
