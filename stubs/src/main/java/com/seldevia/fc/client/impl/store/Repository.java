@@ -490,15 +490,7 @@ public final class Repository {
         Date now = new Date();
         Object[][] objects = {{"dm_docbase_config", name}, {"dm_cabinet", "System"}, {"dm_cabinet", "Temp"}};
         for (Object[] d : objects) {
-            StoredObject o = newObject((String) d[0]);
-            set(o, "object_name", d[1]);
-            set(o, "owner_name", owner);
-            set(o, "r_creator_name", owner);
-            set(o, "r_creation_date", now);
-            set(o, "r_modify_date", now);
-            set(o, "i_chronicle_id", o.id);
-            set(o, "i_has_folder", Boolean.TRUE);
-            o.values.get("r_version_label").addAll(Arrays.asList("1.0", "CURRENT"));
+            StoredObject o = builtIn((String) d[0], d[1], owner, now);
             if (o.values.containsKey("r_folder_path"))
                 o.values.get("r_folder_path").add("/" + d[1]);
             set(o, "r_docbase_id", Integer.parseInt(st.id, 16));
@@ -517,59 +509,53 @@ public final class Repository {
             "/System/Modules/TBO"}) {
             while (ancestors.size() > path.split("/").length - 2)
                 ancestors.remove(ancestors.size() - 1);
-            StoredObject f = newObject("dm_folder");
-            set(f, "object_name", path.substring(path.lastIndexOf('/') + 1));
-            set(f, "owner_name", owner);
-            set(f, "r_creator_name", owner);
-            set(f, "r_creation_date", now);
-            set(f, "r_modify_date", now);
-            set(f, "i_chronicle_id", f.id);
-            set(f, "i_has_folder", Boolean.TRUE);
+            StoredObject f = builtIn("dm_folder", path.substring(path.lastIndexOf('/') + 1), owner, now);
             f.values.get("i_folder_id").add(ancestors.get(ancestors.size() - 1));
             f.values.get("r_folder_path").add(path);
             for (int i = ancestors.size() - 1; i >= 0; i--)
                 f.values.get("r_ancestor_id").add(ancestors.get(i));
-            f.values.get("r_version_label").addAll(Arrays.asList("1.0", "CURRENT"));
             st.objects.put(f.id, f);
             ancestors.add(f.id);
         }
         // The ACL the workflow (BPM) installation gives structured data type objects
-        StoredObject acl = newObject("dm_acl");
-        set(acl, "object_name", "BPM User Default ACL");
-        set(acl, "owner_name", owner);
-        st.objects.put(acl.id, acl);
+        acl("BPM User Default ACL", owner);
         // The primitive types' info objects, which the BPM installation makes for process variables
         for (String sdt : new String[] {"string", "integer", "double", "date", "boolean", "repeating string",
                 "repeating integer", "repeating double", "repeating date", "repeating boolean"}) {
-            StoredObject info = newObject("dmc_wfsd_type_info");
-            set(info, "object_name", sdt);
+            StoredObject info = builtIn("dmc_wfsd_type_info", sdt, owner, now);
             set(info, "sdt_name", sdt);
-            set(info, "owner_name", owner);
-            set(info, "i_chronicle_id", info.id);
-            set(info, "i_has_folder", Boolean.TRUE);
-            info.values.get("r_version_label").addAll(Arrays.asList("1.0", "CURRENT"));
             st.objects.put(info.id, info);
         }
         // The ACL of modules (domain dm_dbo): everyone reads, the owner deletes
-        StoredObject bof = newObject("dm_acl");
-        set(bof, "object_name", "BOF_acl");
-        set(bof, "owner_name", "dm_dbo");
-        String[] permit = {"r_accessor_name", "r_accessor_permit", "r_accessor_xpermit", "r_is_group", "r_permit_type", "r_application_permit"};
-        for (Object[] p : new Object[][] {{"dm_world", 3, 0, false, 0, ""}, {"dm_owner", 7, 0, false, 0, ""}})
-            for (int i = 0; i < permit.length; i++)
-                bof.values.get(permit[i]).add(p[i]);
-        st.objects.put(bof.id, bof);
+        acl("BOF_acl", "dm_dbo", new Object[] {"dm_world", 3, 0, false, 0, ""}, new Object[] {"dm_owner", 7, 0, false, 0, ""});
         // The ACL the server gives sysobjects saved without one; every user may delete, as with no ACL
-        StoredObject def = newObject("dm_acl");
-        set(def, "object_name", DEFAULT_ACL);
-        set(def, "owner_name", owner);
-        def.values.get("r_accessor_name").add("dm_world");
-        def.values.get("r_accessor_permit").add(7);
-        def.values.get("r_accessor_xpermit").add(0);
-        def.values.get("r_is_group").add(Boolean.FALSE);
-        def.values.get("r_permit_type").add(0);
-        def.values.get("r_application_permit").add("");
-        st.objects.put(def.id, def);
+        acl(DEFAULT_ACL, owner, new Object[] {"dm_world", 7, 0, false, 0, ""});
+    }
+
+    /** A built-in sysobject as the installation leaves it: named, owned, made now, version 1.0 and current; not yet stored. */
+    private StoredObject builtIn(String type, Object objectName, String owner, Date now) throws DfException {
+        StoredObject o = newObject(type);
+        set(o, "object_name", objectName);
+        set(o, "owner_name", owner);
+        set(o, "r_creator_name", owner);
+        set(o, "r_creation_date", now);
+        set(o, "r_modify_date", now);
+        set(o, "i_chronicle_id", o.id);
+        set(o, "i_has_folder", Boolean.TRUE);
+        o.values.get("r_version_label").addAll(Arrays.asList("1.0", "CURRENT"));
+        return o;
+    }
+
+    /** Stores a permission set with its entries (accessor name, permit, extended permit, is group, permit type, application permit). */
+    private void acl(String objectName, String owner, Object[]... entries) throws DfException {
+        StoredObject acl = newObject("dm_acl");
+        set(acl, "object_name", objectName);
+        set(acl, "owner_name", owner);
+        String[] attrs = {"r_accessor_name", "r_accessor_permit", "r_accessor_xpermit", "r_is_group", "r_permit_type", "r_application_permit"};
+        for (Object[] entry : entries)
+            for (int i = 0; i < attrs.length; i++)
+                acl.values.get(attrs[i]).add(entry[i]);
+        st.objects.put(acl.id, acl);
     }
 
     /** create <name>: makes a repository under repository.home (default: ./repositories). */
