@@ -2169,7 +2169,9 @@ public class DfAppInstaller implements IDfAppInstaller
         int aliasSetLoc = 1;
         String aliasSetName = name.substring(aliasSetLoc,name.indexOf(".")); 
         String value = null; 
-        // Throws when no alias set was collected, because the list stays null.
+        // No alias set was collected, so there is nothing to resolve against.
+        if ( m_listOfAliasSetToProcess == null )
+            return null;
         int aliasSetPerManifest = m_listOfAliasSetToProcess.size();
         DfAppInstallerAliasSetObject aliasSetObj = null;
         for (int i = 0; i < aliasSetPerManifest; i++){
@@ -3219,11 +3221,9 @@ public class DfAppInstaller implements IDfAppInstaller
                 break;
 
             case 6:
-                aclname = "Acl_DAB_AppRef";
+                aclname = resultString;
                 gropName = "dm_dbo";
-                m_context.getACL(gropName, aclname); 
-                String aclid = "45095cf080000198";
-                IDfACL aclObj =(IDfACL)m_context.getObject( new DfId(aclid) );
+                IDfACL aclObj = m_context.getACL(gropName, aclname);
                 
                 if ( aclObj == null )
                 {
@@ -3930,14 +3930,16 @@ public class DfAppInstaller implements IDfAppInstaller
         return m_serverVersion;
     }
     /**
-     * True when the properties file has a non-empty CreateDmType entry. A missing file throws
-     * NullPointerException.
+     * True when the properties file has a non-empty CreateDmType entry. A missing file gives
+     * false.
      */
     public boolean canCreateDmType() throws DfException {
         boolean result = false; 
         String createDmType = null; 
         try {
-            createDmType = getAliasResourceBundle().getString("CreateDmType");
+            ResourceBundle bundle = getAliasResourceBundle();
+            if ( bundle != null )
+                createDmType = bundle.getString("CreateDmType");
         } catch (MissingResourceException mre){
              
         }
