@@ -240,7 +240,7 @@ public class DfAppInstallerACLObject extends DfAppInstallerObject
 			{
 				// Upgrade option 2 leaves an existing ACL's data as it is, but it can still be
 				// added to the application below.
-				if(m_theNode.getUpgradeOption() != 2)
+				if(m_theNode == null || m_theNode.getUpgradeOption() != 2)
 				{
 					if (ref != null)
 					{
@@ -348,9 +348,6 @@ public class DfAppInstallerACLObject extends DfAppInstallerObject
 	{
 		IDfACL obj = (IDfACL)m_context.getObject(m_actualObjID);
 		m_name = obj.getObjectName() ;
-		// This suffix makes m_name differ from the stored object name, so a later name match
-		// against the repository will not find this ACL.
-		m_name += "iggi" ;
 		String objName = obj.getObjectName();
 		m_description = obj.getDescription() ;
 		m_owner = obj.getDomain() ;
