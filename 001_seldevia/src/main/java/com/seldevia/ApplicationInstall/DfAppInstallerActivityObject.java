@@ -685,7 +685,7 @@ public class DfAppInstallerActivityObject extends DfAppInstallerObject
 
         //  Install packageForms
         relTypeId = m_context.getIdByQualification("dm_relation_type where relation_name='dm_wf_package_form'");
-        if (relTypeId != null || !relTypeId.isNull())
+        if (relTypeId != null && !relTypeId.isNull())
         {
         	String query =
         			"select r_object_id from dm_relation where "
@@ -700,7 +700,7 @@ public class DfAppInstallerActivityObject extends DfAppInstallerObject
 
         //  Install activityForms
         relTypeId = m_context.getIdByQualification("dm_relation_type where relation_name='dm_activity_form'");
-        if (relTypeId != null || !relTypeId.isNull())
+        if (relTypeId != null && !relTypeId.isNull())
         {
         	String query =
         			"select r_object_id from dm_relation where "
@@ -715,7 +715,7 @@ public class DfAppInstallerActivityObject extends DfAppInstallerObject
 
         //  Install Smtp email templates
         relTypeId = m_context.getIdByQualification("dm_relation_type where relation_name='dm_bpm_email_template'");
-        if (relTypeId != null || !relTypeId.isNull())
+        if (relTypeId != null && !relTypeId.isNull())
         {
         	String query =
         			"select r_object_id from dm_relation where "
@@ -749,7 +749,7 @@ public class DfAppInstallerActivityObject extends DfAppInstallerObject
 
         //  Install priority module
         relTypeId = m_context.getIdByQualification("dm_relation_type where relation_name='dm_act_priority_module'");
-        if (relTypeId != null || !relTypeId.isNull())
+        if (relTypeId != null && !relTypeId.isNull())
         {
         	String query =
         			"select r_object_id from dm_relation where "
