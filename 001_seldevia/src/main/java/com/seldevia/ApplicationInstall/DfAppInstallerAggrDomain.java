@@ -1755,19 +1755,16 @@ public class DfAppInstallerAggrDomain extends DfAppInstallerObject
 					temp = temp + ", ";
 				quote = valConstraintMsg[j];
 				quote = fixEscapeCharacters( quote, "'");			
-				temp = temp + quote;
+				temp = temp + "APPEND val_constraint_msg = '" + quote + "'";
 			}
 			if(!temp.equals("")) 
 			{
 				if(m_placeComma)
 					tempInserts = tempInserts + 
 									", ";
-				// All constraint messages are joined into one quoted value, e.g. {"a","b"} gives
-				// APPEND val_constraint_msg = 'a, b'.
-				tempInserts =  tempInserts + "APPEND val_constraint_msg = " 
-									 + "'" 
-									 + temp
-									 + "'";
+				// Each constraint message is appended as its own value, e.g. {"a","b"} gives
+				// APPEND val_constraint_msg = 'a', APPEND val_constraint_msg = 'b'.
+				tempInserts =  tempInserts + temp;
 				m_placeComma = true;
 			}
 	
@@ -1797,10 +1794,12 @@ public class DfAppInstallerAggrDomain extends DfAppInstallerObject
 					{
 						quote = attrMapDataString[i];
 						
-						quote = fixEscapeCharacters( quote, "'"); 
+						if(!getDataTypeForCurrentAttribute().equals("char") &&
+							!getDataTypeForCurrentAttribute().equals("ID"))
+							quote = fixEscapeCharacters( quote, "'"); 
 						
-						// Mapping values are quoted by attribute type after escaping; for char and
-						// ID types convertBasedOnDataType escapes once more.
+						// Mapping values are quoted by attribute type; for char and ID types
+						// convertBasedOnDataType does the escaping.
 						quote = convertBasedOnDataType(quote );
 						tempInserts = tempInserts + "VALUE" + " = " + quote;
 	
