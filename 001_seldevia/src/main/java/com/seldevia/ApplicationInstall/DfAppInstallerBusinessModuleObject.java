@@ -42,8 +42,8 @@ public class DfAppInstallerBusinessModuleObject extends DfAppInstallerObject
 	
 	public void init()
 	{
-		// The object is created as this type, although verifyObject looks existing modules up as
-		// dm_business_module.
+		// The object is created as this type, which verifyObject also uses to look existing
+		// modules up.
 		m_type     = "dm_java";
 	}
 	
@@ -97,6 +97,11 @@ public class DfAppInstallerBusinessModuleObject extends DfAppInstallerObject
 	throws DfException
 	{
 		appRef.cancelCheckout();
+		if( m_dfBusinessObj != null && m_dfBusinessObj.isCheckedOut()
+			&& m_dfBusinessObj.getLockOwner().equals(m_context.getLoginUserName()) )
+		{
+			m_dfBusinessObj.cancelCheckout();
+		}
 		m_isCheckedOut = false;
 	}
 	
@@ -142,7 +147,7 @@ public class DfAppInstallerBusinessModuleObject extends DfAppInstallerObject
 		if( m_name != null )
 		{
 			//create query
-			String queryStr = "dm_business_module where (object_name='"+DfAppUtils.insertEscapeChar(m_name, '\'')+"')";
+			String queryStr = "dm_java where (object_name='"+DfAppUtils.insertEscapeChar(m_name, '\'')+"')";
 			// The name is escaped for single quotes, so a name like O'Brien becomes a valid string
 			// literal in the qualification.
 			IDfSysObject tmpObj = (IDfSysObject)m_context.getObjectByQualification(queryStr);
