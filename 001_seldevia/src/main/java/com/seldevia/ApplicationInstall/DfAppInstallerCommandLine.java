@@ -32,7 +32,9 @@ public class DfAppInstallerCommandLine
     */
    public boolean processArgumentList()
    {
-      // Throws if main gets no arguments, since element 0 is read without a length check.
+      // No arguments is an invalid command line.
+      if( m_argumentList.length == 0 )
+         return false;
       String commandLineType = m_argumentList[0];
 
       // Check for valid command line
