@@ -153,6 +153,10 @@ public class DfAppInstallerComponentObject extends DfAppInstallerObject
 	public void cancelCheckout( IDfAppRef appRef) 
 	throws DfException
 	{
+		if (m_dfCompObj != null && m_dfCompObj.isCheckedOut())
+		{
+			m_dfCompObj.cancelCheckout();
+		}
 		appRef.cancelCheckout();
 		m_isCheckedOut = false;
 	}
