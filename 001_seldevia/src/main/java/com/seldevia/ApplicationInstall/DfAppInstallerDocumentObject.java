@@ -66,8 +66,8 @@ public class DfAppInstallerDocumentObject extends DfAppInstallerObject
     	IDfSysObject obj = (IDfSysObject)m_context.getObjectByPath(path);
     	if(obj != null){    		 
     		IDfId objId = obj.getObjectId();
-    		// false releases the lock, and null passes no extra version labels.
-    		obj.checkin(false, null);
+    		// false releases the lock, and the symbolic label, when set, is added as a version label.
+    		obj.checkin(false, m_symbolicLabel);
     	}
         }
 
