@@ -334,7 +334,7 @@ public class DfAppInstallerJobObject extends DfAppInstallerObject
         m_dfJobObj.setString( "target_server", targetServer );
         
         Date date = new Date();       
-        SimpleDateFormat sdf = new SimpleDateFormat("MM/dd/yyyy hh:mm:ss");
+        SimpleDateFormat sdf = new SimpleDateFormat("MM/dd/yyyy HH:mm:ss");
         Calendar cal = sdf.getCalendar();
         String strDate = sdf.format( date );
         // Both patterns describe the same text. In the Java pattern MM is month and mm is minutes;
