@@ -445,9 +445,9 @@ public class DfAppInstallerModuleFolderObject extends DfAppInstallerFolderObject
  
       DpsExportNode_Folder miscFolder = (DpsExportNode_Folder)mNode.getSysObjectInFolderByNameAndType("Miscellaneous", "dm_folder");
 
-      // The Miscellaneous subfolder is cleaned only when the target module has one.
+      // The Miscellaneous subfolder is cleaned only when both the target module and the source have one.
       IDfId matchingId = m_context.getIdByQualification("dm_folder where object_name = 'Miscellaneous' and FOLDER(ID('" + m_dfObj.getObjectId() + "'))");
-      if ((matchingId == null) || (matchingId.isNull())) return;
+      if ((matchingId == null) || (matchingId.isNull()) || (miscFolder == null)) return;
       cleanupObjs(miscFolder, matchingId);
     }
 
