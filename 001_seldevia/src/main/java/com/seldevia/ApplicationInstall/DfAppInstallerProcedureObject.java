@@ -177,6 +177,8 @@ public class DfAppInstallerProcedureObject extends  DfAppInstallerObject
 		{
 			sysObj.getObjectId();
 			sysObj.checkout();
+			m_dfProcedureObj = sysObj;
+			m_isCheckedOut = true;
 		}
     }
 
