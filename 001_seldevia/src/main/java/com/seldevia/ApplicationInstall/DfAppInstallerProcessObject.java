@@ -316,7 +316,8 @@ public class DfAppInstallerProcessObject
         break;
       }
     }
-    if ((needSdt) && (m_context.getIdByQualification("dm_type where name='dmc_wfsd_type_info'") == null))
+    IDfId sdtTypeId = needSdt ? m_context.getIdByQualification("dm_type where name='dmc_wfsd_type_info'") : null;
+    if ((needSdt) && ((sdtTypeId == null) || (sdtTypeId.isNull())))
     {
       m_verification = -8;
 
