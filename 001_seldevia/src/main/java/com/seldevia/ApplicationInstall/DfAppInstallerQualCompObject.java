@@ -102,6 +102,8 @@ public class DfAppInstallerQualCompObject extends  DfAppInstallerObject
 
 	public void cancelCheckout(IDfAppRef appRef) throws DfException
 	{
+		if (m_dfCompObj != null && m_dfCompObj.isCheckedOut())
+			m_dfCompObj.cancelCheckout();
 		appRef.cancelCheckout();
 
 		m_isCheckedOut = false;
@@ -227,8 +229,8 @@ public class DfAppInstallerQualCompObject extends  DfAppInstallerObject
 
 		// Handle valid groups
 		String[] validGroups = m_theNode.getValidGroups();
-		// Values are appended, so updating an existing object keeps its earlier valid_groups and
-		// adds these again.
+		// Earlier valid_groups are cleared first, so the node's list replaces them.
+		m_dfCompObj.truncate("valid_groups", 0);
 		if ((validGroups != null)  &&
 			(validGroups.length > 0))
 		{
