@@ -165,7 +165,7 @@ public class DfAppInstallerSysObjectSubtype extends DfAppInstallerObject
       {
 		// Check-in returns the new version's id, so m_actualObjID always follows the latest
 		// version.
-		m_actualObjID = m_dfObj.checkin(false, null);
+		m_actualObjID = m_dfObj.checkin(false, m_symbolicLabel);
  		m_isCheckedOut = false;
       }
     }
@@ -526,9 +526,16 @@ public class DfAppInstallerSysObjectSubtype extends DfAppInstallerObject
 			else
 			{
 			// Only register the existing object with the application
-			if (isObjectInDocApp(m_theNode))
+			if (isObjectInDocApp(m_theNode) && theAppRef == null)
 			{
-				  m_dfApp.addObjectById(m_actualObjID);
+				  IDfAppRef newAppRef = m_dfApp.addObjectById(m_actualObjID);
+
+				  if (m_theNode.isDataObject())
+				  {
+					  insertAppRefData(newAppRef);
+				  }
+
+				  newAppRef.save();
 				}
 		}
       }
