@@ -186,7 +186,7 @@ public class DfAppInstallerTypeAttribute extends DfAppInstallerObject
 	}
 
 	/**
-	 * Turns one value-assist node into a DfvalueAssist at position idx. Only query and list
+	 * Turns one value-assist node into a DfvalueAssist appended to the vector. Only query and list
 	 * assists are kept; any other type, or a null node, adds nothing, so later entries can sit at
 	 * a lower index than idx.
 	 */
@@ -221,7 +221,7 @@ public class DfAppInstallerTypeAttribute extends DfAppInstallerObject
 							valueAssistEntry.conditionString += condText[j];
 						}						
 					}
-					valueAssistVector.insertElementAt( valueAssistEntry, idx );
+					valueAssistVector.addElement( valueAssistEntry );
 				}
 			}
 			else if( assistType.equals( "dm_value_list" ) )
@@ -247,7 +247,7 @@ public class DfAppInstallerTypeAttribute extends DfAppInstallerObject
 						}						
 					}
 					valueAssistEntry.completeList = valueListValue.getCompleteList();
-					valueAssistVector.insertElementAt( valueAssistEntry, idx );
+					valueAssistVector.addElement( valueAssistEntry );
 				}
 			}
 		}
@@ -519,7 +519,7 @@ public class DfAppInstallerTypeAttribute extends DfAppInstallerObject
 						if( mapDataString[j] != "" )
 						{
 							mappingTable += "VALUE = " + 
-								convertBasedOnDataType( fixEscapeCharacters( mapDataString[j], "'" ) );
+								convertBasedOnDataType( mapDataString[j] );
 							if( mapDisplayString[j] != "" )
 							{
 								mappingTable += " DISPLAY = '" + 
