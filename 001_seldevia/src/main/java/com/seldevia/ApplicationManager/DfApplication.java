@@ -1391,7 +1391,7 @@ public class DfApplication extends DfSysObject implements IDfApplication {
             }
 
             // retrieved higher version? if so record it.
-            if (versionLabel.compareTo(highestVersion) > 0) {
+            if (compareVersionLabels(versionLabel, highestVersion) > 0) {
                 highestVersion = versionLabel;
                 index = i;
             }
@@ -1410,6 +1410,22 @@ public class DfApplication extends DfSysObject implements IDfApplication {
 
         // Return the results
         return returnValue;
+    }
+
+    /**
+     * Compares two dotted version labels part by part as numbers.
+     */
+    private static int compareVersionLabels(String a, String b) {
+        String[] pa = a.split("\\.");
+        String[] pb = b.split("\\.");
+        for (int i = 0; i < Math.max(pa.length, pb.length); i++) {
+            int va = i < pa.length ? Integer.parseInt(pa[i].trim()) : 0;
+            int vb = i < pb.length ? Integer.parseInt(pb[i].trim()) : 0;
+            if (va != vb) {
+                return va < vb ? -1 : 1;
+            }
+        }
+        return 0;
     }
 
     /**
@@ -1470,7 +1486,7 @@ public class DfApplication extends DfSysObject implements IDfApplication {
                 }
             } else {
                 // It exists here -- replace the original with the new one.
-                IDfId oldId = getLatestVersionInApplication(objectId, false);
+                IDfId oldId = getLatestVersionInApplication(objectId, true);
 
                 // not null? then remove it.
                 if (oldId != null) {
@@ -1712,7 +1728,7 @@ public class DfApplication extends DfSysObject implements IDfApplication {
                 // Relock the application and copy the installation options.
                 newApp.checkout();
 
-                Hashtable newInstallOptions = this.installationOptionObjects;
+                Hashtable newInstallOptions = ((DfApplication) newApp).installationOptionObjects;
                 if (newInstallOptions == null) {
                     newInstallOptions = new Hashtable();
                 }
@@ -1721,7 +1737,7 @@ public class DfApplication extends DfSysObject implements IDfApplication {
                         this.installationOptionObjects,
                         this.getObjectId(),
                         newInstallOptions,
-                        this.getObjectId());
+                        newApplicationWithAppRefsId);
 
                 int sz = allAppRefsForApp.size();
                 for (int i = 0; i < sz; i++) {
