@@ -260,7 +260,7 @@ public abstract class DpsExportNode
         }
         else if (attributeName.startsWith("acl") ||
                attributeName.startsWith("i_") ||
-               attributeName.equals("r_") ||
+               attributeName.startsWith("r_") ||
                attributeName.equals("group_permit") ||
                attributeName.equals("owner_name") ||
                attributeName.equals("owner_permit") ||
