@@ -191,7 +191,7 @@ public class DpsExportNode_Component extends DpsExportNode_SysObject
         "SELECT r_object_id,r_object_type FROM dm_sysobject in document id ('" + sysObject.getObjectId().toString() + "')");
     IDfCollection collections1 = null;
     // The list is created before the query runs. After createSubgraph, getNumberOfChildren counts
-    // the dependents found, even if the query failed.
+    // the dependents found.
     dependentNodes = new Vector();
     try {
       collections1 = query1.execute(application.getSession(), 1);
@@ -203,7 +203,10 @@ public class DpsExportNode_Component extends DpsExportNode_SysObject
         }
       } // end while all components.
     }
-    catch (DfException e) {} finally {
+    catch (DfException e) {
+      DpsUtilities.decreaseIndentLevel();
+      throw e;
+    } finally {
       if (collections1 != null) {
         collections1.close();
       }
