@@ -156,7 +156,7 @@ public class DpsExportNode_Type extends DpsExportNode implements Serializable {
 				cnt++;
 			}
 		} catch (DfException e) {
-			col.close();
+			throw e;
 		} finally {
 			col.close();
 		}
