@@ -145,19 +145,19 @@ public class DpsExportNode_TypeInfo extends DpsExportNode implements
 
 		}
 
-		// One slot per row, holding only the first full-text attribute of that row; a row with
-		// none keeps null.
-		ftindexAttrs = new String[nRows];
+		// Every full-text attribute of every row is collected, in row order.
+		Vector ftAttrs = new Vector();
 
 		for (int i = 0; i < nRows; i++) {
 			IDfTypedObject robj = (IDfTypedObject) rows.elementAt(i);
 			int nRows2 = robj
 					.getValueCount("ftindex_attrs");
-			if (nRows2 > 0) {
-				ftindexAttrs[i] = robj.getRepeatingString(
-						"ftindex_attrs", 0);
+			for (int j = 0; j < nRows2; j++) {
+				ftAttrs.addElement(robj.getRepeatingString(
+						"ftindex_attrs", j));
 			}
 		}
+		ftindexAttrs = (String[]) ftAttrs.toArray(new String[ftAttrs.size()]);
 
 		this.aclTemplate = DpsUtilities.createSubgraphForAclTemplate(application,
 				aclName);
