@@ -730,13 +730,7 @@ public class DpsUtilities
         IDfId chronicleId = objectIdToChronicleId(s, objectId);
         if (chronicleId == null || chronicleId.isNull())
             return null;
-        IDfId versionId;
-        if (objectId.compareTo(chronicleId) != 0)
-        {
-            versionId = chronicleIdAndVersionLabelToObjectId(s, chronicleId, versionLabel);
-        }
-        else
-            versionId = objectId;
+        IDfId versionId = chronicleIdAndVersionLabelToObjectId(s, chronicleId, versionLabel);
         if (versionId == null || versionId.isNull())
             return null;
         return app.getOrCreateSubgraphByObjectId(versionId);
