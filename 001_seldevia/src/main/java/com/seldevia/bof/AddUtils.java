@@ -189,8 +189,8 @@ public class AddUtils
             // Attributes are set on the new version returned by checkin, not on the original
             // object.
             Utils.setAttrValues(returnedDoc, entry.attrValuesMap);
-            // The aspect is attached to the originally fetched object, not to returnedDoc.
-            attachAspect(sess, doc, entry.isDownloadable);
+            // The aspect is attached to the new version returned by checkin as well.
+            attachAspect(sess, returnedDoc, entry.isDownloadable);
         }
 
         return docs;
