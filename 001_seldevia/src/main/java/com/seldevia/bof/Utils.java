@@ -226,8 +226,9 @@ public class Utils {
 
 		for( int i = 0; i < jarURLs.length; i++ ){
 			String tmpFilePath = jarURLs[i].getFile();
+			JarFile jarFile = null;
 			try{
-				JarFile jarFile = new JarFile( tmpFilePath );
+				jarFile = new JarFile( tmpFilePath );
 
 				Enumeration e = jarFile.entries();
 				for( ; e.hasMoreElements(); ){
@@ -245,6 +246,13 @@ public class Utils {
 				}
 			}catch( IOException e ){
 				handleThrowable( tmpFilePath, null, e );
+			}finally{
+				if( jarFile != null ){
+					try{
+						jarFile.close();
+					}catch( IOException ee ){
+					}
+				}
 			}
 		}
 
