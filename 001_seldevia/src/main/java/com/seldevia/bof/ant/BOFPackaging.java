@@ -484,8 +484,7 @@ public class BOFPackaging extends Task
   private boolean needGenerateWebService()
     throws DfException
   {
-    // isCoreJarsModified reads addToPackage without a null check, so it is reached only when
-    // neither earlier test is true and addToPackage must be set by then.
+    // isCoreJarsModified treats a missing addToPackage element as no core jars supplied.
     return (isNewWebService()) || (isWebServiceConfigModified()) || (isCoreJarsModified());
   }
 
@@ -553,6 +552,9 @@ public class BOFPackaging extends Task
 
   private boolean isCoreJarsModified()
   {
+    if (this.addToPackage == null) {
+      return false;
+    }
     List currentImplJar = this.addToPackage.getCoreJarList(2);
     List currentAPIJar = this.addToPackage.getCoreJarList(1);
 
@@ -1244,9 +1246,9 @@ public class BOFPackaging extends Task
   {
     DfModuleFolder moduleFolder = new DfModuleFolder();
 
-    // Without a nested primaryClass element the folder is returned empty, and exec keeps the
-    // module's stored primary class.
-    if (this.primaryClass == null) {
+    // Without a primary class value the folder is returned empty; exec takes the module's stored
+    // primary class when no nested primaryClass element is given.
+    if (this.primaryClassValue == null) {
       return moduleFolder;
     }
     List fileNames = new ArrayList();
@@ -1397,6 +1399,7 @@ public class BOFPackaging extends Task
       }
     } catch (DfException e) {
       this.logger.log(Level.SEVERE, "BOF_PACK_LOAD_DOCBASE_IMPL_JAR_FAILED", e);
+      throw new BuildException(e);
     } finally {
       if (coll != null)
         try {
