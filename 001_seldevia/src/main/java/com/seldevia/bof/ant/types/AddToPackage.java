@@ -411,9 +411,8 @@ public class AddToPackage extends DataType implements IAddPackage
             "dmc_jar", ALLOW_DUPLICATE, getVersionPolicyAsInt()));
       }
 
-      // Copy specs are collected from every dependent module set, not only the one being
-      // processed.
-      List docbaseCopySpecList = BOFAntUtils.getBOFDocbaseSpecs(depModuleFileSets, COPY, DOWNLOADABLE);
+      // Copy specs are collected only from the dependent module set being processed.
+      List docbaseCopySpecList = BOFAntUtils.getBOFDocbaseSpecs(Utils.asList(depModuleFileSet), COPY, DOWNLOADABLE);
       int size = docbaseCopySpecList.size();
       for (int i=0; i<size; i++)
          objList.add(insertDocbaseObject(cx, session, folderId, (String)docbaseCopySpecList.get(i), COPY, DOWNLOADABLE));
