@@ -74,6 +74,7 @@ public class DeployUtil
                             InputStream is = zip.getInputStream(zipEntry);
                             // The original ZipEntry is reused, so its name and other metadata
                             // carry over into the new archive.
+                            zipEntry.setCompressedSize(-1);
                             zos.putNextEntry(zipEntry);
                             int count;
                             while((count = is.read(buf)) != -1) {
@@ -108,6 +109,7 @@ public class DeployUtil
                     // archive with no entries; success stays false, so the temporary file is
                     // deleted and the original zip is left unchanged.
                     zos.putNextEntry(new ZipEntry("stub"));
+                    throw (e instanceof IOException) ? (IOException) e : new IOException(e.getMessage(), e);
                 }
             }
             finally
