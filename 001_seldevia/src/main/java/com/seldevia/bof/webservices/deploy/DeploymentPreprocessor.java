@@ -152,10 +152,13 @@ public class DeploymentPreprocessor
                 && (getFirstElement(document.getDocumentElement(), "wsdl:port") != null))
             {
                 Element soapAddressElement = getFirstElement(document.getDocumentElement(), "wsdlsoap:address");
-                Node locationAttribute = soapAddressElement.getAttributes().getNamedItem("location");
-                String origServiceName = getServiceName(locationAttribute.getNodeValue());
-                locationAttribute.setNodeValue(serviceLocation + "/services/" + origServiceName);
-                patched = true;
+                if (soapAddressElement != null)
+                {
+                    Node locationAttribute = soapAddressElement.getAttributes().getNamedItem("location");
+                    String origServiceName = getServiceName(locationAttribute.getNodeValue());
+                    locationAttribute.setNodeValue(serviceLocation + "/services/" + origServiceName);
+                    patched = true;
+                }
             }
             wsdlFis.close();
             if (patched)
