@@ -1,5 +1,6 @@
 package com.seldevia.bof.webservices.packager;
 
+import java.math.BigInteger;
 import java.util.StringTokenizer;
 
 /**
@@ -310,10 +311,10 @@ public class SoftwareVersion
 					break;
 			}
 
-			// The digit prefixes always parse unless over int range, in which case the recursion
-			// fails again; an empty prefix counts as 0, so "beta" sorts like "0beta".
-			difference = compareVersionLevel(componentA.substring(0, i),
-					componentB.substring(0, j));
+			// The digit prefixes are compared as arbitrary-size numbers; an empty prefix counts
+			// as 0, so "beta" sorts like "0beta".
+			difference = new BigInteger(i == 0 ? "0" : componentA.substring(0, i))
+					.compareTo(new BigInteger(j == 0 ? "0" : componentB.substring(0, j)));
 			if (difference == 0)
 			{
 				// Untrimmed, so a part with surrounding spaces is compared by its text here.
