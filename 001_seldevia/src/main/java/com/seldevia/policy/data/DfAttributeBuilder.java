@@ -867,8 +867,8 @@ public class DfAttributeBuilder implements IDfAttributeBuilder, Serializable
     private void setupAttrDesc( )
         throws DfException
     {
-        // With a policy and a state, the state-specific description is used. With only a state,
-        // the plain type description is used. With neither, m_attrDesc is not assigned here.
+        // With a policy and a state, the state-specific description is used. Otherwise the plain
+        // type description is used.
         if (m_bpId != null && m_stateName != null)
         {
             // check if the attribute exists in the current state
@@ -905,7 +905,7 @@ public class DfAttributeBuilder implements IDfAttributeBuilder, Serializable
             else
                 this.m_superAttrDesc = null;
         }
-        else if (m_stateName != null)
+        else
         {
             // attribute is inherited, there is no base policy definition
             this.m_attrDesc = this.m_context.getTypeDescription(this.m_type.getTypeName(), this.m_attrName, null, null);
