@@ -662,6 +662,7 @@ public class DfBPQualComp implements IDfBPQualComp, Serializable {
           firePropertyChange("Prohibited", new Boolean(true), new Boolean(false));
         }
         m_qualComp = (IDfQualComp)m_context.getObjectWithType(id, "dm_qual_comp", "com.seldevia.dart.DfQualComp");
+        groups.removeAllElements();
         readFromQualComp(m_qualComp);
       }
       setOverrideFlag(false);
