@@ -204,7 +204,7 @@ public class DfCriteria implements IDfCriteria, java.io.Serializable
     {
         m_isReadOnly = false;
         m_isDirty = false;
-        m_criteriaSet = null;
+        m_criteriaSet = new DfCriteriaSet();
         m_originalExpression = null;
     }
     private void readObject(ObjectInputStream in)
