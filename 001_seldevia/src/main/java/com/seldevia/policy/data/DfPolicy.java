@@ -228,6 +228,7 @@ public class DfPolicy implements Serializable, IDfLifecycle {
         /*
          * Handle the alias set id list
          */
+        aliasSetStringIdList = new Vector();
         Enumeration e = aliasSetIdList.elements();
         while (e.hasMoreElements()) {
             DfId element = (DfId) e.nextElement();
@@ -1079,7 +1080,7 @@ public class DfPolicy implements Serializable, IDfLifecycle {
             }
 
             String newVersionLabel = makeVersionLabel(docObject, versionFlag,
-                    versionLabel);
+                    vLabel);
 
             if (versionFlag != 1) {
 
@@ -1174,6 +1175,7 @@ public class DfPolicy implements Serializable, IDfLifecycle {
 
             if (ok) {
                 stateMementos = null;
+                removedStates.removeAllElements();
 
                 isModified = 0;
                 m_isDirty = false;
@@ -1348,6 +1350,12 @@ public class DfPolicy implements Serializable, IDfLifecycle {
             return false;
         }
         IDfId newObjectId = null;
+
+        if (docObject == null) {
+            if (!setupDocObject()) {
+                return false;
+            }
+        }
 
         newObjectId = docObject.saveAsNew(false);
 
@@ -3578,7 +3586,7 @@ public class DfPolicy implements Serializable, IDfLifecycle {
 
                 String targetStateName = null;
 
-                if (docObject != null) {
+                if (docObject != null && stateIndex != -1) {
                     /*
                      * Take the state name stored on the policy object.
                      */
