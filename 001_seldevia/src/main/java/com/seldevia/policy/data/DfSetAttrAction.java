@@ -361,9 +361,9 @@ public class DfSetAttrAction extends DfActionComponent implements
             // Type 0 sets one value. On a repeating attribute it needs an explicit index of 0 or
             // more. Every other action type works on a list, so the attribute must be repeating.
             if (this.getActionType() == 0) {
-                // This checks getIndex, not getAttributeIndex, which returns the field set by
+                // This checks getAttributeIndex, which returns the field set by
                 // setAttributeIndex.
-                if (type.isTypeAttrRepeatingAt(id) && this.getIndex() < 0)
+                if (type.isTypeAttrRepeatingAt(id) && this.getAttributeIndex() < 0)
                     throw new DfInvalidActionException(DfPolicyUtil
                             .getPolicyResourceString("DM_POLICY_E_ATTR_INDEX_INVALID"));
             } else if (!type.isTypeAttrRepeatingAt(id))
