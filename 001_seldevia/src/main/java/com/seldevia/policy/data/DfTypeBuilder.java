@@ -156,6 +156,7 @@ public class DfTypeBuilder implements IDfTypeBuilder, Serializable
     // addAttribute marked the builder dirty while loading, so the flag is cleared here. isDirty
     // still consults each attribute.
     m_bIsDirty = false;
+    m_bIsOpen = true;
     return (true);
   }
   /**
