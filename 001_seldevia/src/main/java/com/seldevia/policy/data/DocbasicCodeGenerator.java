@@ -186,7 +186,7 @@ class DocbasicCodeGenerator extends DfActionVisitor
                 "SessionId," +
                 "ObjectId," +
                 "\"" + attrAction.getAttributeName() + "\"" + "," +
-                "\"" + attrAction.getValue() + "\"" + "," +
+                "\"" + quoteValue( attrAction.getValue() ) + "\"" + "," +
                 String.valueOf( attrAction.getAttributeIndex() ) + "," +
                 "ErrorStack" + ")" + lineSeparator +  
                 "    If status = False Then Exit Function" + lineSeparator +  
@@ -200,7 +200,7 @@ class DocbasicCodeGenerator extends DfActionVisitor
                 "SessionId," +
                 "ObjectId," +
                 "\"" + attrAction.getAttributeName() + "\"" + "," +
-                "\"" + attrAction.getValue() + "\"" + "," +
+                "\"" + quoteValue( attrAction.getValue() ) + "\"" + "," +
                 String.valueOf( attrAction.getAttributeIndex() ) + "," +
                 "ErrorStack" + ")" + lineSeparator +  
                 "    If status = False Then Exit Function" + lineSeparator + 
@@ -214,7 +214,7 @@ class DocbasicCodeGenerator extends DfActionVisitor
                 "SessionId," +
                 "ObjectId," +
                 "\"" + attrAction.getAttributeName() + "\"" + "," +
-                "\"" + attrAction.getValue() + "\"" + "," +
+                "\"" + quoteValue( attrAction.getValue() ) + "\"" + "," +
                 "0" + "," +
                 "ErrorStack" + ")" + lineSeparator +  
                 "    If status = False Then Exit Function" + lineSeparator + 
@@ -228,7 +228,7 @@ class DocbasicCodeGenerator extends DfActionVisitor
                 "SessionId," +
                 "ObjectId," +
                 "\"" + attrAction.getAttributeName() + "\"" + "," +
-                "\"" + attrAction.getValue() + "\"" + "," +
+                "\"" + quoteValue( attrAction.getValue() ) + "\"" + "," +
                 "ADD_TO_END" + "," +
                 "ErrorStack" + ")" + lineSeparator +  
                 "    If status = False Then Exit Function" + lineSeparator + 
@@ -242,7 +242,7 @@ class DocbasicCodeGenerator extends DfActionVisitor
                 "SessionId," +
                 "ObjectId," +
                 "\"" + attrAction.getAttributeName() + "\"" + "," +
-                "\"" + attrAction.getValue() + "\"" + "," +
+                "\"" + quoteValue( attrAction.getValue() ) + "\"" + "," +
                 "REMOVE_ALL_VALUES" + "," +
                 "ErrorStack" + ")" + lineSeparator +
                 "    If status = False Then Exit Function" + lineSeparator + 
@@ -398,4 +398,11 @@ class DocbasicCodeGenerator extends DfActionVisitor
         m_file.write( lineSeparator + "    InternalActionProc = True" + lineSeparator );
         m_file.write( "End Function" + lineSeparator + lineSeparator );
       } // genMainActionFunctionTail()
+
+
+    // Doubles each double quote so the value stays inside one Docbasic string literal.
+    private static String quoteValue( Object value )
+      {
+        return String.valueOf( value ).replace( "\"", "\"\"" );
+      } // quoteValue( Object )
   } // class DocbasicCodeGenerator
