@@ -68,7 +68,7 @@ public class TCFActivityGenerator
     writeActionHeader(actionId, actionDesc, actionName);
 
     m_file.write("        <label xmlns= \"" + ns + "\">" + lineSeparator);
-    m_file.write("          <versionLabel>" + label.getLabel() +
+    m_file.write("          <versionLabel>" + escapeXml(label.getLabel()) +
                  "</versionLabel>" + lineSeparator);
     m_file.write("        </label>" + lineSeparator);
 
@@ -124,7 +124,7 @@ public class TCFActivityGenerator
 
     m_file.write("        <" + exeVar + " xmlns= \"" + ns + "\">" +
                  lineSeparator);
-    m_file.write("          <" + locVar + ">" + location.getRelativePath() +
+    m_file.write("          <" + locVar + ">" + escapeXml(location.getRelativePath()) +
                  "</" + locVar + ">" + lineSeparator);
     m_file.write("        </" + exeVar + ">" + lineSeparator);
 
@@ -270,9 +270,9 @@ public class TCFActivityGenerator
 
     m_file.write("        <attribute xmlns= \"" + ns + "\">" +
                  lineSeparator);
-    m_file.write("          <attrName>" + name + "</attrName>" +
+    m_file.write("          <attrName>" + escapeXml(name) + "</attrName>" +
                  lineSeparator);
-    m_file.write("          <attrValue>" + value + "</attrValue>" +
+    m_file.write("          <attrValue>" + escapeXml(value) + "</attrValue>" +
                  lineSeparator);
     m_file.write("          <attrIndex>" + value2 + "</attrIndex>" +
                  lineSeparator);
@@ -327,5 +327,12 @@ public class TCFActivityGenerator
     m_file.write(" </components>" +
                  lineSeparator + "</activityChain>" + lineSeparator);
 
+  }
+
+  private static String escapeXml(String text)
+  {
+    if (text == null)
+      return null;
+    return text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
   }
 }
