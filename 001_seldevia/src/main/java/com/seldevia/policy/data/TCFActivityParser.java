@@ -225,7 +225,7 @@ public class TCFActivityParser
           return;
 
         String value = new String(ch, start, length);
-        value.trim();
+        value = value.trim();
 
         if ("storeName".equals(m_currAttrName))
         {
@@ -287,7 +287,7 @@ public class TCFActivityParser
           return;
 
         String value = new String(ch, start, length);
-        value.trim();
+        value = value.trim();
 
         try
         {
@@ -316,6 +316,7 @@ public class TCFActivityParser
       private String m_actionId = "";
       private String m_currAttrName = "";
       private IDfSetLabelAction m_actionComponent = null;
+      private StringBuffer m_text = new StringBuffer();
 
       HandleLabelAction(String actionId)
       {
@@ -331,6 +332,7 @@ public class TCFActivityParser
         String element =
             TCFActivityHandler.this.getElement(nsURI, localName, qName);
 
+        m_text.setLength(0);
         if ("versionLabel".equals(element))
           m_currAttrName = "versionLabel";
         else
@@ -343,6 +345,12 @@ public class TCFActivityParser
       {
         String element =
             TCFActivityHandler.this.getElement(nsURI, localName, qName);
+
+        if (m_currAttrName.equals(element))
+        {
+          applyValue(m_text.toString().trim());
+          m_text.setLength(0);
+        }
 
         try
         {
@@ -371,9 +379,11 @@ public class TCFActivityParser
         if ("".equals(m_currAttrName))
           return;
 
-        String value = new String(ch, start, length);
-        value.trim();
+        m_text.append(ch, start, length);
+      }
 
+      private void applyValue(String value)
+      {
         if ("versionLabel".equals(m_currAttrName))
         {
           m_actionComponent.setLabel(value);
@@ -446,7 +456,7 @@ public class TCFActivityParser
           return;
 
         String value = new String(ch, start, length);
-        value.trim();
+        value = value.trim();
 
         // Both location elements feed the same relative path; which one was present does not
         // decide the type.
@@ -466,6 +476,7 @@ public class TCFActivityParser
       private String m_actionId = "";
       private String m_currAttrName = "";
       private IDfSetAttrAction m_actionComponent = null;
+      private StringBuffer m_text = new StringBuffer();
 
       HandleAttributeModificationAction(String actionId)
       {
@@ -481,6 +492,7 @@ public class TCFActivityParser
         String element =
             TCFActivityHandler.this.getElement(nsURI, localName, qName);
 
+        m_text.setLength(0);
         if ("attrName".equals(element))
           m_currAttrName = "attrName";
         else if ("attrValue".equals(element))
@@ -497,6 +509,12 @@ public class TCFActivityParser
       {
         String element =
             TCFActivityHandler.this.getElement(nsURI, localName, qName);
+
+        if (m_currAttrName.equals(element))
+        {
+          applyValue(m_text.toString().trim());
+          m_text.setLength(0);
+        }
 
         try
         {
@@ -576,9 +594,11 @@ public class TCFActivityParser
         if ("".equals(m_currAttrName))
           return;
 
-        String value = new String(ch, start, length);
-        value.trim();
+        m_text.append(ch, start, length);
+      }
 
+      private void applyValue(String value)
+      {
         if ("attrName".equals(m_currAttrName))
         {
           m_actionComponent.setAttributeName(value);
