@@ -242,11 +242,11 @@ public class DfActivityEx extends DfActivity implements IDfActivityEx
       }
 
       if (eventName.equals("PRE_TIMER")) {
-         // calendarId must be non-null; removeCalendar passes the null id to clear it.
-         setString(PRE_TIMER_CAL_ID, calendarId.getId());
+         // A null calendarId is stored as the null id; removeCalendar passes the null id to clear it.
+         setString(PRE_TIMER_CAL_ID, (calendarId == null ? DfId.DF_NULLID : calendarId).getId());
          setInt(PRE_TIMER_CAL_FLAG, usage);
       }else {
-         setString(POST_TIMER_CAL_ID, calendarId.getId());
+         setString(POST_TIMER_CAL_ID, (calendarId == null ? DfId.DF_NULLID : calendarId).getId());
          setInt(POST_TIMER_CAL_FLAG, usage);
       }
    }
@@ -306,9 +306,9 @@ public class DfActivityEx extends DfActivity implements IDfActivityEx
    public IDfId getProcessCalendar() throws DfException {
       IDfId calId = DfId.DF_NULLID;
       // getProcessId returns the null id rather than null when nothing matches, so with no process
-      // this reads the calendar of a null-id object.
+      // the null calendar id is returned.
       IDfId processId = this.getProcessId();
-      if (processId != null) {
+      if (processId != null && !processId.isNull()) {
          IDfProcessEx process = (IDfProcessEx)getSession().getObject(processId);
          calId = process.getCalendar();
       }
