@@ -712,9 +712,8 @@ public class DfStructuredDataType implements IDfStructuredDataType {
             Particle particle = (Particle) group.getParticle(i);
             if (particle instanceof Group) {
                 Group g = (Group) particle;
-                // Nested groups check only maxOccurs greater than 1, while top-level groups use
-                // SchemaUtils.isParticleRepeating.
-                boolean repeating = parentRepeating || g.getMaxOccurs() > 1;
+                // Nested groups use SchemaUtils.isParticleRepeating, like top-level groups.
+                boolean repeating = parentRepeating || SchemaUtils.isParticleRepeating(g);
                 addAttributesForGroup(g, path, repeating);
             } else if (particle instanceof ElementDecl) {
                 addAttributesForElementDecl((ElementDecl) particle, path, parentRepeating);
