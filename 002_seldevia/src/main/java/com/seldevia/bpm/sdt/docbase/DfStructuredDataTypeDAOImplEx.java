@@ -780,10 +780,14 @@ public class DfStructuredDataTypeDAOImplEx implements IDfStructuredDataTypeDAOEx
 		IDfFolder folder;
 		String completePath = DAOHelper.getCompleteFolderPath(folderPath);
 		folder = session.getFolderByPath(completePath);
-		// Any single child object makes the folder non-empty; the collection is not closed here.
+		// Any single child object makes the folder non-empty.
 		IDfCollection collection = folder.getContents("r_object_id");
-		if (collection.next()) {
-			throw new DfException("Folder {0} is not empty",new String[] {folderPath});
+		try {
+			if (collection.next()) {
+				throw new DfException("Folder {0} is not empty",new String[] {folderPath});
+			}
+		} finally {
+			collection.close();
 		}
 		folder.destroy();
 	}
