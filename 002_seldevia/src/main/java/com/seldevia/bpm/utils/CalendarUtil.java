@@ -148,7 +148,7 @@ public class CalendarUtil
                 // 5400000 ms, removing 5400 seconds from the event duration.
                 long timeMilli = thestartDate.getTime() - theeventStartTime.getTime();
                 //substract the event start time from timer duration
-                timerTime = timerTime - (int)(timeMilli/1000);
+                timerTime = Math.max(0, timerTime - (int)(timeMilli/1000));
             }
         }
         return timerTime;
@@ -180,12 +180,12 @@ public class CalendarUtil
             while(eventList.next())
             {
                 currentEvent = eventList.getCurrentEvent();
-                // Only the first event of the first window is trimmed against the start time; the
-                // flag is cleared locally after that.
+                // Events of the first window are trimmed against the start time until one starts
+                // at or after it; the flag is cleared locally then.
                 if (bFirstTime)
                 {
                     timerTime = checkFirstEventStartTime(currentEvent, startDate);
-                    bFirstTime = false;
+                    bFirstTime = currentEvent.getStartDate().compareTo(startDate) < 0;
                 }
                 else
                 {
@@ -202,12 +202,12 @@ public class CalendarUtil
                         currentEvent.getStartDate();
                     //do we have some time left?
                     int timeLeft = dueDateTime - timerDuration;
-                    // When the total lands exactly on the target, dueDate is left unchanged, so
-                    // the caller gets whatever dueDate already held.
-                    if (timeLeft != 0)
+                    // When the total lands exactly on the target, the due date is the end of
+                    // this event.
+                    if (timeLeft >= 0)
                     {
-                        //We have some time left in this event...this will be the due date
-                        int dueDate1 = timerTime - timeLeft;
+                        //The due date falls within this event or at its end
+                        int dueDate1 = currentEvent.getDuration() - timeLeft;
                         dueDate.setTime(dueDfDate.getDate());
                         dueDate.add(Calendar.SECOND, dueDate1);
                     }
@@ -253,9 +253,8 @@ public class CalendarUtil
     private static IDfTime getDfTime(Calendar calTime)
     {
         IDfClientX clientx = new DfClientX();
-        // The hh pattern is the 12-hour clock with no AM/PM marker, so afternoon times are
-        // formatted as morning hours.
-        SimpleDateFormat fmt = new SimpleDateFormat("yyyy/MM/dd hh:mm:ss");
+        // The HH pattern is the 24-hour clock, so afternoon times keep their hour.
+        SimpleDateFormat fmt = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss");
         IDfTime  time = clientx.getTime(fmt.format(calTime.getTime()),
                                         fmt.toPattern());
         return time;
