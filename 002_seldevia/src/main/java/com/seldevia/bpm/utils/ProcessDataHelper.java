@@ -1143,6 +1143,7 @@ public class ProcessDataHelper
     throws SchemaException, DfException
   {
     ComplexType attType = aSchema.createComplexType("attachment");
+    aSchema.addComplexType(attType);
     attType.addGroup(new Group());
     return attType;
   }
