@@ -116,9 +116,9 @@ public class TypeInfo {
         }
 
         /**
-         * Not synchronized: reads may overlap a reload, which clears the map before refilling it.
+         * Synchronized so that reads do not overlap a reload, which clears the map before refilling it.
          */
-        public boolean isLWType(String typeName, IDfSessionManager sMgr,
+        public synchronized boolean isLWType(String typeName, IDfSessionManager sMgr,
                 String docbaseName) throws DfException {
             if (this.m_typeCache.containsKey(typeName)) {
                 return this.m_typeCache.get(typeName).booleanValue();
