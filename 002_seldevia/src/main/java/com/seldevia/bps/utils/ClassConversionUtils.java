@@ -22,6 +22,7 @@ import java.io.UnsupportedEncodingException;
 import java.io.Writer;
 import java.math.BigDecimal;
 import java.math.BigInteger;
+import java.nio.charset.Charset;
 import java.text.ParsePosition;
 import java.text.SimpleDateFormat;
 import java.util.Arrays;
@@ -206,7 +207,7 @@ public class ClassConversionUtils
 
 		    return newArray;
 		}
-		else if (obj instanceof String) return ((String)obj).getBytes();
+		else if (obj instanceof String) return ((String)obj).getBytes(Charset.forName("UTF-8"));
 		else if (obj instanceof Byte[]) {
 		    Byte[] bytes = (Byte[]) obj;
 		    newArray = new byte[bytes.length];
