@@ -140,9 +140,9 @@ public class MultiValueData<U> {
             Object newValue = ctr.newInstance();
 
             int realIndex = getIndex(inIndex);
-            // The new instance is inserted at the resolved position, which shifts later elements;
-            // the raw cast is not checked.
-            list.add(realIndex + inOffset, (U) newValue);
+            // The new instance is inserted at the resolved position (appended when past the end),
+            // which shifts later elements; the raw cast is not checked.
+            list.add(Math.min(realIndex + inOffset, list.size()), (U) newValue);
 
             return (U) newValue;
         }
@@ -264,7 +264,7 @@ public class MultiValueData<U> {
             throw new UnsupportedOperationException("set value on a multivalue data is not yet supported");
         }
 
-        list.addAll(index + offset, value);
+        list.addAll(Math.min(index + offset, list.size()), value);
 
     }
 
