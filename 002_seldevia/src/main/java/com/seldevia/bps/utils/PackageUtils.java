@@ -36,6 +36,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Iterator;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.PropertyResourceBundle;
@@ -1192,7 +1193,7 @@ public class PackageUtils {
 			for (String pathElement : currentFolderPathCollection) {
 				object.unlink(pathElement);
 			}
-			for (String pathElement : folderPathCollection) {
+			for (String pathElement : new LinkedHashSet<String>(folderPathCollection)) {
 				object.link(pathElement);
 			}
 
