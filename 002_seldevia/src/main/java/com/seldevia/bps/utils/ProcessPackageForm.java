@@ -162,7 +162,7 @@ public class ProcessPackageForm {
 					formId, 
 					isFormForProperties
 					);
-			if (!processFormInfoMap.get(formInfo.packageName).equals(formInfo)) {
+			if (!formInfo.equals(processFormInfoMap.get(formInfo.packageName))) {
 				activityFormInfoMap.get(activityId).add(formInfo);
 			}
 			return this;
