@@ -28,8 +28,15 @@ public class RegexXPathFunction implements XPathFunction {
 		Object text = l.get(0);
 		String chr = "";
 		if (text instanceof NodeList) {
-			chr = ((NodeList) text).item(0).getFirstChild().getNodeValue();		
+			NodeList nodes = (NodeList) text;
+			if (nodes.getLength() == 0 || nodes.item(0).getFirstChild() == null) {
+				return null;
+			}
+			chr = nodes.item(0).getFirstChild().getNodeValue();		
 		} else if (text instanceof Node) {
+			if (((Node) text).getFirstChild() == null) {
+				return null;
+			}
 			chr = ((Node) text).getFirstChild().getNodeValue();
 		} else {
 			chr = text.toString();
