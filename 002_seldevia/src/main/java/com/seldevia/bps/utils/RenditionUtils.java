@@ -247,7 +247,13 @@ public class RenditionUtils
 	    IDfCollection colOfRenditions = ((IDfSysObject) obj).getRenditions ("");
 	    int noOfRenditions = 0;
 	    
-	    while (colOfRenditions.next()) noOfRenditions++;
+	    try {
+	        while (colOfRenditions.next()) noOfRenditions++;
+	    } finally {
+	        try {
+	        colOfRenditions.close();
+	        } catch (Throwable e) {}
+	    }
 	    
 	    return noOfRenditions;
 	}
@@ -298,6 +304,7 @@ public class RenditionUtils
 		assert ((index >= 0 && !isLast && !isAll) || (index == -1 && (isLast || isAll))) : "Index cannot be -1 when index is not ALL or LAST";
         
         IDfCollection colOfRenditions = obj.getRenditions ("full_format");
+		try {
 
 		// With no renditions, a single pick returns null but "all" returns an empty list.
 		if (noOfRenditions == 0 && !isAll)
@@ -322,6 +329,11 @@ public class RenditionUtils
             return renditionInfos;
 		} else {
 			return getRenditionInfo (colOfRenditions, index, type, execCtx, noOfRenditions);
+		}
+		} finally {
+			try {
+			colOfRenditions.close();
+			} catch (Throwable e) {}
 		}
 
 	}
@@ -409,6 +421,7 @@ public class RenditionUtils
 		assert ((index >= 0 && !isLast && !isAll) || (index == -1 && (isLast || isAll))) : "Index cannot be -1 when index is not ALL or LAST";
 		// Requests the set_file attribute so each row carries the rendition's file path.
 		IDfCollection colOfRenditions = obj.getRenditions ("set_file");
+		try {
 		
 		if (noOfRenditions == 0 && !isAll)
 			return null;
@@ -435,6 +448,11 @@ public class RenditionUtils
 			return listOfRenditions;			
 		} else {
 			return getRenditionContent (colOfRenditions, index, noOfRenditions);
+		}
+		} finally {
+			try {
+			colOfRenditions.close();
+			} catch (Throwable e) {}
 		}
 	}
 }
