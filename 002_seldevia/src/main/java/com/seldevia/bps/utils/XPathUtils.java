@@ -319,6 +319,7 @@ public class XPathUtils {
 		Node currentNode = document;
 		for (int i=0; i<nodeDetailsArray.length; i++) {
 			//Document will have an XML Node as Document Node's Child
+			int writtenIndex = nodeDetailsArray[i].getElementIndex();
 			if (nodeDetailsArray[i].getNodeType() == XPathNodeDetails.ELEMENT) {
 				Element eltNode;
 				int eltIndex;
@@ -338,6 +339,10 @@ public class XPathUtils {
 				if(currentNode instanceof Element) {
 					setXsiTypeForEltsOfAbstractType(nodeDetailsArray[i], (Element)currentNode);
 				}
+				if (i == repLevel && eltNode.getParentNode() instanceof Element) {
+					writtenIndex = getChildNodes((Element)eltNode.getParentNode(), nodeDetailsArray[i].getLocalName(),
+							nodeDetailsArray[i].getNamespaceUri(), nodeDetailsArray[i].getTypeQName()).indexOf(eltNode) + 1;
+				}
 			} else if(currentNode instanceof Element) {
 				Attr attrNode = null;
 				if (nodeDetailsArray[i].getNamespaceUri() != null) {
@@ -355,10 +360,10 @@ public class XPathUtils {
 			if (currentNode.getLocalName() != null) {
 				list.add(new XPathNodeDetails(currentNode.getLocalName(), currentNode.getPrefix(),
 					currentNode.getNamespaceURI(), currentNode.getNodeType() == Node.ELEMENT_NODE? 2: 1,
-							nodeDetailsArray[i].getElementIndex(), nodeDetailsArray[i].getDataType()));
+							writtenIndex, nodeDetailsArray[i].getDataType()));
 			} else {
 				list.add(new XPathNodeDetails(currentNode.getNodeName(), null, null,
-						currentNode.getNodeType() == Node.ELEMENT_NODE? 2: 1, nodeDetailsArray[i].getElementIndex(), nodeDetailsArray[i].getDataType()));
+						currentNode.getNodeType() == Node.ELEMENT_NODE? 2: 1, writtenIndex, nodeDetailsArray[i].getDataType()));
 			}
 		}
 
@@ -465,10 +470,12 @@ public class XPathUtils {
 	    	if (childs.item(i).getNodeType() == Node.ELEMENT_NODE) {
 	    		Element element = (Element)childs.item(i);
 	    		if(nameSpaceUri.equals(element.getNamespaceURI()) && localName.equals(element.getLocalName())) {
-	    			// Assumes every namespace match carries a prefixed xsi:type; a missing or
-	    			// unprefixed one throws an index error.
-	    			String localTypeName = (element.getAttribute("xsi:type").split(":"))[1];
-	    			String typePrefix = (element.getAttribute("xsi:type").split(":"))[0];
+	    			// Namespace matches without a prefixed xsi:type are not counted as typed matches.
+	    			String[] typeParts = element.getAttribute("xsi:type").split(":");
+	    			if (typeParts.length < 2)
+	    				continue;
+	    			String localTypeName = typeParts[1];
+	    			String typePrefix = typeParts[0];
 	    			String typeNS= element.getAttribute("xmlns:"+typePrefix);
 	    			QName selectedTypeQName = new QName(typeNS, localTypeName);
 	    			if(selectedTypeQName.equals(typeQName)) {
