@@ -784,10 +784,9 @@ public class DataItemControl extends AbstractDataControl {
             }
             else if (facetName.equals("maxInclusive")) {
                if (IDataConstants.NUMBER_TYPE_LIST.contains(dataType)) {
-                  // Enumeration values are parsed with Long.parseLong, but the bound was parsed as
-                  // a double. A decimal enumeration value such as "1.5" throws
-                  // NumberFormatException here, and that exception is not caught in this method.
-                  if (Long.parseLong(sValue) > length) {
+                  // Enumeration values are parsed as doubles, like the bound, so a decimal
+                  // enumeration value such as "1.5" is compared as a number.
+                  if (Double.parseDouble(sValue) > length) {
                      SchemaUtility.deleteFacet(elementDecl, "enumeration", sValue);
                   }
                }
@@ -814,7 +813,7 @@ public class DataItemControl extends AbstractDataControl {
             // minInclusive, because none of the earlier branches handle that facet name.
             if (facetName.equals("minInclusive")) {
                if (IDataConstants.NUMBER_TYPE_LIST.contains(dataType)) {
-                  if (Long.parseLong(sValue) < length) {
+                  if (Double.parseDouble(sValue) < length) {
                      SchemaUtility.deleteFacet(elementDecl, "enumeration", sValue);
                   }
                }
