@@ -30,11 +30,11 @@ public class DataStructureCache {
 	 * Get IDataControl set by data control.
 	 */
 	public Set<IDataControl> getDataControlSet(IDataControl dataControl) {
-		// The map values are sets, so a single control is compared against sets here.
-		if (datatypeControlMap.containsValue(dataControl)) {
+		// The map values are sets, so each set is searched for the control here.
+		if (!datatypeControlMap.isEmpty()) {
 			for (Iterator<ElementDecl> keyIter = datatypeControlMap.keySet().iterator(); keyIter.hasNext();) {
 				ElementDecl decl = keyIter.next();
-				if (datatypeControlMap.get(decl).equals(dataControl)) {
+				if (datatypeControlMap.get(decl).contains(dataControl)) {
 					return datatypeControlMap.get(decl);
 				}
 			}
