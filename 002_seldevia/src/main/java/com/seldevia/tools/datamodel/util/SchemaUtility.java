@@ -1245,9 +1245,15 @@ public final class SchemaUtility
                 Union u = (Union) type;
                 SimpleType baseType = getSimpleTypeByFacetType(u, "maxLength");      
                 SimpleType newBaseType = clone(baseType, prefix, suffix);
-                // Here the prefix and suffix are used untrimmed, so a null prefix yields a name
-                // that starts with the text "null".
-                newBaseType.setName(prefix + baseType.getName() + suffix);
+                // The prefix and suffix are trimmed as for the element name; without either, the
+                // name gets "clone" appended so it differs from the source's base type.
+                String newBaseName = (prefix == null ? "" : prefix.trim()) + baseType.getName()
+                        + (suffix == null ? "" : suffix.trim());
+                if (newBaseName.equals(baseType.getName()))
+                {
+                    newBaseName = newBaseName + "clone";
+                }
+                newBaseType.setName(newBaseName);
                 parent.addSimpleType(newBaseType);
                 
                 Union u2 = clone(u, prefix, suffix);
@@ -1401,8 +1407,8 @@ public final class SchemaUtility
     }
     
     /**
-     * Named types are cloned as "<name>clone". The shared "attachment" type is returned as is and
-     * never copied. Without withGroup the clone has no particles.
+     * Named types are cloned as "<name>clone", numbered when that name is taken. The shared
+     * "attachment" type is returned as is and never copied. Without withGroup the clone has no particles.
      */
     private static ComplexType clone(ComplexType type, String prefix, String suffix, boolean withGroup) throws Exception
     {
@@ -1417,7 +1423,14 @@ public final class SchemaUtility
                 return parent.getComplexType("attachment"); 
             }
             
-            ct = parent.createComplexType(name + "clone");
+            // A clone left by an earlier copy keeps its name, so the next one gets a number.
+            String cloneName = name + "clone";
+            for (int i = 1; parent.getComplexType(cloneName) != null; i++)
+            {
+                cloneName = name + "clone" + i;
+            }
+            ct = parent.createComplexType(cloneName);
+            parent.addComplexType(ct);
         }
         
         if (withGroup)
@@ -1596,6 +1609,7 @@ public final class SchemaUtility
             return;
         }
         
+        boolean pushed = false;
         if(typeNames.contains(xmlType.getName()))
         {
             //Avoid loop forever
@@ -1605,6 +1619,7 @@ public final class SchemaUtility
             if(xmlType.getName() != null)
             {
                 typeNames.push(xmlType.getName());
+                pushed = true;
             }
             
             String elementPath = path + "/" + root.getName();
@@ -1636,9 +1651,8 @@ public final class SchemaUtility
             }
         }
         
-        // The pop is not paired with a push, so a revisited type may pop another entry;
-        // non-matching pops can let a type be entered more than once.
-        if(xmlType.getName() != null && !typeNames.empty())
+        // Only a name pushed by this call is popped, so a revisited type leaves the stack intact.
+        if(pushed && !typeNames.empty())
         {
             typeNames.pop();
         }                
