@@ -67,6 +67,9 @@ public class XFormsStorageConfigBuilder implements IXFormsStorageConfigBuilder {
 		
 		int count = 0;
 		
+		if (!targetElementXPath.startsWith(DfAppUtility.getPatternAsXPath(rule.getPattern()))) {
+			return;
+		}
 		DfApplication.TwoWayDctmAttr[] currAttrs = rule.getTwoWayMetadata();
 		
 		
@@ -116,8 +119,8 @@ public class XFormsStorageConfigBuilder implements IXFormsStorageConfigBuilder {
         }
 
         String patStr = DfAppUtility.getPatternAsXPath(rule.getPattern());
-		// A target outside the rule's pattern is silently ignored. By this point, the old mappings
-		// for the attribute have already been deleted.
+		// A target outside the rule's pattern is ignored. The same check is made before any
+		// existing mapping for the attribute is deleted.
 		if (!targetElementXPath.startsWith(patStr)) {
 			return;
 		}
@@ -369,8 +372,10 @@ public class XFormsStorageConfigBuilder implements IXFormsStorageConfigBuilder {
 			
 			varName = variable.getName();
 			for (DctmAttr attr : dctmAttrs) {
-				// The cast throws when an attribute's first template component is not a variable.
-				// The catch then returns whatever was found before, usually null.
+				// Attributes whose first template component is not a variable are skipped.
+				if (!(attr.getTemplate()[0] instanceof VarComponent)) {
+					continue;
+				}
 				VarComponent vc = (VarComponent)attr.getTemplate()[0];
 				if (varName.equals(vc.getName())) {
 					result = attr;
@@ -603,10 +608,9 @@ public class XFormsStorageConfigBuilder implements IXFormsStorageConfigBuilder {
 			DctmAttr[] dctmAttrs = rule.getMetaData();
 			TwoWayDctmAttr[] twAttrs = rule.getTwoWayMetadata();
 			Variable[] vars = rule.getVariables();
-			// The first rule without variables ends the search with false, and later rules are not
-			// checked.
+			// A rule without variables is skipped, and later rules are still checked.
 			if(vars==null || vars.length == 0) {
-				return false;
+				continue;
 			}
 
 			for(Variable var : vars) {
