@@ -159,9 +159,12 @@ public class PackageHolder implements Serializable, Cloneable{
 		if(!(o instanceof PackageHolder))
 			return false;
 		PackageHolder p = (PackageHolder)o;
-		// Throws if this object's name, type or version is null; the form name and flags are
+		// A null name, type or version matches only null; the form name and flags are
 		// ignored.
-		return m_name.equals(p.getName()) && m_type.equals(p.getType()) && m_version.equals(p.getVersion()) && (m_formId==null && p.getFormId()==null || m_formId!=null && m_formId.equals(p.getFormId()));
+		return same(m_name, p.getName()) && same(m_type, p.getType()) && same(m_version, p.getVersion()) && (m_formId==null && p.getFormId()==null || m_formId!=null && m_formId.equals(p.getFormId()));
+	}
+	private static boolean same(String a, String b){
+		return a==null ? b==null : a.equals(b);
 	}
 	/**
 	 * Uses only string lengths of the fields equals compares, so equal objects hash alike; e.g.
