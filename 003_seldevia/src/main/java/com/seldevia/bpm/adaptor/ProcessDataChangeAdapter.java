@@ -95,10 +95,12 @@ public class ProcessDataChangeAdapter extends AdapterImpl
              notification.getFeature() == variablesAttribute ||
              notification.getFeature() == parametersAttribute)
         {
-            // Only a pure removal (new value null) or a pure addition (old value null) is handled;
-            // a set that replaces one item with another changes nothing.
+            // Only a pure removal (new value null, or removed positions for a bulk removal) or a
+            // pure addition (old value null) is handled; a set that replaces one item with another
+            // changes nothing.
             if (notification.getOldValue() != null &&
-                notification.getNewValue() == null)
+                (notification.getNewValue() == null ||
+                 notification.getEventType() == Notification.REMOVE_MANY))
             {
                 // A List means a bulk removal, otherwise a single item was removed.
                 if (notification.getOldValue() instanceof List)
