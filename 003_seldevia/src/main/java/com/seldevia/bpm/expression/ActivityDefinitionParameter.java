@@ -30,7 +30,7 @@ public class ActivityDefinitionParameter
      * Reluctant groups match each param block together with the text before it, so text after the
      * last block is left for the constructor to pick up.
      */
-    private static Pattern pattern = Pattern.compile("(.*?)<dmp:param>(.*?)</dmp:param>");
+    private static Pattern pattern = Pattern.compile("(.*?)<dmp:param>(.*?)</dmp:param>", Pattern.DOTALL);
 
     private List<String> strOutsideBrackets = new ArrayList<String>();
 
