@@ -141,10 +141,10 @@ public class SimpleExpression implements Expression {
 					dataType = ((Variable) lhs).getDataType(process, activity);
 				}
 
-				// An undefined lookup result falls back to the token's value type; this assumes
-				// the token has one, or the call throws a NullPointerException.
+				// An undefined lookup result falls back to the token's value type, or to the
+				// default string type when the token has none.
 				if (dataType == IDfType.DF_UNDEFINED) {
-					dataType = token.getValueType().getDfType();
+					dataType = token.getValueType() != null ? token.getValueType().getDfType() : IDfType.DF_STRING;
 				}
 				rhs = new Value(dataType, token.getValue());
 				break;
