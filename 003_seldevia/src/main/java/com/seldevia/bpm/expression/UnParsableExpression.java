@@ -59,9 +59,9 @@ public class UnParsableExpression implements Expression {
 				if (token.getValueType() != null) {
 					dataType = token.getValueType().getDfType();
 				}
-				// Values get no trailing space, unlike the other tokens, so a value followed by
-				// another token is joined to it without a space.
-				exprBuilder.append(new Value(dataType, token.getValue()).toString());
+				// Values get a trailing space, like the other tokens, so a value followed by
+				// another token is separated from it by a space.
+				exprBuilder.append(new Value(dataType, token.getValue()).toString()).append(" ");
 			}else if (token.getSubTokens().size() > 0) {
 				exprBuilder.append(getTokenString(token.getSubTokens()));
 			} else {
