@@ -58,8 +58,11 @@ public class Value implements ExpressionNode {
 		// Time
 		else if (dataType == IDfType.DF_TIME) {
 			// SimpleDateFormat is not thread-safe, and this shared static instance is used by all
-			// callers.
-			return dateFormat.format(dfValue.asTime().getDate());
+			// callers, so access to it is synchronized.
+			java.util.Date date = dfValue.asTime().getDate();
+			synchronized (dateFormat) {
+				return dateFormat.format(date);
+			}
 		}
 		// Boolean
 		else if (dataType == IDfType.DF_BOOLEAN) {
