@@ -85,7 +85,7 @@ public class Condition {
 
 
     void addPort(String port) {
-        assert StringUtils.isEmpty(port) : "Port name cannot be empty";
+        assert !StringUtils.isEmpty(port) : "Port name cannot be empty";
         outputPorts.add(port);
     }
 
