@@ -51,9 +51,11 @@ public enum DmProcessSignatureHandler {
 						"Incompatible process version", sig, expectedVersion);
 			}
 		} catch (DfException e) {
-			// A DfException is only printed, so verification then completes as if the process were
-			// compatible.
+			// A DfException means the version could not be verified, so the process is treated as
+			// incompatible.
 			e.printStackTrace();
+			throw new IncompatibleVersionException(
+					"Unable to verify process version", sig, expectedVersion);
 		}
 	}
 
