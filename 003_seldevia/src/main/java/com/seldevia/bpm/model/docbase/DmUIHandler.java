@@ -159,6 +159,7 @@ public enum DmUIHandler {
 				String groupNameStr = groupName.toString();
 				DfGroupData dfGroupData = (DfGroupData)wfGroups.get(groupName);
 				ActivityGroup actGroup = actGrpMap.get(groupNameStr);
+				if(actGroup == null) continue;
 				ActivityGroupUIInfo actGrpUIInfo = actGroup.getUiinfo();
 				if(actGrpUIInfo == null) {
 					actGrpUIInfo = ModelFactory.INSTANCE.createActivityGroupUIInfo();
@@ -223,9 +224,13 @@ public enum DmUIHandler {
 			}
 		}
 		if(startActIndex > -1 && startActName != null) {
+			activities = new ArrayList<Activity>(activities);
 			activities.remove(startActIndex);
 		}
 		ProcessUIInfo pui = processModel.getProcessUIInfo();
+		if(pui == null) {
+			pui = UiFactory.eINSTANCE.createProcessUIInfo();
+		}
 		ActivityUIInfo startActUiInfo = pui.getStartActivityUIInfo();
 		ActivityUIInfo endActUiInfo = pui.getEndActivityUIInfo();
 		SequenceFlowUIInfo endLinkUiInfo = pui.getEndSequenceFlowUIInfo();
@@ -595,6 +600,7 @@ public enum DmUIHandler {
 				String key = (String)o;
 				DfUIData uiData = (DfUIData)nodeTable.get(key);
 				Activity activity = process.getActivity(key);
+				if(activity == null) continue;
 				ActivityUIInfo uiInfo = activity.getUiinfo();
 				if(uiInfo == null) {
 					uiInfo = ModelFactory.INSTANCE.createActivityUIInfo();
