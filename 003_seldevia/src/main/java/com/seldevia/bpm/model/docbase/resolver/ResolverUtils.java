@@ -515,10 +515,14 @@ public class ResolverUtils {
         String taskPriorityModuleName = null;
         query.append("select object_name from dmc_module where r_object_id = '")
                 .append(escapeDqlLiteral(taskPriorityModuleId)).append("'");
-        // Only the first row is read, and the collection is not closed here.
+        // Only the first row is read, and the collection is closed before returning.
         IDfCollection coll = DocbaseUtils.executeQuery(session, query.toString(), IDfQuery.DF_READ_QUERY);
-        if (coll.next()) {
-            taskPriorityModuleName = coll.getString("object_name");
+        try {
+            if (coll.next()) {
+                taskPriorityModuleName = coll.getString("object_name");
+            }
+        } finally {
+            coll.close();
         }
         return taskPriorityModuleName;
     }
@@ -532,8 +536,12 @@ public class ResolverUtils {
         query.append("select r_object_id from dmc_module where object_name = '")
                 .append(escapeDqlLiteral(taskPriorityModuleName)).append("'");
         IDfCollection coll = DocbaseUtils.executeQuery(session, query.toString(), IDfQuery.DF_READ_QUERY);
-        if (coll.next()) {
-            moduleObjectId = coll.getId("r_object_id").toString();
+        try {
+            if (coll.next()) {
+                moduleObjectId = coll.getId("r_object_id").toString();
+            }
+        } finally {
+            coll.close();
         }
         return moduleObjectId;
     }
@@ -545,8 +553,12 @@ public class ResolverUtils {
         query.append("select r_object_id from dmc_workqueue where wq_name = '").append(escapeDqlLiteral(workQueueName))
                 .append("'");
         IDfCollection coll = DocbaseUtils.executeQuery(session, query.toString(), IDfQuery.DF_READ_QUERY);
-        if (coll.next()) {
-            moduleObjectId = coll.getId("r_object_id").toString();
+        try {
+            if (coll.next()) {
+                moduleObjectId = coll.getId("r_object_id").toString();
+            }
+        } finally {
+            coll.close();
         }
         return moduleObjectId;
     }
@@ -586,10 +598,14 @@ public class ResolverUtils {
             // When several alias sets share this name, the first returned row wins. A null result
             // means there is no set part or no match.
             IDfCollection coll = DocbaseUtils.executeQuery(session, query.toString(), IDfQuery.DF_READ_QUERY);
-            if (coll.next()) {
-                String aliasSetObjId = coll.getId("r_object_id").toString();
-                documentumReference = CommonFactory.eINSTANCE.createDocumentumReference();
-                documentumReference.setObjectId(aliasSetObjId);
+            try {
+                if (coll.next()) {
+                    String aliasSetObjId = coll.getId("r_object_id").toString();
+                    documentumReference = CommonFactory.eINSTANCE.createDocumentumReference();
+                    documentumReference.setObjectId(aliasSetObjId);
+                }
+            } finally {
+                coll.close();
             }
         }
         return documentumReference;
@@ -602,8 +618,12 @@ public class ResolverUtils {
         query.append("select object_name from dm_alias_set where  r_object_id = '")
                 .append(escapeDqlLiteral(aliasSetId)).append("'");
         IDfCollection coll = DocbaseUtils.executeQuery(session, query.toString(), IDfQuery.DF_READ_QUERY);
-        if (coll.next()) {
-            return coll.getString("object_name");
+        try {
+            if (coll.next()) {
+                return coll.getString("object_name");
+            }
+        } finally {
+            coll.close();
         }
         return null;
     }
