@@ -12,6 +12,7 @@ import com.seldevia.bpm.model.activity.Calendar;
 import com.seldevia.bpm.model.activity.CalendarFlag;
 import com.seldevia.bpm.model.activity.ConditionalTransition;
 import com.seldevia.bpm.model.activity.EventAction;
+import com.seldevia.bpm.model.activity.EventType;
 import com.seldevia.bpm.model.activity.FailureAction;
 import com.seldevia.bpm.model.activity.Group;
 import com.seldevia.bpm.model.activity.InboundInitiatePerformerConfiguration;
@@ -81,6 +82,7 @@ import com.seldevia.bpm.sdt.IDfPrimitiveType;
 import com.seldevia.bps.utils.StringUtils;
 
 import java.util.List;
+import java.util.Map;
 
 import org.eclipse.emf.ecore.EObject;
 import org.eclipse.emf.ecore.util.EcoreUtil;
@@ -691,17 +693,18 @@ public class ModelFactoryImpl implements ModelFactory {
 		act.setName(newName);
 		act.setTaskName(template.getTaskName());
 		act.setTaskInstructions(template.getTaskInstructions());
-		// The template's performer config, calendar, timers and trigger are set directly rather
-		// than copied. createActivityTemplate(Activity, String) copies them instead.
-		act.setPerformerConfig(template.getPerformerConfig());
-		// Email template entries are copied into the activity's map as they are; the values are
-		// not cloned.
-		act.getEMailTemplateMap().putAll(template.getEMailTemplateMap());
+		// The template's performer config, calendar, timers and trigger are copied, as
+		// createActivityTemplate(Activity, String) also does.
+		act.setPerformerConfig(EcoreUtil.copy(template.getPerformerConfig()));
+		// Email template values are contained, so they are copied as well.
+		for (Map.Entry<EventType, EMailTemplate> entry : template.getEMailTemplateMap().entrySet()) {
+			act.getEMailTemplateMap().put(entry.getKey(), EcoreUtil.copy(entry.getValue()));
+		}
 		act.setDescription(template.getDescription());
-		act.setCalendar(template.getCalendar());
-		act.getTimers().addAll(template.getTimers());
+		act.setCalendar(EcoreUtil.copy(template.getCalendar()));
+		act.getTimers().addAll(EcoreUtil.copyAll(template.getTimers()));
 		act.setTransition(ActivityFactory.eINSTANCE.createAllFlowsTransition());
-		act.setTrigger(template.getTrigger());
+		act.setTrigger(EcoreUtil.copy(template.getTrigger()));
 		containedProcess.getActivities().add(act);
 		// check and set activity type INITIATE
 		if (act.getPerformerConfig() instanceof InboundInitiatePerformerConfiguration) {
