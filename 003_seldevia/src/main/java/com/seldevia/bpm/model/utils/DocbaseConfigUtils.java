@@ -270,7 +270,8 @@ public final class DocbaseConfigUtils {
         }
 
         ContentType contentType = getContentType(activity);
-        if (contentType == ContentType.UNKNOWN_CONTENT_TYPE) {
+        if (contentType == ContentType.UNKNOWN_CONTENT_TYPE
+                || contentType == ContentType.DASH_BOARD_CONTENT) {
             return;
         }
         ByteArrayOutputStream os = new ByteArrayOutputStream();
