@@ -104,14 +104,22 @@ public class EMFUtils
         Map<EObject, Collection<EStructuralFeature.Setting>> usageMap = EcoreUtil.ExternalCrossReferencer.find(eObject);
         
         for(Map.Entry<EObject, Collection<EStructuralFeature.Setting>> entry : usageMap.entrySet()) {
-            EMFUtils.unsetReference(entry.getValue());
+            EMFUtils.unsetReference(entry.getValue(), entry.getKey());
         }
         
-        Collection<EStructuralFeature.Setting> processUsage = EcoreUtil.UsageCrossReferencer.find(eObject, (EObject)process);
-        
-        EMFUtils.unsetReference(processUsage);
+        if(process != null) {
+            Collection<EStructuralFeature.Setting> processUsage = EcoreUtil.UsageCrossReferencer.find(eObject, (EObject)process);
+            
+            EMFUtils.unsetReference(processUsage, eObject);
+        }
         
         EcoreUtil.remove(eObject);
+    }
+    
+    private static void unsetReference(Collection<EStructuralFeature.Setting> settings, Object target) {
+        for(EStructuralFeature.Setting setting : settings) {
+            EcoreUtil.remove(setting, target);
+        }
     }
     
     private static void unsetReference(Collection<EStructuralFeature.Setting> settings) {
@@ -159,10 +167,12 @@ public class EMFUtils
             containedEObject.eSet(feature, newValue);        
         } else {
             List<Object> refs = (List<Object>) containedEObject.eGet(feature);
-            int index;
-            while ((index=refs.indexOf(oldValue)) != -1) {
-                refs.remove(oldValue);
-                refs.add(index, newValue);
+            for (int index = 0; index < refs.size(); index++) {
+                Object ref = refs.get(index);
+                if (oldValue == null ? ref == null : oldValue.equals(ref)) {
+                    refs.remove(index);
+                    refs.add(index, newValue);
+                }
             }
         }
     }
