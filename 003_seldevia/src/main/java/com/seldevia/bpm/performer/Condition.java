@@ -78,7 +78,7 @@ public class Condition {
      * plain user names; see User(IDfProcessEx, String).
      */
     void addUser(IDfProcessEx process, String user) throws DfException {
-        assert StringUtils.isEmpty(user) : "User name cannot be empty";
+        assert !StringUtils.isEmpty(user) : "User name cannot be empty";
         this.users.add(new User(process, user));
     }
 
