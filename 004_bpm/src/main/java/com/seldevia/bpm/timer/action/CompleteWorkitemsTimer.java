@@ -355,7 +355,7 @@ public final class CompleteWorkitemsTimer extends AbstractTimer implements
             throws DfException {
         // Primitive variables ignore the attribute name and take the configured value for the
         // whole variable.
-        if (null == varMetaData)
+        if (null == varMetaData || null == workitem)
             return;
         System.out.println("attribute = " + attributeName);
         System.out.println("value = " + attributeValue);
