@@ -54,9 +54,10 @@ public class ConnectionManager
        {
        IDfSessionManager sm = getSessionManager(docbaseName,loginUserName,password);
        // getSessionManager has already set an identity for this key on a new manager, so this
-       // branch normally does not run and the domain is not applied.
-       if(!sm.hasIdentity(docbaseName))
+       // branch replaces it when a domain is given.
+       if(!sm.hasIdentity(docbaseName) || (loginDomainName != null && loginDomainName.length() > 0))
            {
+           sm.clearIdentity(docbaseName);
            IDfClientX clientX = new DfClientX();
            clientX.getLocalClient();
            IDfLoginInfo loginInfo = clientX.getLoginInfo();
