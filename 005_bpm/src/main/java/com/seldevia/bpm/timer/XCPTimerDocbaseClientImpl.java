@@ -26,6 +26,8 @@ public final class XCPTimerDocbaseClientImpl extends AbstractDocbaseClient
 
     private int postCount;
 
+    private boolean expiryFailed;
+
     private String connectionKey;
 
     private ProcessAuditCache processAuditCache;
@@ -85,7 +87,7 @@ public final class XCPTimerDocbaseClientImpl extends AbstractDocbaseClient
             // picked up by the expiry query in the same run.
             runTimerInitialisation(session, maxTimerThreads, terminationTime);
             runTimerExpiry(session, maxTimerThreads, terminationTime);
-            return 0;
+            return this.expiryFailed ? -1 : 0;
         }
         catch (NullPointerException e) {
             DfLogger.error(this, "No value for parameter [{0}]", new String[] { e.getMessage() }, e);
@@ -200,7 +202,15 @@ public final class XCPTimerDocbaseClientImpl extends AbstractDocbaseClient
                     updateCounters(c.getInt("r_timer_type"));
 
                     // create the timer processor for this timer and queue it.
-                    Runnable item = processTimer(c);
+                    Runnable item = null;
+                    try {
+                        item = processTimer(c);
+                    }
+                    catch (DfException e) {
+                        this.expiryFailed = true;
+                        DfLogger.error(this, "Failure during timer job", null, e);
+                        continue;
+                    }
                     // A null processor means there is nothing to run for this timer, so it is
                     // skipped.
                     if (item != null) {
@@ -215,8 +225,8 @@ public final class XCPTimerDocbaseClientImpl extends AbstractDocbaseClient
                 logCounters();
             }
             catch (DfException e) {
-                // Only DfException is caught. A failure while firing one timer ends the loop for
-                // all timers that remain.
+                // Only DfException is caught. A failure here marks the run as failed.
+                this.expiryFailed = true;
                 DfLogger.error(this, "Failure during timer job", null, e);
 
             }
