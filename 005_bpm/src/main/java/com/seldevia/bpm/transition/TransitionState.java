@@ -19,7 +19,7 @@ import com.seldevia.operations.IDfExportOperation;
 import com.seldevia.operations.IDfOperationError;
 
 import java.io.File;
-import java.io.FileReader;
+import java.io.FileInputStream;
 import java.lang.ref.WeakReference;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -310,7 +310,7 @@ final class TransitionState implements IDfTransitionState
         try
         {
             long start = System.currentTimeMillis();
-            FileReader reader = new FileReader(file);
+            FileInputStream reader = new FileInputStream(file);
             try
             {
                 document = getDocumentBuilder().parse(new InputSource(reader));
