@@ -513,8 +513,8 @@ public enum  ProcessActivityConverter {
 	private static List<TimerAction> createTimerActions(IDfSession session, ProcessData processData, String timerName, List<EventAction> eventActions
 			, IArtifactLocator locator, List<ContextNode> contextNodesForParsing) {
 		List<TimerAction> timerActions = new ArrayList<TimerAction>();
-		// These two maps are shared by every notification and complete action built in this call,
-		// so a later notification overwrites the notify list seen by earlier actions too.
+		// These two maps are shared by every notification and complete action built in this call;
+		// each notification action takes its own copy of the string parameters.
 		HashMap<String, String> strParams = new HashMap<String, String>();
 		HashMap<String, IDfId> idParams = new HashMap<String, IDfId>();
 		try {
@@ -523,7 +523,7 @@ public enum  ProcessActivityConverter {
 				if(eventAction instanceof SendNotificationAction){
 					String notifierList = ResolverUtils.getNotifiersAsString(session, processData, (SendNotificationAction) eventAction);
 					strParams.put ("notify_list", notifierList);
-					timerActions.add(new NotificationTimerAction(idParams, strParams));
+					timerActions.add(new NotificationTimerAction(idParams, new HashMap<String, String>(strParams)));
 				} else if(eventAction instanceof CompleteTaskAction){
 					timerActions.add(new CompleteWorkitemTimerAction(idParams, strParams));
 				} else if(eventAction instanceof DelegateTaskAction){
