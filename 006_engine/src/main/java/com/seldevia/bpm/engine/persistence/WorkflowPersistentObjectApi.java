@@ -153,7 +153,10 @@ public class WorkflowPersistentObjectApi extends
                     try {
                         // Only the first value the XPath yields is compared; extra values are
                         // ignored.
-                        foundValue = pv.getSDTAttrValues(pvCorr.getXPath())[0];
+                        Object[] sdtValues = pv.getSDTAttrValues(pvCorr.getXPath());
+                        if (sdtValues.length > 0) {
+                            foundValue = sdtValues[0];
+                        }
                     } catch (XPathExpressionException e) {
                         throw new InvalidProcessVariableException(
                                 pvCorr.getXPath(), e);
@@ -180,7 +183,7 @@ public class WorkflowPersistentObjectApi extends
 
                     // Unlike the primitive branch, a null found value is not treated as a match
                     // here.
-                    if (foundValue.equals(ClassConversionUtils
+                    if (foundValue != null && foundValue.equals(ClassConversionUtils
                             .convertObject(valueToCompare, attributeType))) {
                         // do nothing
                     } else {
