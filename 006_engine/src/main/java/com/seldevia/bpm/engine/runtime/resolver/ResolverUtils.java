@@ -82,6 +82,13 @@ public class ResolverUtils {
             }catch(DfException dfe){
                 throw new PerformerCouldNotBeResolvedException("Error occurred in resolving the the performers", dfe);
             }finally {
+                if(collection!=null){
+                    try {
+                        collection.close();
+                    } catch (DfException ignored) {
+                        // the collection could not be closed; the session is still released below
+                    }
+                }
                 if(session!=null){
                     smgr.release(session);
                 }
