@@ -117,7 +117,8 @@ public class WorkflowPersistentObjectApi extends PersistentObjectApi<String, Wor
                     }
                 } else {
                     try {
-                        value = pv.getSDTAttrValues(corr.getXPath())[0];
+                        Object[] values = pv.getSDTAttrValues(corr.getXPath());
+                        value = (values != null && values.length > 0) ? values[0] : null;
                     } catch (XPathExpressionException e) {
                         throw new InvalidProcessVariableException(corr.getXPath(),  e);
                     } catch (DfException e) {
@@ -128,7 +129,7 @@ public class WorkflowPersistentObjectApi extends PersistentObjectApi<String, Wor
                         throw new InvalidProcessVariableException(pv.getName(),  e);
                     }
 
-                    if (!value.equals(corrValue)) {
+                    if (value == null || !value.equals(corrValue)) {
                         failure = true;
                         break;
                     } else {
