@@ -385,17 +385,26 @@ public class WorkflowExAdapter extends AbstractWorkflowExAdapter
     public IDfId queue(String supervisor, String eventType, int priority, boolean sendMail, IDfTime dueDate, String message) throws DfException {
 
         String mailInstId = null;
+        IDfSession objectSession = null;
         try
         {
         	// Throws NullPointerException if dueDate is null; getObjectSession may also return
         	// null here, which surfaces as a DfException.
+        	objectSession = getObjectSession();
         	mailInstId = ProcessEngineManager.getProcessEngineApi().sendEventToWorkflow(this.workflow,
-                    supervisor, priority, eventType, sendMail, message, dueDate.getDate(), getObjectSession().getAliasSet(), null);
+                    supervisor, priority, eventType, sendMail, message, dueDate.getDate(), objectSession.getAliasSet(), null);
         }
         catch(Exception e)
         {
         	e.printStackTrace();
             throw new DfException(e);
+        }
+        finally
+        {
+            if (objectSession != null)
+            {
+                ProcessEngineRegistry.getInstance().getDocbaseSessionManager().release(objectSession);
+            }
         }
         return new DfId(mailInstId);
     }
