@@ -92,6 +92,10 @@ public class WorkitemExAdapter extends AbstractWorkitemExAdapter
 		// The delegated constructor has already picked a session in initializeSession(); this
 		// assignment replaces it, so the caller's session wins.
 		this(workitem, workflow);
+		if (this.session != null && this.session != session
+				&& TransactionManager.getCurrentTransaction() == null) {
+			this.session.getSessionManager().release(this.session);
+		}
 		this.session = session;
 	}
 
@@ -664,16 +668,22 @@ public class WorkitemExAdapter extends AbstractWorkitemExAdapter
 			boolean sendMail, IDfTime dueDate, String msg)
 			throws DfException {
 		String workflowId = null;
+		IDfSession objectSession = null;
 		try {
 			// dueDate must be non-null here, because getDate() is called on it. The alias set
 			// comes from a fresh repository session, not from this adapter's session.
+			objectSession = getObjectSession();
 			workflowId = ProcessEngineManager.getProcessEngineApi()
 				.sendEventToWorkflow(workflow, user,
 						priority, eventType, sendMail, msg,
-						dueDate.getDate(), getObjectSession().getAliasSet(), null);
+						dueDate.getDate(), objectSession.getAliasSet(), null);
 		} catch (Exception e) {
 			e.printStackTrace();
 			throw new DfException(e);
+		} finally {
+			if (objectSession != null) {
+				objectSession.getSessionManager().release(objectSession);
+			}
 		}
 		// The id string returned by the engine is turned into the result id.
 		return new DfId(workflowId);
