@@ -375,6 +375,8 @@ public class Activity {
 		// The definition is loaded and resolved once and cached, so later calls ignore their
 		// session argument, even a non-null one.
 		if (serviceDefinition == null) {
+			boolean resolved = false;
+			try {
 			byte[] actContent = this.getContent();
 			if (actContent != null) {
 				ByteArrayInputStream is = new ByteArrayInputStream(actContent);
@@ -426,6 +428,11 @@ public class Activity {
 					throw new ServiceDefinitionConfigError("Could not resolve java module. DfSession is null");
 				
 				ServiceDefinitionResolverUtils.resolveInvokeJavaServiceDef(session, serviceDefinition);
+			}
+			resolved = true;
+			} finally {
+				if (!resolved)
+					serviceDefinition = null;
 			}
 		}
 		return serviceDefinition;
@@ -576,6 +583,7 @@ public class Activity {
 				 }
 				} catch (DfException e) {
 					e.printStackTrace();
+					throw new MandatoryPackagesMissingException(pkgName);
 				}
 				 
 			 }
