@@ -58,9 +58,10 @@ public class OutboundActivityTaskHandler
 		synchronized (this) {
 			if (service == null) {
 				ServiceDefinition serviceDefn = activity.getServiceDefinition(session);
-				this.service = createServiceModule(serviceDefn, session);
+				Service created = createServiceModule(serviceDefn, session);
 				// init runs before the field is used for invocation, inside the same lock.
-				this.service.init(serviceDefn);
+				created.init(serviceDefn);
+				this.service = created;
 			}
 		}
 		// Called outside the lock, so invocations can run concurrently on the shared service.
