@@ -81,10 +81,10 @@ public class CompleteWorkitemTimerAction implements TimerAction {
 	 * @return HashMap<PVName.SDTAttrName, Value> with structured data type attribute names replaced
 	 *  with corresponding storage type attribute names.
 	 */
-	private HashMap<String, String> getStorageParamsWithStorageAttr(String processId) throws ProcessModelRetrievingException,
+	private synchronized HashMap<String, String> getStorageParamsWithStorageAttr(String processId) throws ProcessModelRetrievingException,
             InvalidProcessVariableException {
-        // The unsynchronized check skips the lock once the map is built. When strParams is empty
-        // nothing is built, and the empty map is returned.
+        // The check runs under the lock, so no caller sees a map that is still being built. When
+        // strParams is empty nothing is built, and the empty map is returned.
         if (strParamsWithStorageAttr.isEmpty() && !strParams.isEmpty()) {
             getStorageParamsWithStorageAttrSync(processId);
         }
