@@ -105,10 +105,10 @@ class PermanentDataStoreImpl<U, V extends DataObject<U, V>> extends AbstractData
     @Override
     V findWithLock(U key) throws ObjectNotFoundException, LockTimeOutException
     {
-        // The object is read before the lock is taken, so the returned copy may predate changes
+        // The object is read after the lock is taken, so the returned copy includes changes
         // made by the previous lock holder.
-        V object = find(key);
         lockObject(key);
+        V object = find(key);
         return object;
     }
     
@@ -119,9 +119,9 @@ class PermanentDataStoreImpl<U, V extends DataObject<U, V>> extends AbstractData
         Thread currentThread = Thread.currentThread();
         boolean timeExpired = false;
         
-        // The key object itself is the monitor. Waiters and releaseLocks meet only if they use the
-        // same key instance, not just an equal one.
-        synchronized(key)
+        // The lock map is the monitor, so waiters and releaseLocks meet whether they use the
+        // same key instance or just an equal one.
+        synchronized(threadLockedKeysMap)
         {
             long startTime = System.currentTimeMillis();
             Thread lockingThread = getLockingThread(key);
@@ -133,7 +133,7 @@ class PermanentDataStoreImpl<U, V extends DataObject<U, V>> extends AbstractData
                 try {
                     // A timeout of 0 makes wait block until notified. The elapsed check is then
                     // true at once, so the loop ends after the first wakeup.
-                    key.wait(pessimisticLockTimeoutValue);
+                    threadLockedKeysMap.wait(pessimisticLockTimeoutValue);
                 } catch (InterruptedException ignore) {
                     //ignore
                 }
@@ -166,27 +166,26 @@ class PermanentDataStoreImpl<U, V extends DataObject<U, V>> extends AbstractData
     {
         Thread currentThread = Thread.currentThread();
         
-        if(threadLockedKeysMap.containsKey(currentThread))
+        synchronized(threadLockedKeysMap)
         {
-            List<U> keysLockedByThisThread = threadLockedKeysMap.get(currentThread);
-            Iterator<U> keyIterator = keysLockedByThisThread.iterator();
-            U key;
-            while(keyIterator.hasNext())
+            if(threadLockedKeysMap.containsKey(currentThread))
             {
-                key = keyIterator.next();
-                synchronized(key)
+                List<U> keysLockedByThisThread = threadLockedKeysMap.get(currentThread);
+                Iterator<U> keyIterator = keysLockedByThisThread.iterator();
+                U key;
+                while(keyIterator.hasNext())
                 {
-                    // The key leaves the list while its monitor is held, so a woken waiter sees it
-                    // free.
+                    key = keyIterator.next();
+                    // The key leaves the list while the map monitor is held, so a woken waiter
+                    // sees it free.
                     keyIterator.remove();
-                    // notify wakes one waiter per key. Other waiters wake when their own wait
-                    // times out.
-                    key.notify();
                 }
+                // The thread's entry is dropped once its list is empty, so the map does not grow with
+                // finished threads.
+                threadLockedKeysMap.remove(currentThread);
+                // All waiters wake and re-check the key they wait for.
+                threadLockedKeysMap.notifyAll();
             }
-            // The thread's entry is dropped once its list is empty, so the map does not grow with
-            // finished threads.
-            threadLockedKeysMap.remove(currentThread);
         }
     }
 
