@@ -60,9 +60,10 @@ public class AutomaticWorkitemHandler implements Runnable {
             TransactionManager.commitTransaction();
         } catch (Exception execException) {
             // With no activity there is no fault handler or retry policy, so the failure is only
-            // logged. The transaction is left as it is.
+            // logged. The transaction is rolled back.
             if (activity == null) {
                 logger.error("Activity could not be found");
+                rollbackTransaction();
                 return;
             }
 
@@ -190,10 +191,10 @@ public class AutomaticWorkitemHandler implements Runnable {
             }
 
             AbstractActivityTaskHandler taskHandler = faultHandlerActivity.getActivityTaskHandler();
-            // Fault-handler workitems are always created with the DEBUGGER engine type, not the
-            // type this handler was built with.
+            // Fault-handler workitems are created with the engine type this handler was built
+            // with.
             taskHandler.createWorkitems(workflow, workitem, workflow.getSupervisorName(),
-                    ProcessEngineExecutionContext.ExecutionEngineType.DEBUGGER);
+                    execEngineType);
 
             TransactionManager.commitTransaction();
         } catch (Exception e) {
