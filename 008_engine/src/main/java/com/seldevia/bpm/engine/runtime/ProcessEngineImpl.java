@@ -184,12 +184,14 @@ public class ProcessEngineImpl implements ProcessEngineApi
 
 			// clear the process cache
 			clearProcessModelCache();
+			if (newTxCreated)
+				TransactionManager.commitTransaction();
 			
 		}
 		finally
 		{
-			// No commit is issued in this method, so when it opened the transaction itself the
-			// deletes are rolled back here.
+			// When this method opened the transaction and did not commit it, the deletes are
+			// rolled back here.
 			handleRollbackIfReqd(newTxCreated);
 		}
 	}
@@ -317,9 +319,8 @@ public class ProcessEngineImpl implements ProcessEngineApi
 	public WorkflowContext startWorkflowSynchronously(IDfSession session, String processId,
 			ProcessData initialProcessData) throws Exception
 	{
-		// Starts as true when the session has no transaction; it is set to true again if the
-		// engine begins one below.
-		boolean newTxCreated = !session.isTransactionActive();
+		// Set to true only if the engine begins a transaction below.
+		boolean newTxCreated = false;
 
 		try
 		{
@@ -388,9 +389,9 @@ public class ProcessEngineImpl implements ProcessEngineApi
 			// Process data is written through the update methods, which validate each package and
 			// variable against the model.
 			updateProcessData(workflow.getKey(), processData);
+			workflow = persistSvc.getWorkflowPersistentObjectApi().load(workflow.getKey(), true);
 			
-			// Saves the in-memory workflow object, so persisted fields it holds are written back
-			// over the stored record.
+			// Saves the reloaded workflow object, which already holds the stored process data.
 			persistSvc.getWorkflowPersistentObjectApi().updateWithLock(workflow);
 
 			// Starting returns the workitems of the first activities; automatic ones among them
