@@ -146,11 +146,10 @@ public class WorkflowEventListeners {
         DebugEventContext debugEventContext =
                 new DebugEventContext(workflow.getProcessId(), null,
                         workflow.getKey());
-        // Unlike the other events, this one walks the live list rather than a copy. An add or
-        // remove during this loop, even from inside a listener, makes the iterator throw
-        // ConcurrentModificationException outside the per-listener catch, and the exception
-        // reaches the caller.
-        for (WorkflowEventListener eventListener : eventListeners) {
+        // Like the other events, this one walks a copy of the listeners, so an add or remove
+        // during this loop, even from inside a listener, does not disturb this pass.
+        WorkflowEventListener[] lsnrArray = (WorkflowEventListener[]) eventListeners.toArray(new WorkflowEventListener[0]);
+        for (WorkflowEventListener eventListener : lsnrArray) {
             try {
                 eventListener.workflowSuspended(debugEventContext);
             } catch (Throwable e) {
