@@ -145,10 +145,11 @@ public class BPMEmailNotifier implements TransactionSynchronization{
         try {
             processModel = ProcessModelCache.getInstance().getProcessModel(
                     activity.getProcessId());
-            // A model without notifications throws a NullPointerException here, which is not
-            // caught by this handler.
-            emailTemplateBinding = processModel.getEmailNotifications()
+            // A model without notifications leaves the binding null.
+            if (processModel.getEmailNotifications() != null) {
+                emailTemplateBinding = processModel.getEmailNotifications()
                         .getServiceDefinition(eventType);
+            }
         } catch (ProcessModelRetrievingException e) {
             // A retrieval failure leaves the binding null, so the default notification is used.
             e.printStackTrace();
