@@ -22,7 +22,7 @@ import com.seldevia.operations.IDfExportOperation;
 import com.seldevia.operations.IDfOperationError;
 
 import java.io.File;
-import java.io.FileReader;
+import java.io.FileInputStream;
 import java.lang.ref.WeakReference;
 import java.util.HashMap;
 import java.util.Map;
@@ -218,7 +218,7 @@ public class PETransitionState implements IDfTransitionState {
 
 	Document document = null;
 
-	try (FileReader reader = new FileReader(file)) {
+	try (FileInputStream reader = new FileInputStream(file)) {
 	    // use the factory to get document builders
 	    long start = System.currentTimeMillis();
 	    document = getDocumentBuilder().parse(new InputSource(reader));
