@@ -43,7 +43,7 @@ public class ProcessPackage extends PersistentObjectAdapter implements IDfPackag
 		this.packageType = packageType;
 		componentIds  = new ArrayList<IDfId>();
 		// The component list is never empty after construction, so componentIds.get(0) in
-		// setComponentId and getComponentId cannot go out of range.
+		// setComponentId cannot go out of range.
 		if (componentId == null) {
 			componentIds.add(new DfId(DF_NULLID_STR));
 		} else {
@@ -60,9 +60,9 @@ public class ProcessPackage extends PersistentObjectAdapter implements IDfPackag
 		this.packageName = packageName;
 		this.packageType = packageType;
 		this.componentIds  = new ArrayList<IDfId>();
-		// The list passed in is stored as is, so a package made here shares its component list
-		// with the one it came from.
-		this.componentIds = componentIds;
+		// The IDs of the list passed in are copied, so a package made here does not share its
+		// component list with the one it came from.
+		this.componentIds.addAll(componentIds);
 		this.componentNames  = new ArrayList<String>();
 	}
 	/**
@@ -91,10 +91,14 @@ public class ProcessPackage extends PersistentObjectAdapter implements IDfPackag
 	*/
 	
 	public void setComponentName(String componentName) {
-		// componentNames starts empty and nothing here adds to it, so set(0, ...) only succeeds
-		// once some entry exists at index 0.
+		// componentNames starts empty, so the first name is added and later names replace the
+		// entry at index 0.
 		if (!componentNames.contains(componentName)) {
-			componentNames.set(0,componentName);
+			if (componentNames.isEmpty()) {
+				componentNames.add(componentName);
+			} else {
+				componentNames.set(0,componentName);
+			}
 		}
 	}
 	
@@ -105,8 +109,8 @@ public class ProcessPackage extends PersistentObjectAdapter implements IDfPackag
 	
 	public ProcessPackage clonePackage() {
 		try {
-			// The component ID list is handed over without being copied, so later setComponentId
-			// calls on either package are seen by both.
+			// The component ID list is copied by the constructor, so later setComponentId
+			// calls on one package are not seen by the other.
 			return new ProcessPackage(this.getObjectId().toString(),this.getPackageName(),this.getPackageType(),getComponentIdList());
 		} catch (DfException e) {
 			// On a DfException the stack trace is printed and the caller gets null, not an
@@ -224,7 +228,7 @@ public class ProcessPackage extends PersistentObjectAdapter implements IDfPackag
 
 	@Override
 	public IDfId getComponentId(int index) throws DfException {
-		return componentIds.get(0);
+		return componentIds.get(index);
 	}
 
 	@Override
