@@ -77,7 +77,7 @@ public class Workflow extends DataObject<String, Workflow>
 		// initProcessData runs before the object exists, so an unknown process id fails the
 		// construction with a DfException rather than leaving a half-built workflow.
 		this(Utils.generateUniqueId(), processId, initiateActivityId, workflowName, creator, initProcessData(processId),
-		        WorkflowRuntimeState.WF_STATE_DORMANT, null, null, new Date(), new ArrayList<ActivityState>(), instructions);
+		        WorkflowRuntimeState.WF_STATE_DORMANT, creator, null, new Date(), new ArrayList<ActivityState>(), instructions);
 	}
 
 	private static ProcessData initProcessData(String processId) throws DfException
@@ -101,9 +101,6 @@ public class Workflow extends DataObject<String, Workflow>
 		this.aliasSetId = aliasSetId;
 		this.startDate = startDate;
 		this.activityStateList = activityStateList;
-		// This overwrites the supervisorName assigned a few lines above, so the supervisor always
-		// ends up equal to the creator.
-		this.supervisorName = creator;
 		this.instructions = instructions;
 	}
 
