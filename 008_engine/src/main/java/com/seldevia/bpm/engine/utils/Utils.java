@@ -212,8 +212,8 @@ public class Utils {
 	}
 
 	/**
-	 * Each attribute is built but never added to sdt, so the returned type has only its name,
-	 * label, description, folder and namespace set.
+	 * Each attribute is built and added to sdt, after its name, label, description, folder and
+	 * namespace are set.
 	 */
 	public static StructuredDataType getModelStructuredDataType(IDfStructuredDataType nativeSDTType) {
 
@@ -238,6 +238,7 @@ public class Utils {
 			sdtAttr.setRepeating(nativeAttr.isRepeating());
 			AttributeDataType attrDataType = getAttributeDataType(nativeAttr.getType());
 			sdtAttr.setType(attrDataType);
+			sdt.getAttributes().add(sdtAttr);
 
 			if (attrDataType instanceof StringType) {
 				((StringType) attrDataType).setLength(nativeAttr.getMaxLength());
