@@ -206,10 +206,12 @@ public class DfRoutingCondition
                     value  = "{"; break;
                 case '}':
                     value  = "}"; break;
-                // Any other character, such as a comma or an exclamation mark, is omitted from the
+                case '\'':
+                    value = "'" + st.sval + "'"; break;
+                // Any other character, such as a comma or an exclamation mark, is kept as is in the
                 // rebuilt statement.
                 default:
-                    value = ""; 
+                    value = String.valueOf((char) st.ttype); 
                     System.err.println((char) st.ttype); break;
             }
             sb.append(value);
@@ -285,11 +287,10 @@ public class DfRoutingCondition
             while(en.hasMoreElements()) {
                 String key = (String) en.nextElement();
                 String value = (String) values.get(key);
-                // Only the first placeholder found in the part is restored; a clause holding two
-                // quoted literals keeps the second one as a placeholder.
+                // Every placeholder found in the part is restored.
                 if (part.indexOf(key) > -1) {
                     // the original value is put back literally
-                    return part.replaceFirst(key, Matcher.quoteReplacement(value));
+                    part = part.replace("\"" + key + "\"", "\"" + value + "\"");
 					
                 }
 
