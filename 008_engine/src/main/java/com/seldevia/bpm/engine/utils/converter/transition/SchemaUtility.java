@@ -188,10 +188,12 @@ public class SchemaUtility {
 			return;
 
 		XMLType typeReference = elementDecl.getType();
+		boolean pushed = false;
 
 		if (typeReference != null && !visitedTypes.contains(typeReference.getName())) {
 			if (typeReference.getName() != null) {
 				visitedTypes.push(typeReference.getName());
+				pushed = true;
 			}
 
 			// Each element gets its own key, for example "/order" at the root and then
@@ -222,18 +224,20 @@ public class SchemaUtility {
 
 		// Pops the entry pushed above, so the stack holds only the types on the current branch. A
 		// sibling that uses the same type can then still be expanded.
-		if (typeReference.getName() != null && !visitedTypes.empty()) {
+		if (pushed) {
 			visitedTypes.pop();
 		}
 
 		// to add the elements in the base type if any
-		XMLType baseType = typeReference.getBaseType();
+		XMLType baseType = typeReference != null ? typeReference.getBaseType() : null;
+		boolean basePushed = false;
 		// Base-type content is walked under the same element path, so inherited attributes and
 		// child elements appear as if they were declared on the element itself. The put calls
 		// repeat the keys from the first pass and overwrite them with the same value.
 		if (baseType != null && (baseType.isComplexType()) && !visitedTypes.contains(baseType.getName())) {
 			if (baseType.getName() != null) {
 				visitedTypes.push(baseType.getName());
+				basePushed = true;
 			}
 
 			String newXpath = xpath + "/" + elementDecl.getName();
@@ -257,7 +261,7 @@ public class SchemaUtility {
 			}
 		}
 		// This pop matches the push of a named complex base type above.
-		if (baseType != null && (baseType.isComplexType()) && (baseType.getName() != null) && !visitedTypes.empty()) {
+		if (basePushed) {
 			visitedTypes.pop();
 		}
 	}
@@ -661,8 +665,9 @@ public class SchemaUtility {
 			Time t = new Time(timePart);
 		} else if (dataType.equals("boolean")) {
 			boolean bool;
-			// Besides true and false, the single letters T and F are accepted, in any case.
+			// Besides true, false, 1 and 0, the single letters T and F are accepted, in any case.
 			bool = value.equalsIgnoreCase("TRUE") || value.equalsIgnoreCase("FALSE") ||
+			value.equals("1") || value.equals("0") ||
 			value.equalsIgnoreCase("T") || value.equalsIgnoreCase("F");
 
 			if (!bool) {
@@ -694,7 +699,7 @@ public class SchemaUtility {
 
 			BigInteger bint = new BigInteger(value);
 
-			if (!(bint.intValue() > 0)) {
+			if (!(bint.signum() > 0 || (bint.signum() == 0 && dataType.equals("nonNegativeInteger")))) {
 				String message = "Positive value expected";
 				throw new Exception(message + value);
 			}
