@@ -66,6 +66,12 @@ public class Condition {
 			else if(actualObjectType.equals(Integer.class) || actualObjectType.equals(int.class)) {
 				expectedObject = Integer.parseInt(expectedValue);
 			}
+			else if(actualObjectType.equals(Double.class) || actualObjectType.equals(double.class)) {
+				expectedObject = Double.parseDouble(expectedValue);
+			}
+			else if(actualObjectType.equals(Boolean.class) || actualObjectType.equals(boolean.class)) {
+				expectedObject = Boolean.parseBoolean(expectedValue);
+			}
 			else if(actualObjectType.equals(Date.class)) {
 				expectedObject = new Date(expectedValue);
 			}
@@ -75,7 +81,7 @@ public class Condition {
 			}
 		}
 		
-		// Types not handled above, such as Double or Boolean, keep the String expectedObject, and
+		// Types not handled above keep the String expectedObject, and
 		// compareTo then throws ClassCastException.
 		if(!(actualValue instanceof Comparable)) {
 			throw new IllegalArgumentException();
