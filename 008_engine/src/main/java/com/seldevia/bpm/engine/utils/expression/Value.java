@@ -38,9 +38,10 @@ public class Value {
 			return dfValue.asString();
 		}
 		else if (dataType == IDfValue.DF_TIME){
-			// The shared SimpleDateFormat is not thread-safe, so concurrent use can corrupt
-			// results.
-			return dateFormat.format(dfValue.asTime().getDate());
+			// The shared SimpleDateFormat is not thread-safe, so access to it is synchronized.
+			synchronized (dateFormat) {
+				return dateFormat.format(dfValue.asTime().getDate());
+			}
 		}
 		else if (dataType == IDfValue.DF_BOOLEAN){
 			// Booleans are upper-cased to match the TRUE/FALSE literals the tokenizer recognises.
