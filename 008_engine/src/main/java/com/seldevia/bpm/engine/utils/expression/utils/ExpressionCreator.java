@@ -87,7 +87,7 @@ public class ExpressionCreator {
 			else if(currTokenType == Token.TokenType.ConditionalOperator ) {
 				// OR closes the current AND group and starts a new one; AND needs no action
 				// because operands accumulate in the same group.
-				if(token.getValue().equals(ConditionalOperator.OR.toString())) {
+				if(token.getValue().equalsIgnoreCase(ConditionalOperator.OR.toString())) {
 					orExpression.add(andExpression);
 					andExpression = new ANDExpression();
 				}
