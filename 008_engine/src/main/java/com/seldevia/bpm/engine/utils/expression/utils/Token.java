@@ -88,8 +88,18 @@ public class Token {
 	    			token = new Token(")", TokenType.EndNewLevel);
 	    			break;
 	    			
+	    		case '!':
+	    			// "!=" is read as the not-equal operator "<>".
+	    			if (st.nextToken() == '=') {
+	    				token = new Token("<>", TokenType.RelationalOperator);
+	    			} else {
+	    				st.pushBack();
+	    				System.out.println('!');
+	    			}
+	    			break;
+	    			
 	    		default:
-	    			// Characters like '!' are printed and dropped, so "!=" becomes just "=".
+	    			// Other characters are printed and dropped.
 	    			System.out.println((char)st.ttype);
 	    			break;
 	    	}
