@@ -10,6 +10,7 @@ import com.seldevia.services.workqueue.IWorkQueueSkillInfo;
 import com.seldevia.services.workqueue.IWorkQueueSkillSet;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -19,7 +20,7 @@ public class WQSkillInfoUtils {
  * Cache from queue name to its skill map. Entries are added on first lookup and are never removed
  * or refreshed here, so later repository changes to a queue's skills are not seen.
  */
-private static Map<String, Map<String, SkillInfo>> wqNameToSkillInfoMap = new HashMap<String, Map<String, SkillInfo>>();
+private static Map<String, Map<String, SkillInfo>> wqNameToSkillInfoMap = Collections.synchronizedMap(new HashMap<String, Map<String, SkillInfo>>());
 	
 	public static Map<String, SkillInfo> getSkillInfoForWQ
 	(IDfSession session, String workQueueName) throws Exception {
