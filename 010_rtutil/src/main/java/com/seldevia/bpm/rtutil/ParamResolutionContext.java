@@ -107,7 +107,7 @@ public ParamResolutionContext
     )
 {
     // This constructor sets no cached objects; they are looked up lazily on first use and then
-    // kept for the life of this context.
+    // kept until the workitem changes.
     m_session = session;
     m_workitemId = workitemId;
     m_workflowId = workflowId;
@@ -132,6 +132,10 @@ public void setWorkitemId(String workitemId)
         // Since the workitem changed, the previously cached workitem is not
         // valid anymore. Next time we need it, we will have to retrieve it.
         m_workitem = null;
+        m_workflowId = null;
+        m_workflow = null;
+        m_actSeqno = -1;
+        m_actIndex = -1;
     }
 }
 
@@ -258,8 +262,7 @@ public IDfWorkitem getWorkitem()
  */
 public IDfWorkflow getWorkflow()
 {
-    // Unlike the workitem, a cached workflow is never cleared by setWorkitemId, so it can belong
-    // to an earlier workitem.
+    // Like the workitem, a cached workflow is cleared by setWorkitemId when the workitem changes.
     if (m_workflow != null)
     {
         return m_workflow;
