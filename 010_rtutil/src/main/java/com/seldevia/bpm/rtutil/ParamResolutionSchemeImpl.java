@@ -150,7 +150,7 @@ public class ParamResolutionSchemeImpl implements IParamResolutionScheme{
                 String paramType=null;
                 String paramValue=null;
                 while(stk1.hasMoreTokens()){
-                    String paramDef = stk1.nextToken();
+                    String paramDef = stk1.nextToken().trim();
                     idx1 = paramDef.lastIndexOf(" ");
                     paramType = paramDef.substring(0,idx1);
                     paramValue= paramDef.substring(idx1+1);
@@ -209,6 +209,7 @@ public class ParamResolutionSchemeImpl implements IParamResolutionScheme{
                         obj = mtd.invoke(obj, args);
                     }catch( Exception thrown ) {
                         thrown.printStackTrace();
+                        return null;
                     }
                 }
             }
