@@ -64,6 +64,11 @@ public class SessionManagerEx extends SessionManager implements IDfSessionManage
 			DfLogger.debug(this, "No local session found, creating the session using sessionMgr.newSession()", null, null);
 			session = newSession(docbase);
 		} 
+		else if (!isLocalSessionFor(session, docbase)) 
+		{
+			DfLogger.debug(this, "Local session belongs to another docbase, creating an ordinary session", null, null);
+			session = super.newSession(docbase);
+		} 
 		else 
 		{
 			DfLogger.debug(this, "Got the local session {0}", new String[]{getSessionIdQuietly(session)}, null);
@@ -182,5 +187,17 @@ public class SessionManagerEx extends SessionManager implements IDfSessionManage
 	private IDfSession getLocalSession()
 	{
 		return localSession.get();
+	}
+
+	private boolean isLocalSessionFor(IDfSession session, String docbase)
+	{
+		try
+		{
+			return session.getDocbaseName().equalsIgnoreCase(docbase);
+		}
+		catch(DfException ex)
+		{
+			return false;
+		}
 	}
 }
