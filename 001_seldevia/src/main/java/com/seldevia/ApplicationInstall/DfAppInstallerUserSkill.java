@@ -55,7 +55,7 @@ public class DfAppInstallerUserSkill extends DfAppInstallerObject
     public void verifyObject() throws DfException, DfApplicationStateException {
         IDfId typeId = m_context.getIdByQualification("dm_type where name='" +
             "dmc_wq_user_skill" + "'");
-        if (typeId == null) {
+        if (typeId == null || typeId.isNull()) {
             m_verification = -8;
             String errorString = "<P><FONT COLOR=\"#FF1D17\">" +
                 DpsUtilities.getDocAppBundleString(4307, m_theNode.getUser_name() + "," +
