@@ -64,9 +64,9 @@ public class DfAppInstallerSkillInfo extends DfAppInstallerObject
 		String dql = "dm_type where name='dmc_wq_user_skill' ";
 		IDfId skillId = m_context.getIdByQualification(dql);
 
-		// Only a null id counts as missing. It sets -8, which makes install return null without
-		// touching the repository.
-		if (skillId == null)
+		// A missing type sets -8, which makes install return null without touching the
+		// repository.
+		if (skillId == null || skillId.isNull())
 		{
 			m_verification = -8;
 			theEngine.disseminateStatus("<P><FONT COLOR=\"#FF1D17\">"
