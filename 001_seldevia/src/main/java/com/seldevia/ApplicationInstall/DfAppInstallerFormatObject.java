@@ -235,7 +235,7 @@ public class DfAppInstallerFormatObject extends DfAppInstallerObject
 				IDfId topicFormatId = m_context.getIdByQualification(theQuery.toString());
 				// If the topic format is not found, can_index stays unset. No topic filter is used
 				// in its place.
-				if (topicFormatId != null)
+				if (topicFormatId != null && !topicFormatId.isNull())
 				{
 					m_formatObject.setBoolean("can_index",true);
 					m_formatObject.setString("topic_format_name",m_formatNode.getTopicFormatName());
@@ -267,7 +267,7 @@ public class DfAppInstallerFormatObject extends DfAppInstallerObject
 				theQuery.append("'");
 				
 				IDfId defaultStorageId = m_context.getIdByQualification(theQuery.toString());
-				if (defaultStorageId != null)
+				if (defaultStorageId != null && !defaultStorageId.isNull())
 				{
 					m_formatObject.setId("default_storage", defaultStorageId);
 				}			
