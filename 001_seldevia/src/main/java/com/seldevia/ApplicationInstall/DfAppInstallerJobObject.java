@@ -106,6 +106,8 @@ public class DfAppInstallerJobObject extends DfAppInstallerObject
     
     public void cancelCheckout( IDfAppRef appRef )  throws DfException
     {  
+        if( m_dfJobObj != null && m_dfJobObj.isCheckedOut() )
+            m_dfJobObj.cancelCheckout();
         appRef.cancelCheckout(); 
         m_isCheckedOut = false;
     }
