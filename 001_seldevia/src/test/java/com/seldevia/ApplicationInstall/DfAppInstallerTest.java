@@ -92,6 +92,18 @@ public class DfAppInstallerTest
         assertEquals("[1.0]", labels((IDfSysObject) s.getObject(first.getObjectId())));
     }
 
+    @Test
+    public void installsWithoutAPropertiesFile() throws Exception
+    {
+        assertTrue(new File(archive, SampleApplication.NAME + ".properties").delete());
+        DfAppInstaller.main(new String[] {"-d", "dst", "-n", "admin", "-p", "admin", "-a", archive});
+
+        IDfSession s = SampleApplication.login("dst");
+        assertNotNull(DfAppUtils.findFromApplicationName(s, SampleApplication.NAME));
+        assertNotNull(s.getType("sample_doc"));
+        assertNotNull(s.getObjectByQualification("dm_document where object_name = 'readme.txt'"));
+    }
+
     static String labels(IDfSysObject o) throws Exception
     {
         List<String> l = new ArrayList<String>();
