@@ -1,12 +1,14 @@
 package com.seldevia.ApplicationInstall;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.seldevia.ApplicationManager.DfAppUtils;
 import com.seldevia.ApplicationManager.SampleApplication;
+import com.seldevia.fc.client.IDfACL;
 import com.seldevia.fc.client.IDfFolder;
 import com.seldevia.fc.client.IDfProcess;
 import com.seldevia.fc.client.IDfSession;
@@ -102,6 +104,18 @@ public class DfAppInstallerTest
         assertNotNull(DfAppUtils.findFromApplicationName(s, SampleApplication.NAME));
         assertNotNull(s.getType("sample_doc"));
         assertNotNull(s.getObjectByQualification("dm_document where object_name = 'readme.txt'"));
+    }
+
+    @Test
+    public void aclTakenFromTheRepositoryIsFoundThere() throws Exception
+    {
+        IDfSession s = SampleApplication.login("src");
+        IDfACL acl = s.getACL("dm_dbo", "BOF_acl");
+        DfAppInstallerACLObject o = new DfAppInstallerACLObject("BOF_acl", acl.getObjectId(), s,
+            DfAppUtils.findFromApplicationName(s, SampleApplication.NAME));
+        o.verifyObject();
+        assertEquals("BOF_acl", o.getName());
+        assertFalse(o.isObjectNew());
     }
 
     static String labels(IDfSysObject o) throws Exception
