@@ -108,7 +108,7 @@ public class DpsExportNode_TypeInfo extends DpsExportNode implements
 				rows.addElement(aRow);
 			}
 		} catch (DfException e) {
-			// a failed query leaves the type info values unset
+			throw e;
 		} finally {
 			if (col != null)
 				col.close();
