@@ -7,6 +7,10 @@ import static org.junit.Assert.assertNull;
 import com.seldevia.fc.client.IDfSession;
 import com.seldevia.fc.client.IDfSysObject;
 
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Path;
+
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -37,5 +41,18 @@ public class BOFPackagingTest
 
     f.ant("library", false);
     assertNotNull(s.getObjectByPath("/System/Java Libraries/HelloLib/hello.jar"));
+  }
+
+  @Test
+  public void serviceModuleIsUpdatedWithoutPrimaryClass() throws Exception
+  {
+    PackagingFixture f = new PackagingFixture(tmp.getRoot(), "bofsborepo");
+    f.ant("install", false);
+    Path build = new File(tmp.getRoot(), "module.xml").toPath();
+    Files.write(build, new String(Files.readAllBytes(build), "UTF-8").replace("implTech='Java' description", "moduleType='SBO' implTech='Java' description").getBytes("UTF-8"));
+    f.ant("update", false);
+    IDfSysObject module = (IDfSysObject) f.session().getObjectByPath("/System/Modules/SBO/HelloService");
+    assertEquals("updated", module.getString("module_description"));
+    assertEquals("com.seldevia.bof.ant.HelloService", module.getString("primary_class"));
   }
 }
