@@ -1,6 +1,7 @@
 package com.seldevia.bof.webservices.packager;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import com.seldevia.bof.ant.PackagingFixture;
 import com.seldevia.fc.client.IDfCollection;
@@ -104,5 +105,11 @@ public class WebServicePackagerTest
     doc.link("/System/Modules/SBO");
     doc.save();
     WebServicePackager.addWebServiceToWar(s, "HelloService", "Old.war");
+  }
+
+  @Test
+  public void versionWithLongBuildNumberIsCompared()
+  {
+    assertTrue(new SoftwareVersion("6.5.0.20240101123").compareTo(new SoftwareVersion("6.5.0.1")) > 0);
   }
 }
