@@ -399,6 +399,7 @@ public class TCFActivityParser
       private String m_actionId = "";
       private String m_currAttrName = "";
       private IDfSetLocationAction m_actionComponent = null;
+      private StringBuffer m_text = new StringBuffer();
 
       HandleLocationAction(String actionId)
       {
@@ -414,6 +415,7 @@ public class TCFActivityParser
         String element =
             TCFActivityHandler.this.getElement(nsURI, localName, qName);
 
+        m_text.setLength(0);
         if ("linkLocation".equals(element))
           m_currAttrName = "linkLocation";
         else if ("moveLocation".equals(element))
@@ -428,6 +430,12 @@ public class TCFActivityParser
       {
         String element =
             TCFActivityHandler.this.getElement(nsURI, localName, qName);
+
+        if (m_currAttrName.equals(element))
+        {
+          applyValue(m_text.toString().trim());
+          m_text.setLength(0);
+        }
 
         try
         {
@@ -455,9 +463,11 @@ public class TCFActivityParser
         if ("".equals(m_currAttrName))
           return;
 
-        String value = new String(ch, start, length);
-        value = value.trim();
+        m_text.append(ch, start, length);
+      }
 
+      private void applyValue(String value)
+      {
         // Both location elements feed the same relative path; which one was present does not
         // decide the type.
         if ("linkLocation".equals(m_currAttrName) ||
