@@ -163,7 +163,7 @@ public class DfValueCriterion extends DfCriteriaComponent implements IDfValueCri
 
     /**
      * Checks in order: name present, attribute on the type, value type, then index for repeating
-     * attributes. The repeating check reads getIndex(), not the position set by setAttributeIndex.
+     * attributes. The repeating check reads the position set by setAttributeIndex.
      */
     public void validate(IDfSession docbase, IDfType type) throws DfException
     {
@@ -223,7 +223,7 @@ public class DfValueCriterion extends DfCriteriaComponent implements IDfValueCri
         // Ensure a valid attribute index, if necessary.
         if (type.isTypeAttrRepeatingAt(attrIndex))
         {
-            if (getIndex() < 0)
+            if (getAttributeIndex() == INDEX_NONE)
             { throw new DfException(DM_POLICY_E_ATTRIBUTE_INDEX_INVALID,
                                     DfPolicyUtil.getPolicyResourceString("DM_POLICY_E_ATTR_INDEX_INVALID"));
             }
