@@ -365,8 +365,9 @@ public class DfQualCompSet implements IDfQualCompSet, Serializable
         }
 
         // add() marked the set dirty while it was being filled; this resets it because freshly
-        // loaded content is not a change. Note m_bIsOpen is never set to true here.
+        // loaded content is not a change.
         m_bIsDirty = false;
+        m_bIsOpen = true;
         // Event 1 and then event 2 are both fired once loading has finished.
         m_QualCompEventManager.fireChangeEvent(1, null);
 
