@@ -155,7 +155,7 @@ class DocbasicExprGenerator extends DfCriteriaVisitor
         //
         if( criterion.getValueType() == 2 )
           s += "\"";
-        String u = s + criterion.getValue();
+        String u = s + ( criterion.getValueType() == 2 ? String.valueOf( criterion.getValue() ).replace( "\"", "\"\"" ) : criterion.getValue() );
         if( criterion.getValueType() == 2 )
           s = u + "\"";  
         else
