@@ -11,6 +11,11 @@ import com.seldevia.fc.client.impl.store.Repository;
 import com.seldevia.fc.common.DfLoginInfo;
 
 import java.io.ByteArrayInputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStreamWriter;
+import java.io.StringWriter;
+import java.io.Writer;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -67,5 +72,44 @@ public class DfPolicyTest
     byte[] text = new byte[content.available()];
     content.read(text);
     assertTrue(new String(text, "UTF-8").contains("DfSetAttrAction(SessionId,ObjectId,\"title\",\"approved\","));
+  }
+
+  @Test
+  public void quoteInActionValueStaysInsideTheDocbasicString() throws Exception
+  {
+    DfActionSet set = new DfActionSet();
+    DfSetAttrAction title = new DfSetAttrAction();
+    title.setActionType(IDfSetAttrAction.SET_VALUE);
+    title.setAttributeName("title");
+    title.setValue("The \"final\" draft");
+    set.add(title);
+    StringWriter code = new StringWriter();
+    set.accept(new DocbasicCodeGenerator(code));
+    assertTrue(code.toString().contains("DfSetAttrAction(SessionId,ObjectId,\"title\",\"The \"\"final\"\" draft\","));
+  }
+
+  @Test
+  public void actionTextWithAmpersandComesBackFromTheActivityFile() throws Exception
+  {
+    DfActionSet set = new DfActionSet();
+    DfSetAttrAction title = new DfSetAttrAction();
+    title.setActionType(IDfSetAttrAction.SET_VALUE);
+    title.setAttributeName("title");
+    title.setValue("R&D <draft>");
+    set.add(title);
+    DfSetLocationAction link = new DfSetLocationAction();
+    link.setActionType(0);
+    link.setRelativePath("/Temp/R&D");
+    set.add(link);
+    File file = tmp.newFile("actions.xml");
+    Writer writer = new OutputStreamWriter(new FileOutputStream(file), "UTF-8");
+    set.accept(new TCFActivityGenerator(writer));
+    writer.close();
+
+    DfActions actions = new DfActions(1);
+    new TCFActivityParser().constructActions(file, actions);
+    IDfActionEnumeration read = actions.getComponents();
+    assertEquals("R&D <draft>", ((IDfSetAttrAction) read.nextActionComponent()).getValue());
+    assertEquals("/Temp/R&D", ((IDfSetLocationAction) read.nextActionComponent()).getRelativePath());
   }
 }
