@@ -4,6 +4,9 @@ import static org.junit.Assert.assertEquals;
 
 import com.seldevia.fc.client.IDfSession;
 import com.seldevia.fc.client.IDfSessionManager;
+import com.seldevia.fc.client.IDfWorkflow;
+import com.seldevia.fc.client.IDfWorkitem;
+import com.seldevia.fc.common.DfId;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -43,6 +46,28 @@ public class ParamResolutionTest {
                 + " <dmp:param>note.text</dmp:param>";
             assertEquals("letter.txt <dmp:param> </dmp:param> " + docId + ": first note",
                 new ParamResolutionImpl(new ParamResolutionContext(session, workitemId, null, null)).convertString(text));
+        } finally {
+            sm.release(session);
+        }
+    }
+
+    /** Job 4: a context moved on to another workitem resolves the workflow of that workitem. */
+    @Test
+    public void contextMovedToAnotherWorkitemResolvesItsWorkflow() throws Exception {
+        System.setProperty("repository.home", tmp.getRoot().getPath());
+        String first = DemoWorkflow.start("reuse", "Dear customer");
+        String second = DemoWorkflow.start("reuse", "Dear supplier");
+        IDfSessionManager sm = DemoWorkflow.login("reuse");
+        IDfSession session = sm.getSession("reuse");
+        try {
+            IDfWorkitem workitem = (IDfWorkitem) session.getObject(new DfId(second));
+            IDfWorkflow workflow = (IDfWorkflow) session.getObject(workitem.getWorkflowId());
+            workflow.setObjectName("Second run");
+            workflow.save();
+            ParamResolutionContext context = new ParamResolutionContext(session, first, null, null);
+            assertEquals("Demo run", new ParamResolutionImpl(context).convertString("<dmp:param>workflow.name</dmp:param>"));
+            context.setWorkitemId(second);
+            assertEquals("Second run", new ParamResolutionImpl(context).convertString("<dmp:param>workflow.name</dmp:param>"));
         } finally {
             sm.release(session);
         }
