@@ -98,7 +98,11 @@ public class WorkflowParamResolutionContextImpl extends ParamResolutionContextIm
         return dfId;
     }
     
-    public void setWorkitemId(String id){ m_workItemId=id; }
+    public void setWorkitemId(String id){
+        //the workflow and queue item looked up for another workitem are not valid anymore
+        if(m_workItemId!=null && !m_workItemId.equals(id)){ m_workflowId=null; m_queueItemId=null; }
+        m_workItemId=id;
+    }
     
     public int getPackageIdCount(){
         int idCount=0;
