@@ -9,7 +9,11 @@ import com.seldevia.bpm.sdt.docbase.SDTEditPolicyImpl;
 import com.seldevia.bps.utils.DocbaseUtils;
 import com.seldevia.fc.client.IDfSession;
 import com.seldevia.fc.client.impl.store.Repository;
+import com.seldevia.tools.datamodel.util.SchemaUtility;
 
+import java.io.ByteArrayInputStream;
+
+import org.exolab.castor.xml.schema.ComplexType;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -52,5 +56,17 @@ public class DfStructuredDataTypeDAOTest {
             fail("a deleted type is found");
         } catch (SDTNotFoundException expected) {
         }
+    }
+
+    @Test
+    public void leavesOfAnUnboundedNestedGroupAreRepeating() throws Exception {
+        String schema = "<xs:schema xmlns:xs='http://www.w3.org/2001/XMLSchema'>"
+                + "<xs:complexType name='Order'><xs:sequence><xs:element name='customer' type='xs:string'/>"
+                + "<xs:choice maxOccurs='unbounded'><xs:element name='note' type='xs:string'/></xs:choice>"
+                + "</xs:sequence></xs:complexType></xs:schema>";
+        ComplexType type = SchemaUtility.loadSchema(new ByteArrayInputStream(schema.getBytes("UTF-8"))).getComplexType("Order");
+        IDfStructuredDataType order = DfStructuredDataTypeFactory.getInstance().createStructuredDataType(type, "Order", "Order", "");
+        assertFalse(order.getAttribute("customer").isRepeating());
+        assertTrue(order.getAttribute("note").isRepeating());
     }
 }
