@@ -723,7 +723,9 @@ public class ModelFactoryImpl implements ModelFactory {
 		if (activity.getPerformerConfig() != null) {
 			template.setPerformerConfig(EcoreUtil.copy(activity.getPerformerConfig()));
 		}
-		template.getEMailTemplateMap().putAll(activity.getEMailTemplateMap());
+		for (Map.Entry<EventType, EMailTemplate> entry : activity.getEMailTemplateMap().entrySet()) {
+			template.getEMailTemplateMap().put(entry.getKey(), EcoreUtil.copy(entry.getValue()));
+		}
 		template.setDescription(activity.getDescription());
 		if (activity.getCalendar() != null) {
 			template.setCalendar(EcoreUtil.copy(activity.getCalendar()));
