@@ -136,9 +136,7 @@ public class PackageHolder implements Serializable, Cloneable{
 	public void setFormName(String formName) { m_formName = formName; }
 	public void setName(String n)
 	{
-		// Throws NullPointerException if the name is null, as it is after reading an empty name
-		// back.
-		if(m_name.equals(n)){
+		if(same(m_name, n)){
 			return;
 		}
 		m_name = n;
