@@ -16,7 +16,7 @@ public class TaskNameTokenizer {
 	 * Lazy groups pair each text run with the next {...} token: "a{x}b{y}" gives ("a","x") and
 	 * ("b","y"). Nested braces are not handled.
 	 */
-	private static Pattern pattern = Pattern.compile("(.*?)\\{(.*?)\\}");
+	private static Pattern pattern = Pattern.compile("(.*?)\\{(.*?)\\}", Pattern.DOTALL);
 	private List<String> strOutsideBrackets = new ArrayList<String>();
 	private List<String> strWithInBrackets = new ArrayList<String>();
 	

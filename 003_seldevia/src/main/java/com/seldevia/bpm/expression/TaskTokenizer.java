@@ -16,7 +16,7 @@ public class TaskTokenizer {
 	 * Reluctant groups: group 1 is the text before a "{", group 2 the text up to the first "}".
 	 * Nested braces are not supported, and a "{" with no closing "}" stays in the trailing text.
 	 */
-	private static Pattern taskNamePattern = Pattern.compile("(.*?)\\{(.*?)\\}");
+	private static Pattern taskNamePattern = Pattern.compile("(.*?)\\{(.*?)\\}", Pattern.DOTALL);
 	private static Pattern pattern = taskNamePattern;
 	/**
 	 * The two lists run in step: entry i is the text before bracket i and the text inside it; ""
