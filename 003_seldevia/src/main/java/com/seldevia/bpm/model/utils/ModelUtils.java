@@ -716,7 +716,7 @@ public class ModelUtils {
         StringBuilder dqlQuery = new StringBuilder("delete dm_relation objects where relation_name in ('dm_wf_package_form', 'dm_wf_email_template', " +
                                                      "'dm_bpm_email_template') and ");
         dqlQuery.append(" parent_id='").append(objectId.getId()).append("'");
-        DocbaseUtils.executeQuery(session, dqlQuery.toString(), 3);
+        DocbaseUtils.executeQuery(session, dqlQuery.toString(), 3).close();
     }
 
 }
