@@ -133,4 +133,18 @@ public class SinglePassProcessModelDAOImplTest {
         assertEquals(1, transition.getResolver().getConditions().get(1).getReturnValues().size());
         SinglePassProcessModelDAO.INSTANCE.update(session, read);
     }
+
+    @Test
+    public void savingKeepsAnInitiateActivityThatHasNoFlowYet() throws Exception {
+        Process process = ModelFactory.INSTANCE.createProcess();
+        process.setName("Draft");
+        ModelFactory.INSTANCE.createDefaultInitiateActivity(process, "Start");
+        ModelFactory.INSTANCE.createManualActivity(process, "Review");
+
+        IDfId id = SinglePassProcessModelDAO.INSTANCE.create(repo.session, process, "/Temp/Processes");
+        Process read = SinglePassProcessModelDAO.INSTANCE.read(repo.session, id);
+        SinglePassProcessModelDAO.INSTANCE.update(repo.session, read);
+
+        assertEquals(2, read.getActivities().size());
+    }
 }
