@@ -35,6 +35,7 @@ public final class TimerDocbaseClientImpl extends AbstractDocbaseClient implemen
     private Date now;
     private int preCount;
     private int postCount;
+    private boolean expiryFailed;
     private String connectionKey;
     private ProcessAuditCache processAuditCache;
     /**
@@ -165,7 +166,7 @@ public final class TimerDocbaseClientImpl extends AbstractDocbaseClient implemen
             // SessionPool.destroy allows.
             destroy();
         }
-        return 0;
+        return expiryFailed ? -1 : 0;
     }
 
     /**
@@ -428,6 +429,7 @@ public final class TimerDocbaseClientImpl extends AbstractDocbaseClient implemen
                     new String[]{Long.toString(System.currentTimeMillis() - start)}, null);
             logCounters();
         } catch (DfException e) {
+            expiryFailed = true;
             DfLogger.error(this, "Failure during timer job", null, e);
         } finally {
             if (c != null) {
