@@ -12,7 +12,7 @@ import com.seldevia.fc.common.IDfId;
 import com.seldevia.fc.common.IDfList;
 
 import java.io.File;
-import java.io.FileReader;
+import java.io.FileInputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -305,9 +305,8 @@ public final class WorkitemAdapter {
 
       Document xmlDoc = null;
       try {
-         // The file is read through a FileReader, which uses the platform default charset rather
-         // than the encoding declared in the XML.
-         xmlDoc = getDocumentBuilder().parse(new InputSource(new FileReader(exportedFile)));
+         // The file is read as bytes, so the parser honours the encoding declared in the XML.
+         xmlDoc = getDocumentBuilder().parse(new InputSource(new FileInputStream(exportedFile)));
       }
       catch(Exception e) {
          // Invalid XML structure.
