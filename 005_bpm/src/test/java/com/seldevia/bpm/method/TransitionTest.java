@@ -5,12 +5,18 @@ import static org.junit.Assert.assertEquals;
 import com.seldevia.bpm.IDfWorkflowEx;
 import com.seldevia.bpm.IDfWorkitemEx;
 import com.seldevia.bpm.transition.TransitionException;
+import com.seldevia.fc.bpm.IDfTransitionCondition;
+import com.seldevia.fc.bpm.IDfXPathCondition;
+import com.seldevia.fc.client.IDfPersistentObject;
+import com.seldevia.fc.client.IDfSysObject;
 import com.seldevia.fc.common.DfId;
+import com.seldevia.fc.common.DfList;
 import com.seldevia.fc.methodserver.MethodLauncher;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
+import java.io.ByteArrayOutputStream;
 import java.io.PrintWriter;
 import java.io.StringWriter;
 import java.util.HashMap;
@@ -48,6 +54,35 @@ public class TransitionTest {
         assertEquals(1, transition("0", workitem()));
         ((IDfWorkitemEx) s.session.getObject(new DfId(workitem()))).setPrimitiveObjectValue("amount", 2);
         assertEquals(-1, transition("0", workitem()));
+    }
+
+    @Test
+    public void readsAPackageXmlInTheEncodingItDeclares() throws Exception {
+        System.setProperty("repository.home", home.getRoot().getPath());
+        s = new SampleWorkflow("transitionxmltest", "");
+        wf = s.start(DfId.DF_NULLID, 0);
+        IDfSysObject order = (IDfSysObject) s.session.newObject("dm_document");
+        order.setObjectName("order");
+        ByteArrayOutputStream xml = new ByteArrayOutputStream();
+        xml.write("<?xml version=\"1.0\" encoding=\"ISO-8859-1\"?><order><city>Orl\u00e9ans</city></order>".getBytes("ISO-8859-1"));
+        order.setContent(xml);
+        order.save();
+        DfList components = new DfList();
+        components.appendId(order.getObjectId());
+        IDfWorkitemEx wi = (IDfWorkitemEx) s.session.getObject(new DfId(workitem()));
+        wi.addPackageEx("order", "dm_document", components, 0);
+        wi.setPrimitiveObjectValue("amount", 2);
+        IDfPersistentObject c = s.session.newObject("dmc_transition_condition");
+        ((IDfTransitionCondition) c).setObjectAlias("order");
+        ((IDfTransitionCondition) c).setRelationalOperator(11);
+        ((IDfXPathCondition) c).setXPathExpression("/order/city");
+        ((IDfXPathCondition) c).setXPathValue("Orl\u00e9ans");
+        ((IDfXPathCondition) c).setXSchemaDatatype("string");
+        c.save();
+        s.review.appendId("r_predicate_id", c.getObjectId());
+        s.review.save();
+
+        assertEquals(2, transition("0", workitem()));
     }
 
     @Test(expected = TransitionException.class)
