@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import com.seldevia.bpm.Utils.report.ConnectionManager;
 import com.seldevia.fc.client.DfQuery;
 import com.seldevia.fc.client.IDfCollection;
 import com.seldevia.fc.client.IDfPersistentObject;
@@ -54,6 +55,16 @@ public class TimerTest {
 
         assertEquals(fired, count(s, postNotices));
         assertNotNull(s.find("dmi_queue_item where router_id = '" + notified.getObjectId() + "' and event = 'Post Timer Expires'"));
+    }
+
+    @Test
+    public void reportConnectionLogsInWithTheGivenDomain() throws Exception {
+        System.setProperty("repository.home", home.getRoot().getPath());
+        new SampleWorkflow("timerdomaintest", "");
+
+        ConnectionManager connection = new ConnectionManager("timerdomaintest", SampleWorkflow.USER, "corp", "");
+
+        assertEquals("corp", connection.getSession("timerdomaintest").getLoginInfo().getDomain());
     }
 
     private static int count(SampleWorkflow s, String qualification) throws Exception {
