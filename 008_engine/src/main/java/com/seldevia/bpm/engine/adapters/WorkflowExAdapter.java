@@ -75,6 +75,10 @@ public class WorkflowExAdapter extends AbstractWorkflowExAdapter
 
     public WorkflowExAdapter(Workflow workflow, IDfSession idfSession) {
         this(workflow);
+        if (this.session != null && this.session != idfSession
+                && TransactionManager.getCurrentTransaction() == null) {
+            this.session.getSessionManager().release(this.session);
+        }
         this.session = idfSession;
     }
 
