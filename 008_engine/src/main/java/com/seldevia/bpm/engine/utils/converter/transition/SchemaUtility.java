@@ -707,7 +707,7 @@ public class SchemaUtility {
 
 			BigInteger bint = new BigInteger(value);
 
-			if (!(bint.intValue() < 0)) {
+			if (!(bint.signum() < 0 || (bint.signum() == 0 && dataType.equals("nonPositiveInteger")))) {
 				String message = "Negative value expected";
 				throw new Exception(message + value);
 			}
