@@ -15,6 +15,7 @@ import com.seldevia.bpm.model.factory.ModelFactory;
 import com.seldevia.bpm.model.process.Process;
 import com.seldevia.bpm.rtutil.UpperCaseMethod;
 import com.seldevia.fc.client.IDfDocument;
+import com.seldevia.fc.common.DfId;
 
 import java.io.ByteArrayOutputStream;
 
@@ -69,5 +70,16 @@ public class WorkflowMethodActivityTest {
             api.getWorkflow(wf.getKey()).getProcessData().getPackage("doc").getComponentId(0));
         assertTrue(EngineHost.events.lastIndexOf("workItemCreated") > EngineHost.events.indexOf("autoBeforeExecute"));
         assertEquals("HELLO", new java.util.Scanner(upperDoc.getContent(), "UTF-8").next());
+    }
+
+    /** A package of two named documents: each is reached by its index, and a copy changes apart. */
+    @Test
+    public void packageKeepsEachDocumentAndItsCopyIsSeparate() throws Exception {
+        ProcessPackage pkg = new ProcessPackage("doc", "dm_document", new DfId("0900000000000001"));
+        pkg.setComponentName("first");
+        pkg.setComponentId(new DfId("0900000000000002"));
+        assertEquals("0900000000000001", pkg.getComponentId(1).getId());
+        pkg.clonePackage().setComponentId(new DfId("0900000000000003"));
+        assertEquals(2, pkg.getComponentIdCount());
     }
 }
