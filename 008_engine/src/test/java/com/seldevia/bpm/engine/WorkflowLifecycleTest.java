@@ -8,6 +8,7 @@ import com.seldevia.bpm.engine.persistence.exceptions.PersistenceException;
 import com.seldevia.bpm.engine.runtime.ProcessEngineApi;
 import com.seldevia.bpm.engine.runtime.ProcessEngineManager;
 import com.seldevia.bpm.engine.services.ProcessEngineExecutionContext.ExecutionEngineType;
+import com.seldevia.bpm.engine.state.ProcessData;
 import com.seldevia.bpm.engine.state.ProcessVariable;
 import com.seldevia.bpm.engine.state.Workflow;
 import com.seldevia.bpm.model.SampleProcess;
@@ -55,5 +56,15 @@ public class WorkflowLifecycleTest {
             fail("a terminated workflow is still there");
         } catch (PersistenceException expected) {
         }
+    }
+
+    /** The store keeps copies: a copy of a workflow keeps the supervisor it was given. */
+    @Test
+    public void copyOfAWorkflowKeepsItsSupervisor() throws Exception {
+        Workflow wf = new Workflow();
+        wf.setProcessData(new ProcessData(null, null));
+        wf.setCreatorName("alice");
+        wf.setSupervisorName("bob");
+        assertEquals("bob", wf.cloneObject().getSupervisorName());
     }
 }
