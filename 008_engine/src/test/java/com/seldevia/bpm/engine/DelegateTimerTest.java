@@ -46,8 +46,8 @@ public class DelegateTimerTest {
 
         Workflow wf = api.createWorkflow(processId, "Start", "wf1", "alice");
         List<Workitem> items = api.startWorkflow(wf.getKey(), "alice", ExecutionEngineType.DEBUGGER);
-        for (int i = 0; i < 250 && !EngineHost.events.contains("workItemDelegated"); i++)
-            Thread.sleep(100);
+        for (int i = 0; i < 250 && !"bob".equals(api.getWorkitem(items.get(0).getKey()).getPerformerName()); i++)
+            Thread.sleep(100); // the delegation event is sent before the timer's transaction commits
         assertEquals("bob", api.getWorkitem(items.get(0).getKey()).getPerformerName());
     }
 }
