@@ -459,7 +459,7 @@ public final class CompleteWorkitemsTimer extends AbstractTimer implements
         PackageFetcher packageFetcher = getPackageFetcher(workflow,
                                                           activitySequenceNumber);
 
-        List packageCol = (List) packageFetcher.getPackages();
+        List packageCol = packageFetcher.getPackages();
 
         IDfPackage idp;
         for (Iterator p = packageCol.iterator(); p.hasNext();) {

@@ -14,7 +14,6 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
-import java.io.ByteArrayInputStream;
 import java.io.PrintWriter;
 import java.util.Map;
 import java.util.Scanner;
@@ -46,7 +45,7 @@ public class TimerAspectsTest {
         assertEquals(0, s.runJob(Timer.class.getName()));
 
         IDfSysObject result = (IDfSysObject) s.find("dm_document where object_name = 'Result.echo'");
-        String text = new Scanner((ByteArrayInputStream) result.getContent()).useDelimiter("\\z").next();
+        String text = new Scanner(result.getContent()).useDelimiter("\\z").next();
         assertTrue(text, text.contains("workflow " + doMethod.getObjectId()));
         assertNotNull(s.find("dm_workflow where r_object_id <> '" + doMethod.getObjectId() + "' and r_object_id <> '" + startProcess.getObjectId()
                 + "' and r_object_id <> '" + delegate.getObjectId() + "'"));
