@@ -93,9 +93,8 @@ public class BPMTimer implements IDfTimerState {
 	public static BPMTimer getTimer(IDfSession session, IDfId timerId, String applicationType)
 			throws DfException {
 
-		// Wraps whatever the session returns for the id; the cast fails if the object is not a
-		// persistent object.
-		IDfPersistentObject timerObj = (IDfPersistentObject) session
+		// Wraps whatever the session returns for the id.
+		IDfPersistentObject timerObj = session
 				.getObject(timerId);
 		BPMTimer timer = new BPMTimer(timerObj, applicationType);
 

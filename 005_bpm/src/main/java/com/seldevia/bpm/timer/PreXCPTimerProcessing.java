@@ -68,7 +68,7 @@ public class PreXCPTimerProcessing extends XCPTimerProcessing {
 			return;
 		}
 		DfLogger.debug(this, "Creating audit trail for timer object [{0}] state", new String[] { this.bpmTimer.getObjectId().getId()}, null);
-		IDfPersistentObject auditTrail = (IDfPersistentObject)session.newObject("dm_audittrail");
+		IDfPersistentObject auditTrail = session.newObject("dm_audittrail");
 		auditTrail.setId("audited_obj_id", this.processId);
 		// 0 is Constants.PRE_TIMER.
 		if(bpmTimer.getTimerType() == 0) {

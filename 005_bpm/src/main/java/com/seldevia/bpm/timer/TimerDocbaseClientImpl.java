@@ -189,7 +189,7 @@ public final class TimerDocbaseClientImpl extends AbstractDocbaseClient implemen
             // uninitialised until the next run; the exception is logged, not rethrown.
             while (c.next()) {
                 IDfId timerId = c.getId(R_OBJECT_ID);
-                IDfPersistentObject timer = (IDfPersistentObject) session.getObject(timerId);
+                IDfPersistentObject timer = session.getObject(timerId);
                 initializeTimer(timer, session);
                 // The due date is reset after initializeTimer because it reads the r_timer value
                 // that initializeTimer has just saved.
@@ -480,7 +480,7 @@ public final class TimerDocbaseClientImpl extends AbstractDocbaseClient implemen
         IDfPersistentObject timerObj = null;
 
         try {
-            timerObj = (IDfPersistentObject) session.getObject(timerId);
+            timerObj = session.getObject(timerId);
             // An unset r_timer means the timer is no longer pending; any fetch failure, such as a
             // deleted object, is also treated as inactive.
             isActive = !timerObj.getTime(R_TIMER).isNullDate();

@@ -283,7 +283,7 @@ final class TransitionState implements IDfTransitionState
         {
             IDfOperationError error = (IDfOperationError)exportOperation.getErrors().get(0);
             // Only the first error is reported.
-            throw (DfException)error.getException();
+            throw error.getException();
         }
         else
         {
