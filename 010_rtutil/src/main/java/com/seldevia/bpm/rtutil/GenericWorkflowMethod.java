@@ -307,7 +307,7 @@ public abstract class GenericWorkflowMethod
     private static String getArgument( Map args, String argumentName ) {
         assert args != null;
         assert argumentName != null;
-        String[] values = ( String[] ) ( String[] ) args.get( argumentName );
+        String[] values = ( String[] ) args.get( argumentName );
         if( values != null ) {
             // When an argument is passed several times, the last value wins; an empty array would
             // throw ArrayIndexOutOfBoundsException.

@@ -84,10 +84,9 @@ public final class OperationsHelper {
         else {
             // First check for errors
             if( importOperation.getErrors().getCount() > 0 ) {
-                // Only the first reported error is rethrown; the cast assumes it carries a
-                // DfException.
+                // Only the first reported error is rethrown.
                 IDfOperationError operationError = ( IDfOperationError ) importOperation.getErrors().get( 0 );
-                throw ( DfException ) operationError.getException();
+                throw operationError.getException();
             }
             // If we got here then something went wrong.
             throw new DfException( "Unknown error on import of file" );
@@ -152,7 +151,7 @@ public final class OperationsHelper {
                  // First check for errors
                 if( exportOperation.getErrors().getCount() > 0 ) {
                     IDfOperationError operationError = ( IDfOperationError ) exportOperation.getErrors().get( 0 );
-                    throw ( DfException ) operationError.getException();
+                    throw operationError.getException();
                 }
                 // Unknown error, throw exception
                 throw new DfException( PACKAGE_EXPORT_ERROR );

@@ -56,7 +56,7 @@ public class ParamResolutionScheme implements IParamResolutionScheme
         m_tagTypeArray.add(new ActInstanceTagType());
         m_tagTypeArray.add(new AliasTagType());
         // The same PkgTagType instance is shared with getPkgCount so both use one package cache.
-        m_tagTypeArray.add((PkgTagType)m_pkgTagType);
+        m_tagTypeArray.add(m_pkgTagType);
         m_tagTypeArray.add(new DocbaseTagType());
     }
 
