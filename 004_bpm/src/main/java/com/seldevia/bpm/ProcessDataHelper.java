@@ -101,7 +101,6 @@ public class ProcessDataHelper
         IDfProcessEx process = (IDfProcessEx) session.getObject(wf.getProcessId());
         // The cast above assumes the workflow's process is an IDfProcessEx; unlike
         // getProcessVariableMetaData there is no instanceof check here.
-        IDfProcessParameterMetaData metaData = process.getParameterMetaData(paramName);
-        return metaData;
+        return process.getParameterMetaData(paramName);
     }
 }

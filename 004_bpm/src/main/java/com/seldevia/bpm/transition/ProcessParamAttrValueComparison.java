@@ -148,8 +148,7 @@ public final class ProcessParamAttrValueComparison implements IDfPredicate
     {
       // A Date becomes a DfTime, so the result takes its type from DfTime rather than from the
       // type argument.
-      DfTime dfateTime = new DfTime((Date)value);
-      return new DfValue(dfateTime);
+      return new DfValue(new DfTime((Date)value));
     }
     // Other objects are passed as their string form and read with the given type, e.g. an Integer
     // 42 becomes "42" under the parameter's type id.

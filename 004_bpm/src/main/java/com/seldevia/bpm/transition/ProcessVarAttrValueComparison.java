@@ -213,8 +213,7 @@ public final class ProcessVarAttrValueComparison implements IDfPredicate
     }
     if(value instanceof Date)
     {
-      DfTime dfateTime = new DfTime((Date)value);
-      return new DfValue(dfateTime);
+      return new DfValue(new DfTime((Date)value));
     }
     return new DfValue(value.toString(), type);
   }
