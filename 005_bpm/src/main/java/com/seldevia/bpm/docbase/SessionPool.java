@@ -42,8 +42,7 @@ public class SessionPool
 		else
 		{
 			// Reuses the oldest returned session first.
-			IDfSession sess = freeSessionList.remove(0);
-			return sess;
+			return freeSessionList.remove(0);
 		}
 	}
 	public synchronized void releaseSession(IDfSession session)

@@ -96,9 +96,7 @@ public class BPMTimer implements IDfTimerState {
 		// Wraps whatever the session returns for the id.
 		IDfPersistentObject timerObj = session
 				.getObject(timerId);
-		BPMTimer timer = new BPMTimer(timerObj, applicationType);
-
-		return timer;
+		return new BPMTimer(timerObj, applicationType);
 	}
 
 	public IDfId getObjectId() throws DfException {

@@ -244,9 +244,7 @@ public class XCPTimerInitializer implements Runnable {
      */
     public IDfId getCalendarId() throws Exception {
 
-        IDfId calendarId = TimerUtils.getCalendarIdForActvity(session, activityRuntime);
-        
-        return calendarId;
+        return TimerUtils.getCalendarIdForActvity(session, activityRuntime);
     }            
 
     /**
