@@ -1,7 +1,6 @@
 package com.seldevia.bpm.rtutil;
 
 import com.seldevia.com.DfClientX;
-import com.seldevia.com.IDfClientX;
 import com.seldevia.fc.client.IDfQuery;
 import com.seldevia.fc.common.DfException;
 import com.seldevia.fc.common.IDfId;
@@ -26,8 +25,7 @@ public class DfcUtil
  public static IDfId getId(String id)
  {
   // A new DfClientX is created on every call, and the same holds for each helper in this class.
-  IDfClientX x = new DfClientX();
-  return x.getId(id);
+  return new DfClientX().getId(id);
  }
 
  /**
@@ -35,8 +33,7 @@ public class DfcUtil
   */
  public static IDfQuery getQuery()
  {
-  IDfClientX x = new DfClientX();
-  return x.getQuery();
+  return new DfClientX().getQuery();
  }
 
  /**
@@ -44,8 +41,7 @@ public class DfcUtil
   */
  public static IDfList getList()
  {
-  IDfClientX x = new DfClientX();
-  return x.getList();
+  return new DfClientX().getList();
  }
 
  /**
@@ -53,8 +49,7 @@ public class DfcUtil
   */
  public static IDfClientRegistry getClientRegistry() throws DfException
  {
-  IDfClientX x = new DfClientX();
-  return x.getClientRegistry();
+  return new DfClientX().getClientRegistry();
  }
 
  /**
@@ -62,8 +57,7 @@ public class DfcUtil
   */
  public static IDfLoginInfo getLoginInfo()
  {
-  IDfClientX x = new DfClientX();
-  return x.getLoginInfo();
+  return new DfClientX().getLoginInfo();
  }
 
  /**
@@ -71,8 +65,7 @@ public class DfcUtil
   */
  public static IDfFile getFile(String localPath) throws DfException
  {
-  IDfClientX x = new DfClientX();
-  return x.getFile(localPath);
+  return new DfClientX().getFile(localPath);
  }
 
  /**
@@ -96,8 +89,7 @@ public class DfcUtil
  public static IDfTime getTime(String dateStr, String pattern)
  {
   // Validity is left to the caller. ActivityParameter checks isValid after calling this.
-  IDfClientX x = new DfClientX();
-  return x.getTime(dateStr, pattern);
+  return new DfClientX().getTime(dateStr, pattern);
  }
 
  /**

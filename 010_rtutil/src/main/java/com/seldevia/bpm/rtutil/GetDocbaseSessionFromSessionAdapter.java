@@ -48,8 +48,7 @@ public final class GetDocbaseSessionFromSessionAdapter {
                 try {
                     // If the invocation fails, the error is logged and the original session is
                     // returned instead.
-                    Object docbaseSession = getDocbaseSessionMethod.invoke(session, null);
-                    retSession = (IDfSession)docbaseSession;
+                    retSession = (IDfSession)getDocbaseSessionMethod.invoke(session, null);
                 } catch (Exception ignore) {
                     String[] errorParams = { };
                     DfLogger.error(GetDocbaseSessionFromSessionAdapter.class, "Unable to invoke com.seldevia.bpm.engine.adapters.SessionAdapter.getDocbaseSession() ", errorParams, ignore);

@@ -112,8 +112,7 @@ public final class OperationsHelper {
         // appended.
         File[] files = exportDocuments( session, list );
 
-        File result = files == null ? null : files[0];
-        return result;
+        return files == null ? null : files[0];
     }
 
     public static File[] exportDocuments( IDfSession session, IDfList docIds )
