@@ -70,8 +70,7 @@ public class PreXCPTimerProcessing extends XCPTimerProcessing {
 		DfLogger.debug(this, "Creating audit trail for timer object [{0}] state", new String[] { this.bpmTimer.getObjectId().getId()}, null);
 		IDfPersistentObject auditTrail = session.newObject("dm_audittrail");
 		auditTrail.setId("audited_obj_id", this.processId);
-		// 0 is Constants.PRE_TIMER.
-		if(bpmTimer.getTimerType() == 0) {
+		if(bpmTimer.getTimerType() == Constants.PRE_TIMER) {
 			auditTrail.setString("event_name", Constants.PRE_TIMER_EVENT);
 		} else {
 			auditTrail.setString("event_name", Constants.POST_TIMER_EVENT);

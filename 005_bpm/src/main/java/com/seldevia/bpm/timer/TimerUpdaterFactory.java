@@ -26,7 +26,7 @@ public class TimerUpdaterFactory
 
         IDfActivity act = bpmTimer.getActivity();
         //if pre/post timer and if there exist more action(s) for this timer type on the activity
-        int timerCount = (bpmTimer.getTimerType() == 0) ?
+        int timerCount = (bpmTimer.getTimerType() == Constants.PRE_TIMER) ?
             act.getValueCount("pre_timer_increment")
             :
             act.getValueCount("post_timer_increment");

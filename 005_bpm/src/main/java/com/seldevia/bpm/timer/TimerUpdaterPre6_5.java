@@ -51,7 +51,7 @@ public class TimerUpdaterPre6_5 implements TimerUpdater {
     private PrePostTimerState getNextTimerState() throws DfException {
         PrePostTimerState timerState;
         // Timer type 0 is a pre timer. Any other value, not only 1, is handled as a post timer.
-        if (this.timer.getTimerType() == 0)
+        if (this.timer.getTimerType() == Constants.PRE_TIMER)
             timerState = getNextPreTimerState();
         else
             timerState = getNextPostTimerState();

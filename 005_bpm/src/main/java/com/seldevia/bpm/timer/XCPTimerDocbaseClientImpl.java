@@ -276,10 +276,10 @@ public final class XCPTimerDocbaseClientImpl extends AbstractDocbaseClient
 
     private void updateCounters(int timerType) {
 
-        if (timerType == 0) {
+        if (timerType == Constants.PRE_TIMER) {
             this.preCount += 1;
         }
-        else if (timerType == 1) {
+        else if (timerType == Constants.POST_TIMER) {
             this.postCount += 1;
         }
     }

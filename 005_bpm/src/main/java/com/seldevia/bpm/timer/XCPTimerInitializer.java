@@ -216,7 +216,7 @@ public class XCPTimerInitializer implements Runnable {
         TimerDuration timerDuration = timerRuntime.getTimerDuration();
         
         //no repeat timer
-        TimerType timerType = (timer.getTimerType() == 0)? 
+        TimerType timerType = (timer.getTimerType() == Constants.PRE_TIMER)? 
                 TimerType.PRE_TIMER: TimerType.POST_TIMER;
          
         return TimerUtils.resolverExpressionToMinutes(session, (IDfWorkflowEx)timer.getWorkflow() , 
@@ -233,7 +233,7 @@ public class XCPTimerInitializer implements Runnable {
         TimerDuration timerDuration = timerRuntime.getTimerDuration();
         
         //no repeat timer
-        TimerType timerType = (timer.getTimerType() == 0)? 
+        TimerType timerType = (timer.getTimerType() == Constants.PRE_TIMER)? 
                 TimerType.PRE_TIMER: TimerType.POST_TIMER;
          
         return TimerUtils.resolverExpressionToMinutes(session, (IDfWorkflowEx)timer.getWorkflow() , 

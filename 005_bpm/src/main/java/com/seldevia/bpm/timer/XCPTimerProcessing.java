@@ -235,7 +235,7 @@ public class XCPTimerProcessing implements Runnable {
         {
             for (Action action : timerActions)
             {
-                TimerType timerType = (bpmTimer.getTimerType() == 0)?
+                TimerType timerType = (bpmTimer.getTimerType() == Constants.PRE_TIMER)?
                         TimerType.PRE_TIMER: TimerType.POST_TIMER;    
                 
                 // Data providers are built again for each action, so each action sees the workflow
@@ -286,7 +286,7 @@ public class XCPTimerProcessing implements Runnable {
         // and workflow_id.
         auditTrail.setId("audited_obj_id", processId);
 
-        if (this.bpmTimer.getTimerType() == 0) {
+        if (this.bpmTimer.getTimerType() == Constants.PRE_TIMER) {
             auditTrail.setString("event_name", PRE_TIMER_EVENT);
         } else {
             auditTrail.setString("event_name", POST_TIMER_EVENT);
@@ -342,7 +342,7 @@ public class XCPTimerProcessing implements Runnable {
                             
         TimerDuration timerDuration = repeatTimer.getTimerDuration();
         
-        TimerType timerType = (bpmTimer.getTimerType() == 0)? 
+        TimerType timerType = (bpmTimer.getTimerType() == Constants.PRE_TIMER)? 
                 TimerType.PRE_TIMER: TimerType.POST_TIMER;
 
          
