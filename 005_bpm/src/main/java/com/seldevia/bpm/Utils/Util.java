@@ -40,7 +40,7 @@ public class Util
 	IDfCollection coll = null;
 	try
 	    {
-	    coll = query.execute(session, 0);
+	    coll = query.execute(session, IDfQuery.DF_READ_QUERY);
 	    if (coll.next())
 		{
 		isJobInactive = coll.getBoolean("is_inactive");
@@ -78,7 +78,7 @@ public class Util
 
 	try
 	    {
-	    coll = query.execute(session, 0);
+	    coll = query.execute(session, IDfQuery.DF_READ_QUERY);
 	    int timeout_default = 0;
 	    int timeout_min = 0;
 	    int timeout_max = 0;

@@ -34,8 +34,8 @@ public abstract class AbstractQuery
 	    
 	    try
 	    {
-	        // Query type 1 is passed as is to DFC for the default execution path.
-	        return execute (session, 1);
+	        // DF_QUERY is passed as is to DFC for the default execution path.
+	        return execute (session, IDfQuery.DF_QUERY);
 	    }
 	    finally
 	    {

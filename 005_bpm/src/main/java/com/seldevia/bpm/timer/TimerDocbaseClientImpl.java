@@ -10,6 +10,7 @@ import com.seldevia.fc.client.DfServiceException;
 import com.seldevia.fc.client.IDfActivity;
 import com.seldevia.fc.client.IDfCollection;
 import com.seldevia.fc.client.IDfPersistentObject;
+import com.seldevia.fc.client.IDfQuery;
 import com.seldevia.fc.client.IDfQueueItem;
 import com.seldevia.fc.client.IDfSession;
 import com.seldevia.fc.client.IDfWorkitem;
@@ -310,7 +311,7 @@ public final class TimerDocbaseClientImpl extends AbstractDocbaseClient implemen
                         + "' ) from dm_docbase_config";
 
         DfQuery query = new DfQuery(queryStr);
-        IDfCollection coll = query.execute(session, 0);
+        IDfCollection coll = query.execute(session, IDfQuery.DF_READ_QUERY);
         try {
             // The result row is not read; the query runs only so that the server translates
             // DATE(...) into SQL, which getConvertedDate then reads back.

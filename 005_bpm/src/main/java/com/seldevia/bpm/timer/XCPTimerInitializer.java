@@ -157,7 +157,7 @@ public class XCPTimerInitializer implements Runnable {
         List<IDfWorkitem> workitems = new ArrayList<IDfWorkitem>();
         try {
             IDfQuery query = new DfQuery(queryStr);
-            coll = query.execute(session, 3);
+            coll = query.execute(session, IDfQuery.DF_EXEC_QUERY);
             while (coll.next()) {
                 IDfId r_object_id = coll.getId("r_object_id");
                 workitems.add((IDfWorkitem) session.getObject(r_object_id));
