@@ -65,7 +65,7 @@ public class ResolverUtils {
 
             try {
                 session= smgr.getSession(ProcessEngineRegistry.getInstance().getDocbaseName());
-                collection= query.execute(session, 0);
+                collection= query.execute(session, IDfQuery.DF_READ_QUERY);
 
                 while (collection.next()) {
                     IDfId groupId = collection.getId("r_object_id");
