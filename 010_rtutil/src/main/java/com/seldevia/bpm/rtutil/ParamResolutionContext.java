@@ -545,7 +545,7 @@ public IDfCollection getPackages() throws DfException
     dqlQuery.setDQL(dqlText);
 
     // get the collection of packages
-    return dqlQuery.execute(m_session, 0);
+    return dqlQuery.execute(m_session, IDfQuery.DF_READ_QUERY);
 }
 
 /**
