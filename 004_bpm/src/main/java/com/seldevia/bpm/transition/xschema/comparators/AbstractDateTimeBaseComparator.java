@@ -11,11 +11,11 @@ abstract class AbstractDateTimeBaseComparator
         assert (dt2 != null);
         // maps the Castor comparison result (less, equal, greater) to -1, 0, 1
         switch (dt1.compareTo(dt2)) {
-        case 0:
+        case DateTimeBase.LESS_THAN:
             return -1;
-        case 1:
+        case DateTimeBase.EQUALS:
             return 0;
-        case 2:
+        case DateTimeBase.GREATER_THAN:
             return 1;
         default:
             throw new ComparatorException("Comparison is indeterminate");
