@@ -18,6 +18,7 @@ import javax.xml.parsers.DocumentBuilder;
 
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
+import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
 import org.xml.sax.EntityResolver;
 import org.xml.sax.ErrorHandler;
@@ -321,9 +322,8 @@ public class ActivityDefinition
         int count = children.getLength();
         if(count != 1)
         {
-            // Node type 4 is a CDATA section
             for(int j = 0; j < count; j++)
-                if(children.item(j).getNodeType() == 4)
+                if(children.item(j).getNodeType() == Node.CDATA_SECTION_NODE)
                     return children.item(j).getNodeValue().trim();
 
             return value;
