@@ -3,6 +3,7 @@ package com.seldevia.bpm.rtutil;
 import com.seldevia.fc.common.DfException;
 import com.seldevia.fc.common.IDfList;
 import com.seldevia.fc.common.IDfProperties;
+import com.seldevia.fc.common.IDfValue;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -56,24 +57,24 @@ final class JavaDfcConverter {
          switch ( valType ) {
              // Each case maps a DFC property type code to a Java wrapper; ids become their string
              // form and times become java.util.Date.
-             case 0:
+             case IDfValue.DF_BOOLEAN:
                  return Boolean.valueOf(dfProperties.getBoolean( attrName ));
 
-             case 1:
+             case IDfValue.DF_INTEGER:
                  return new Integer(dfProperties.getInt( attrName ));
 
-             case 2:
+             case IDfValue.DF_STRING:
                  return dfProperties.getString( attrName );
 
-             case 3:
+             case IDfValue.DF_ID:
                  // Note that there's no special handling for the id values.
                  // The attribute values are copied as String values.
                  return dfProperties.getId( attrName ).getId();
              
-             case 4:
+             case IDfValue.DF_TIME:
                  return dfProperties.getTime( attrName ).getDate();
 
-             case 5:
+             case IDfValue.DF_DOUBLE:
                  return new Double(dfProperties.getDouble( attrName ));
                  
              case 1024:
@@ -100,23 +101,23 @@ final class JavaDfcConverter {
              // Unlike getJavaType, element types not listed here are dropped, so the result can be
              // shorter than the source list.
              switch ( valType ) {
-                 case 0:
+                 case IDfValue.DF_BOOLEAN:
                      answerList.add(
                          Boolean.valueOf(dfList.getBoolean( i )) );
                      break;
-                 case 1:
+                 case IDfValue.DF_INTEGER:
                      answerList.add( new Integer(dfList.getInt( i )) );
                      break;
-                 case 2:
+                 case IDfValue.DF_STRING:
                      answerList.add( dfList.getString( i ) );
                      break;
-                 case 3:
+                 case IDfValue.DF_ID:
                      answerList.add( dfList.getId( i ).getId() );
                      break;
-                 case 4:
+                 case IDfValue.DF_TIME:
                      answerList.add( dfList.getTime( i ).getDate() );
                      break;
-                 case 5:
+                 case IDfValue.DF_DOUBLE:
                      answerList.add(
                          new Double(dfList.getDouble( i )) );
                      break;
