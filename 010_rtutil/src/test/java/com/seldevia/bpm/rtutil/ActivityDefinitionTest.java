@@ -32,7 +32,7 @@ public class ActivityDefinitionTest {
         + " <resources><strings><nlsid id=\"L1\"><locale language=\"en\">Subject</locale></nlsid></strings></resources>\n"
         + "</activity>\n";
 
-    /** Job 3: load an activity file, validate it against /activity.xsd, change a value, save it back and load it again. */
+    /** Load an activity file, validate it against /activity.xsd, change a value, save it back and load it again. */
     @Test
     public void loadsValidatesAndSavesAnActivityFile() throws Exception {
         File file = tmp.newFile("activity.xml");

@@ -27,7 +27,7 @@ public class JMSHealthCheckMethodTest {
         return MethodLauncher.run(JMSHealthCheckMethod.class.getName(), args, new PrintWriter(text));
     }
 
-    /** Job 1: through the method-server launcher, the check logs in and prints the seconds it took; a wrong repository gives -1. */
+    /** Through the method-server launcher, the check logs in and prints the seconds it took; a wrong repository gives -1. */
     @Test
     public void logsInAndPrintsElapsedSeconds() throws Exception {
         System.setProperty("repository.home", tmp.getRoot().getPath());

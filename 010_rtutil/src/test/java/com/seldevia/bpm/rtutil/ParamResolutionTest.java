@@ -16,7 +16,7 @@ public class ParamResolutionTest {
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();
 
-    /** Job 4: workflow, package and process-variable tags of a text come back as the stored values. */
+    /** Workflow, package and process-variable tags of a text come back as the stored values. */
     @Test
     public void resolvesTheTagsOfAText() throws Exception {
         System.setProperty("repository.home", tmp.getRoot().getPath());
@@ -33,7 +33,7 @@ public class ParamResolutionTest {
         }
     }
 
-    /** Job 4: document and note tags give the package's document and note; an empty tag stays as it is. */
+    /** Document and note tags give the package's document and note; an empty tag stays as it is. */
     @Test(timeout = 60000)
     public void resolvesDocumentAndNoteTagsPastAnEmptyTag() throws Exception {
         System.setProperty("repository.home", tmp.getRoot().getPath());
@@ -51,7 +51,7 @@ public class ParamResolutionTest {
         }
     }
 
-    /** Job 4: a context moved on to another workitem resolves the workflow of that workitem. */
+    /** A context moved on to another workitem resolves the workflow of that workitem. */
     @Test
     public void contextMovedToAnotherWorkitemResolvesItsWorkflow() throws Exception {
         System.setProperty("repository.home", tmp.getRoot().getPath());

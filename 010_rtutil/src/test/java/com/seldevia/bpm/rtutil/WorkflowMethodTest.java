@@ -43,7 +43,7 @@ public class WorkflowMethodTest {
         return new String(b, "UTF-8");
     }
 
-    /** Job 2: the README's example method, launched on a stored work item, replaces the package's content and completes the work item. */
+    /** The README's example method, launched on a stored work item, replaces the package's content and completes the work item. */
     @Test
     public void runsTheExampleMethodOnAWorkitem() throws Exception {
         System.setProperty("repository.home", tmp.getRoot().getPath());
