@@ -90,12 +90,12 @@ public final class Notifier
             // Tasks are queued on their own workitem rather than on the workflow.
             UserTaskPair userWorkitemPair = (UserTaskPair) iterator.next();
             String userName = userWorkitemPair.getUser();
-            IDfWorkitem workito = userWorkitemPair.getTask();
+            IDfWorkitem workitem = userWorkitemPair.getTask();
 
             // skip pairs without a workitem
-            if (workito != null)
+            if (workitem != null)
             {
-                workito.queue(userName, eventName, activitySequenceNumber,
+                workitem.queue(userName, eventName, activitySequenceNumber,
                         true, new DfTime(), message);
             }
         }
