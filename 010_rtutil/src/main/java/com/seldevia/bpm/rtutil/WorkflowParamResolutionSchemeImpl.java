@@ -34,7 +34,7 @@ public class WorkflowParamResolutionSchemeImpl   extends ParamResolutionSchemeIm
 			return null;
 		}
 		
-		IWorkflowParamResolutionContext btx = (IWorkflowParamResolutionContext)context;
+		IWorkflowParamResolutionContext workflowContext = (IWorkflowParamResolutionContext)context;
 		
 		try{
 			Object to = null;
@@ -77,31 +77,31 @@ public class WorkflowParamResolutionSchemeImpl   extends ParamResolutionSchemeIm
 						return paramExpr;
 					}
 				} else if(destStr.equals("dmi_workitem")){
-					IDfId wfId = btx.getWorkitemId();
-					if(wfId == null){
+					IDfId workitemId = workflowContext.getWorkitemId();
+					if(workitemId == null){
 						return paramExpr;
 					}
-					to = getSession().getObject(wfId);
+					to = getSession().getObject(workitemId);
 					if(to == null)
 					{
 						return paramExpr;
 					}
 				} else if(destStr.equals("dmi_package")){
-					IDfId wfId = btx.getPackageId(0);
-					if(wfId == null){
+					IDfId packageId = workflowContext.getPackageId(0);
+					if(packageId == null){
 						return paramExpr;
 					}
-					to = getSession().getObject(wfId);
+					to = getSession().getObject(packageId);
 					if(to == null)
 					{
 						return paramExpr;
 					}
 				} else if(destStr.equals("dmi_queue_item")){
-					IDfId wfId = btx.getQueueItemId();
-					if(wfId == null){
+					IDfId queueItemId = workflowContext.getQueueItemId();
+					if(queueItemId == null){
 						return paramExpr;
 					}
-					to = getSession().getObject(wfId);
+					to = getSession().getObject(queueItemId);
 					if(to == null)
 					{
 						return paramExpr;
@@ -220,8 +220,8 @@ public class WorkflowParamResolutionSchemeImpl   extends ParamResolutionSchemeIm
 							currentClass = obj.getClass();
 						}
 						else{
-							obj = btx;
-							currentClass=btx.getClass();
+							obj = workflowContext;
+							currentClass=workflowContext.getClass();
 						}
 						
 						if(currentClass != null)
