@@ -624,7 +624,7 @@ public class DfAppInstaller implements IDfAppInstaller
         {
             while ( en.hasMoreElements() )
             {
-                DpsExportNode xnode = (DpsExportNode)en.nextElement();
+                DpsExportNode xnode = en.nextElement();
                 if ( xnode != null )
                 {
                     if ( xnode.getType().equals("dm_policy"))
@@ -642,7 +642,7 @@ public class DfAppInstaller implements IDfAppInstaller
                         int nStates = xpolicyNode.getNumberOfPolicyStates();
                         for ( int i=0; i < nStates; i++ )
                         {
-                            DpsPolicyState xstate = (DpsPolicyState) xpolicyNode.getPolicyState_atThisIndex(i);
+                            DpsPolicyState xstate = xpolicyNode.getPolicyState_atThisIndex(i);
                             DpsExportNode_AggrDomain xarNode = xstate.getAggrDomainNode();
                             if ( xarNode != null )
                             {
@@ -955,14 +955,14 @@ public class DfAppInstaller implements IDfAppInstaller
 
                     // Category 4 references are cast to alias sets. Only the one whose name equals
                     // the package name is destroyed.
-                    IDfAppRefEnumeration appReferences = (IDfAppRefEnumeration)m_installToApp.elements(4);
+                    IDfAppRefEnumeration appReferences = m_installToApp.elements(4);
 
                     DfId appObj= null; 
 
 
                     while ( appReferences.hasMoreElements() )
                     {
-                            IDfAppRef thisAppRef = (IDfAppRef)appReferences.nextElement();
+                            IDfAppRef thisAppRef = appReferences.nextElement();
 
                             appObj    = (DfId)(thisAppRef.getApplicationObjectId());
 
@@ -978,13 +978,13 @@ public class DfAppInstaller implements IDfAppInstaller
                     m_installToApp.checkout();
 
 
-                    appReferences = (IDfAppRefEnumeration)m_installToApp.elements(-1);
+                    appReferences = m_installToApp.elements(-1);
 
                     IDfAppRef appRef = null;
 
                     while ( appReferences.hasMoreElements() )
                     {
-                       appRef = (IDfAppRef)appReferences.nextElement();
+                       appRef = appReferences.nextElement();
                        m_installToApp.removeObjectReference(appRef);
                     }
 
@@ -2120,7 +2120,7 @@ public class DfAppInstaller implements IDfAppInstaller
         {
             while ( e.hasMoreElements() && m_continueInstall == true)
             {
-                DpsExportNode xnode = (DpsExportNode)e.nextElement();
+                DpsExportNode xnode = e.nextElement();
                 userInputNeeded(99);
                 increaseIndentLevel();
                 IDfId objId = createObjectUsingNode(xnode);
@@ -2142,7 +2142,7 @@ public class DfAppInstaller implements IDfAppInstaller
     {
         if ( e != null ) {
             while ( e.hasMoreElements() && m_continueInstall == true) {
-                DpsExportNode xnode = (DpsExportNode)e.nextElement();
+                DpsExportNode xnode = e.nextElement();
                 userInputNeeded(99);
                 if (xnode.getType().equals("dm_alias_set")) { 
                     if ( m_listOfAliasSetToProcess == null ) {
@@ -2381,7 +2381,7 @@ public class DfAppInstaller implements IDfAppInstaller
         {
             while ( en.hasMoreElements() )
             {
-                DpsExportNode xnode = (DpsExportNode)en.nextElement();
+                DpsExportNode xnode = en.nextElement();
                 DpsExportNode_AliasSet aliasSetNode = (DpsExportNode_AliasSet) xnode;
                 // Alias sets with upgrade option 2 are excluded.
                 if ( xnode.getUpgradeOption() != 2 )
@@ -2499,10 +2499,10 @@ public class DfAppInstaller implements IDfAppInstaller
     {
         boolean flag =false;
         IDfId appObjId      = null;    
-        IDfAppRefEnumeration appReferences = (IDfAppRefEnumeration)m_installToApp.elements(4);
+        IDfAppRefEnumeration appReferences = m_installToApp.elements(4);
         while ( appReferences.hasMoreElements() )
         {
-            IDfAppRef thisAppRef = (IDfAppRef)appReferences.nextElement();
+            IDfAppRef thisAppRef = appReferences.nextElement();
             appObjId             = (DfId)thisAppRef.getApplicationObjectId();
             if ( appObjId != null ) {
                 if ( objId.equals(appObjId) ) {
@@ -2762,7 +2762,7 @@ public class DfAppInstaller implements IDfAppInstaller
         Hashtable valueMaps = null;
         Hashtable currentValueMaps = null;
         if ( locales != null && locales.size() > 0 ) {
-            for ( Enumeration et=(Enumeration)locales.keys(); et.hasMoreElements(); ) {
+            for ( Enumeration et=locales.keys(); et.hasMoreElements(); ) {
                 String nlsLoc = (String)et.nextElement();
                 valueMaps = (Hashtable)locales.get(nlsLoc);
                 currentValueMaps = generateCurrentValueMapForLocalse(nlsLoc);
@@ -2780,7 +2780,7 @@ public class DfAppInstaller implements IDfAppInstaller
             String key = null; 
             String elem = null;
             StringBuffer mappingTableString = new StringBuffer();
-            for ( Enumeration eg=(Enumeration)valueMaps.keys(); eg.hasMoreElements(); ) {
+            for ( Enumeration eg=valueMaps.keys(); eg.hasMoreElements(); ) {
                 key = (String)eg.nextElement();
                 elem = (String)valueMaps.get(key);
                 if ( mappingTableString.length()> 0 )
@@ -2812,7 +2812,7 @@ public class DfAppInstaller implements IDfAppInstaller
         String currentLocale = pCfg.getString("session_locale");
         if ( locale != null ) {
             if ( isLocaleAvailable(locale) ) {
-                desiredSessionLocale = (String) locale;
+                desiredSessionLocale = locale;
             } else {
                 issueQuery = false;
             }
@@ -2838,7 +2838,7 @@ public class DfAppInstaller implements IDfAppInstaller
      */
     private Hashtable mergeTables(Hashtable upgradeTable, Hashtable originialTable ){
         String key, value;
-        for ( Enumeration e=(Enumeration)upgradeTable.keys(); e.hasMoreElements(); ) {
+        for ( Enumeration e=upgradeTable.keys(); e.hasMoreElements(); ) {
             key = (String)e.nextElement();
             value = (String)upgradeTable.get(key);
             originialTable.put(key, value);
@@ -3255,7 +3255,7 @@ public class DfAppInstaller implements IDfAppInstaller
                         String type = null;
                         while ( en.hasMoreElements() && m_continueInstall == true)
                         {
-                                xnode = (DpsExportNode)en.nextElement();
+                                xnode = en.nextElement();
 
                                 type = "";
                                 if (xnode != null )
@@ -3329,7 +3329,7 @@ public class DfAppInstaller implements IDfAppInstaller
                         String type = null;
                         while ( en.hasMoreElements() && m_continueInstall == true)
                         {
-                                xnode = (DpsExportNode)en.nextElement();
+                                xnode = en.nextElement();
                                 type = "";
                                 if (xnode != null )
                                 {
@@ -3402,46 +3402,46 @@ public class DfAppInstaller implements IDfAppInstaller
         IDfApplication installApplicationObj  = DfAppUtils.findFromApplicationName(m_context, m_packageName);
        if ( installApplicationObj != null )
        {
-           IDfAppRefEnumeration appReferences = (IDfAppRefEnumeration)installApplicationObj.elements(9);
+           IDfAppRefEnumeration appReferences = installApplicationObj.elements(9);
            IDfAppRef appRef   = null;
 
            while ( appReferences.hasMoreElements() )
            {
-               appRef = (IDfAppRef)appReferences.nextElement();
+               appRef = appReferences.nextElement();
                installApplicationObj.removeObjectReference(appRef);
            }
-           appReferences = (IDfAppRefEnumeration)installApplicationObj.elements(2);
+           appReferences = installApplicationObj.elements(2);
 
            while ( appReferences.hasMoreElements() )
            {
-               appRef = (IDfAppRef)appReferences.nextElement();
+               appRef = appReferences.nextElement();
                installApplicationObj.removeObjectReference(appRef);
            }
-           appReferences = (IDfAppRefEnumeration)installApplicationObj.elements(7);
+           appReferences = installApplicationObj.elements(7);
 
            while ( appReferences.hasMoreElements() )
            {
-               appRef = (IDfAppRef)appReferences.nextElement();
+               appRef = appReferences.nextElement();
                installApplicationObj.removeObjectReference(appRef);
            }
-           appReferences = (IDfAppRefEnumeration)installApplicationObj.elements(5);
+           appReferences = installApplicationObj.elements(5);
 
            while ( appReferences.hasMoreElements() )
            {
-               appRef = (IDfAppRef)appReferences.nextElement();
+               appRef = appReferences.nextElement();
                installApplicationObj.removeObjectReference(appRef);
            }
 
-           appReferences = (IDfAppRefEnumeration)installApplicationObj.elements(14);
+           appReferences = installApplicationObj.elements(14);
            while ( appReferences.hasMoreElements() )
            {
-               appRef = (IDfAppRef)appReferences.nextElement();
+               appRef = appReferences.nextElement();
                installApplicationObj.removeObjectReference(appRef);
            }
-           appReferences = (IDfAppRefEnumeration)installApplicationObj.elements(10);
+           appReferences = installApplicationObj.elements(10);
            while ( appReferences.hasMoreElements() )
            {
-               appRef = (IDfAppRef)appReferences.nextElement();
+               appRef = appReferences.nextElement();
                installApplicationObj.removeObjectReference(appRef);
            }
        }
@@ -3642,7 +3642,7 @@ public class DfAppInstaller implements IDfAppInstaller
             pathName  = tempObjWrapper.getPath();
             IDfSysObject existObj = (IDfSysObject)getObjectByTypeAndPath(subType, pathName, objName, locale, contentType);
             if ( existObj != null ) continue; 
-            IDfFolder f = (IDfFolder)m_context.getFolderByPath(pathName);
+            IDfFolder f = m_context.getFolderByPath(pathName);
             if ( f == null ) createPathIfNotExists(pathName);
             boolean inUse = false; 
             // An installed policy or process can't be relinked, so it is uninstalled, moved, and
@@ -3726,7 +3726,7 @@ public class DfAppInstaller implements IDfAppInstaller
         if ( pathName == null || pathName.equals("") ) return false;
         String orginalPath = pathName; 
         String aCabinetPath = pathName;
-        IDfFolder dmCabinet = (IDfFolder)m_context.getFolderByPath(pathName); 
+        IDfFolder dmCabinet = m_context.getFolderByPath(pathName); 
         Vector cabinetArray = new Vector();
         int lastSlashIndex = 0; 
         String parent = null; 
@@ -3743,7 +3743,7 @@ public class DfAppInstaller implements IDfAppInstaller
             }
             if ( parent != null && !parent.equals("") ){
                 cabinetArray.addElement(child);
-                dmCabinet = (IDfFolder)m_context.getFolderByPath(parent);
+                dmCabinet = m_context.getFolderByPath(parent);
                 aCabinetPath = parent;
             }else{
                 cabinetArray.addElement(aCabinetPath.substring(1));

@@ -163,7 +163,7 @@ public class DfAppInstallerActivityObject extends DfAppInstallerObject
                 str = m_dfApp.getObjectId().getId();
         IDfAppRefEnumeration objectrefs = m_dfApp.elements( 15 );
         while(objectrefs.hasMoreElements())
-         { IDfAppRef testObjRef = (IDfAppRef) objectrefs.nextElement();
+         { IDfAppRef testObjRef = objectrefs.nextElement();
            IDfId objectId = testObjRef.getApplicationObjectId();
            m_actualObjID = objectId;
                    str = objectId.getId();
@@ -497,7 +497,7 @@ public class DfAppInstallerActivityObject extends DfAppInstallerObject
              m_dfApp.elements( 3 );
            while(objectRefs.hasMoreElements())
              { IDfAppRef testObjRef =
-                 (IDfAppRef) objectRefs.nextElement();
+                 objectRefs.nextElement();
                IDfType currObj = (IDfType) m_context.getObject(
                  testObjRef.getApplicationObjectId());
                String currObjName = currObj.getName();
@@ -724,7 +724,7 @@ public class DfAppInstallerActivityObject extends DfAppInstallerObject
         					+ "'";
             DfAppInstallerUtilities.destroyRelations(m_context, query);
 
-           List oSmtpEmailTemplates  = (List)m_theNode.getSmtpEmailTemplates();
+           List oSmtpEmailTemplates  = m_theNode.getSmtpEmailTemplates();
            if (oSmtpEmailTemplates != null)
            {
               int iEmailTemplateCnt = oSmtpEmailTemplates.size();
@@ -735,7 +735,7 @@ public class DfAppInstallerActivityObject extends DfAppInstallerObject
 
                      theEngine.increaseIndentLevel();
                    IDfId objIdJustInstalled = theEngine.createObjectUsingNode(
-                    (DpsExportNode_SysObject)emailTemplateSysObjectNode);
+                    emailTemplateSysObjectNode);
 
                      IDfSysObject oJustInstalledSysObj =
                        (IDfSysObject)m_context.getObject(objIdJustInstalled);
@@ -994,7 +994,7 @@ public class DfAppInstallerActivityObject extends DfAppInstallerObject
                  // a run named "EXCEPTIONAL" is added, with a null expression, and any other run
                  // is dropped.
                  if(iProcessedExpr < iTotalExprCnt)
-                  {  DpsExportNode_FuncExpr oCondExpr = (DpsExportNode_FuncExpr)
+                  {  DpsExportNode_FuncExpr oCondExpr =
                       performerCond.getExpressionAtIndex(iProcessedExpr);
                      if(oCondExpr != null)
                       { String exprText[] = oCondExpr.getExpressionText();
@@ -1072,7 +1072,7 @@ public class DfAppInstallerActivityObject extends DfAppInstallerObject
               // named "EXCEPTIONAL" becomes a route case, with a null expression.
               if(iProcessedExpr < iTotalExprCnt)
                { // Get the expression
-                 DpsExportNode_FuncExpr oCondExpr = (DpsExportNode_FuncExpr)
+                 DpsExportNode_FuncExpr oCondExpr =
                      condExpr.getExpressionAtIndex(iProcessedExpr);
                  if(oCondExpr != null)
                   { String exprText[] = oCondExpr.getExpressionText();
@@ -1450,7 +1450,7 @@ public class DfAppInstallerActivityObject extends DfAppInstallerObject
     int iPredRefIndex, IDfList oTransCondList)
     throws DfException
   { DpsExportNode_CompositePredicate oCompositePred =
-    (DpsExportNode_CompositePredicate)m_theNode.getCompositePredicateAtIndex(
+    m_theNode.getCompositePredicateAtIndex(
       iPredRefIndex);
     if (oCompositePred != null)
     { DfAppInstallerCompositePredicateObj oDPSCompositePred =
@@ -1655,7 +1655,7 @@ public class DfAppInstallerActivityObject extends DfAppInstallerObject
           (a_xpathExpr[0].length() > 0))
       {
         IDfXPathCondition xpConstraint =
-          (IDfXPathCondition)oActivity.newXPathCondition();
+          oActivity.newXPathCondition();
         xpConstraint.setXPathExpression(a_xpathExpr[0]);
 
         if ( setOfAttributes.getStringAttributeData("a_xpath_value").length > 0)
@@ -1851,7 +1851,7 @@ public class DfAppInstallerActivityObject extends DfAppInstallerObject
           (xpathExpr[0].length() > 0))
       {
         IDfXPathCondition xpConstraint =
-          (IDfXPathCondition)oActivity.newXPathCondition();
+          oActivity.newXPathCondition();
         xpConstraint.setXPathExpression(xpathExpr[0]);
 
         if ( setOfAttributes.getStringAttributeData("r_xpath_value").length > 0)

@@ -87,7 +87,7 @@ public class DfAppInstallerAliasSetObject extends DfAppInstallerObject
 				m_dfApp.removeObjectReference(theApp);
 				m_dfAliasObj.save();
 				theApp.setApplicationObjectId(m_actualObjID);
-				tempId = (IDfId) theApp.checkin(false, "");
+				tempId = theApp.checkin(false, "");
 				IDfAppRef newObj = (IDfAppRef) m_context.getObject(tempId);
 				if (isObjectInDocApp(m_theNode))
 					m_dfApp.addObjectReference(newObj);

@@ -119,7 +119,7 @@ public class DfAppInstallerBusinessModuleObject extends DfAppInstallerObject
 		while (ie.hasMoreElements())
 		{
 			//get ref attr 
-			IDfAppRef tmpAppRef = (IDfAppRef)ie.nextElement();
+			IDfAppRef tmpAppRef = ie.nextElement();
 			//get actual object id
 			IDfId objID = tmpAppRef.getApplicationObjectId();
 			//get actual object

@@ -178,7 +178,7 @@ public class DfAppInstallerComponentObject extends DfAppInstallerObject
 		while (ie.hasMoreElements())
 		{
 			//get ref attr 
-			IDfAppRef tmpAppRef = (IDfAppRef)ie.nextElement();
+			IDfAppRef tmpAppRef = ie.nextElement();
 			//get actual object id
 			IDfId objID = tmpAppRef.getApplicationObjectId();
 			//save last actual id

@@ -103,7 +103,7 @@ public class DfAppInstallerDocumentObject extends DfAppInstallerObject
          IDfAppRef foundRef = null;
         while (enu.hasMoreElements())
             {
-            IDfAppRef currentRef = (IDfAppRef) enu.nextElement();
+            IDfAppRef currentRef = enu.nextElement();
             IDfId currentId = currentRef.getApplicationObjectId();
             String objId = currentId.getId();
             IDfSysObject foundObj = (IDfSysObject)m_context.getObject (currentId);

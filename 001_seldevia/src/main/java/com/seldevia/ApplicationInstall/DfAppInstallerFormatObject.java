@@ -74,7 +74,7 @@ public class DfAppInstallerFormatObject extends DfAppInstallerObject
 		IDfAppRef retRef = null;
 		while (refEnum.hasMoreElements())
 		{			
-			IDfAppRef nextRef = (IDfAppRef)refEnum.nextElement();
+			IDfAppRef nextRef = refEnum.nextElement();
 			
 			IDfId objID = nextRef.getApplicationObjectId();
 			

@@ -210,7 +210,7 @@ public class DfAppInstallerProcedureObject extends  DfAppInstallerObject
         wh_findapp:
         while (appRefs.hasMoreElements())
         {
-            IDfAppRef theRef = (IDfAppRef) appRefs.nextElement();
+            IDfAppRef theRef = appRefs.nextElement();
                                                                                                                                                                                       
             IDfId docId = theRef.getApplicationObjectId();
             docId.getId();

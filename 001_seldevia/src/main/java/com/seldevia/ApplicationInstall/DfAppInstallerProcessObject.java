@@ -154,10 +154,10 @@ public class DfAppInstallerProcessObject
     m_dfApp.getApplicationName();
 
     m_dfApp.getObjectId().getId();
-    IDfAppRefEnumeration myTmpEnum = (IDfAppRefEnumeration)m_dfApp.elements(8);
+    IDfAppRefEnumeration myTmpEnum = m_dfApp.elements(8);
     while (myTmpEnum.hasMoreElements())
     {
-      IDfAppRef tmpRef = (IDfAppRef)myTmpEnum.nextElement();
+      IDfAppRef tmpRef = myTmpEnum.nextElement();
       DfId objID = (DfId)tmpRef.getApplicationObjectId();
       objID.getId();
       IDfSysObject tmpObj = (IDfSysObject)m_context.getObject(objID);
@@ -207,7 +207,7 @@ public class DfAppInstallerProcessObject
 
         // An object in the repository but not referenced by the application is still treated as
         // new, so it is added to the application as well.
-        myTmpRef = (IDfAppRef)m_dfApp.getObjectReferenceById(theObj.getObjectId());
+        myTmpRef = m_dfApp.getObjectReferenceById(theObj.getObjectId());
         if (myTmpRef == null)
         {
           m_object_new = true;
@@ -337,10 +337,10 @@ public class DfAppInstallerProcessObject
     Hashtable relObjectTypes = m_theNode.getImplicitlyArchivedRelationTypes();
     if ((relObjectTypes != null) && (relObjectTypes.size() > 0))
     {
-      IDfAppRefEnumeration myTmpEnum = (IDfAppRefEnumeration)m_dfApp.elements(3);
+      IDfAppRefEnumeration myTmpEnum = m_dfApp.elements(3);
       while (myTmpEnum.hasMoreElements())
       {
-        IDfAppRef tmpRef = (IDfAppRef)myTmpEnum.nextElement();
+        IDfAppRef tmpRef = myTmpEnum.nextElement();
         IDfId objID = tmpRef.getApplicationObjectId();
         IDfType relObject = (IDfType)m_context.getObject(objID);
         if (relObjectTypes.containsKey(relObject.getName()))
@@ -422,7 +422,7 @@ public class DfAppInstallerProcessObject
         String auditLevel = m_theNode.getAuditLevel();
         if ((auditLevel != null) && (auditLevel.equals("dm_all_workflow")))
         {
-          IDfId chronicleId = (IDfId)m_dfProcessObj.getChronicleId();
+          IDfId chronicleId = m_dfProcessObj.getChronicleId();
 
           IDfAuditTrailManager auditTrailMgr = m_context.getAuditTrailManager();
           boolean isWorkflowAudited;
@@ -671,7 +671,7 @@ public class DfAppInstallerProcessObject
 
     if (m_dfProcessObj.hasAttr("calendar_id"))
     {
-      setUpCalendarId((DfAppInstaller)theEngine, m_dfProcessObj,
+      setUpCalendarId(theEngine, m_dfProcessObj,
               "calendar_id", m_theNode.getCalendarName());
     }
 
@@ -865,7 +865,7 @@ public class DfAppInstallerProcessObject
     IDfId objectId2;
     String qualifyString2 = "dm_relation_type where relation_name='dm_wf_email_template'";
 
-    objectId2 = (IDfId)m_context.getIdByQualification(qualifyString2);
+    objectId2 = m_context.getIdByQualification(qualifyString2);
     if ((objectId2 != null) && (!objectId2.isNull()))
     {
       String destroyQueryForEmailTemplates = "select r_object_id from dm_relation where relation_name='dm_wf_email_template' and parent_id='" + m_dfProcessObj.getObjectId().getId() + "'";
@@ -888,7 +888,7 @@ public class DfAppInstallerProcessObject
     IDfId objectId3;
     String qualifyString3 = "dm_type where name='dmc_wf_package_schema'";
 
-    objectId3 = (IDfId)m_context.getIdByQualification(qualifyString3);
+    objectId3 = m_context.getIdByQualification(qualifyString3);
     if ((objectId3 != null) && (!objectId3.isNull()))
     {
       String destroyQuery_packageSchemaRels = "select r_object_id from dmc_wf_package_schema where parent_id='" + m_dfProcessObj.getObjectId().getId() + "'";
@@ -901,7 +901,7 @@ public class DfAppInstallerProcessObject
       {
         for (int kk = 0; kk < nodePackageSchemas.size(); kk++)
         {
-          nodePackageSchema = (DpsExportNode_Relation)
+          nodePackageSchema =
                   (DpsExportNode_Relation)nodePackageSchemas.get(kk);
           DfAppInstallerPackageSchemaRelationObj relObj = new DfAppInstallerPackageSchemaRelationObj(nodePackageSchema, m_context, m_dfApp);
           relObj.setInstallerEngine(theEngine);
@@ -919,7 +919,7 @@ public class DfAppInstallerProcessObject
     IDfId objectId4;
     String qualifyString4 = "dm_relation_type where relation_name='dm_wf_package_form'";
 
-    objectId4 = (IDfId)m_context.getIdByQualification(qualifyString4);
+    objectId4 = m_context.getIdByQualification(qualifyString4);
     if ((objectId4 != null) && (!objectId4.isNull()))
     {
       String destroyQuery_packageForm = "select r_object_id from dm_relation where relation_name='dm_wf_package_form' and parent_id='" + m_dfProcessObj.getObjectId().getId() + "'";
@@ -933,7 +933,7 @@ public class DfAppInstallerProcessObject
     IDfId objectId5;
     String qualifyString5 = "dm_relation_type where relation_name='dm_process_form'";
 
-    objectId5 = (IDfId)m_context.getIdByQualification(qualifyString5);
+    objectId5 = m_context.getIdByQualification(qualifyString5);
     if ((objectId5 != null) && (!objectId5.isNull()))
     {
       String destroyQuery_processForm = "select r_object_id from dm_relation where relation_name='dm_process_form' and parent_id='" + m_dfProcessObj.getObjectId().getId() + "'";
@@ -947,7 +947,7 @@ public class DfAppInstallerProcessObject
     IDfId correlationRelObjId;
     String correlationRelSetQuery = "dm_relation_type where relation_name='dmc_process_correlation_set'";
 
-    correlationRelObjId = (IDfId)m_context.getIdByQualification(correlationRelSetQuery);
+    correlationRelObjId = m_context.getIdByQualification(correlationRelSetQuery);
 
     if ((correlationRelObjId != null) && (!correlationRelObjId.isNull()))
     {
@@ -962,7 +962,7 @@ public class DfAppInstallerProcessObject
     IDfId objectId6;
     String qualifyString6 = "dm_relation_type where relation_name='dm_bpm_email_template'";
 
-    objectId6 = (IDfId)m_context.getIdByQualification(qualifyString6);
+    objectId6 = m_context.getIdByQualification(qualifyString6);
     if ((objectId6 != null) && (!objectId6.isNull()))
     {
       String destroyQuery_bpmEmails = "select r_object_id from dm_relation where relation_name='dm_bpm_email_template' and parent_id='" + m_dfProcessObj.getObjectId().getId() + "'";
@@ -978,12 +978,12 @@ public class DfAppInstallerProcessObject
         IDfSysObject emailSysObj;
         for (i = 0; i < count; i++)
         {
-          emailNode = (DpsExportNode_SysObject)
+          emailNode =
                   (DpsExportNode_SysObject)smtpEmailTemplates.get(i);
           theEngine.increaseIndentLevel();
           emailObjId = theEngine.createObjectUsingNode(emailNode);
           emailSysObj = (IDfSysObject)m_context.getObject(emailObjId);
-          setUpSmtpEmailTemplateLocation((DfAppInstaller)theEngine, emailSysObj);
+          setUpSmtpEmailTemplateLocation(theEngine, emailSysObj);
           theEngine.decreaseIndentLevel();
         }
       }
@@ -1000,7 +1000,7 @@ public class DfAppInstallerProcessObject
       DpsExportNode_Relation nodeRel;
       for (int i = 0; i < this_relObjectList.size(); i++)
       {
-        nodeRel = (DpsExportNode_Relation)
+        nodeRel =
                 (DpsExportNode_Relation)this_relObjectList.get(i);
         this_theEngine.increaseIndentLevel();
         this_theEngine.createObjectUsingNode(nodeRel);
@@ -1118,7 +1118,7 @@ public class DfAppInstallerProcessObject
           String qualification = "dmc_wfsd_type_info where element_type_name = '" + escapeQuotes(typeName) + "'";
 
           IDfId tmpTypeInfoId =
-                  (IDfId)m_context.getIdByQualification(qualification);
+                  m_context.getIdByQualification(qualification);
           if ((tmpTypeInfoId == null) || (tmpTypeInfoId.isNull()))
           {
             theEngine.disseminateStatus(4255, "dm_type: " + typeName);

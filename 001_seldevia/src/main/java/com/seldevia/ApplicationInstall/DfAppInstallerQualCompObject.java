@@ -121,7 +121,7 @@ public class DfAppInstallerQualCompObject extends  DfAppInstallerObject
 		wh_findapp:
 			while (appRefs.hasMoreElements())
 			{
-				IDfAppRef theRef = (IDfAppRef) appRefs.nextElement();
+				IDfAppRef theRef = appRefs.nextElement();
 
 				DfId docId = (DfId) theRef.getApplicationObjectId();
 				docId.getId();

@@ -223,7 +223,7 @@ public class DfAppInstallerRelationObject extends DfAppInstallerObject
 			if(!childVersionLabel.equals(""))
 			{
 				// a versioned child is referenced by its chronicle id
-				dfQuery = (IDfQuery) getDfClientX().getQuery();
+				dfQuery = getDfClientX().getQuery();
 				String  queryStr = "";
 				queryStr = "SELECT i_chronicle_id FROM dm_sysobject where r_object_id = '";
 				queryStr += childId + "'";
@@ -471,7 +471,7 @@ public class DfAppInstallerRelationObject extends DfAppInstallerObject
 		throws DfException
 	{
 		String  queryStr = "";
-		IDfQuery           dfQuery = (IDfQuery) getDfClientX().getQuery();
+		IDfQuery           dfQuery = getDfClientX().getQuery();
 		IDfCollection      dfColl = null;
 
 		queryStr = "SELECT r_object_id FROM dm_relation WHERE parent_id = id('";

@@ -92,7 +92,7 @@ public class DfAppInstallerRelationTypeObject extends DfAppInstallerObject
 
 		try
 		{
-			dfQuery = (IDfQuery)getDfClientX().getQuery();
+			dfQuery = getDfClientX().getQuery();
 
 			String queryStr = "";
 			queryStr = "SELECT relation_name,r_object_id FROM dm_relation_type WHERE relation_name = '";
@@ -380,7 +380,7 @@ public class DfAppInstallerRelationTypeObject extends DfAppInstallerObject
 
 		try
 		{
-			dfQuery = (IDfQuery)getDfClientX().getQuery();
+			dfQuery = getDfClientX().getQuery();
 			String queryStr  = "";
 			queryStr = "SELECT relation_name,r_object_id FROM dm_relation_type WHERE relation_name = '";
 			queryStr += escapeDqlLiteral(m_name) + "'" ;

@@ -219,7 +219,7 @@ public class DfAppInstallerSDTObject extends DfAppInstallerObject
 			{
 				String objName = subType.getObjectName();
 				DfAppInstallerSysObjectSubtype installer = new DfAppInstallerSysObjectSubtype(
-						(String) subType.getObjectName(), subType, m_context,
+						subType.getObjectName(), subType, m_context,
 						m_dfApp);
 				installer.theEngine = theEngine;
 				theEngine

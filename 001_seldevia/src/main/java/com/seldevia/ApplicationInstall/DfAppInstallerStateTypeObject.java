@@ -118,11 +118,11 @@ public class DfAppInstallerStateTypeObject extends DfAppInstallerObject
 	    String query =
 		"dm_state_type where state_type_name"
 				+ "='" + DfAppUtils.insertEscapeChar(m_name, '\'') + "'";
-      object = (IDfPersistentObject)m_context.getObjectByQualification(query);
+      object = m_context.getObjectByQualification(query);
       if (object == null)
       {
 		m_object_new = true;
-		 object = (IDfPersistentObject)m_context.newObject(m_type);
+		 object = m_context.newObject(m_type);
       }
 
     m_actualObjID = object.getObjectId();

@@ -287,7 +287,7 @@ public class DfAppInstallerSysObjectSubtype extends DfAppInstallerObject
 
 	while (appRefEnum.hasMoreElements())
       {
-		IDfAppRef curr = (IDfAppRef) appRefEnum.nextElement();
+		IDfAppRef curr = appRefEnum.nextElement();
 		IDfId id = curr.getApplicationObjectId();
 
 		// Needs m_dfObj set. The first reference whose application object id matches wins; with no
@@ -665,7 +665,7 @@ else
     if ( m_theNode.isWar() )
     {
 		Vector nodes = m_theNode.getReferencedNodes();
-		for ( int i=0;i<(int)nodes.size();i++ )
+		for ( int i=0;i<nodes.size();i++ )
       {
 		DpsExportNode node = (DpsExportNode) nodes.get(i);
 		 theEngine.createObjectUsingNode(node);

@@ -633,7 +633,7 @@ public class DfAppInstallerTypeAttribute extends DfAppInstallerObject
 			{
 				setAssistValues( valueAssistVector, 
 									valueAssistCondObject.getConditionObjectAtIndex( i ),
-									(DpsExportNode_FuncExpr)valueAssistCondObject.getExpressionAtIndex( i ), i );
+									valueAssistCondObject.getExpressionAtIndex( i ), i );
 			}
 			// add the elseObject
 			setAssistValues( valueAssistVector, 

@@ -723,7 +723,7 @@ class DfAppInstallerUtilities
               if(destroyId != null && !destroyId.isNull())
               {
                   IDfPersistentObject pObj =
-                      (IDfPersistentObject)(sess.getObject(destroyId));
+                      sess.getObject(destroyId);
                   if(pObj != null)
                   {
                       pObj.destroy();
@@ -808,7 +808,7 @@ class DfAppInstallerUtilities
             }
             
             //get folder by path
-            IDfFolder folder = (IDfFolder) my_session.getFolderByPath(usePath);
+            IDfFolder folder = my_session.getFolderByPath(usePath);
             //apply ACL
             if(!folder.getACLName().equals(aclName))
             {

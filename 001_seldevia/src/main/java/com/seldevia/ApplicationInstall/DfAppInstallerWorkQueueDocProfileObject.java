@@ -114,7 +114,7 @@ public class DfAppInstallerWorkQueueDocProfileObject extends DfAppInstallerObjec
         while (aREnum.hasMoreElements())
         {
             IDfAppRef candidate = aREnum.nextElement();
-            if(((IDfId)candidate.getApplicationObjectId()).equals(m_actualObjID))
+            if(candidate.getApplicationObjectId().equals(m_actualObjID))
                         {
                             // this is the reference! exit loop.
                             aRef = candidate;

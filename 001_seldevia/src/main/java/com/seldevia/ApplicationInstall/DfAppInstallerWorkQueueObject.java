@@ -106,7 +106,7 @@ public class DfAppInstallerWorkQueueObject extends DfAppInstallerObject
     	IDfAppRef foundRef = null;
     	while(docRefEnum.hasMoreElements())
     	{
-    		IDfAppRef docRef = (IDfAppRef)docRefEnum.nextElement();
+    		IDfAppRef docRef = docRefEnum.nextElement();
     		if (docRef.getApplicationObjectId().equals(m_actualObjID))
             {
                 foundRef = docRef;
@@ -261,7 +261,7 @@ public class DfAppInstallerWorkQueueObject extends DfAppInstallerObject
         if (actId == null || actId.isNull())
         {
             theEngine.increaseIndentLevel();
-            actId = (IDfId)theEngine.createObjectUsingNode(
+            actId = theEngine.createObjectUsingNode(
                 m_workQueueNode.getGroup());
             IDfGroup group = (IDfGroup)m_context.getObject(actId);
             // The group is created with queue_manager as its administrator.
@@ -277,7 +277,7 @@ public class DfAppInstallerWorkQueueObject extends DfAppInstallerObject
         if (workQueuePolicyNode != null)
         {
             theEngine.increaseIndentLevel();
-            IDfId actualID = (IDfId)theEngine.createObjectUsingNode(workQueuePolicyNode);
+            IDfId actualID = theEngine.createObjectUsingNode(workQueuePolicyNode);
             theEngine.decreaseIndentLevel();
 
             m_workQueue.setId(WQ_POLICY_ID, actualID);
