@@ -129,7 +129,7 @@ public class DpsExportApplication
         while (appRefEnumeration.hasMoreElements())
         {
             // Retrieve the object.
-            appRef = (IDfAppRef) appRefEnumeration.nextElement();
+            appRef = appRefEnumeration.nextElement();
 
             // Retrieve the object id.
             objectId = appRef.getApplicationObjectId();
@@ -667,7 +667,7 @@ public class DpsExportApplication
         while (appRefs.hasMoreElements())
         {
             // Retrieve the object.
-            appRef = (IDfAppRef) appRefs.nextElement();
+            appRef = appRefs.nextElement();
 
             // Retrieve the object id.
             applicationObjectId = appRef.getApplicationObjectId();
@@ -695,7 +695,7 @@ public class DpsExportApplication
         while (appRefEnumeration.hasMoreElements())
         {
             // Retrieve the object.
-            IDfAppRef obj = (IDfAppRef) appRefEnumeration.nextElement();
+            IDfAppRef obj = appRefEnumeration.nextElement();
 
             // Retrieve the object id.
             IDfId id = obj.getApplicationObjectId();

@@ -607,11 +607,11 @@ public class DpsExportNode_Activity extends DpsExportNode_SysObject implements S
       IDfSession sess = object.getSession();
       // The priority module is found through the relation's description, which holds the module's
       // object_name rather than its id.
-      IDfRelation  relation = (IDfRelation) ((IDfSession)sess).getObjectByQualification("dm_relation where relation_name='dm_act_priority_module' and parent_id='"
+      IDfRelation  relation = (IDfRelation) sess.getObjectByQualification("dm_relation where relation_name='dm_act_priority_module' and parent_id='"
 				+ object.getObjectId().getId() + "'");
       if(relation != null ){
             String childName = relation.getDescription();
-            IDfId childId = ((IDfSession) sess).getIdByQualification("dmc_module where object_name='" + childName + "'");
+            IDfId childId = sess.getIdByQualification("dmc_module where object_name='" + childName + "'");
             this.priorityModule = ((DpsExportNode_Module)application.getOrCreateSubgraphByObjectId(childId));
       }
     }
@@ -703,7 +703,7 @@ public class DpsExportNode_Activity extends DpsExportNode_SysObject implements S
         // Only parameters of type "id" are followed; other parameter types refer to no repository
         // object.
         for (int i = 0; i < size; ++i) {
-          if (!(((String)definition.getParameterType(i)).equals("id")))
+          if (!(definition.getParameterType(i).equals("id")))
             continue;
           List values = definition.getParameterValues(i);
           if (values != null)
@@ -1269,7 +1269,7 @@ public class DpsExportNode_Activity extends DpsExportNode_SysObject implements S
             condition = new DpsExportNode_TransitionCondition();
           }
 
-          condition.createSubgraph((DpsExportApplication)application, precond);
+          condition.createSubgraph(application, precond);
           this.conditions.add(condition);
         }
 

@@ -65,7 +65,7 @@ public class DpsExportNode_AggrDomain extends DpsExportNode_Domain implements Se
 
         //since we hack for human readable value for aggregate types,
         //we need to set the type_name for the class qual name here
-        DpsExportNode_DdInfo ddInfo = (DpsExportNode_DdInfo)super.getDdInfo();
+        DpsExportNode_DdInfo ddInfo = super.getDdInfo();
         // Without dd info, no classifier object names are derived.
         if( ddInfo != null )
         {

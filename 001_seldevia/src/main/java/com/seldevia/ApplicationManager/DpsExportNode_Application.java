@@ -127,7 +127,7 @@ public class DpsExportNode_Application extends DpsExportNode_SysObject implement
 
 
         while (enumeration.hasMoreElements()) {
-            IDfAppRef reference = (IDfAppRef) enumeration.nextElement();
+            IDfAppRef reference = enumeration.nextElement();
 
             //  Create it.
             IDfId idFromDocbase = reference.getApplicationObjectId();
@@ -156,9 +156,9 @@ public class DpsExportNode_Application extends DpsExportNode_SysObject implement
         }
 
         // On other server versions nlsValueMappingTable stays null.
-        if(DpsUtilities.isServerVersion52((IDfSession)whereToPutIt.getSession()))
+        if(DpsUtilities.isServerVersion52(whereToPutIt.getSession()))
         {
-            archiveValueMappingTable((IDfSession)whereToPutIt.getSession());
+            archiveValueMappingTable(whereToPutIt.getSession());
         }
 
         // look for the pre- and post-install procedures
@@ -178,7 +178,7 @@ public class DpsExportNode_Application extends DpsExportNode_SysObject implement
         {
             IDfCollection collFromServer = null;
             try{
-                collFromServer = queryForProcs.execute((IDfSession)whereToPutIt.getSession(),
+                collFromServer = queryForProcs.execute(whereToPutIt.getSession(),
                                                        IDfQuery.DF_QUERY);
                 while (collFromServer.next()) {
                     boolean hasIt = false;
@@ -230,7 +230,7 @@ public class DpsExportNode_Application extends DpsExportNode_SysObject implement
 
             try
             {
-                collFromServer = queryForProcs.execute((IDfSession)whereToPutIt.getSession(),
+                collFromServer = queryForProcs.execute(whereToPutIt.getSession(),
                                                        IDfQuery.DF_QUERY);
                 while (collFromServer.next()) {
                     boolean hasIt = false;
@@ -320,7 +320,7 @@ public class DpsExportNode_Application extends DpsExportNode_SysObject implement
                         "FROM dm_relation " +
                         "WHERE parent_id IN (" + setOfStringBuffers + ") " +
                         "OR child_id IN (" + setOfStringBuffers + ")");
-            IDfCollection collFromServer= query.execute((IDfSession)whereToPutIt.getSession(),
+            IDfCollection collFromServer= query.execute(whereToPutIt.getSession(),
                                                         IDfQuery.DF_QUERY);
 
             /*  for each relation whose parent and child we have...*/
@@ -349,7 +349,7 @@ public class DpsExportNode_Application extends DpsExportNode_SysObject implement
                 /*  if it's ID is NOT in my set of previously visited nodes, and if both its parent & child
                  *  (if exists) are part of my set, then process it
                  */
-                if (!((Hashtable) setOfAlreadyVisitedNodes).containsKey(relationID.getId())
+                if (!setOfAlreadyVisitedNodes.containsKey(relationID.getId())
                     && ((setOfAlreadyVisitedNodes.containsKey(parentID.getId())
                         && setOfAlreadyVisitedNodes.containsKey(childID.getId()))
                     || (setOfAlreadyVisitedNodes.containsKey(parentID.getId())

@@ -63,7 +63,7 @@ public class DpsExportNode_Domain extends DpsExportNode implements Serializable 
      */
 
     public DpsExportNode_NlsDdInfo getNlsDdInfoAtIndex(int index) 
-    { return (DpsExportNode_NlsDdInfo)(DpsExportNode_NlsDdInfo) nlsDdInfo[index];}
+    { return (DpsExportNode_NlsDdInfo) nlsDdInfo[index];}
 
 
 
@@ -200,8 +200,8 @@ public class DpsExportNode_Domain extends DpsExportNode implements Serializable 
         nlsKey = DpsUtilities.getRepeatingString(anObject, "nls_key");
 
         // create subgraph for super domain and dd info
-        superDomain = (DpsExportNode_Domain)(DpsExportNode_Domain) application.getOrCreateSubgraphByObjectId(anObject.getId("super_domain_id"));
-        ddInfo = (DpsExportNode_DdInfo)(DpsExportNode_DdInfo) application.getOrCreateSubgraphByObjectId(anObject.getId("dd_info"));
+        superDomain = (DpsExportNode_Domain) application.getOrCreateSubgraphByObjectId(anObject.getId("super_domain_id"));
+        ddInfo = (DpsExportNode_DdInfo) application.getOrCreateSubgraphByObjectId(anObject.getId("dd_info"));
 
         // create subgraph for array for nls dd info 
         nlsDdInfo = DpsUtilities.createArrayOfSubgraphsFromRepeatingId(application, anObject, "nls_dd_info");

@@ -63,7 +63,7 @@ public class DpsExportNode_Folder extends DpsExportNode_SysObjectSubtype impleme
      */
 
     public DpsExportNode getItemInFolder_atThisIndex(int index) {
-        return (DpsExportNode)(DpsExportNode) setOfItemsInFolder.elementAt(index);
+        return (DpsExportNode) setOfItemsInFolder.elementAt(index);
     }
 
 	

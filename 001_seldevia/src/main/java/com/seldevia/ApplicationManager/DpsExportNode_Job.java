@@ -109,9 +109,9 @@ public class DpsExportNode_Job extends DpsExportNode_SysObject implements Serial
 		// Ensure that the method has an upgrade option
 		// if it hasn't been previously set
 		//
-		if (((DpsExportNode_Method)methodNode).getUpgradeOption() == -1)
+		if (methodNode.getUpgradeOption() == -1)
 		{
-			((DpsExportNode_Method)methodNode).setUpgradeOption(1);
+			methodNode.setUpgradeOption(1);
 		}
 		
 		DpsUtilities.decreaseIndentLevel();

@@ -156,7 +156,7 @@ public class DpsExportNode_QualifiedComponent extends DpsExportNode_SysObject
         IDfId componentID = comp.getId( "component_obj_id" );
         // The referenced component is archived as its own node before its type is inspected. The
         // object is then loaded again to read that type.
-        DpsExportNode compNode = (DpsExportNode) app.getOrCreateSubgraphByObjectId(componentID);
+        DpsExportNode compNode = app.getOrCreateSubgraphByObjectId(componentID);
         IDfPersistentObject compObject = app.getSession()
             .getObject(componentID );
         type = compObject.getType();

@@ -599,7 +599,7 @@ public class DpsPolicyState implements Serializable
          {
             announceStartOfArchival("State Type");
 
-            this.stateType = (DpsExportNode_StateType) (DpsExportNode_StateType) this.state.getOrCreateSubgraphByObjectId(stateTypeID);
+            this.stateType = (DpsExportNode_StateType) this.state.getOrCreateSubgraphByObjectId(stateTypeID);
 
             announceEndOfArchival("State Type");
          }
@@ -631,7 +631,7 @@ public class DpsPolicyState implements Serializable
          // a custom extension type is exported along with its dm_type
          if (!typeName.equals("dm_state_extension"))
          {
-                this.stateExtensionType = (DpsExportNode_Type)
+                this.stateExtensionType =
                     ((DpsExportNode_Type)
                     this.state.getOrCreateSubgraphByTypeAndName(
                             "dm_type",

@@ -132,7 +132,7 @@ public class DpsSetOfAttributes implements Serializable
     public String getAttributeNameAtIndex(int index)
     {
         DpsAttributeStorage bar= (DpsAttributeStorage) this.setOfAttributes.elementAt(index);
-        String foo = (String) bar.attrName;
+        String foo = bar.attrName;
         return foo;
     }
 
