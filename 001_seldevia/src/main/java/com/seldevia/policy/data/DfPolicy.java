@@ -593,14 +593,14 @@ public class DfPolicy implements Serializable, IDfLifecycle {
         String newStrValue = " ";
 
         if (old_set_id != null && (false == old_set_id.isNull())) {
-            IDfPersistentObject tmp_ob = (IDfPersistentObject) getDocbaseContext().getObject(
+            IDfPersistentObject tmp_ob = getDocbaseContext().getObject(
                     old_set_id);
             oldStrValue = tmp_ob.getString("object_name");
         }
 
         if (id_to_set != null && (false == id_to_set.isNull())) {
 
-            IDfPersistentObject tmp_ob = (IDfPersistentObject) getDocbaseContext().getObject(
+            IDfPersistentObject tmp_ob = getDocbaseContext().getObject(
                     getDefaultAliasSet());
             newStrValue = tmp_ob.getString("object_name");
         }
@@ -2353,13 +2353,13 @@ public class DfPolicy implements Serializable, IDfLifecycle {
                             keyword += " and state_no="
                                     + String.valueOf(state.getStateId());
 
-                            IDfPersistentObject objSource = (IDfPersistentObject) session.getObjectByQualification(keyword);
+                            IDfPersistentObject objSource = session.getObjectByQualification(keyword);
                             if (null != objSource) {
                                 IDfPersistentObject objDestination = null;
 
                                 if (m_extensionType != null
                                         && m_extensionType.length() > 0) {
-                                    objDestination = (IDfPersistentObject) session.newObject(m_extensionType);
+                                    objDestination = session.newObject(m_extensionType);
 
                                     if (null != objDestination) {
                                         if (myAttrCount == -1) {
@@ -3451,12 +3451,12 @@ public class DfPolicy implements Serializable, IDfLifecycle {
          * @throws DfException
          */
         public String getProcedureNameFromId(IDfId proc_id) throws DfException {
-            IDfPersistentObject procedure = (IDfPersistentObject) session.getObject(proc_id);
+            IDfPersistentObject procedure = session.getObject(proc_id);
 
             String folderId = procedure.getRepeatingString("i_folder_id", 0);
             IDfId folder = new DfId(folderId);
 
-            IDfPersistentObject proc_folder = (IDfPersistentObject) session.getObject(folder);
+            IDfPersistentObject proc_folder = session.getObject(folder);
 
             String proc_folder_path = proc_folder.getRepeatingValue(
                     "r_folder_path", 0).asString();
@@ -3989,7 +3989,7 @@ public class DfPolicy implements Serializable, IDfLifecycle {
                 criteria_id = null;
                 setCriteria(null);
             } else {
-                IDfPersistentObject criteriaDoc = (IDfPersistentObject) getDocbaseContext().getObject(
+                IDfPersistentObject criteriaDoc = getDocbaseContext().getObject(
                         criteria_id);
                 String expressionText = getExpressionText(criteriaDoc);
 

@@ -151,7 +151,7 @@ public class DfQualCompSet implements IDfQualCompSet, Serializable
                 // old session; the property change event below is still fired.
                 while(qcEnum.hasMoreElements())
                 {   
-                    IDfBPQualComp next = (IDfBPQualComp)qcEnum.nextComponent();        
+                    IDfBPQualComp next = qcEnum.nextComponent();        
                     next.setDocbaseContext(newContext);
                 }
             }
@@ -245,7 +245,7 @@ public class DfQualCompSet implements IDfQualCompSet, Serializable
             inheritedIndex = iFaceObject.getInt("i_comp_classifier");
             if (m_stateName != null)
             {
-                bpObj = (IDfPersistentObject)m_context.getObject(m_bpId);
+                bpObj = m_context.getObject(m_bpId);
                 int stateIndex = bpObj.findString("state_name", m_stateName); 
                 // An unknown state name makes findString return -1, and the override check is
                 // skipped.
@@ -426,7 +426,7 @@ public class DfQualCompSet implements IDfQualCompSet, Serializable
             // false.
             return false;
         }
-        IDfPersistentObject    bpObj            = (IDfPersistentObject)m_context.getObject(m_bpId);
+        IDfPersistentObject    bpObj            = m_context.getObject(m_bpId);
         // Only the first included_type value is used to name the type in the DQL.
         IDfValue           includedTypeValue = bpObj.getRepeatingValue("included_type", 0);
         String             includedType     = includedTypeValue.asString();
@@ -435,7 +435,7 @@ public class DfQualCompSet implements IDfQualCompSet, Serializable
         boolean            first            = true;
         boolean            save             = false;
 
-        IDfBPQualCompEnumeration    changedCompEnum = (IDfBPQualCompEnumeration)getComponents();
+        IDfBPQualCompEnumeration    changedCompEnum = getComponents();
         DfBPQualComp    changedComp     = null;
         while(changedCompEnum.hasMoreElements())
         {

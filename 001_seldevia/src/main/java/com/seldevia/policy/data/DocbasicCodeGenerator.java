@@ -32,7 +32,7 @@ class DocbasicCodeGenerator extends DfActionVisitor
     /**
      * Platform line separator, so the generated script uses the host's line endings.
      */
-    private String lineSeparator = (String) System.getProperty("line.separator");
+    private String lineSeparator = System.getProperty("line.separator");
 
     //*****************************************************************//
     // Constructor                                                     //
