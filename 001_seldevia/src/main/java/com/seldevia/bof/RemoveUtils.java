@@ -46,7 +46,7 @@ public class RemoveUtils
 		IDfQuery query = null;
 		try
 		{
-			query = (IDfQuery) new DfClientX().getQuery();
+			query = new DfClientX().getQuery();
 			query.setDQL(sQuery.toString());
 			col = query.execute(session, 0);
 
@@ -104,7 +104,7 @@ public class RemoveUtils
 		IDfQuery query = null;
 		try
 		{
-			query = (IDfQuery) new DfClientX().getQuery();
+			query = new DfClientX().getQuery();
 			query.setDQL(sQuery.toString());
 			col = query.execute(session, 0);
 
@@ -223,7 +223,7 @@ public class RemoveUtils
 		IDfSession session = obj.getSession();
 		try
 		{
-			query = (IDfQuery) new DfClientX().getQuery();
+			query = new DfClientX().getQuery();
 			query.setDQL(sQuery.toString());
 			col = query.execute(session, 0);
 

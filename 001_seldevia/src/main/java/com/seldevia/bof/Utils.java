@@ -141,7 +141,7 @@ public class Utils {
 
 		Class interfaces[] = cls.getInterfaces();
 		for( int i = 0; i < interfaces.length; i++ ){
-			Class iface = (Class) interfaces[i];
+			Class iface = interfaces[i];
 			String name = iface.getName();
 			if( !interfaceNames.contains( name ) )
 				interfaceNames.add( name );
@@ -411,7 +411,7 @@ public class Utils {
 			throw new DfBOFPackageException( "BOF_PACK_CHECKIN_FAILED", args );
 		}
 
-		return (IDfSysObject) copyNode.getNewObject();
+		return copyNode.getNewObject();
 	}
 
 	//checkout from the given Doc object
@@ -451,7 +451,7 @@ public class Utils {
 			throw new DfBOFPackageException( "BOF_PACK_CHECKIN_FAILED", args );
 		}
 
-		return (IDfSysObject)checkinNode.getNewObject();
+		return checkinNode.getNewObject();
 	}
 
 	//import the given doc file to the given doc dir and set objTypeName as its object type

@@ -372,7 +372,7 @@ public class AddToPackage extends DataType implements IAddPackage
       List jarList = BOFAntUtils.getJarFileEntryList(1,
          Utils.asList(depModuleFileSet), getProject());
       IDfPersistentObject depModuleObj = null;
-      IDfPersistentObject packageObject = (IDfPersistentObject)session.getObject(packageId);
+      IDfPersistentObject packageObject = session.getObject(packageId);
       // The index found here is used both to read the module's existing entries and to write them
       // back in place.
       int index = packageObject.findString("req_module_names", depModuleName);
