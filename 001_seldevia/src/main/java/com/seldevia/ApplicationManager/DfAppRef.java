@@ -51,7 +51,7 @@ public final class DfAppRef extends DfSysObject implements IDfAppRef
    public DfAppRef() throws DfException
    {
       super();
-      subType = -2;
+      subType = IDfApplication.TYPE_UNKNOWN;
    }
 
    protected void init() throws DfException
@@ -80,42 +80,42 @@ public final class DfAppRef extends DfSysObject implements IDfAppRef
          objectIdPrefix = actualObjectID.getId().substring(0, 2);
          if (objectIdPrefix.equalsIgnoreCase("03"))
          {
-            subType = 3;
+            subType = IDfApplication.TYPE_TYPE;
             actualObjectType = "dm_type";
          }
          else if (objectIdPrefix.equalsIgnoreCase("4b"))
          {
-            subType = 8;
+            subType = IDfApplication.TYPE_PROCESS;
             actualObjectType = "dm_process";
          }
          else if (objectIdPrefix.equalsIgnoreCase("4c"))
          {
-            subType = 15;
+            subType = IDfApplication.TYPE_ACTIVITY;
             actualObjectType = "dm_activity";
          }
          else if (objectIdPrefix.equalsIgnoreCase("45"))
          {
-            subType = 1;
+            subType = IDfApplication.TYPE_ACL;
             actualObjectType = "dm_acl";
          }
          else if (objectIdPrefix.equalsIgnoreCase("10"))
          {
-            subType = 2;
+            subType = IDfApplication.TYPE_METHOD;
             actualObjectType = "dm_method";
          }
          else if (objectIdPrefix.equalsIgnoreCase("12"))
          {
-            subType = 11;
+            subType = IDfApplication.TYPE_GROUP;
             actualObjectType = "dm_group";
          }
          else if (objectIdPrefix.equalsIgnoreCase("46"))
          {
-            subType = 7;
+            subType = IDfApplication.TYPE_POLICY;
             actualObjectType = "dm_policy";
          }
          else if (objectIdPrefix.equalsIgnoreCase("66"))
          {
-            subType = 4;
+            subType = IDfApplication.TYPE_ALIAS_SET;
             actualObjectType = "dm_alias_set";
          }
          else if (objectIdPrefix.equalsIgnoreCase("0b"))
@@ -125,39 +125,39 @@ public final class DfAppRef extends DfSysObject implements IDfAppRef
             IDfType type = session.getType(actualObjectType);
             if (DfAppUtils.isAnInstanceOf(type, "dm_xml_application"))
             {
-               subType = 20;
+               subType = IDfApplication.TYPE_XML_APP;
                actualObjectType = "dm_xml_application";
             }
             else if (DfAppUtils.isAnInstanceOf(type, "dmc_module"))
             {
-               subType = 21;
+               subType = IDfApplication.TYPE_MODULE;
                actualObjectType = "dmc_module";
             }
             else if (DfAppUtils.isAnInstanceOf(type, "dmc_java_library"))
             {
-               subType = 26;
+               subType = IDfApplication.TYPE_JAVA_LIBRARY;
                actualObjectType = "dmc_java_library";
             }
             else
             {
-               subType = 16;
+               subType = IDfApplication.TYPE_FOLDER;
                actualObjectType = "dm_folder";
             }
          }
          else if (objectIdPrefix.equalsIgnoreCase("0c"))
          {
-            subType = 17;
+            subType = IDfApplication.TYPE_CABINET;
             actualObjectType = "dm_cabinet";
          }
          else if (objectIdPrefix.equalsIgnoreCase("27"))
          {
-            subType = 18;
+            subType = IDfApplication.TYPE_FORMAT;
             actualObjectType = "dm_format";
          }
          else if (objectIdPrefix.equalsIgnoreCase("38")
             || objectIdPrefix.equalsIgnoreCase("65"))
          {
-            subType = 19;
+            subType = IDfApplication.TYPE_RELATION_TYPE;
             actualObjectType = "dm_relation_type";
          }
          else if (objectIdPrefix.equalsIgnoreCase("08")
@@ -169,31 +169,31 @@ public final class DfAppRef extends DfSysObject implements IDfAppRef
             IDfType type = session.getType(actualObjectType);
             if (DfAppUtils.isAnInstanceOf(type, "dm_qual_comp"))
             {
-               subType = 6;
+               subType = IDfApplication.TYPE_QUAL_COMP;
             }
             else if (DfAppUtils.isAnInstanceOf(type, "dm_component"))
             {
-               subType = 5;
+               subType = IDfApplication.TYPE_COMPONENT;
             }
             else if (DfAppUtils.isAnInstanceOf(type, "dm_job"))
             {
-               subType = 9;
+               subType = IDfApplication.TYPE_JOB;
             }
             else if (DfAppUtils.isAnInstanceOf(type, "dm_procedure"))
             {
-               subType = 10;
+               subType = IDfApplication.TYPE_PROCEDURE;
             }
             else if (DfAppUtils.isAnInstanceOf(type, "dm_smart_list"))
             {
-               subType = 13;
+               subType = IDfApplication.TYPE_SMARTLIST;
             }
             else if (DfAppUtils.isAnInstanceOf(type, "dm_xfm_form"))
             {
-               subType = 25;
+               subType = IDfApplication.TYPE_FORM_TEMPLATE;
             }
             else
             {
-               subType = -2;
+               subType = IDfApplication.TYPE_UNKNOWN;
             }
          }
          else if (objectIdPrefix.equalsIgnoreCase("00"))
@@ -204,23 +204,23 @@ public final class DfAppRef extends DfSysObject implements IDfAppRef
             actualObjectType = cloudType.getName();
 
             if (DfAppUtils.isAnInstanceOf(cloudType, "dmc_workqueue"))
-               subType = 22;
+               subType = IDfApplication.TYPE_WORKQUEUE;
             else if (DfAppUtils.isAnInstanceOf(cloudType, "dmc_workqueue_doc_profile"))
-               subType = 23;
+               subType = IDfApplication.TYPE_WORKQUEUE_DOC_PROFILE;
             else if (DfAppUtils.isAnInstanceOf(cloudType, "dmc_workqueue_user_profile"))
-               subType = 24;
+               subType = IDfApplication.TYPE_WORKQUEUE_USER_PROFILE;
             else
-               subType = -2;
+               subType = IDfApplication.TYPE_UNKNOWN;
 
          }
          else
          {
-            subType = -2;
+            subType = IDfApplication.TYPE_UNKNOWN;
          }
       }
       catch (DfException e)
       {
-         subType = -2;
+         subType = IDfApplication.TYPE_UNKNOWN;
       }
    }
 
