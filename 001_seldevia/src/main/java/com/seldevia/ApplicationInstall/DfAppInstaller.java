@@ -418,7 +418,7 @@ public class DfAppInstaller implements IDfAppInstaller
                         // unless this session already holds the lock, so the post-commit changes
                         // can be saved.
                         m_installToApp = DfAppUtils.findFromApplicationName( m_context, m_packageName);
-                        m_installToApp.elements(-1);
+                        m_installToApp.elements(IDfApplication.TYPE_ALL);
                         if (!m_installToApp.ownLock())
                               m_installToApp.checkout();
 
@@ -955,7 +955,7 @@ public class DfAppInstaller implements IDfAppInstaller
 
                     // Category 4 references are cast to alias sets. Only the one whose name equals
                     // the package name is destroyed.
-                    IDfAppRefEnumeration appReferences = m_installToApp.elements(4);
+                    IDfAppRefEnumeration appReferences = m_installToApp.elements(IDfApplication.TYPE_ALIAS_SET);
 
                     DfId appObj= null; 
 
@@ -978,7 +978,7 @@ public class DfAppInstaller implements IDfAppInstaller
                     m_installToApp.checkout();
 
 
-                    appReferences = m_installToApp.elements(-1);
+                    appReferences = m_installToApp.elements(IDfApplication.TYPE_ALL);
 
                     IDfAppRef appRef = null;
 
@@ -2499,7 +2499,7 @@ public class DfAppInstaller implements IDfAppInstaller
     {
         boolean flag =false;
         IDfId appObjId      = null;    
-        IDfAppRefEnumeration appReferences = m_installToApp.elements(4);
+        IDfAppRefEnumeration appReferences = m_installToApp.elements(IDfApplication.TYPE_ALIAS_SET);
         while ( appReferences.hasMoreElements() )
         {
             IDfAppRef thisAppRef = appReferences.nextElement();
@@ -3402,7 +3402,7 @@ public class DfAppInstaller implements IDfAppInstaller
         IDfApplication installApplicationObj  = DfAppUtils.findFromApplicationName(m_context, m_packageName);
        if ( installApplicationObj != null )
        {
-           IDfAppRefEnumeration appReferences = installApplicationObj.elements(9);
+           IDfAppRefEnumeration appReferences = installApplicationObj.elements(IDfApplication.TYPE_JOB);
            IDfAppRef appRef   = null;
 
            while ( appReferences.hasMoreElements() )
@@ -3410,21 +3410,21 @@ public class DfAppInstaller implements IDfAppInstaller
                appRef = appReferences.nextElement();
                installApplicationObj.removeObjectReference(appRef);
            }
-           appReferences = installApplicationObj.elements(2);
+           appReferences = installApplicationObj.elements(IDfApplication.TYPE_METHOD);
 
            while ( appReferences.hasMoreElements() )
            {
                appRef = appReferences.nextElement();
                installApplicationObj.removeObjectReference(appRef);
            }
-           appReferences = installApplicationObj.elements(7);
+           appReferences = installApplicationObj.elements(IDfApplication.TYPE_POLICY);
 
            while ( appReferences.hasMoreElements() )
            {
                appRef = appReferences.nextElement();
                installApplicationObj.removeObjectReference(appRef);
            }
-           appReferences = installApplicationObj.elements(5);
+           appReferences = installApplicationObj.elements(IDfApplication.TYPE_COMPONENT);
 
            while ( appReferences.hasMoreElements() )
            {
@@ -3432,13 +3432,13 @@ public class DfAppInstaller implements IDfAppInstaller
                installApplicationObj.removeObjectReference(appRef);
            }
 
-           appReferences = installApplicationObj.elements(14);
+           appReferences = installApplicationObj.elements(IDfApplication.TYPE_BUSINESS_MODULE);
            while ( appReferences.hasMoreElements() )
            {
                appRef = appReferences.nextElement();
                installApplicationObj.removeObjectReference(appRef);
            }
-           appReferences = installApplicationObj.elements(10);
+           appReferences = installApplicationObj.elements(IDfApplication.TYPE_PROCEDURE);
            while ( appReferences.hasMoreElements() )
            {
                appRef = appReferences.nextElement();

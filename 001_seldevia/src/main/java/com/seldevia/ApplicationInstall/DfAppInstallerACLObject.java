@@ -123,7 +123,7 @@ public class DfAppInstallerACLObject extends DfAppInstallerObject
 	public IDfAppRef checkObjectExistsInApp() throws DfException
 	{
 		IDfAppRef	ref		= null ;
-		int			toc		= 1 ;
+		int			toc		= IDfApplication.TYPE_ACL ;
 		IDfAppRefEnumeration enum_ = null ;
 
 		String		appName	= m_dfApp.getApplicationName();

@@ -161,7 +161,7 @@ public class DfAppInstallerActivityObject extends DfAppInstallerObject
       { IDfAppRef objectRef = null;
         String  str = m_dfApp.getApplicationName();
                 str = m_dfApp.getObjectId().getId();
-        IDfAppRefEnumeration objectrefs = m_dfApp.elements( 15 );
+        IDfAppRefEnumeration objectrefs = m_dfApp.elements( IDfApplication.TYPE_ACTIVITY );
         while(objectrefs.hasMoreElements())
          { IDfAppRef testObjRef = objectrefs.nextElement();
            IDfId objectId = testObjRef.getApplicationObjectId();
@@ -494,7 +494,7 @@ public class DfAppInstallerActivityObject extends DfAppInstallerObject
            implicitlyArchivedObjects.size() > 0)
          {
            IDfAppRefEnumeration objectRefs =
-             m_dfApp.elements( 3 );
+             m_dfApp.elements( IDfApplication.TYPE_TYPE );
            while(objectRefs.hasMoreElements())
              { IDfAppRef testObjRef =
                  objectRefs.nextElement();

@@ -127,7 +127,7 @@ public class DfAppInstallerAliasSetObject extends DfAppInstallerObject
 		String tempAppObjId = tempAppId.getId();
 		// Scans the application's references of kind 4 for an alias set whose name matches m_name;
 		// the first match wins and becomes the object to update.
-		IDfAppRefEnumeration en = m_dfApp.elements(4);
+		IDfAppRefEnumeration en = m_dfApp.elements(IDfApplication.TYPE_ALIAS_SET);
 		while(en.hasMoreElements())
 		{
 			IDfAppRef tempAppRef = en.nextElement();

@@ -293,7 +293,7 @@ public class DfAppInstallerBPolicyObject extends DfAppInstallerObject
 	{
 		IDfAppRef theObject = null;
 		
-		IDfAppRefEnumeration theDeltaObjs = m_dfApp.elements(7);
+		IDfAppRefEnumeration theDeltaObjs = m_dfApp.elements(IDfApplication.TYPE_POLICY);
 		
 		while (theDeltaObjs.hasMoreElements())
 		{

@@ -114,7 +114,7 @@ public class DfAppInstallerBusinessModuleObject extends DfAppInstallerObject
 		IDfAppRef appRef = null;
 
 		//get the application's entries of this kind
-		IDfAppRefEnumeration ie = m_dfApp.elements( 14 );
+		IDfAppRefEnumeration ie = m_dfApp.elements( IDfApplication.TYPE_BUSINESS_MODULE );
 		//		walk through each app ref till we find this object
 		while (ie.hasMoreElements())
 		{

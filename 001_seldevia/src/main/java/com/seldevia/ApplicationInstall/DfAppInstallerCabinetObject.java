@@ -26,7 +26,7 @@ public class DfAppInstallerCabinetObject extends DfAppInstallerFolderObject
 		IDfAppRefEnumeration appRefEnum= null;
 
 		// Only cabinet references, not folder references, are searched for this object.
-		appRefEnum = m_dfApp.elements( 17 );
+		appRefEnum = m_dfApp.elements( IDfApplication.TYPE_CABINET );
 
 		return appRefEnum;
 	}

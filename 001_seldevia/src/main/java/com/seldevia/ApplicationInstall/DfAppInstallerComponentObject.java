@@ -173,7 +173,7 @@ public class DfAppInstallerComponentObject extends DfAppInstallerObject
 		String docbasenam = docbaseID.getId();
 
 		//get the application's entries of this kind
-		IDfAppRefEnumeration ie = m_dfApp.elements( 5 );
+		IDfAppRefEnumeration ie = m_dfApp.elements( IDfApplication.TYPE_COMPONENT );
 		//		walk through each app ref till we find this object
 		while (ie.hasMoreElements())
 		{

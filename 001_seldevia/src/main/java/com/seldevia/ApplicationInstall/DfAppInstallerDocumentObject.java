@@ -98,7 +98,7 @@ public class DfAppInstallerDocumentObject extends DfAppInstallerObject
         {
         String appName = m_dfApp.getApplicationName();
         String appObjId = m_dfApp.getObjectId().getId();
-        IDfAppRefEnumeration enu = m_dfApp.elements(10);
+        IDfAppRefEnumeration enu = m_dfApp.elements(IDfApplication.TYPE_PROCEDURE);
         
          IDfAppRef foundRef = null;
         while (enu.hasMoreElements())

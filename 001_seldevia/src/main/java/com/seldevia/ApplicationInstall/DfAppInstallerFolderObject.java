@@ -79,7 +79,7 @@ public class DfAppInstallerFolderObject extends DfAppInstallerSysObjectSubtype
      protected IDfAppRefEnumeration getObjectEnum () throws DfException 
         {
        
-         return m_dfApp.elements(16);
+         return m_dfApp.elements(IDfApplication.TYPE_FOLDER);
         }   
     
      public void install(IDfAppRef ref) throws DfException ,DfApplicationStateException, DfDocAppException{

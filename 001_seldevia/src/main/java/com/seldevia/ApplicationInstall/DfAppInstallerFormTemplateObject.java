@@ -100,7 +100,7 @@ public class DfAppInstallerFormTemplateObject extends DfAppInstallerObject
 	 */
 	public IDfAppRef checkObjectExistsInApp() throws DfException
 	{
-		IDfAppRefEnumeration refEnum = m_dfApp.elements(25);
+		IDfAppRefEnumeration refEnum = m_dfApp.elements(IDfApplication.TYPE_FORM_TEMPLATE);
 		IDfAppRef retRef = null;
 		while (refEnum.hasMoreElements())
 		{

@@ -70,7 +70,7 @@ public class DfAppInstallerFormatObject extends DfAppInstallerObject
 	public IDfAppRef checkObjectExistsInApp() throws DfException
 	{
 		// Scans all references for one whose application object id matches this format.
-		IDfAppRefEnumeration refEnum = m_dfApp.elements(-1);
+		IDfAppRefEnumeration refEnum = m_dfApp.elements(IDfApplication.TYPE_ALL);
 		IDfAppRef retRef = null;
 		while (refEnum.hasMoreElements())
 		{			

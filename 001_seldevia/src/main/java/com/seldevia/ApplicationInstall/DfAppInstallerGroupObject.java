@@ -114,7 +114,7 @@ public class DfAppInstallerGroupObject extends DfAppInstallerObject
         IDfId alightyId = m_dfApp.getObjectId();
         alightyId.getId();
 
-        IDfAppRefEnumeration appRefEnum =  m_dfApp.elements(11);
+        IDfAppRefEnumeration appRefEnum =  m_dfApp.elements(IDfApplication.TYPE_GROUP);
         IDfAppRef appRef = null;
 
         while( appRefEnum.hasMoreElements() )

@@ -123,7 +123,7 @@ public class DfAppInstallerJobObject extends DfAppInstallerObject
         IDfId alightyId = m_dfApp.getObjectId();
         alightyId.getId();
 
-        IDfAppRefEnumeration appRefEnum =  m_dfApp.elements(9);
+        IDfAppRefEnumeration appRefEnum =  m_dfApp.elements(IDfApplication.TYPE_JOB);
         IDfAppRef appRef = null;
 
         while( appRefEnum.hasMoreElements() )

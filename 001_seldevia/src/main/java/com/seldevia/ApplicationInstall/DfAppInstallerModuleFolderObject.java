@@ -55,7 +55,7 @@ public class DfAppInstallerModuleFolderObject extends DfAppInstallerFolderObject
     protected IDfAppRefEnumeration getObjectEnum()
             throws DfException
     {
-        IDfAppRefEnumeration idfappref_enum = m_dfApp.elements(21);
+        IDfAppRefEnumeration idfappref_enum = m_dfApp.elements(IDfApplication.TYPE_MODULE);
         return idfappref_enum;
     }
 

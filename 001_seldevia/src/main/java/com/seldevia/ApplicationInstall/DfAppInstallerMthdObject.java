@@ -135,7 +135,7 @@ public class DfAppInstallerMthdObject extends DfAppInstallerObject {
     IDfAppRef tmpAppRef; // Will be used to return tmpRef.
     IDfAppRef tmpRef = null;
     // Flag 2 is passed as it stands to the enumeration.
-    IDfAppRefEnumeration aRefEnum = m_dfApp.elements(2);
+    IDfAppRefEnumeration aRefEnum = m_dfApp.elements(IDfApplication.TYPE_METHOD);
 
     for (; aRefEnum.hasMoreElements();) {
       tmpAppRef = aRefEnum.nextElement();

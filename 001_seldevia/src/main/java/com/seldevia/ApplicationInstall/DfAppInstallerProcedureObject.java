@@ -205,7 +205,7 @@ public class DfAppInstallerProcedureObject extends  DfAppInstallerObject
         m_dfApp.getApplicationName();
         m_dfApp.getObjectId().getId();
                                                                                                                                                                                       
-        IDfAppRefEnumeration appRefs = m_dfApp.elements(10);
+        IDfAppRefEnumeration appRefs = m_dfApp.elements(IDfApplication.TYPE_PROCEDURE);
                                                                                                                                                                                       
         wh_findapp:
         while (appRefs.hasMoreElements())

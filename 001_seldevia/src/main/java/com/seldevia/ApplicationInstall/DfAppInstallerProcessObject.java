@@ -154,7 +154,7 @@ public class DfAppInstallerProcessObject
     m_dfApp.getApplicationName();
 
     m_dfApp.getObjectId().getId();
-    IDfAppRefEnumeration myTmpEnum = m_dfApp.elements(8);
+    IDfAppRefEnumeration myTmpEnum = m_dfApp.elements(IDfApplication.TYPE_PROCESS);
     while (myTmpEnum.hasMoreElements())
     {
       IDfAppRef tmpRef = myTmpEnum.nextElement();
@@ -337,7 +337,7 @@ public class DfAppInstallerProcessObject
     Hashtable relObjectTypes = m_theNode.getImplicitlyArchivedRelationTypes();
     if ((relObjectTypes != null) && (relObjectTypes.size() > 0))
     {
-      IDfAppRefEnumeration myTmpEnum = m_dfApp.elements(3);
+      IDfAppRefEnumeration myTmpEnum = m_dfApp.elements(IDfApplication.TYPE_TYPE);
       while (myTmpEnum.hasMoreElements())
       {
         IDfAppRef tmpRef = myTmpEnum.nextElement();

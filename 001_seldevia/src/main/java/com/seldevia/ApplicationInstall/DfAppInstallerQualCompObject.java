@@ -116,7 +116,7 @@ public class DfAppInstallerQualCompObject extends  DfAppInstallerObject
 		m_dfApp.getApplicationName();
 		m_dfApp.getObjectId().getId();
 
-		IDfAppRefEnumeration appRefs = m_dfApp.elements(6);
+		IDfAppRefEnumeration appRefs = m_dfApp.elements(IDfApplication.TYPE_QUAL_COMP);
 
 		wh_findapp:
 			while (appRefs.hasMoreElements())

@@ -431,7 +431,7 @@ public class DfAppInstallerRelationObject extends DfAppInstallerObject
 		m_dfApp.getApplicationName();
 		(m_dfApp.getObjectId()).getId();
 
-		appEnum = m_dfApp.elements(9);
+		appEnum = m_dfApp.elements(IDfApplication.TYPE_JOB);
 
 		while( appEnum.hasMoreElements() )
 		{

@@ -185,7 +185,7 @@ public class DfAppInstallerSDTObject extends DfAppInstallerObject
 				&& unwantedSourceObjectTypeNames.size() > 0)
 		{
 			IDfAppRefEnumeration appRefId = m_dfApp
-					.elements(3);
+					.elements(IDfApplication.TYPE_TYPE);
 			while (appRefId.hasMoreElements())
 			{
 				IDfAppRef appRef = appRefId.nextElement();

@@ -113,7 +113,7 @@ public class DfAppInstallerSmartlistObject extends DfAppInstallerObject
 		IDfId appId = m_dfApp.getObjectId();
 		String appIdStr = appId.getId();
 		IDfAppRefEnumeration appRefId = m_dfApp
-				.elements(13);
+				.elements(IDfApplication.TYPE_SMARTLIST);
 		IDfAppRef theAppRef = null;
 		while (appRefId.hasMoreElements())
 		{

@@ -308,7 +308,7 @@ public class DfAppInstallerSysObjectSubtype extends DfAppInstallerObject
   protected IDfAppRefEnumeration getObjectEnum() throws DfException
   {
 	// Subclasses can override this to limit which references are searched.
-	return m_dfApp.elements(-1);
+	return m_dfApp.elements(IDfApplication.TYPE_ALL);
   }
 
   //===================================================================================

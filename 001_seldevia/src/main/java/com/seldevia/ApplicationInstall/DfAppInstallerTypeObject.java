@@ -127,7 +127,7 @@ public class DfAppInstallerTypeObject extends DfAppInstallerObject
         IDfAppRef tmp_ref = null;
         String obj_name = "";
 
-        IDfAppRefEnumeration appRefEnum = m_dfApp.elements(3);
+        IDfAppRefEnumeration appRefEnum = m_dfApp.elements(IDfApplication.TYPE_TYPE);
 
         while (appRefEnum.hasMoreElements()) {
             IDfAppRef app_ref = appRefEnum.nextElement();

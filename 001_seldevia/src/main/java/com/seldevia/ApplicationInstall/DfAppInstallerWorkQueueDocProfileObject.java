@@ -109,7 +109,7 @@ public class DfAppInstallerWorkQueueDocProfileObject extends DfAppInstallerObjec
     public IDfAppRef checkObjectExistsInApp()
     throws DfException
     { 
-        IDfAppRefEnumeration  aREnum =  m_dfApp.elements(23);
+        IDfAppRefEnumeration  aREnum =  m_dfApp.elements(IDfApplication.TYPE_WORKQUEUE_DOC_PROFILE);
         IDfAppRef aRef = null;
         while (aREnum.hasMoreElements())
         {

@@ -101,7 +101,7 @@ public class DfAppInstallerWorkQueueObject extends DfAppInstallerObject
      */
     public IDfAppRef checkObjectExistsInApp() throws DfException
     {
-    	IDfAppRefEnumeration docRefEnum = m_dfApp.elements(22);
+    	IDfAppRefEnumeration docRefEnum = m_dfApp.elements(IDfApplication.TYPE_WORKQUEUE);
 
     	IDfAppRef foundRef = null;
     	while(docRefEnum.hasMoreElements())

@@ -132,7 +132,7 @@ Programming Notes: None
     public IDfAppRef checkObjectExistsInApp() throws DfException
     {
         // Only references in category 24 are searched; the match is by object id, not by name.
-        IDfAppRefEnumeration         appRefEnumFolder       = m_dfApp.elements(24);
+        IDfAppRefEnumeration         appRefEnumFolder       = m_dfApp.elements(IDfApplication.TYPE_WORKQUEUE_USER_PROFILE);
         IDfAppRef                    foundDfAppReference    = null;
         IDfAppRef                    tempDfAppReference     = null;
         

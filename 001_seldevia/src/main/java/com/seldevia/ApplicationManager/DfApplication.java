@@ -1656,7 +1656,7 @@ public class DfApplication extends DfSysObject implements IDfApplication {
                     // Now place copies of the objects from the old application into
                     // the new application and set the object names as appropriate.
 
-                    IDfAppRefEnumeration allAppRefsEnumForApp = this.elements(6);
+                    IDfAppRefEnumeration allAppRefsEnumForApp = this.elements(IDfApplication.TYPE_QUAL_COMP);
 
                     while (allAppRefsEnumForApp.hasMoreElements()) {
                         IDfAppRef tAppRef = allAppRefsEnumForApp.nextElement();

@@ -118,7 +118,7 @@ public class DpsExportApplication
      */
     void getExplicitlyExportedNodes() throws DfException, DfDocAppException
     {
-        IDfAppRefEnumeration appRefEnumeration = application.elements(-1);
+        IDfAppRefEnumeration appRefEnumeration = application.elements(IDfApplication.TYPE_ALL);
         IDfAppRef appRef;
         IDfId objectId;
         IDfPersistentObject persistentObject;
@@ -658,7 +658,7 @@ public class DpsExportApplication
      */
     boolean isTypeInApplication (String objectType) throws DfException
     {
-        IDfAppRefEnumeration appRefs = application.elements(3);
+        IDfAppRefEnumeration appRefs = application.elements(IDfApplication.TYPE_TYPE);
         IDfAppRef appRef;
         IDfId applicationObjectId;
         IDfPersistentObject persistentObject;
@@ -689,7 +689,7 @@ public class DpsExportApplication
     IDfAppRef getObjectReferenceByID (IDfId objectId)
         throws DfApplicationStateException, DfException
     {
-        IDfAppRefEnumeration appRefEnumeration = application.elements(-1);
+        IDfAppRefEnumeration appRefEnumeration = application.elements(IDfApplication.TYPE_ALL);
 
         // Iterate thru the app_ref objects.
         while (appRefEnumeration.hasMoreElements())

@@ -120,7 +120,7 @@ public class DpsExportNode_Application extends DpsExportNode_SysObject implement
             setInstallOptionAliasesForObject(whatToCreateFrom,
                     whereToPutIt, setAliasName);
 
-        IDfAppRefEnumeration enumeration = whatIsIt.elements(-1);
+        IDfAppRefEnumeration enumeration = whatIsIt.elements(IDfApplication.TYPE_ALL);
 
         DpsUtilities.writeOutput(1, "Archiving Nodes in the Application");
         DpsUtilities.increaseIndentLevel();
