@@ -2384,7 +2384,7 @@ public class DfAppInstaller implements IDfAppInstaller
                 DpsExportNode xnode = en.nextElement();
                 DpsExportNode_AliasSet aliasSetNode = (DpsExportNode_AliasSet) xnode;
                 // Alias sets with upgrade option 2 are excluded.
-                if ( xnode.getUpgradeOption() != 2 )
+                if ( xnode.getUpgradeOption() != IDfApplication.UPGOPTION_IGNORE )
                 {
                     String aliasSetName = aliasSetNode.getObjectName();
                     if ( aliasSetName != null )

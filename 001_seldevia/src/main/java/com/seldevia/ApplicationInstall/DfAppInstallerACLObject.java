@@ -240,7 +240,7 @@ public class DfAppInstallerACLObject extends DfAppInstallerObject
 			{
 				// Upgrade option 2 leaves an existing ACL's data as it is, but it can still be
 				// added to the application below.
-				if(m_theNode == null || m_theNode.getUpgradeOption() != 2)
+				if(m_theNode == null || m_theNode.getUpgradeOption() != IDfApplication.UPGOPTION_IGNORE)
 				{
 					if (ref != null)
 					{

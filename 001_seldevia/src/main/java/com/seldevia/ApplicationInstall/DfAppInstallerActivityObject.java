@@ -196,7 +196,7 @@ public class DfAppInstallerActivityObject extends DfAppInstallerObject
               m_dfActivityObj = obj;
               // Now set the upgrade options on the object
               if(How == 2)
-               { m_theNode.setUpgradeOption(2);
+               { m_theNode.setUpgradeOption(IDfApplication.UPGOPTION_IGNORE);
                  // Also set the upgrade options of the objects this activity
                  // node contains to ignore
                  setUpgradeOptionsToIgnore(m_theNode.getEmailTemplates());
@@ -1262,7 +1262,7 @@ public class DfAppInstallerActivityObject extends DfAppInstallerObject
               oAC.verifyObject(activityTemplateFolder);
           // Keep an existing template if its upgrade option is 2,
           // otherwise install it
-          if (activityTemplate.getUpgradeOption() != 2
+          if (activityTemplate.getUpgradeOption() != IDfApplication.UPGOPTION_IGNORE
                                 || replacedObject == null)
           { oAC.verifyObject(activityTemplateFolder, m_acl, m_ownerName,
                     replacedObject, 1);

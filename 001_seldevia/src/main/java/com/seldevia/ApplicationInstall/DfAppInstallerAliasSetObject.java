@@ -213,7 +213,7 @@ public class DfAppInstallerAliasSetObject extends DfAppInstallerObject
 					theEngine.unInstallPolicyReferencedByAliases(this.m_actualObjID);
 				// Upgrade option 2 skips updating the existing alias set's data; it may still be
 				// added to the application below.
-				if (m_theNode.getUpgradeOption() != 2)
+				if (m_theNode.getUpgradeOption() != IDfApplication.UPGOPTION_IGNORE)
 				{
 					if (theApp != null) 
 					{	

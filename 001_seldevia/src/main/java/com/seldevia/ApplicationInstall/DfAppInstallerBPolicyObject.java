@@ -213,11 +213,11 @@ public class DfAppInstallerBPolicyObject extends DfAppInstallerObject
 		{
 			// Upgrade option 2 leaves an existing policy untouched. With no delta object there is
 			// nothing to version or update either way.
-			if (m_theNode.getUpgradeOption() != 2 && theDeltaObject != null)
+			if (m_theNode.getUpgradeOption() != IDfApplication.UPGOPTION_IGNORE && theDeltaObject != null)
 			{
 				// Option 3 versions the policy. The checkin reloads m_thePolicyObject from the new
 				// version's id, and the attribute data below is written to that version.
-				if (m_theNode.getUpgradeOption() == 3)
+				if (m_theNode.getUpgradeOption() == IDfApplication.UPGOPTION_VERSION)
 				{
 					checkout(theDeltaObject);
 					checkin(theDeltaObject);

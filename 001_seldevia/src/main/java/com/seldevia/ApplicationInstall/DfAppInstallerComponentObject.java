@@ -293,7 +293,7 @@ public class DfAppInstallerComponentObject extends DfAppInstallerObject
 			{
 				// Upgrade option 2 skips updating the existing object; 3 checks in a new version,
 				// and any other value saves in place.
-				if(m_theNode.getUpgradeOption() != 2 )
+				if(m_theNode.getUpgradeOption() != IDfApplication.UPGOPTION_IGNORE )
 				{
 					if( (appRef != null) )
 					{
@@ -313,7 +313,7 @@ public class DfAppInstallerComponentObject extends DfAppInstallerObject
 						//update object
 						insertObjectData();
 						
-						if(m_theNode.getUpgradeOption()== 3 )
+						if(m_theNode.getUpgradeOption()== IDfApplication.UPGOPTION_VERSION )
 						{
 							//check piece back in
 							checkin( appRef );

@@ -166,7 +166,7 @@ public class DfAppInstallerFolderObject extends DfAppInstallerSysObjectSubtype
     		// With upgrade option 2 and an existing activity, the existing one is kept and only
     		// its id is recorded.
     		IDfId id = null;
-    		if (theActivityNode.getUpgradeOption() == 2 && activity != null)
+    		if (theActivityNode.getUpgradeOption() == IDfApplication.UPGOPTION_IGNORE && activity != null)
     			id = activity.getObjectId();	
     		else{
     		installerActivity.verifyObject(path, m_permissionName, m_ownerName, activity, 1 );
@@ -184,9 +184,9 @@ public class DfAppInstallerFolderObject extends DfAppInstallerSysObjectSubtype
     		IDfType creationIDfType =  m_context.getType(creationType);
     		// The upgrade option is forced by creation type: an adaptor config gets 1 unless it is
     		// already 2, and dmc_jar or any of its subtypes always gets 3.
-    		if (creationType.equals("dmc_xfm_adaptor_config") && nodeSysObjSubtype.getUpgradeOption() != 2)
-    			nodeSysObjSubtype.setUpgradeOption(1);
-    		else if ((creationType.equals("dmc_jar")) ||( creationIDfType != null && creationIDfType.isSubTypeOf("dmc_jar")))nodeSysObjSubtype.setUpgradeOption(3);
+    		if (creationType.equals("dmc_xfm_adaptor_config") && nodeSysObjSubtype.getUpgradeOption() != IDfApplication.UPGOPTION_IGNORE)
+    			nodeSysObjSubtype.setUpgradeOption(IDfApplication.UPGOPTION_OVERWRITE);
+    		else if ((creationType.equals("dmc_jar")) ||( creationIDfType != null && creationIDfType.isSubTypeOf("dmc_jar")))nodeSysObjSubtype.setUpgradeOption(IDfApplication.UPGOPTION_VERSION);
     		theEngine.disseminateStatus(4241, "Object: " + objecName);
     		DfAppInstallerSysObjectSubtype installerSysObjSubtype = new DfAppInstallerSysObjectSubtype(objecName, nodeSysObjSubtype ,m_context, m_dfApp);
     		IDfAppRef ref = null;

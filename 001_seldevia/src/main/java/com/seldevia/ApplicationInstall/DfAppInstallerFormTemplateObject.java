@@ -184,7 +184,7 @@ public class DfAppInstallerFormTemplateObject extends DfAppInstallerObject
 				//If there is no template folder node, set the upgrade option
 				//of the related nodes to ignore according to the import mode.
 				////////////////////////////////////////////////////////////////
-				if( m_theNode.getUpgradeOption() == 2 &&
+				if( m_theNode.getUpgradeOption() == IDfApplication.UPGOPTION_IGNORE &&
 					m_theNode.getTemplateFolderNode() == null )
 				{
 					setUpgradeOptionToIgnore( m_theNode.getSchemaNode() );
@@ -256,7 +256,7 @@ public class DfAppInstallerFormTemplateObject extends DfAppInstallerObject
 			if( setOfNodes.getDfInstallerNode_searchByDpsExportNode(folder_export_node) == null )
 			{
 				// Option 1 makes the template folder import overwrite anything already there.
-				folder_export_node.setUpgradeOption(1);
+				folder_export_node.setUpgradeOption(IDfApplication.UPGOPTION_OVERWRITE);
 				String folder_path_location = ((DpsExportNode_Folder)folder_export_node).
 																getObjectName();
 
@@ -306,7 +306,7 @@ public class DfAppInstallerFormTemplateObject extends DfAppInstallerObject
 			//Import or overwrite all the form contents or none depending on
 			//the mode of export.
 			////////////////////////////////////////////////////////////////
-			if( m_theNode.getUpgradeOption() != 2 )
+			if( m_theNode.getUpgradeOption() != IDfApplication.UPGOPTION_IGNORE )
 			{
 				//////////////////////////////////////////
 				//If this object is already checked out then it
@@ -467,7 +467,7 @@ public class DfAppInstallerFormTemplateObject extends DfAppInstallerObject
 	   		{
 				// Option 1 forces the related object to be overwritten each time the form is
 				// reinstalled.
-				node.setUpgradeOption(1);
+				node.setUpgradeOption(IDfApplication.UPGOPTION_OVERWRITE);
 	   			theEngine.createObjectUsingNode( node, 
 											 	 folderPath, 
 											 	 aclName,
@@ -479,7 +479,7 @@ public class DfAppInstallerFormTemplateObject extends DfAppInstallerObject
 	   		node = m_theNode.getDefaultInstanceNode();
 	   		if( node != null )
 	   		{
-				node.setUpgradeOption(1);
+				node.setUpgradeOption(IDfApplication.UPGOPTION_OVERWRITE);
 	   			theEngine.createObjectUsingNode( node, 
 											 	 folderPath, 
 											 	 aclName,
@@ -491,7 +491,7 @@ public class DfAppInstallerFormTemplateObject extends DfAppInstallerObject
 	   		node = m_theNode.getDefaultXmlAppNode();
 	   		if( node != null )
 	   		{
-				node.setUpgradeOption(1);
+				node.setUpgradeOption(IDfApplication.UPGOPTION_OVERWRITE);
 	   			theEngine.createObjectUsingNode( node, 
 											 	 folderPath, 
 											 	 aclName,

@@ -158,7 +158,7 @@ public class DfAppInstallerFormatObject extends DfAppInstallerObject
 			}
 			else
 			{
-				if( m_formatNode.getUpgradeOption() != 2 )
+				if( m_formatNode.getUpgradeOption() != IDfApplication.UPGOPTION_IGNORE )
 				{
 					if (objRef != null)
 					{

@@ -220,7 +220,7 @@ public class DfAppInstallerGroupObject extends DfAppInstallerObject
             else
             {
                 // Update Group based on UpgradeOption [if no AppRef, nothing to update]
-                if( m_theGroup.getUpgradeOption()!= 2 && m_appRef != null)
+                if( m_theGroup.getUpgradeOption()!= IDfApplication.UPGOPTION_IGNORE && m_appRef != null)
                 {
                     this.checkout( m_appRef );
                     insertObjectData();         

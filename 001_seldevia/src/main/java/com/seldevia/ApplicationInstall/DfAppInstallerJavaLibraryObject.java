@@ -136,7 +136,7 @@ public class DfAppInstallerJavaLibraryObject extends DfAppInstallerFolderObject
     {
         // Upgrade option 2 skips an existing library. LINK on an existing library marks it
         // installed without updating it, so only the linking below runs.
-        if( m_theNode.getUpgradeOption()!= 2 || isObjectNew() )
+        if( m_theNode.getUpgradeOption()!= IDfApplication.UPGOPTION_IGNORE || isObjectNew() )
         {
             if( javaLibraryInstallationOption == LINK_JAVA_LIB && !isObjectNew())
               this.m_verification = -4;

@@ -220,7 +220,7 @@ public class DfAppInstallerJobObject extends DfAppInstallerObject
                 }   // Treatment of an existing job
                 else
                 {
-                    if( m_theNode.getUpgradeOption() != 2 ) 
+                    if( m_theNode.getUpgradeOption() != IDfApplication.UPGOPTION_IGNORE ) 
                     {     
                         if( m_appRef != null )
                         {
@@ -229,7 +229,7 @@ public class DfAppInstallerJobObject extends DfAppInstallerObject
                                                 
                             // Option 3 checks in a new version and changes m_actualObjID. Any
                             // other option except 2 updates the job in place, keeping its id.
-                            if( m_theNode.getUpgradeOption() == 3 ) // New Version
+                            if( m_theNode.getUpgradeOption() == IDfApplication.UPGOPTION_VERSION ) // New Version
                                 checkin( m_appRef );
                             else // Update
                                 saveAsSameVersion( m_appRef );
@@ -242,7 +242,7 @@ public class DfAppInstallerJobObject extends DfAppInstallerObject
                             m_dfJobObj = (IDfSysObject) m_context.getObject( m_actualObjID );
                             m_dfJobObj.checkout();
                             insertObjectData(); // insert as many data as possible before you proceed.
-                            if (m_theNode.getUpgradeOption() == 3) // New Version
+                            if (m_theNode.getUpgradeOption() == IDfApplication.UPGOPTION_VERSION) // New Version
                             {
                                 m_actualObjID = m_dfJobObj.checkin( false, "" );
                                 m_dfApp.addObjectById( m_actualObjID );  

@@ -80,7 +80,7 @@ public class DfAppInstallerModuleFolderObject extends DfAppInstallerFolderObject
             // When the target's module type differs from the source's, a warning is shown and the
             // target's type folder is kept as the parent. Upgrade option 2 skips this and uses the
             // source type's folder.
-            if (!modTT.equals(modT) && (m_theNode.getUpgradeOption() != 2))
+            if (!modTT.equals(modT) && (m_theNode.getUpgradeOption() != IDfApplication.UPGOPTION_IGNORE))
             {
                 String warning = DpsUtilities.getDocAppBundleString(4298, m_name, modTT, s);
                 String theHtmlErrorMessage = "<P><FONT COLOR=\"#FF1D17\">" + warning + "</FONT></P>";
@@ -338,11 +338,11 @@ public class DfAppInstallerModuleFolderObject extends DfAppInstallerFolderObject
       // non-jar.
       if ((!ftype.equals("dmc_jar")) && ((bofType == null) || (!bofType.isSubTypeOf("dmc_jar"))))
       {
-        theNode.setUpgradeOption(1);
+        theNode.setUpgradeOption(IDfApplication.UPGOPTION_OVERWRITE);
       }
       else
       {
-        theNode.setUpgradeOption(3);
+        theNode.setUpgradeOption(IDfApplication.UPGOPTION_VERSION);
       }
 
       DfAppInstallerSysObjectSubtype theInst = isFolder ? new DfAppInstallerFolderObject(name, (DpsExportNode_Folder)theNode, m_context, m_dfApp) : new DfAppInstallerSysObjectSubtype(name, theNode, m_context, m_dfApp);

@@ -225,7 +225,7 @@ public class DfAppInstallerMthdObject extends DfAppInstallerObject {
         else {
           // Upgrade option 2 means ignore, which setUpgradeOptionToIgnore gives to nodes outside
           // this bundle. The existing method is then left as it is.
-          if (m_theNode.getUpgradeOption() != 2) {
+          if (m_theNode.getUpgradeOption() != IDfApplication.UPGOPTION_IGNORE) {
 
             if (appRef != null) {
               checkout(appRef);

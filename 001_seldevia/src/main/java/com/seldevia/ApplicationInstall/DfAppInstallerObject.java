@@ -580,7 +580,7 @@ public class DfAppInstallerObject implements IDfAppInstallerObject {
     // Sub-nodes that live outside this bundle are marked ignore (2), so install doesn't overwrite
     // them.
     if (!isObjectInDocApp(subNode)) {
-      subNode.setUpgradeOption(2);
+      subNode.setUpgradeOption(IDfApplication.UPGOPTION_IGNORE);
     }
   }
 

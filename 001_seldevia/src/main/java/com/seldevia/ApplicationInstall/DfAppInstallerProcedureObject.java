@@ -325,14 +325,14 @@ public class DfAppInstallerProcedureObject extends  DfAppInstallerObject
 					// checks in a new version, and any other value saves over the current one.
 					// Without an appRef nothing is updated, but the object is still added to the
 					// docapp.
-					if (m_theNode.getUpgradeOption() != 2)
+					if (m_theNode.getUpgradeOption() != IDfApplication.UPGOPTION_IGNORE)
 					{
 						if (appRef != null)
 						{
 							checkout(appRef);
 							insertObjectData();
 
-							if (m_theNode.getUpgradeOption() == 3)
+							if (m_theNode.getUpgradeOption() == IDfApplication.UPGOPTION_VERSION)
 								checkin(appRef);
 							else
 								saveAsSameVersion(appRef);
@@ -421,7 +421,7 @@ public class DfAppInstallerProcedureObject extends  DfAppInstallerObject
 
 		        // Option 3 makes a new version and any other value saves in place. Option 2 gets
 		        // no special handling here, unlike install(IDfAppRef).
-		        if (m_theNode.getUpgradeOption() == 3)
+		        if (m_theNode.getUpgradeOption() == IDfApplication.UPGOPTION_VERSION)
 					checkin();
 		        else
 					saveAsSameVersion(null);

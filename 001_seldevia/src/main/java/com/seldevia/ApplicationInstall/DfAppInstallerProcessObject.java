@@ -232,7 +232,7 @@ public class DfAppInstallerProcessObject
       // Upgrade option 2 leaves an existing process untouched, so its email templates, schemas,
       // forms and activities are marked to be ignored and each activity is only verified against
       // the matching existing one.
-      if (m_theNode.getUpgradeOption() != 2)
+      if (m_theNode.getUpgradeOption() != IDfApplication.UPGOPTION_IGNORE)
       {
         if (m_dfProcessObj != null)
         {
@@ -250,7 +250,7 @@ public class DfAppInstallerProcessObject
             }
             else
             {
-              m_theNode.setUpgradeOption(2);
+              m_theNode.setUpgradeOption(IDfApplication.UPGOPTION_IGNORE);
             }
           }
         }
@@ -294,7 +294,7 @@ public class DfAppInstallerProcessObject
       // A node exported in draft state (definition state 0) is refused with verification -6 unless
       // the bundle property INSTALL_DRAFT_PROCESS_ALLOWED is present and does not start with "f"
       // in any case.
-      if ((m_theNode.getUpgradeOption() != 2)
+      if ((m_theNode.getUpgradeOption() != IDfApplication.UPGOPTION_IGNORE)
               && (m_theNode.getDefinitionState() == 0))
       {
         String propValue = s_resourceBundle.getString("INSTALL_DRAFT_PROCESS_ALLOWED");
@@ -353,7 +353,7 @@ public class DfAppInstallerProcessObject
     // to -4, which also blocks a second install of the same holder.
     if (m_verification == 0)
     {
-      if ((isObjectNew()) || (m_theNode.getUpgradeOption() != 2))
+      if ((isObjectNew()) || (m_theNode.getUpgradeOption() != IDfApplication.UPGOPTION_IGNORE))
       {
         if (isObjectNew())
         {
@@ -375,7 +375,7 @@ public class DfAppInstallerProcessObject
             // Upgrade option 3 checks the process in as a new version before rewriting its data,
             // and the rewritten data is then saved on that new version; any other option rewrites
             // the checked-out object and saves it as the same version.
-            if (m_theNode.getUpgradeOption() == 3)
+            if (m_theNode.getUpgradeOption() == IDfApplication.UPGOPTION_VERSION)
             {
               checkin(myTmpRef);
               // An installed process (state above 1) must be uninstalled, and a validated one

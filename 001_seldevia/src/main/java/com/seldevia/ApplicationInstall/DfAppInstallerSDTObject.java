@@ -225,7 +225,7 @@ public class DfAppInstallerSDTObject extends DfAppInstallerObject
 				theEngine
 						.disseminateStatus(4241, statusMessage + objName);
 
-				subType.setUpgradeOption(1);
+				subType.setUpgradeOption(IDfApplication.UPGOPTION_OVERWRITE);
 				installer.install(installer.verifyObject(folderName, ACLname,
 						ACLdomain));
 				// add to the set of previous visited Nodes

@@ -171,14 +171,14 @@ public class DfAppInstallerTypeObject extends DfAppInstallerObject
                     // Object exists but not in this app
                     m_verification = -3;
                 } else if (!uwi.isCheckedOut()) {
-                    if (m_typeObjectNode.getUpgradeOption() == 1) {
+                    if (m_typeObjectNode.getUpgradeOption() == IDfApplication.UPGOPTION_OVERWRITE) {
                         checkout(uwi);
                     }
                 } else {
                     // Object is checked out, see if it is us
                     if (uwi.ownLock()) {
                         // We own the lock
-                        if (m_typeObjectNode.getUpgradeOption() == 1) {
+                        if (m_typeObjectNode.getUpgradeOption() == IDfApplication.UPGOPTION_OVERWRITE) {
                             checkout(uwi);
                         }
                     } else {
@@ -208,7 +208,7 @@ public class DfAppInstallerTypeObject extends DfAppInstallerObject
                 m_verification == -3) {
 
             if (isObjectNew() ||
-                    m_typeObjectNode.getUpgradeOption() != 2) {
+                    m_typeObjectNode.getUpgradeOption() != IDfApplication.UPGOPTION_IGNORE) {
                 if (isObjectNew()) {
 
                     m_createAlterType = "create type " + m_name + " with supertype " + getSuperTypeName();

@@ -209,7 +209,7 @@ public class DfAppInstallerWorkQueueDocProfileObject extends DfAppInstallerObjec
             }
             else
             {
-                if(m_workQueueDocProfileNode.getUpgradeOption() != 2)
+                if(m_workQueueDocProfileNode.getUpgradeOption() != IDfApplication.UPGOPTION_IGNORE)
                 {	       
                     if (dfAppRef != null)
                     {

@@ -202,7 +202,7 @@ public class DfAppInstallerWorkQueueObject extends DfAppInstallerObject
 			      {
 				        //don't do anything about it unless the
                 //action is to overwrite the existing version
-                if (m_workQueueNode.getUpgradeOption() != 2)
+                if (m_workQueueNode.getUpgradeOption() != IDfApplication.UPGOPTION_IGNORE)
                 {
                     // With a reference the update goes through checkout and checkin. Without one
                     // the object is refetched by id and saved directly.

@@ -97,7 +97,7 @@ public class DfAppInstallerWorkQueuePolicyObject extends DfAppInstallerObject {
 
                 m_verification = -4;
             } else {
-                if (m_workQueuePolicyNode.getUpgradeOption() != 2)
+                if (m_workQueuePolicyNode.getUpgradeOption() != IDfApplication.UPGOPTION_IGNORE)
                 {
                     m_workQueuePolicy = m_context.getObject(m_actualObjID);
                     insertObjectData();

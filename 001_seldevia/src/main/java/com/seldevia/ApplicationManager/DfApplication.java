@@ -218,7 +218,7 @@ public class DfApplication extends DfSysObject implements IDfApplication {
                     configObject.setOwnerAlias("");
                     // In this branch the upgrade option is fixed at 3 whatever the object type is;
                     // only the content transfer option below depends on the type.
-                    configObject.setUpgradeOption(3);
+                    configObject.setUpgradeOption(IDfApplication.UPGOPTION_VERSION);
 
                     // add the appropriate content transfer option
                     int appObjectType = ref.getApplicationObjectType();
@@ -586,13 +586,13 @@ public class DfApplication extends DfSysObject implements IDfApplication {
                 || appObjectType == 24 || appObjectType == 25) {
             // The upgrade option depends on the type: the listed types get 1, 21 gets 4, 26 gets 2
             // and every other type gets 3.
-            configObject.setUpgradeOption(1);
+            configObject.setUpgradeOption(IDfApplication.UPGOPTION_OVERWRITE);
         } else if (appObjectType == 21) {
-            configObject.setUpgradeOption(4);
+            configObject.setUpgradeOption(IDfApplication.UPGOPTION_OVERWRITE_IF_NEWER);
         } else if (appObjectType == 26) {
-            configObject.setUpgradeOption(2);
+            configObject.setUpgradeOption(IDfApplication.UPGOPTION_IGNORE);
         } else {
-            configObject.setUpgradeOption(3);
+            configObject.setUpgradeOption(IDfApplication.UPGOPTION_VERSION);
         }
 
         // add the appropriate content transfer option

@@ -73,7 +73,7 @@ public class DpsExportNode_FormTemplate extends DpsExportNode_SysObject implemen
             DpsUtilities.createInstallConfigObject(folderId, "dm_folder");
             // The template folder's upgrade option is 2 if the form's is 2 and otherwise 1; its
             // contents are always transferred (option 0).
-            DpsUtilities.setUpgradeOptionById(folderId, getUpgradeOption() == 2 ? 2 : 1);
+            DpsUtilities.setUpgradeOptionById(folderId, getUpgradeOption() == IDfApplication.UPGOPTION_IGNORE ? IDfApplication.UPGOPTION_IGNORE : IDfApplication.UPGOPTION_OVERWRITE);
             DpsUtilities.setContentTransferOptionById(folderId, 0);
             templateFolderNode = application.getOrCreateSubgraphByObjectId(folderId);
         }
@@ -96,8 +96,8 @@ public class DpsExportNode_FormTemplate extends DpsExportNode_SysObject implemen
         }
         
         // Change upgrade option to 1 unless it is 1 or 2.
-        if (getUpgradeOption() != 1 && getUpgradeOption() != 2) {
-            setUpgradeOption(1);
+        if (getUpgradeOption() != IDfApplication.UPGOPTION_OVERWRITE && getUpgradeOption() != IDfApplication.UPGOPTION_IGNORE) {
+            setUpgradeOption(IDfApplication.UPGOPTION_OVERWRITE);
         }
 
         //

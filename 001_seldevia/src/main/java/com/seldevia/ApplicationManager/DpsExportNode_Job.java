@@ -109,9 +109,9 @@ public class DpsExportNode_Job extends DpsExportNode_SysObject implements Serial
 		// Ensure that the method has an upgrade option
 		// if it hasn't been previously set
 		//
-		if (methodNode.getUpgradeOption() == -1)
+		if (methodNode.getUpgradeOption() == IDfApplication.UPGOPTION_UNKNOWN)
 		{
-			methodNode.setUpgradeOption(1);
+			methodNode.setUpgradeOption(IDfApplication.UPGOPTION_OVERWRITE);
 		}
 		
 		DpsUtilities.decreaseIndentLevel();

@@ -955,7 +955,7 @@ public class DpsExportNode_Process
                         // Only newly added types that are not part of the application get upgrade
                         // option 2. They are also recorded as implicitly archived, keyed by type
                         // name.
-                        typeNode.setUpgradeOption(2);
+                        typeNode.setUpgradeOption(IDfApplication.UPGOPTION_IGNORE);
                         implicitlyArchivedRelationTypes.put(typeNode.getName(), new Boolean(true));
                     }
                 }

@@ -1347,11 +1347,11 @@ public class DpsUtilities
                 objectType.equals("dmc_workqueue_policy") || objectType.equals("dmc_workqueue_doc_profile") ||
                 objectType.equals("dmc_workqueue_user_profile"))
             {
-                optionObject.setUpgradeOption(2);
+                optionObject.setUpgradeOption(IDfApplication.UPGOPTION_IGNORE);
             }
             else
             {
-                optionObject.setUpgradeOption(3);
+                optionObject.setUpgradeOption(IDfApplication.UPGOPTION_VERSION);
             }
             if (objectType.equals("dm_folder") || objectType.equals("dm_cabinet"))
             {
