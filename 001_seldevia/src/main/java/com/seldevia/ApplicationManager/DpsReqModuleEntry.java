@@ -54,9 +54,9 @@ public class DpsReqModuleEntry implements Serializable
         return this.theNode;
     }
 
-    public void setNode(DpsExportNode foo)
+    public void setNode(DpsExportNode node)
     {
-        this.theNode = foo;
+        this.theNode = node;
     }
 
     /**
@@ -67,9 +67,9 @@ public class DpsReqModuleEntry implements Serializable
         return this.interfaceObjIds;
     }
 
-    public void setInterfaceObjIds(Vector foo)
+    public void setInterfaceObjIds(Vector objIds)
     {
-        this.interfaceObjIds = foo;
+        this.interfaceObjIds = objIds;
     }
 
     public Vector getInterfaceChronicleIds()
@@ -77,9 +77,9 @@ public class DpsReqModuleEntry implements Serializable
         return this.interfaceChronicleIds;
     }
 
-    public void setInterfaceChronicleIds(Vector foo)
+    public void setInterfaceChronicleIds(Vector chronicleIds)
     {
-        this.interfaceChronicleIds = foo;
+        this.interfaceChronicleIds = chronicleIds;
     }
 
     public Vector getInterfaceExpNode()
@@ -88,8 +88,8 @@ public class DpsReqModuleEntry implements Serializable
     }
 
 
-    public void setInterfaceExpNode(Vector foo)
+    public void setInterfaceExpNode(Vector expNodes)
     {
-        this.interfaceExpNode = foo;
+        this.interfaceExpNode = expNodes;
     }
 }

@@ -52,8 +52,8 @@ public class DpsSetOfAttributes implements Serializable
    public int getAttributeDataTypeAtIndex(int index)
    {
        // The index must be within 0 to getNumOfAttributes() - 1, otherwise Vector throws.
-       DpsAttributeStorage foo = (DpsAttributeStorage) this.setOfAttributes.elementAt(index);
-       int foo2 = foo.attrType;
+       DpsAttributeStorage attribute = (DpsAttributeStorage) this.setOfAttributes.elementAt(index);
+       int foo2 = attribute.attrType;
        return foo2;
    }
 
@@ -65,13 +65,13 @@ public class DpsSetOfAttributes implements Serializable
     */
    public int getAttributeDataType(String attributeName)
    {
-       int foo = -1;
+       int result = -1;
        int attributeStorageIndex = getAttributeStorageIndex(attributeName);
        if (attributeStorageIndex != -1)
        {
-          foo = getAttributeDataTypeAtIndex(attributeStorageIndex);
+          result = getAttributeDataTypeAtIndex(attributeStorageIndex);
        }
-       return foo;
+       return result;
    }
 
    /**
@@ -83,7 +83,7 @@ public class DpsSetOfAttributes implements Serializable
     */
    private int getAttributeStorageIndex(String attrName)
    {
-       int foo = -1;
+       int result = -1;
 
        int len = this.setOfAttributes.size();
        for (int i = 0; i < len; i++)
@@ -92,15 +92,15 @@ public class DpsSetOfAttributes implements Serializable
           // name added later is never found by name.
           if (this.setOfAttributes.get(i) != null)
           {
-             DpsAttributeStorage bar = (DpsAttributeStorage) this.setOfAttributes.get(i);
-             if (bar.attrName.equals(attrName))
+             DpsAttributeStorage attribute = (DpsAttributeStorage) this.setOfAttributes.get(i);
+             if (attribute.attrName.equals(attrName))
              {
-                foo = i;
+                result = i;
                 break;
              }
           }
        }
-       return foo;
+       return result;
    }
 
    /**
@@ -108,8 +108,8 @@ public class DpsSetOfAttributes implements Serializable
     */
    public int getAttributeDataSizeAtIndex(int index)
    {
-       DpsAttributeStorage foo = (DpsAttributeStorage) this.setOfAttributes.elementAt(index);
-       int foo2 = foo.size;
+       DpsAttributeStorage attribute = (DpsAttributeStorage) this.setOfAttributes.elementAt(index);
+       int foo2 = attribute.size;
        return foo2;
    }
 
@@ -119,118 +119,118 @@ public class DpsSetOfAttributes implements Serializable
     */
    public int getAttributeDataSize(String attributeName)
    {
-       int foo = -1;
+       int result = -1;
        int attributeStorageIndex = getAttributeStorageIndex(attributeName);
        if (attributeStorageIndex != -1)
        {
-          foo = getAttributeDataSizeAtIndex(attributeStorageIndex);
+          result = getAttributeDataSizeAtIndex(attributeStorageIndex);
        }
-       return foo;
+       return result;
    }
 
 
     public String getAttributeNameAtIndex(int index)
     {
-        DpsAttributeStorage bar= (DpsAttributeStorage) this.setOfAttributes.elementAt(index);
-        String foo = bar.attrName;
-        return foo;
+        DpsAttributeStorage attribute= (DpsAttributeStorage) this.setOfAttributes.elementAt(index);
+        String result = attribute.attrName;
+        return result;
     }
 
     public boolean[] getBooleanAttributeDataAtIndex(int index)
     {
-        DpsAttributeStorage bar = (DpsAttributeStorage) setOfAttributes.elementAt(index);
+        DpsAttributeStorage attribute = (DpsAttributeStorage) setOfAttributes.elementAt(index);
         // The freshly allocated array is replaced at once, so the stored array itself is returned
         // and changes by the caller alter the set.
-        boolean[] foo = new boolean[bar.size];
-        foo = bar.arrayOfBooleanValue;
-        return foo;
+        boolean[] result = new boolean[attribute.size];
+        result = attribute.arrayOfBooleanValue;
+        return result;
     }
 
     public boolean[] getBooleanAttributeData(String attributeName)
     {
-        boolean[] foo = null;
+        boolean[] result = null;
         int attributeStorageIndex = getAttributeStorageIndex(attributeName);
         if (attributeStorageIndex != -1)
         {
-           foo = getBooleanAttributeDataAtIndex(attributeStorageIndex);
+           result = getBooleanAttributeDataAtIndex(attributeStorageIndex);
         }
-        return foo;
+        return result;
     }
 
     public int[] getIntAttributeDataAtIndex(int index)
     {
-        DpsAttributeStorage bar = (DpsAttributeStorage) setOfAttributes.elementAt(index);
-        int[] foo = new int[bar.size];
-        foo = bar.arrayOfIntValue;
-        return foo;
+        DpsAttributeStorage attribute = (DpsAttributeStorage) setOfAttributes.elementAt(index);
+        int[] result = new int[attribute.size];
+        result = attribute.arrayOfIntValue;
+        return result;
     }
 
     public int[] getIntAttributeData(String attrName)
     {
-        int[] foo = null;
+        int[] result = null;
         int attributeStorageIndex = getAttributeStorageIndex(attrName);
         if (attributeStorageIndex != -1)
         {
-           foo = getIntAttributeDataAtIndex(attributeStorageIndex);
+           result = getIntAttributeDataAtIndex(attributeStorageIndex);
         }
-        return foo;
+        return result;
     }
 
     public double[] getDoubleAttributeDataAtIndex(int index)
     {
-        DpsAttributeStorage bar = (DpsAttributeStorage) setOfAttributes.elementAt(index);
-        double[] foo= new double[bar.size];
-        foo = bar.arrayOfDoubleValue;
-        return foo;
+        DpsAttributeStorage attribute = (DpsAttributeStorage) setOfAttributes.elementAt(index);
+        double[] result= new double[attribute.size];
+        result = attribute.arrayOfDoubleValue;
+        return result;
     }
 
     public double[] getDoubleAttributeData(String attrName)
     {
-        double[] foo = null;
+        double[] result = null;
         int attributeStorageIndex = getAttributeStorageIndex(attrName);
         if (attributeStorageIndex != -1)
         {
-           foo = getDoubleAttributeDataAtIndex(attributeStorageIndex);
+           result = getDoubleAttributeDataAtIndex(attributeStorageIndex);
         }
-        return foo;
+        return result;
     }
 
     public String[] getStringAttributeDataAtIndex(int index)
     {
-        DpsAttributeStorage bar = (DpsAttributeStorage) setOfAttributes.elementAt(index);
-        String[] foo = new String[bar.size];
-        foo = bar.arrayOfStringValue;
-        return foo;
+        DpsAttributeStorage attribute = (DpsAttributeStorage) setOfAttributes.elementAt(index);
+        String[] result = new String[attribute.size];
+        result = attribute.arrayOfStringValue;
+        return result;
     }
 
     public String[] getStringAttributeData(String attrName)
     {
-        String[] foo = null;
+        String[] result = null;
         int attributeStorageIndex = getAttributeStorageIndex(attrName);
         if (attributeStorageIndex != -1)
         {
-           foo = getStringAttributeDataAtIndex(attributeStorageIndex);
+           result = getStringAttributeDataAtIndex(attributeStorageIndex);
         }
-        return foo;
+        return result;
     }
 
     public String[] getTimeAttributeDataAtIndex(int index)
     {
-        DpsAttributeStorage bar = (DpsAttributeStorage) setOfAttributes.elementAt(index);
-        String[] foo = new String[bar.size];
-        foo = bar.arrayOfTimeValue;
-        return foo;
+        DpsAttributeStorage attribute = (DpsAttributeStorage) setOfAttributes.elementAt(index);
+        String[] result = new String[attribute.size];
+        result = attribute.arrayOfTimeValue;
+        return result;
     }
 
     public String[] getTimeAttributeData(String attrName)
     {
-        String[] foo = null;
+        String[] result = null;
         int attributeStorageIndex = getAttributeStorageIndex(attrName);
         if (attributeStorageIndex != -1)
         {
-           foo = getTimeAttributeDataAtIndex(attributeStorageIndex);
+           result = getTimeAttributeDataAtIndex(attributeStorageIndex);
         }
-        return foo;
+        return result;
     }
 
     /**
@@ -238,20 +238,20 @@ public class DpsSetOfAttributes implements Serializable
      */
     public String getTimePatternAtIndex(int index)
     {
-        DpsAttributeStorage bar = (DpsAttributeStorage) setOfAttributes.elementAt(index);
-        String foo = bar.timePattern;
-        return foo;
+        DpsAttributeStorage attribute = (DpsAttributeStorage) setOfAttributes.elementAt(index);
+        String result = attribute.timePattern;
+        return result;
     }
 
     public String getTimePattern(String attrName)
     {
-       String foo = null;
+       String result = null;
        int attributeStorageIndex = getAttributeStorageIndex(attrName);
        if (attributeStorageIndex != -1)
        {
-          foo = getTimePatternAtIndex(attributeStorageIndex);
+          result = getTimePatternAtIndex(attributeStorageIndex);
        }
-       return foo;
+       return result;
     }
 
     /**
