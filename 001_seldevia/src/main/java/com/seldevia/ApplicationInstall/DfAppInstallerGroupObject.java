@@ -88,10 +88,10 @@ public class DfAppInstallerGroupObject extends DfAppInstallerObject
         {
             appRef.checkout(); 
             m_isCheckedOut = true;
-            IDfId alightyId = appRef.getApplicationObjectId();
-            alightyId.getId();
-            m_dfGroupObj = (IDfGroup) m_context.getObject( alightyId );
-            m_actualObjID = alightyId;
+            IDfId objId = appRef.getApplicationObjectId();
+            objId.getId();
+            m_dfGroupObj = (IDfGroup) m_context.getObject( objId );
+            m_actualObjID = objId;
         }
     }
     
@@ -111,8 +111,8 @@ public class DfAppInstallerGroupObject extends DfAppInstallerObject
     public IDfAppRef checkObjectExistsInApp() throws DfException
     {
         m_dfApp.getApplicationName();
-        IDfId alightyId = m_dfApp.getObjectId();
-        alightyId.getId();
+        IDfId objId = m_dfApp.getObjectId();
+        objId.getId();
 
         IDfAppRefEnumeration appRefEnum =  m_dfApp.elements(IDfApplication.TYPE_GROUP);
         IDfAppRef appRef = null;
@@ -120,10 +120,10 @@ public class DfAppInstallerGroupObject extends DfAppInstallerObject
         while( appRefEnum.hasMoreElements() )
         {
             IDfAppRef nextAppRef = appRefEnum.nextElement();
-            alightyId = nextAppRef.getApplicationObjectId();
-            alightyId.getId();
+            objId = nextAppRef.getApplicationObjectId();
+            objId.getId();
 
-            IDfGroup dfGroup = (IDfGroup)m_context.getObject( alightyId );
+            IDfGroup dfGroup = (IDfGroup)m_context.getObject( objId );
 
             String groupName = dfGroup.getGroupName();
             if(  groupName.equals( m_name ) )

@@ -151,7 +151,7 @@ public class DfAppInstallerTypeObject extends DfAppInstallerObject
      * @exception DfException			Server error during operation
      */
     public IDfAppRef verifyObject() throws DfException {
-        IDfAppRef uwi = null;
+        IDfAppRef appRef = null;
         IDfId ObjectID;
         IDfType destinationDocbaseType = null;
         if (m_name != null) {
@@ -166,20 +166,20 @@ public class DfAppInstallerTypeObject extends DfAppInstallerObject
                 m_actualObjID = ObjectID;
                 m_object_new = false;
                 m_object_new = false;
-                uwi = checkObjectExistsInApp();
-                if (uwi == null) {
+                appRef = checkObjectExistsInApp();
+                if (appRef == null) {
                     // Object exists but not in this app
                     m_verification = -3;
-                } else if (!uwi.isCheckedOut()) {
+                } else if (!appRef.isCheckedOut()) {
                     if (m_typeObjectNode.getUpgradeOption() == IDfApplication.UPGOPTION_OVERWRITE) {
-                        checkout(uwi);
+                        checkout(appRef);
                     }
                 } else {
                     // Object is checked out, see if it is us
-                    if (uwi.ownLock()) {
+                    if (appRef.ownLock()) {
                         // We own the lock
                         if (m_typeObjectNode.getUpgradeOption() == IDfApplication.UPGOPTION_OVERWRITE) {
-                            checkout(uwi);
+                            checkout(appRef);
                         }
                     } else {
                         m_isCheckedOut = true;
@@ -191,7 +191,7 @@ public class DfAppInstallerTypeObject extends DfAppInstallerObject
                 m_object_new = true;
             }
         }
-        return uwi;
+        return appRef;
     }
 
     /**

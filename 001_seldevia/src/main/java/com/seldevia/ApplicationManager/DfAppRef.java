@@ -200,14 +200,14 @@ public final class DfAppRef extends DfSysObject implements IDfAppRef
          {
             tempObject = session.getObject(actualObjectID);
 
-            IDfType cloudType = tempObject.getType();
-            actualObjectType = cloudType.getName();
+            IDfType type = tempObject.getType();
+            actualObjectType = type.getName();
 
-            if (DfAppUtils.isAnInstanceOf(cloudType, "dmc_workqueue"))
+            if (DfAppUtils.isAnInstanceOf(type, "dmc_workqueue"))
                subType = IDfApplication.TYPE_WORKQUEUE;
-            else if (DfAppUtils.isAnInstanceOf(cloudType, "dmc_workqueue_doc_profile"))
+            else if (DfAppUtils.isAnInstanceOf(type, "dmc_workqueue_doc_profile"))
                subType = IDfApplication.TYPE_WORKQUEUE_DOC_PROFILE;
-            else if (DfAppUtils.isAnInstanceOf(cloudType, "dmc_workqueue_user_profile"))
+            else if (DfAppUtils.isAnInstanceOf(type, "dmc_workqueue_user_profile"))
                subType = IDfApplication.TYPE_WORKQUEUE_USER_PROFILE;
             else
                subType = IDfApplication.TYPE_UNKNOWN;

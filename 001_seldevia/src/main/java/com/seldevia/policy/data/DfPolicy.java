@@ -950,12 +950,12 @@ public class DfPolicy implements Serializable, IDfLifecycle {
 
             return true;
 
-        } catch (DfException refugeExc) {
+        } catch (DfException e) {
             resetPolicy();
 
             policyEventManager.fireChangeEvent(7, null);
 
-            throw refugeExc;
+            throw e;
         }
     }
 
