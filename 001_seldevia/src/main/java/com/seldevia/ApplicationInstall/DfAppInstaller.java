@@ -3823,8 +3823,7 @@ public class DfAppInstaller implements IDfAppInstaller
         if (path != null && !path.equals(""))
             q = q + pathWhere + "'" + DfAppUtils.insertEscapeChar(path, '\'') + "')";
 
-        IDfPersistentObject pObj = m_context.getObjectByQualification(q);
-        return pObj;
+        return m_context.getObjectByQualification(q);
     }
     /**
      * Caches dd_locales on the first call. A repository without that attribute leaves the cache

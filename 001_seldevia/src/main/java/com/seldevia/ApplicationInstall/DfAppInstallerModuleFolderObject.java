@@ -55,8 +55,7 @@ public class DfAppInstallerModuleFolderObject extends DfAppInstallerFolderObject
     protected IDfAppRefEnumeration getObjectEnum()
             throws DfException
     {
-        IDfAppRefEnumeration idfappref_enum = m_dfApp.elements(IDfApplication.TYPE_MODULE);
-        return idfappref_enum;
+        return m_dfApp.elements(IDfApplication.TYPE_MODULE);
     }
 
     /**
@@ -209,8 +208,7 @@ public class DfAppInstallerModuleFolderObject extends DfAppInstallerFolderObject
 
     private String buildModulePath(String mType, String objName)
     {
-      String mp = buildModuleParentPath(mType) + "/" + objName;
-      return mp;
+      return buildModuleParentPath(mType) + "/" + objName;
     }
 
     private String buildModuleParentPath(String mType)

@@ -116,8 +116,7 @@ public class dmExtendedPermission
     @Override
     public Object clone()
     {
-        dmExtendedPermission clonedEx = new dmExtendedPermission(permCurrent);
-        return clonedEx;
+        return new dmExtendedPermission(permCurrent);
     }
     
     /*+C

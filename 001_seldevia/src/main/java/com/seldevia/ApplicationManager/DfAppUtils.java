@@ -289,8 +289,7 @@ public class DfAppUtils
          }
       }
       idCollection.close();
-      IDfApplicationEnumeration appEnum = new DfApplicationEnumeration(coll);
-      return appEnum;
+      return new DfApplicationEnumeration(coll);
    }
 
    public static IDfPersistentObject utilGetObjectByQualification(

@@ -37,8 +37,7 @@ public class DfApplicationX
    public IDfApplication newApplication(IDfSession session, String aName)
       throws DfException
    {
-      IDfApplication app = DfAppUtils.newApplication(session, aName);
-      return app;
+      return DfAppUtils.newApplication(session, aName);
    }
 
 
@@ -54,8 +53,7 @@ public class DfApplicationX
    public IDfApplicationEnumeration enumerateApplications(IDfSession session)
       throws DfException
    {
-      IDfApplicationEnumeration apps = DfAppUtils.enumerateApplications(session);
-      return apps;
+      return DfAppUtils.enumerateApplications(session);
    }
 
 
@@ -94,8 +92,7 @@ public class DfApplicationX
    public IDfApplication findFromApplicationName(IDfSession session, String aPersistName)
       throws DfException
    {
-      IDfApplication app = DfAppUtils.findFromApplicationName(session, aPersistName);
-      return app;
+      return DfAppUtils.findFromApplicationName(session, aPersistName);
    }
 
 }

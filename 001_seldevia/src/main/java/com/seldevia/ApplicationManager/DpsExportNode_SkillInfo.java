@@ -181,8 +181,7 @@ public class DpsExportNode_SkillInfo extends DpsExportNode implements Serializab
 			}
 		}
 		// With no matching rows this is an empty array, never null.
-		DpsExportNode_UserSkill[] dst_userSkills = (DpsExportNode_UserSkill[])acls.toArray(new DpsExportNode_UserSkill[0]);
-		return dst_userSkills;
+		return (DpsExportNode_UserSkill[])acls.toArray(new DpsExportNode_UserSkill[0]);
 	}
 
 	/**

@@ -53,8 +53,7 @@ public class DpsSetOfAttributes implements Serializable
    {
        // The index must be within 0 to getNumOfAttributes() - 1, otherwise Vector throws.
        DpsAttributeStorage attribute = (DpsAttributeStorage) this.setOfAttributes.elementAt(index);
-       int foo2 = attribute.attrType;
-       return foo2;
+       return attribute.attrType;
    }
 
    /**
@@ -109,8 +108,7 @@ public class DpsSetOfAttributes implements Serializable
    public int getAttributeDataSizeAtIndex(int index)
    {
        DpsAttributeStorage attribute = (DpsAttributeStorage) this.setOfAttributes.elementAt(index);
-       int foo2 = attribute.size;
-       return foo2;
+       return attribute.size;
    }
 
    /**
@@ -132,8 +130,7 @@ public class DpsSetOfAttributes implements Serializable
     public String getAttributeNameAtIndex(int index)
     {
         DpsAttributeStorage attribute= (DpsAttributeStorage) this.setOfAttributes.elementAt(index);
-        String result = attribute.attrName;
-        return result;
+        return attribute.attrName;
     }
 
     public boolean[] getBooleanAttributeDataAtIndex(int index)
@@ -239,8 +236,7 @@ public class DpsSetOfAttributes implements Serializable
     public String getTimePatternAtIndex(int index)
     {
         DpsAttributeStorage attribute = (DpsAttributeStorage) setOfAttributes.elementAt(index);
-        String result = attribute.timePattern;
-        return result;
+        return attribute.timePattern;
     }
 
     public String getTimePattern(String attrName)

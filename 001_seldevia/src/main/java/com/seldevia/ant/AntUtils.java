@@ -124,8 +124,7 @@ public class AntUtils
         final String ticket      = project.getProperty(LOGIN_TICKET);
 
         // The stored login ticket is passed in the password slot of the four-argument overload.
-        IDfSession session = connectSession(docbaseName, username, ticket, domain);
-        return session;
+        return connectSession(docbaseName, username, ticket, domain);
     }
 
     /**

@@ -84,8 +84,7 @@ public class DfChangeStorageAction extends DfActionComponent
 
     public String toString()
     {
-        String s = "DfChangeStorageAction: " + getActionArgString();
-        return s;
+        return "DfChangeStorageAction: " + getActionArgString();
     }
 
 }

@@ -75,9 +75,8 @@ public class DfCriteriaSet extends DfCriteriaComponent
     public IDfCriteriaEnumeration getComponents()
     {
         Enumeration in_enum = m_children.elements();
-        DfCriteriaEnumeration criteriaEnum = new DfCriteriaEnumeration(in_enum);
 
-        return criteriaEnum;
+        return new DfCriteriaEnumeration(in_enum);
     }
 
     public void accept(DfCriteriaVisitor visitor) throws DfException

@@ -1332,8 +1332,7 @@ public class DfPolicy implements Serializable, IDfLifecycle {
 
     /* Always returns ".1.0". */
     private String nextBranchVersion(String version_string_in) {
-        String version_value = ".1.0";
-        return version_value;
+        return ".1.0";
     }
 
     /**
