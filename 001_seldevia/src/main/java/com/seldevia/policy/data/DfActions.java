@@ -240,7 +240,7 @@ public class DfActions implements IDfActions, Serializable
 			if (!isCheckedOut() && !m_isReadOnly)
 				procObject.checkout();
 			}
-		m_ActionEventManager.fireChangeEvent(0, null);
+		m_ActionEventManager.fireChangeEvent(IDfActionChangeEvent.ACTIONS_OPENING_FROM_DOCBASE, null);
 		if (m_implementation == 0)
 			{
 			getActionsFromDocbasicProc();
@@ -253,8 +253,8 @@ public class DfActions implements IDfActions, Serializable
 		// Clears the cached sysobject so the next access fetches it fresh through m_objectId.
 		m_procObject = null;
 
-		m_ActionEventManager.fireChangeEvent(1, null);
-		m_ActionEventManager.fireChangeEvent(2, null);
+		m_ActionEventManager.fireChangeEvent(IDfActionChangeEvent.ACTIONS_OPENED_FROM_DOCBASE, null);
+		m_ActionEventManager.fireChangeEvent(IDfActionChangeEvent.ACTIONS_LOADED, null);
 		return true;
 		}
 
@@ -504,7 +504,7 @@ public class DfActions implements IDfActions, Serializable
 					return false;
 				}
 
-			m_ActionEventManager.fireChangeEvent(3, null);
+			m_ActionEventManager.fireChangeEvent(IDfActionChangeEvent.ACTIONS_SAVING_TO_DOCBASE, null);
 			// update and save object
 			if (update(lock, comment, forceSave))
 				{
@@ -512,7 +512,7 @@ public class DfActions implements IDfActions, Serializable
 
 				m_isDirty = false;
 
-				m_ActionEventManager.fireChangeEvent(4, null);
+				m_ActionEventManager.fireChangeEvent(IDfActionChangeEvent.ACTIONS_SAVED_TO_DOCBASE, null);
 				}
 			}
 		catch (DfException ex)
@@ -575,7 +575,7 @@ public class DfActions implements IDfActions, Serializable
 		{
 		resetActions();
 
-		m_ActionEventManager.fireChangeEvent(5, null);
+		m_ActionEventManager.fireChangeEvent(IDfActionChangeEvent.ACTIONS_CLOSED, null);
 		}
 
 	public boolean isReadOnly()
@@ -614,19 +614,19 @@ public class DfActions implements IDfActions, Serializable
 	public void add(IDfActionComponent action)
 		{
 		m_actionSet.add(action);
-		m_ActionEventManager.fireChangeEvent(10, action);
+		m_ActionEventManager.fireChangeEvent(IDfActionChangeEvent.ACTION_ADDED, action);
 		}
 
 	public void remove(IDfActionComponent action)
 		{
 		m_actionSet.remove(action);
-		m_ActionEventManager.fireChangeEvent(12, action);
+		m_ActionEventManager.fireChangeEvent(IDfActionChangeEvent.ACTION_REMOVED, action);
 		}
 
 	public void insert(IDfActionComponent action, int index)
 		{
 		m_actionSet.insert(action, index);
-		m_ActionEventManager.fireChangeEvent(11, action);
+		m_ActionEventManager.fireChangeEvent(IDfActionChangeEvent.ACTION_INSERTED, action);
 		}
 
 	public IDfActionEnumeration getComponents()

@@ -94,13 +94,13 @@ public class DfCriteria implements IDfCriteria, java.io.Serializable
     public void signalCriteriaLoaded()
     {
         m_isDirty = false;
-        m_CriteriaEventManager.fireChangeEvent(2,null);
+        m_CriteriaEventManager.fireChangeEvent(IDfCriteriaChangeEvent.CRITERIA_LOADED,null);
     }
 
     public void close()
     {
         resetCriteria();
-        m_CriteriaEventManager.fireChangeEvent(3,null);
+        m_CriteriaEventManager.fireChangeEvent(IDfCriteriaChangeEvent.CRITERIA_CLOSED,null);
     }
 
     public IDfCriteriaComponent createNewCriteria(String criteriaClass)
@@ -123,21 +123,21 @@ public class DfCriteria implements IDfCriteria, java.io.Serializable
     {
         m_criteriaSet.add(component);
         m_isDirty = true;
-        m_CriteriaEventManager.fireChangeEvent(10,component);
+        m_CriteriaEventManager.fireChangeEvent(IDfCriteriaChangeEvent.CRITERION_ADDED,component);
     }
 
     public void remove(IDfCriteriaComponent component)
     {
         m_criteriaSet.remove(component);
         m_isDirty = true;
-        m_CriteriaEventManager.fireChangeEvent(12,component);
+        m_CriteriaEventManager.fireChangeEvent(IDfCriteriaChangeEvent.CRITERION_REMOVED,component);
     }
 
     public void insert(IDfCriteriaComponent component, int index)
     {
         m_criteriaSet.insert(component, index);
         m_isDirty = true;
-        m_CriteriaEventManager.fireChangeEvent(11,component);
+        m_CriteriaEventManager.fireChangeEvent(IDfCriteriaChangeEvent.CRITERION_INSERTED,component);
     }
 
     public IDfCriteriaEnumeration getComponents()

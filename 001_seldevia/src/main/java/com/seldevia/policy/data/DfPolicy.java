@@ -851,7 +851,7 @@ public class DfPolicy implements Serializable, IDfLifecycle {
             setIsReadOnly(true);
         }
 
-        policyEventManager.fireChangeEvent(3, getBaseState());
+        policyEventManager.fireChangeEvent(IDfBPChangeEvent.POLICY_OPENING_FROM_DOCBASE, getBaseState());
 
         try {
             setPolicyName(docObject.getObjectName());
@@ -945,15 +945,15 @@ public class DfPolicy implements Serializable, IDfLifecycle {
 
             isModified = 0;
             m_isDirty = false;
-            policyEventManager.fireChangeEvent(6, getBaseState());
-            policyEventManager.fireChangeEvent(0, getBaseState());
+            policyEventManager.fireChangeEvent(IDfBPChangeEvent.POLICY_OPENED_FROM_DOCBASE, getBaseState());
+            policyEventManager.fireChangeEvent(IDfBPChangeEvent.POLICY_LOADED, getBaseState());
 
             return true;
 
         } catch (DfException e) {
             resetPolicy();
 
-            policyEventManager.fireChangeEvent(7, null);
+            policyEventManager.fireChangeEvent(IDfBPChangeEvent.POLICY_OPEN_FROM_DOCBASE_FAILED, null);
 
             throw e;
         }
@@ -1140,7 +1140,7 @@ public class DfPolicy implements Serializable, IDfLifecycle {
                 }
             }
 
-            policyEventManager.fireChangeEvent(2, getBaseState());
+            policyEventManager.fireChangeEvent(IDfBPChangeEvent.POLICY_SAVING_TO_DOCBASE, getBaseState());
 
             stateMementos = new Vector();
 
@@ -1180,7 +1180,7 @@ public class DfPolicy implements Serializable, IDfLifecycle {
                 isModified = 0;
                 m_isDirty = false;
 
-                policyEventManager.fireChangeEvent(4, getBaseState());
+                policyEventManager.fireChangeEvent(IDfBPChangeEvent.POLICY_SAVED_TO_DOCBASE, getBaseState());
 
                 if (saveLock && (!docObject.isCheckedOut())) {
                     docObject.checkout();
@@ -1253,7 +1253,7 @@ public class DfPolicy implements Serializable, IDfLifecycle {
 
             }
 
-            policyEventManager.fireChangeEvent(5, getBaseState());
+            policyEventManager.fireChangeEvent(IDfBPChangeEvent.POLICY_SAVE_TO_DOCBASE_FAILED, getBaseState());
             throw dm_exception;
         } finally {
             stateMementos = null;
@@ -1493,7 +1493,7 @@ public class DfPolicy implements Serializable, IDfLifecycle {
 
     public void close() {
         resetPolicy();
-        policyEventManager.fireChangeEvent(1, null);
+        policyEventManager.fireChangeEvent(IDfBPChangeEvent.POLICY_CLOSED, null);
     }
 
     /**
@@ -1623,7 +1623,7 @@ public class DfPolicy implements Serializable, IDfLifecycle {
         }
 
         ((DfState) new_state).configureAsBaseState();
-        policyEventManager.fireChangeEvent(8, new_state);
+        policyEventManager.fireChangeEvent(IDfBPChangeEvent.FIRST_STATE_ADDED, new_state);
     }
 
     /**
@@ -3721,7 +3721,7 @@ public class DfPolicy implements Serializable, IDfLifecycle {
                 }
             }
 
-            stateEventManager.fireChangeEvent(15, this);
+            stateEventManager.fireChangeEvent(IDfBPChangeEvent.STATE_REMOVED, this);
 
             return true;
         }
@@ -3761,7 +3761,7 @@ public class DfPolicy implements Serializable, IDfLifecycle {
                 }
             }
 
-            stateEventManager.fireChangeEvent(16, newState);
+            stateEventManager.fireChangeEvent(IDfBPChangeEvent.STATE_PREPENDED, newState);
 
             return newState;
         }
@@ -3807,7 +3807,7 @@ public class DfPolicy implements Serializable, IDfLifecycle {
                 }
             }
 
-            stateEventManager.fireChangeEvent(14, newState);
+            stateEventManager.fireChangeEvent(IDfBPChangeEvent.STATE_APPENDED, newState);
 
             return newState;
 
@@ -3816,7 +3816,7 @@ public class DfPolicy implements Serializable, IDfLifecycle {
         public void delinkState() {
 
             stateChain.removeElement(this);
-            stateEventManager.fireChangeEvent(13, this);
+            stateEventManager.fireChangeEvent(IDfBPChangeEvent.STATE_DELINKED, this);
         }
 
         /*
@@ -3824,7 +3824,7 @@ public class DfPolicy implements Serializable, IDfLifecycle {
          */
         public IDfState addExceptionState(IDfState newException) {
 
-            int event = 10;
+            int event = IDfBPChangeEvent.EXCEPTION_STATE_ADDED;
             DfState exceptionState = (DfState) newException;
 
             if (null == exceptionState) {
@@ -3835,7 +3835,7 @@ public class DfPolicy implements Serializable, IDfLifecycle {
                 if (1 != newException.getStateClass()) {
                     throw new IllegalArgumentException(DfPolicyUtil.getPolicyResourceString("DM_POLICY_E_STATE_NORMAL"));
                 }
-                event = 12;
+                event = IDfBPChangeEvent.EXCEPTION_STATE_LINKED;
             }
 
             setExceptionState(exceptionState);
@@ -3853,7 +3853,7 @@ public class DfPolicy implements Serializable, IDfLifecycle {
 
             IDfState oldExceptionState = getExceptionState();
             setExceptionState(null);
-            stateEventManager.fireChangeEvent(11, oldExceptionState);
+            stateEventManager.fireChangeEvent(IDfBPChangeEvent.EXCEPTION_STATE_REMOVED, oldExceptionState);
 
             return oldExceptionState;
         }

@@ -228,7 +228,7 @@ public class DfQualCompSet implements IDfQualCompSet, Serializable
         boolean                   overrideCompFlag = false;
         // Event 0 is fired before any repository read, so listeners are told even when a later
         // lookup throws.
-        m_QualCompEventManager.fireChangeEvent(0, 
+        m_QualCompEventManager.fireChangeEvent(IDfQualCompChangeEvent.QUALCOMPS_OPENING_FROM_DOCBASE, 
                                                null);
 
         // Policy and state are both given: use the type description for that policy state. A state
@@ -369,9 +369,9 @@ public class DfQualCompSet implements IDfQualCompSet, Serializable
         m_bIsDirty = false;
         m_bIsOpen = true;
         // Event 1 and then event 2 are both fired once loading has finished.
-        m_QualCompEventManager.fireChangeEvent(1, null);
+        m_QualCompEventManager.fireChangeEvent(IDfQualCompChangeEvent.QUALCOMPS_OPENED_FROM_DOCBASE, null);
 
-        m_QualCompEventManager.fireChangeEvent(2, null);
+        m_QualCompEventManager.fireChangeEvent(IDfQualCompChangeEvent.QUALCOMPS_LOADED, null);
         return true;
     }
 
@@ -417,7 +417,7 @@ public class DfQualCompSet implements IDfQualCompSet, Serializable
         }
         
         //2. Fire the qual comp changed event
-        m_QualCompEventManager.fireChangeEvent(3, null);
+        m_QualCompEventManager.fireChangeEvent(IDfQualCompChangeEvent.QUALCOMPS_SAVING_TO_DOCBASE, null);
 
         //3. check and get all the needed information
         if (m_bpId == null || m_typeName == null || m_stateName == null)
@@ -589,7 +589,7 @@ public class DfQualCompSet implements IDfQualCompSet, Serializable
         }
 
         m_bIsDirty = false;
-        m_QualCompEventManager.fireChangeEvent(4, null);
+        m_QualCompEventManager.fireChangeEvent(IDfQualCompChangeEvent.QUALCOMPS_SAVED_TO_DOCBASE, null);
 
         return true;
     }
@@ -605,7 +605,7 @@ public class DfQualCompSet implements IDfQualCompSet, Serializable
     {
         // Reset happens before event 5, so listeners see the set already emptied.
         resetBPQualCompSet();
-        m_QualCompEventManager.fireChangeEvent(5, null);
+        m_QualCompEventManager.fireChangeEvent(IDfQualCompChangeEvent.QUALCOMPS_CLOSED, null);
     }
 
 
@@ -656,7 +656,7 @@ public class DfQualCompSet implements IDfQualCompSet, Serializable
 			}
             markDirty();
         }
-        m_QualCompEventManager.fireChangeEvent(11, comp);
+        m_QualCompEventManager.fireChangeEvent(IDfQualCompChangeEvent.QUALCOMP_INSERTED, comp);
     }
 
 
@@ -677,7 +677,7 @@ public class DfQualCompSet implements IDfQualCompSet, Serializable
             m_components.addElement(comp);
             markDirty();
         }
-        m_QualCompEventManager.fireChangeEvent(10, comp);
+        m_QualCompEventManager.fireChangeEvent(IDfQualCompChangeEvent.QUALCOMP_ADDED, comp);
     }
 
     /**
@@ -718,7 +718,7 @@ public class DfQualCompSet implements IDfQualCompSet, Serializable
             m_components.removeElement(comp);
             markDirty();
         }
-        m_QualCompEventManager.fireChangeEvent(12, comp);
+        m_QualCompEventManager.fireChangeEvent(IDfQualCompChangeEvent.QUALCOMP_REMOVED, comp);
     }
 
 
@@ -737,7 +737,7 @@ public class DfQualCompSet implements IDfQualCompSet, Serializable
             if (comp.isRemoved())
             {
                 m_components.removeElement(comp);
-                m_QualCompEventManager.fireChangeEvent(12, comp);
+                m_QualCompEventManager.fireChangeEvent(IDfQualCompChangeEvent.QUALCOMP_REMOVED, comp);
             }
             markDirty();
         }

@@ -137,7 +137,7 @@ public class DfTypeBuilder implements IDfTypeBuilder, Serializable
       return (false);
     }
     setupTypeDesc();
-    m_TypeEventManager.fireChangeEvent(100);
+    m_TypeEventManager.fireChangeEvent(IDfTypeChangeEvent.ATTRIBUTES_OPENING_FROM_DOCBASE);
     
     count = m_typeDesc.getInt("attr_count");
     // Builds one attribute builder per descriptor attribute, each bound to this builder's session.
@@ -150,8 +150,8 @@ public class DfTypeBuilder implements IDfTypeBuilder, Serializable
       attributeBuilder.open(m_typeDesc.getRepeatingString("attr_name",i), this);
       addAttribute(attributeBuilder);
     }
-    m_TypeEventManager.fireChangeEvent(101);
-    m_TypeEventManager.fireChangeEvent(102);
+    m_TypeEventManager.fireChangeEvent(IDfTypeChangeEvent.ATTRIBUTES_OPENED_FROM_DOCBASE);
+    m_TypeEventManager.fireChangeEvent(IDfTypeChangeEvent.ATTRIBUTES_LOADED);
     
     // addAttribute marked the builder dirty while loading, so the flag is cleared here. isDirty
     // still consults each attribute.
@@ -296,7 +296,7 @@ public class DfTypeBuilder implements IDfTypeBuilder, Serializable
       m_components.addElement(component);
       markDirty();
     }
-    m_TypeEventManager.fireChangeEvent(10, component);    
+    m_TypeEventManager.fireChangeEvent(IDfTypeChangeEvent.QUALCOMP_ADDED, component);    
   }
   /**
    * Event 11 fires whether or not the component was in the list.
@@ -308,7 +308,7 @@ public class DfTypeBuilder implements IDfTypeBuilder, Serializable
       m_components.removeElement(component);
       markDirty();
     }
-    m_TypeEventManager.fireChangeEvent(11, component);    
+    m_TypeEventManager.fireChangeEvent(IDfTypeChangeEvent.QUALCOMP_REMOVED, component);    
   }
   public IDfAttributeBuilder createAttributeBuilder()
   {
@@ -352,7 +352,7 @@ public class DfTypeBuilder implements IDfTypeBuilder, Serializable
       m_attributes.addElement(attribute);
       markDirty();
     }
-    m_TypeEventManager.fireChangeEvent(110, attribute);    
+    m_TypeEventManager.fireChangeEvent(IDfTypeChangeEvent.ATTRIBUTE_ADDED, attribute);    
   }
   /**
    * The builder leaves the list, and event 111 fires, only if it reports removed after remove().
@@ -366,7 +366,7 @@ public class DfTypeBuilder implements IDfTypeBuilder, Serializable
       if (attribute.isRemoved())
       {
         m_attributes.removeElement(attribute);
-        m_TypeEventManager.fireChangeEvent(111, attribute);    
+        m_TypeEventManager.fireChangeEvent(IDfTypeChangeEvent.ATTRIBUTE_REMOVED, attribute);    
       }
       markDirty();
     }
