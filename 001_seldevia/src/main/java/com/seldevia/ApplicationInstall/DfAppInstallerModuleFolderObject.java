@@ -397,7 +397,7 @@ public class DfAppInstallerModuleFolderObject extends DfAppInstallerFolderObject
         // leaves the library's installation option at its default. Bit 0x10 selects option 1;
         // otherwise any node that is not a DpsExportNode_JavaLibrary gets option 2.
         if (upgradeoption >= 0)
-        if ((upgradeoption & 0x10) > 0)
+        if ((upgradeoption & IDfApplication.MODULE_UPGOPTION_RENAME_JAVALIB) > 0)
         {
           theInst.setJavaLibraryInstallationOption(1);
         }

@@ -68,8 +68,7 @@ public abstract class DpsExportNode
         }
         else
         {
-            int upgOptionMask = 0x0000000F;
-            return (this.upgradeOption & upgOptionMask);
+            return (this.upgradeOption & IDfApplication.UPGOPTION_MASK);
         }
     }
 
