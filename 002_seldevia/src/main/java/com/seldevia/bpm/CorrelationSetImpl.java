@@ -91,7 +91,7 @@ class CorrelationSetImpl implements CorrelationSet {
             list.add(member.getAliasName());
          }
       }
-      return (String[]) list.toArray(new String[list.size()]);
+      return list.toArray(new String[list.size()]);
    }
    private void addMember(String aliasName, String attrName, String errMsg, boolean save) {
       SetMember member = new SetMember(aliasName, attrName);

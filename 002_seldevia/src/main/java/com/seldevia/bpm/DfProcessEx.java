@@ -1249,7 +1249,7 @@ public class DfProcessEx extends DfProcess implements IDfProcessEx {
 			return null;
 		}
 
-		IDfSession s = (IDfSession) getObjectSession();
+		IDfSession s = getObjectSession();
 		return (IDfACL) s.getObject(aclId);
 	}
 

@@ -130,7 +130,7 @@ public class DfWorkflowEx extends DfWorkflow implements IDfWorkflowEx {
 
 		// An unknown timer id yields null here and is reported as an IllegalArgumentException
 		// rather than a DfException.
-		IDfPersistentObject timerObj = (IDfPersistentObject) getSession().getObject(
+		IDfPersistentObject timerObj = getSession().getObject(
 				autoId);
 
 		if (timerObj == null) {
@@ -140,7 +140,7 @@ public class DfWorkflowEx extends DfWorkflow implements IDfWorkflowEx {
 
 		// Rejects a timer that belongs to another workflow before the server call is made.
 		if (!this.getObjectId().equals(
-				(IDfId) timerObj.getId("r_workflow_id"))) {
+				timerObj.getId("r_workflow_id"))) {
 			throw new IllegalArgumentException("The timer ("
 					+ autoId.getId() + ") is not of workflow ("
 					+ this.getObjectId().getId() + ")");
@@ -473,7 +473,7 @@ public class DfWorkflowEx extends DfWorkflow implements IDfWorkflowEx {
 			throw new ProcessVariableNotFoundException(getProcessName(), variableName);
 		}
 
-		IDfPersistentObject dmVariableObject = (IDfPersistentObject) getSession()
+		IDfPersistentObject dmVariableObject = getSession()
 				.getObject(variableObjectId);
 		return dmVariableObject;
 	}

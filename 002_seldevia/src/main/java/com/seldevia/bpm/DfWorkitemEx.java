@@ -102,7 +102,7 @@ public class DfWorkitemEx extends DfWorkitem implements IDfWorkitemEx {
 			IDfPersistentObject dmVariableObject = getPersistentObject(
 					variableName, false);
 			Document sdtDoc = XMLStorageMappingUtils.createSDTInstanceDocument(
-					(DfStructuredDataType) getStructuredDataType(variableName),
+					getStructuredDataType(variableName),
 					dmVariableObject);
 			instanceElt = sdtDoc.getDocumentElement();
 			complexVarNameToValueMap.put(variableName, instanceElt);
@@ -119,7 +119,7 @@ public class DfWorkitemEx extends DfWorkitem implements IDfWorkitemEx {
 		DfPreferences.access().setAllowLightObjectParentChanges(true);
 
 		IDfPersistentObject dmVariableObject = this.getPersistentObject(variableName, false);
-		DfStructuredDataType sdt = (DfStructuredDataType) getStructuredDataType(variableName);
+		DfStructuredDataType sdt = getStructuredDataType(variableName);
 		getProcessVariableUtils().setSDTProcesssVariableValue(dmVariableObject, sdt, value);
 		
 		this.complexVarNameToValueMap.put(variableName, value);
@@ -268,7 +268,7 @@ public class DfWorkitemEx extends DfWorkitem implements IDfWorkitemEx {
 			throw new ProcessVariableNotFoundException(getProcessName(), variableName);
 		}
 
-		IDfPersistentObject dmVariableObject = (IDfPersistentObject) getSession()
+		IDfPersistentObject dmVariableObject = getSession()
 				.getObject(variableObjectId);
 		return dmVariableObject;
 	}

@@ -132,7 +132,7 @@ public class PriorityUtils
         IWQTaskPriorityMgmt module = null;
         // The module is created through the local client for the session's repository and session
         // manager, under the fixed name "WQTaskPriorityMgmt".
-        final IDfClient client = (IDfClient )(new DfClientX()).getLocalClient();
+        final IDfClient client = (new DfClientX()).getLocalClient();
 
         module = (IWQTaskPriorityMgmt )client.newModule(
                                          session.getDocbaseName(),

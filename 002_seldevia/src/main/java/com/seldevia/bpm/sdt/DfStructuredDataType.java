@@ -670,7 +670,7 @@ public class DfStructuredDataType implements IDfStructuredDataType {
 
     private void addAttributesForComplexType(ComplexType complexType, String path, boolean parentRepeating) throws DfException {
         for (int i = 0; i < complexType.getParticleCount(); i++) {
-            Particle p = (Particle) complexType.getParticle(i);
+            Particle p = complexType.getParticle(i);
             if (p instanceof ElementDecl) {
                 addAttributesForElementDecl((ElementDecl) p, path, parentRepeating);
             } else if (p instanceof Group) {
@@ -709,7 +709,7 @@ public class DfStructuredDataType implements IDfStructuredDataType {
 
     private void addAttributesForGroup(Group group, String path, boolean parentRepeating) throws DfException {
         for (int i = 0; i < group.getParticleCount(); i++) {
-            Particle particle = (Particle) group.getParticle(i);
+            Particle particle = group.getParticle(i);
             if (particle instanceof Group) {
                 Group g = (Group) particle;
                 // Nested groups use SchemaUtils.isParticleRepeating, like top-level groups.

@@ -91,7 +91,7 @@ public class ProcessDataUtils
     public static String resolveExecutionDataValue(IDfWorkitem task,
             String activityName, String attributeName) throws DfException
     {
-        IDfSession session = (IDfSession) task.getSession();
+        IDfSession session = task.getSession();
         ParamResolutionContext resContext = new ParamResolutionContext(session,
                 task.getObjectId().toString(), null, null);
 

@@ -113,7 +113,7 @@ public class SchemaInspector {
 			return null;
 		}
 		if (this.schemas.containsKey(theTargetNamespace)) {
-			return (Schema) this.schemas.get(theTargetNamespace);
+			return this.schemas.get(theTargetNamespace);
 		}
 		return null;
 	}
@@ -149,7 +149,7 @@ public class SchemaInspector {
 		// whose namespace matches and which defines the type wins.
 		final Iterator idIterator = this.schemas.keySet().iterator();
 		while (idIterator.hasNext()) {
-			final Schema schema = (Schema) this.schemas.get(idIterator.next());
+			final Schema schema = this.schemas.get(idIterator.next());
 			// Throws NullPointerException when theTargetNamespace is null.
 			if (theTargetNamespace.equals(schema.getTargetNamespace())
 					&& schema.getType(theId) != null) {
@@ -243,7 +243,7 @@ public class SchemaInspector {
 
 		final Iterator idIterator = this.schemas.keySet().iterator();
 		while (idIterator.hasNext()) {
-			final Schema schema = (Schema) this.schemas.get(idIterator.next());
+			final Schema schema = this.schemas.get(idIterator.next());
 			// Only simple types declared directly in the matching schema are searched, and the
 			// match is on exact name.
 			if (theTargetNamespace.equals(schema.getTargetNamespace())) {
@@ -278,7 +278,7 @@ public class SchemaInspector {
 		// NullPointerException.
 		final Iterator idIterator = this.schemas.keySet().iterator();
 		while (idIterator.hasNext()) {
-			final Schema schema = (Schema) this.schemas.get(idIterator.next());
+			final Schema schema = this.schemas.get(idIterator.next());
 			if (theTargetNamespace.equals(schema.getTargetNamespace())
 					&& schema.getElementDecl(theId) != null) {
 				final ElementDecl element = schema.getElementDecl(theId);

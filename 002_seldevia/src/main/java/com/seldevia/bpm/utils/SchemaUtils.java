@@ -686,20 +686,20 @@ public class SchemaUtils
 
         if (dataType == IDfPrimitiveType.BOOLEAN)
         {
-            return (SimpleType) typesFactory.getBuiltInType("boolean");
+            return typesFactory.getBuiltInType("boolean");
         } else if (dataType == IDfPrimitiveType.DATE)
         {
             // DATE always maps to dateTime, not date or time.
-            return (SimpleType) typesFactory.getBuiltInType("dateTime");
+            return typesFactory.getBuiltInType("dateTime");
         } else if (dataType == IDfPrimitiveType.FLOAT)
         {
-            return (SimpleType) typesFactory.getBuiltInType("float");
+            return typesFactory.getBuiltInType("float");
         } else if (dataType == IDfPrimitiveType.INT)
         {
-            return (SimpleType) typesFactory.getBuiltInType("integer");
+            return typesFactory.getBuiltInType("integer");
         } else if (dataType == IDfPrimitiveType.STRING)
         {
-            return (SimpleType) typesFactory.getBuiltInType("string");
+            return typesFactory.getBuiltInType("string");
         }
         throw new DfException("Primitive Type {0} is not supported ",
                 new Object[] { dataType });
@@ -839,7 +839,7 @@ public class SchemaUtils
                     st.getTypeCode() == 4)
             {
                 SimpleTypesFactory stf = new SimpleTypesFactory();
-                xmlType = (SimpleType) stf.getBuiltInType(stf
+                xmlType = stf.getBuiltInType(stf
                         .getBuiltInTypeName(3));
             }
         }

@@ -269,7 +269,7 @@ public class DfStructuredDataTypeDAOImpl implements IDfStructuredDataTypeDAO {
         try {
             List<String> names = dao.getAllStructuredDataTypeNames(sess);
             // Copies the list into an array before the session is released.
-            return (String[]) names.toArray(new String[names.size()]);
+            return names.toArray(new String[names.size()]);
         } finally {
             if(sess != null) {
                 sessionManager.release(sess);
@@ -291,7 +291,7 @@ public class DfStructuredDataTypeDAOImpl implements IDfStructuredDataTypeDAO {
         try {
             List<StructuredDataTypeDescription> descList = dao.getAllStructuredDataTypeDescriptions(sess);
             // Copies the result into an array before the session is released.
-            return (StructuredDataTypeDescription[]) descList.toArray(
+            return descList.toArray(
                     new StructuredDataTypeDescription[descList.size()]);
         } finally {
             if(sess != null) {
@@ -310,7 +310,7 @@ public class DfStructuredDataTypeDAOImpl implements IDfStructuredDataTypeDAO {
         IDfSession sess = sessionManager.getSession(docbase);
         try {
             List<String> names = dao.getAllStructuredDataTypeFullNames(sess);
-            return (String[]) names.toArray(new String[names.size()]);
+            return names.toArray(new String[names.size()]);
         } finally {
             if(sess != null) {
                 sessionManager.release(sess);
@@ -365,7 +365,7 @@ public class DfStructuredDataTypeDAOImpl implements IDfStructuredDataTypeDAO {
         IDfSession sess = sessionManager.getSession(docbase);
         try {
             List<String> folders = dao.getFoldersPath(sess);
-            return (String[]) folders.toArray(new String[folders.size()]);
+            return folders.toArray(new String[folders.size()]);
         } finally {
             if(sess != null) {
                 sessionManager.release(sess);

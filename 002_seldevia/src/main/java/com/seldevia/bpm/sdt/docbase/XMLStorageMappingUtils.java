@@ -47,7 +47,7 @@ public class XMLStorageMappingUtils {
             // storage type has been built.
             String storage_field = typeDescription.getStorageAttrName(attribute.getName());
             // Every mapping goes into the first content rule of the application created above.
-            configBuilder.addMappingEntry((IDfXMLContentRule) DfAppUtility.getXMLContentRules(xmlapp).get(0), xml_path,
+            configBuilder.addMappingEntry(DfAppUtility.getXMLContentRules(xmlapp).get(0), xml_path,
                     storage_field, date_fmt, bind_field_repeating);
         }
 
