@@ -161,7 +161,7 @@ public class ClassConversionUtils
             return convertToDate(obj);
         
         if (type.getName().equals(IDfTime.class.getName())) {
-            Date date = (Date) convertToDate(obj);
+            Date date = convertToDate(obj);
             // A null Date cannot reach here because null obj returned above, but the DF_NULLDATE
             // guard keeps the result non-null.
             return date == null ? DfTime.DF_NULLDATE : new DfTime(date);
@@ -376,7 +376,7 @@ public class ClassConversionUtils
 	    // A string of digits is taken as epoch milliseconds before any date pattern is tried, so
 	    // "20240101" is read as a number, not a date.
 	    if(StringUtils.isLong(s)){
-			Long l = (Long)convertToLong(s);
+			Long l = convertToLong(s);
 			return new Date(l);
 	    }else{
             // The String overload is chosen because s is statically a String, so this does not

@@ -248,7 +248,7 @@ public final class DocbaseUtils {
         try {
             // The workitem id array and the evaluator are both read from execution data under
             // fixed keys, so they must be stored there beforehand.
-            String[] all_workitems = (String[]) (String[]) context.getExecutionData("all_workitems");
+            String[] all_workitems = (String[]) context.getExecutionData("all_workitems");
             // If no workitems found, may be workitem is not loaded yet or
             // There are no workitems for supervisor task. In either case
             // return null
@@ -439,7 +439,7 @@ public final class DocbaseUtils {
             // uses the single-value setter.
             XPathUtils.setValues(doc, expression.getXPathNodeDetails(), ((List) value).toArray());
         } else if (value instanceof Object[]) {
-            Object[] values = (Object[]) (Object[]) value;
+            Object[] values = (Object[]) value;
             XPathUtils.setValues(doc, expression.getXPathNodeDetails(), values);
         } else {
             XPathUtils.setValue(doc, expression.getXPathNodeDetails(), value);

@@ -629,14 +629,14 @@ public class PackageUtils {
 		// nodes fetch the package with creation allowed.
 		if (persistentObjectNode.getType() == NodeType.PARENT_ID) {
 			setLightWeightObjectForPackage(executionContext,
-					(IDfPersistentObject) executionContext.getPackageObject(packageName, false),
+					executionContext.getPackageObject(packageName, false),
 					persistentObjectNode.getPackageName(), value);
 		} else if (persistentObjectNode.getType() == NodeType.OBJECT_ID) {
 			setPackageToObject(executionContext, persistentObjectNode.getPackageName(), value);
 		} else {
 			setNodeValue(
 					persistentObjectNode,
-					(IDfPersistentObject) executionContext.getPackageObject(packageName, true), executionContext,
+					executionContext.getPackageObject(packageName, true), executionContext,
 					value, index);
 		}
 	}
@@ -656,7 +656,7 @@ public class PackageUtils {
 				if (attachmentObject == null) {
 					executionContext.setTransientData("parent_id", ClassConversionUtils.convertToString(value));
 				} else {
-					DfList objectIds = new DfList(new IDfId[] { (IDfId) attachmentObject.getObjectId() });
+					DfList objectIds = new DfList(new IDfId[] { attachmentObject.getObjectId() });
 					executionContext.getSession().reparentLightObjects(
 							new DfId(ClassConversionUtils.convertToString(value)), objectIds);
 				}
@@ -664,7 +664,7 @@ public class PackageUtils {
 				setAttachmentToObject(executionContext, attachmentIndex, attachmentOffset, value);
 			} else if (persistentObjectNode.getType() == NodeType.OBJECT_TYPE) {
 				executionContext.setAttachmentObjectType(attachmentIndex, attachmentOffset,
-						(String) ClassConversionUtils.convertToString(value));
+						ClassConversionUtils.convertToString(value));
 			} else if (persistentObjectNode.getType() == NodeType.FORM_TEMPLATE_NAME) {
 				executionContext.setTransientData("FormTemplateName",
 						ClassConversionUtils.convertToString(value));
@@ -737,7 +737,7 @@ public class PackageUtils {
 					new String[] { packageName }, null);
 
 		}
-		String packageObjectType = (String) executionContext.getAllPackagesType().get(packageName);
+		String packageObjectType = executionContext.getAllPackagesType().get(packageName);
 		assert (packageObjectType != null) : "Invalid Package Name: " + packageName;
 		String id = ClassConversionUtils.convertToString(value);
 		DfId dfiD = new DfId(id);
@@ -1116,7 +1116,7 @@ public class PackageUtils {
 		} else if (attrType == DfValue.DF_ID) {
 			// Each attribute type falls back to its own empty value for null: false, the null
 			// date, 0.0, 0, an empty string or the null id.
-			IDfId idValue = (IDfId) ClassConversionUtils.convertToId(value == null ? DfId.DF_NULLID : value);
+			IDfId idValue = ClassConversionUtils.convertToId(value == null ? DfId.DF_NULLID : value);
 			IDfValue dfVal = new DfValue(idValue, DfValue.DF_ID);
 			setRepeatingAttrValue(obj, attributeName, index, mode, dfVal);
 		} else {

@@ -147,7 +147,7 @@ public class RenditionUtils
         } else {
             boolean validIndex = multiValueData.isIndexValid (packageNode.getRenditionIndex().getIndexStr());
             if (validIndex) {
-                renditionInfo = (RenditionInfo) multiValueData.getValue (packageNode.getRenditionIndex().getIndexStr());
+                renditionInfo = multiValueData.getValue (packageNode.getRenditionIndex().getIndexStr());
             } else {
                 // The new entry is stored back into the local MultiValueData only; the collection
                 // is rebuilt on the next call.

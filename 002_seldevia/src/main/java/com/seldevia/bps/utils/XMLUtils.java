@@ -300,7 +300,7 @@ public class XMLUtils {
     private static Element appendChildElt(Element parentElement, String childName, String value,
             boolean useCDATASection) {
         // The child is created by the parent's document so it can be appended without importing.
-        Document document = (Document) parentElement.getOwnerDocument();
+        Document document = parentElement.getOwnerDocument();
         Element childElement = document.createElement(childName);
         parentElement.appendChild(childElement);
 
@@ -489,7 +489,7 @@ public class XMLUtils {
             prefixes.addAll(Arrays.asList(getNamespacePrefixes((Element) parentNode, namespaceUri)));
         }
 
-        return (String[]) prefixes.toArray(new String[0]);
+        return prefixes.toArray(new String[0]);
     }
 
     /**

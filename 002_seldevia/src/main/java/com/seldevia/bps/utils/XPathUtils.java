@@ -531,7 +531,7 @@ public class XPathUtils {
 	private static Element findOrCreateElementFromDocNode(Document docNode, String lName) {
 		Element result;
 
-		Document document = (Document)docNode;
+		Document document = docNode;
 		result = document.getDocumentElement();
         if(result == null) {
 			result = docNode.createElement(lName);
@@ -605,7 +605,7 @@ public class XPathUtils {
 	private static Element findOrCreateElementFromDocNodeNS(Document docNode, XPathNodeDetails nodeDetails) {
 		Element result;
 
-		Document document = (Document)docNode;
+		Document document = docNode;
 		result = document.getDocumentElement();
         if(result == null) {
 			result = docNode.createElementNS(nodeDetails.getNamespaceUri(), nodeDetails.getPrefix() + ":" + nodeDetails.getLocalName());
