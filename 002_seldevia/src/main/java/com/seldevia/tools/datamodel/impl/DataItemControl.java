@@ -704,7 +704,7 @@ public class DataItemControl extends AbstractDataControl {
    public void removeAllPossibleValues() throws DataException {
       // Always removes the first entry, as each removal shrinks the list
       for (int i = 0; i < this.possibleValues.size(); i++) {
-         removePossibleValue((String) this.possibleValues.get(i));
+         removePossibleValue(this.possibleValues.get(i));
          i--;
       }
       Set eleCtrlSet = ((DataModelImpl) this.dataModel).getDataStructureCache().getDataControlSet(this.elementDecl);

@@ -23,12 +23,12 @@ public class PossibleValueList extends ArrayList<String> {
 	
 	public String getDataAt(int index) {
 		// Out-of-range indexes give null instead of throwing.
-		return (index >= 0 && index < size()) ? (String) get(index) : null;
+		return (index >= 0 && index < size()) ? get(index) : null;
 	}
 
 	public int getIndexForValue(String value) {
 		for (int i = 0; i < size(); i++) {
-			String data = (String) get(i);
+			String data = get(i);
 			// Returns the first match only, so with duplicates the later copies are never updated
 			// or removed.
 			if (data != null && data.equals(value)) {
@@ -56,8 +56,8 @@ public class PossibleValueList extends ArrayList<String> {
 		// The first entry, or a missing value at -1, cannot move up.
 		if (index > 0 && index < size()) {
 			int newIndex = index - 1;
-			String value1 = (String) get(index);
-			String value2 = (String) get(newIndex);
+			String value1 = get(index);
+			String value2 = get(newIndex);
 			set(newIndex, value1);
 			set(index, value2);
 		}
@@ -68,8 +68,8 @@ public class PossibleValueList extends ArrayList<String> {
 		// The last entry, or a missing value, cannot move down.
 		if (index >= 0 && index + 1 < size()) {
 			int newIndex = index + 1;
-			String value1 = (String) get(index);
-			String value2 = (String) get(newIndex);
+			String value1 = get(index);
+			String value2 = get(newIndex);
 			set(newIndex, value1);
 			set(index, value2);
 		}

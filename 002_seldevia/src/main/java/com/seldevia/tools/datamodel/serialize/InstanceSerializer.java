@@ -111,7 +111,7 @@ public class InstanceSerializer implements DataSerializer {
 		String dataType = dataControl.getDataType();
 		// An empty boolean item is written as false, because an empty element is not a valid
 		// boolean.
-		if ((list.size() == 0 || (list.size() == 1 && ((String) list.get(0)).length() == 0))
+		if ((list.size() == 0 || (list.size() == 1 && list.get(0).length() == 0))
 				&& "boolean".equals(dataType)) {
 			if (list.size() == 0) {
 				// This changes the item's own default value list, not only the output.
@@ -132,7 +132,7 @@ public class InstanceSerializer implements DataSerializer {
 				printer.printText(" id_type=\"object_id\"");
 			}
 			printer.printText(">");
-			String val = (String) list.get(i);
+			String val = list.get(i);
 			if (val != null && val.length() > 0) {
 				// Only DataItemControl values are written; other controls give an empty element.
 				if (dataControl instanceof DataItemControl) {

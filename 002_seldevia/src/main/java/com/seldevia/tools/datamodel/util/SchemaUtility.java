@@ -266,7 +266,7 @@ public final class SchemaUtility
 
     private static List<ElementDecl> getChildElementDecls(ElementDecl anElementDecl)
     {
-        return getChildElementDecls((XMLType) anElementDecl.getType());
+        return getChildElementDecls(anElementDecl.getType());
     }
 
     /**
@@ -692,10 +692,10 @@ public final class SchemaUtility
         List<Facet> updatedList = new ArrayList<Facet>();
         for (int i = 0; i < facets.size(); i++)
         {
-            Facet facet = (Facet) facets.get(i);
+            Facet facet = facets.get(i);
             if (i + 1 < facets.size())
             {
-                Facet nextFacet = (Facet) facets.get(i + 1);
+                Facet nextFacet = facets.get(i + 1);
                 if (nextFacet.getValue().equals(fromValue))
                 {
                     Facet addedFacet = new Facet("enumeration",
@@ -735,10 +735,10 @@ public final class SchemaUtility
         List<Facet> updatedList = new ArrayList<Facet>();
         for (int i = 0; i < facets.size(); i++)
         {
-            Facet facet = (Facet) facets.get(i);
+            Facet facet = facets.get(i);
             if (i + 1 < facets.size())
             {
-                Facet nextFacet = (Facet) facets.get(i + 1);
+                Facet nextFacet = facets.get(i + 1);
                 // The successor is emitted here and the current facet after it, which gives the
                 // swap.
                 if (facet.getValue().equals(fromValue))
@@ -784,7 +784,7 @@ public final class SchemaUtility
 
         for (int i = 0; i < facets.size(); i++)
         {
-            Facet facet = (Facet) facets.get(i);
+            Facet facet = facets.get(i);
             String fk = facet.getValue();
             if (facet.getValue().equals(oldValue))
             {
