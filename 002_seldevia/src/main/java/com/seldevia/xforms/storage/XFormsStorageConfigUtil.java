@@ -138,7 +138,7 @@ public class XFormsStorageConfigUtil {
             try{
                 // The full path is the rule pattern's xpath plus the selection pattern's xpath,
                 // matching how getXPath(rule, var) joins its parts.
-                String path = (String)getXPath(contentRule) + (String)DfAppUtility.getPatternAsXPath(sp);
+                String path = getXPath(contentRule) + DfAppUtility.getPatternAsXPath(sp);
                 // If the full path does not contain xpath, no ancestor pattern can equal it
                 // either, so the climb stops here.
                 if(path.indexOf(xpath)==-1 )

@@ -445,7 +445,7 @@ public class XFormsStorageService implements IXFormsStorageService
 								String value = dataType == IDfType.DF_TIME ? 
 										DataUtility.formatDfTime(dfObj.getRepeatingTime(attrName, i), dateFormat) : 
 										dfObj.getRepeatingString(attrName, i);
-								Node aNode = (Node)lastNode.cloneNode(true);
+								Node aNode = lastNode.cloneNode(true);
 								setCDATAContent(aNode, getValue(dfObj, attrName, value));
 								lastNode.getParentNode().insertBefore(aNode, lastNode.getNextSibling());
 								lastNode = aNode;
@@ -474,7 +474,7 @@ public class XFormsStorageService implements IXFormsStorageService
 										Node subNode = XFormsStorageConfigUtil.findNode(node, subXPath);
 										setCDATAContent(subNode, getValue(dfObj, attrName, value));
 									} else {
-										Node aNode = (Node) lastNode.cloneNode(true);
+										Node aNode = lastNode.cloneNode(true);
 										parentNode.insertBefore(aNode, lastNodeAfter);
 										Node subNode = XFormsStorageConfigUtil.findNode(aNode, subXPath);
 										setCDATAContent(subNode, getValue(dfObj, attrName, value));
