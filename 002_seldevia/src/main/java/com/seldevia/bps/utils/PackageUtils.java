@@ -67,8 +67,7 @@ public class PackageUtils {
 			throws DfException {
 		String packageName = objectNode.getPackageName();
 		IDfPersistentObject packageObj = executionContext.getPackageObject(packageName, false);
-		Object nodeValue = getNodeValue(objectNode, packageObj, executionContext);
-		return nodeValue;
+		return getNodeValue(objectNode, packageObj, executionContext);
 	}
 
 	public static Object getAttachementNodeValue(ExecutionContext executionContext, PersistentObjectNode objectNode)
@@ -89,8 +88,7 @@ public class PackageUtils {
 		} else {
 			IDfPersistentObject attachmentObj = executionContext.getAttachmentObject(indexNode.getIndexStr(), 0, false,
 					null);
-			Object nodeValue = getNodeValue(objectNode, attachmentObj, executionContext);
-			return nodeValue;
+			return getNodeValue(objectNode, attachmentObj, executionContext);
 		}
 	}
 
@@ -178,11 +176,9 @@ public class PackageUtils {
 			ExecutionContext executionContext) throws DfException {
 		switch (objectNode.getType()) {
 		case CONTENT_DATA_XPATH:
-			Object value = getSchemaElementValue(objectNode, obj, executionContext);
-			return value;
+			return getSchemaElementValue(objectNode, obj, executionContext);
 		case CONTENT_DATA:
-			File contentFile = getObjectContentFromContext(obj, executionContext, SchemaOperation.GET);
-			return contentFile;
+			return getObjectContentFromContext(obj, executionContext, SchemaOperation.GET);
 		case CONTENT_MIME_CONTENT_TYPE:
 			return obj.getFormat().getMIMEType();
 		case CONTENT_FORMAT:
@@ -308,8 +304,7 @@ public class PackageUtils {
 		if (!executionContext.containsTransientData(data_xml_map)) {
 			executionContext.setTransientData(data_xml_map, new HashMap<String, T>());
 		}
-		Map<String, T> transientContent = (Map<String, T>) executionContext.getTransientData(data_xml_map);
-		return transientContent;
+		return (Map<String, T>) executionContext.getTransientData(data_xml_map);
 	}
 
 	private static Document getContentAsDocument(IDfSysObject obj, ExecutionContext executionContext)
@@ -496,8 +491,7 @@ public class PackageUtils {
 
 	public static List<String> getAllFolderPaths(IDfSysObject obj, int index) throws DfException {
 		IDfFolder destinationFolder = getDestinationFolder(obj, index);
-		List<String> folderPaths = getAllFolderPaths(destinationFolder);
-		return folderPaths;
+		return getAllFolderPaths(destinationFolder);
 	}
 
 	public static List<String> getAllFolderPaths(IDfFolder destinationFolder) throws DfException {
@@ -510,8 +504,7 @@ public class PackageUtils {
 
 	public static IDfFolder getDestinationFolder(IDfSysObject obj, int index) throws DfException {
 		IDfId id = obj.getFolderId(index);
-		IDfFolder folder = (IDfFolder) obj.getSession().getObject(id);
-		return folder;
+		return (IDfFolder) obj.getSession().getObject(id);
 	}
 
 	public static String getFolderPath(IDfSysObject obj, int index) throws DfException {
@@ -525,8 +518,7 @@ public class PackageUtils {
 			IDfFolder parent = PackageUtils.getDestinationFolder(obj, index);
 			// Only the first path of the parent folder is returned, even if that folder has
 			// several.
-			String folderPath = parent.getFolderPath(0);
-			return folderPath;
+			return parent.getFolderPath(0);
 		}
 	}
 

@@ -167,8 +167,7 @@ public class XMLUtils {
     public static NodeList getNodeList(XPath xpath, String expression, Node context)
             throws XPathExpressionException {
         javax.xml.xpath.XPathExpression xpathpath = xpath.compile(expression);
-        Object result = xpathpath.evaluate(context, XPathConstants.NODESET);
-        return (NodeList) result;
+        return (NodeList) xpathpath.evaluate(context, XPathConstants.NODESET);
     }
 
     /**
@@ -184,8 +183,7 @@ public class XMLUtils {
     public static Node getNode(XPath xpath, String expression, Node context)
             throws XPathExpressionException {
         javax.xml.xpath.XPathExpression xpathpath = xpath.compile(expression);
-        Object result = xpathpath.evaluate(context, XPathConstants.NODE);
-        return (Node) result;
+        return (Node) xpathpath.evaluate(context, XPathConstants.NODE);
     }
 
     /**
@@ -203,8 +201,7 @@ public class XMLUtils {
     public static String getString(XPath xpath, String expression, Node context)
             throws XPathExpressionException {
         javax.xml.xpath.XPathExpression xpathExpression = xpath.compile(expression);
-        Object result = xpathExpression.evaluate(context, XPathConstants.STRING);
-        return (String) result;
+        return (String) xpathExpression.evaluate(context, XPathConstants.STRING);
     }
 
     /**
@@ -535,9 +532,7 @@ public class XMLUtils {
         dbf.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
 
         // Obtain the document builder
-        DocumentBuilder builder = dbf.newDocumentBuilder();
-
-        return builder;
+        return dbf.newDocumentBuilder();
     }
 
     /**
