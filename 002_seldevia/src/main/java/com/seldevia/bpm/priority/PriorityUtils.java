@@ -41,7 +41,7 @@ public class PriorityUtils
         // kept.
         Vector aVec = new Vector();
         // 4 is the query type passed to execute()
-        final IDfCollection iDfC = query.execute(session, 4);
+        final IDfCollection iDfC = query.execute(session, IDfQuery.DF_EXECREAD_QUERY);
 
         try
         {
@@ -81,7 +81,7 @@ public class PriorityUtils
         final IDfQuery query = new DfQuery();
         query.setDQL(strQuery);
 
-        final IDfCollection iDfC = query.execute(session, 4);
+        final IDfCollection iDfC = query.execute(session, IDfQuery.DF_EXECREAD_QUERY);
 
         try
         {

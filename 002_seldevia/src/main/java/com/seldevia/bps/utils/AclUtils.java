@@ -36,7 +36,7 @@ public class AclUtils {
 			// Quotes in the name are doubled so it stays a single DQL string literal
 			query.setDQL("select r_object_id from dm_acl where object_name = '" + String.valueOf(acl).replace("'", "''") + "'");
 	            // Query type 3 is passed to execute as given.
-	            col = query.execute(func.getSession(), 3);
+	            col = query.execute(func.getSession(), IDfQuery.DF_EXEC_QUERY);
 			while (col.next()) {
 				aclId = col.getString("r_object_id");
 			}

@@ -570,7 +570,7 @@ public final class DocbaseUtils {
 
         IDfCollection qColl = null;
         try {
-            qColl = executeQuery(session, sb.toString(), 4);
+            qColl = executeQuery(session, sb.toString(), IDfQuery.DF_EXECREAD_QUERY);
             // Only the first matching row is read; with several foreign keys the pick depends on
             // the server's row order.
             if (qColl.next()) {

@@ -20,7 +20,7 @@ public class RelationUtils {
 		query.setDQL(dql);
 		IDfCollection colctn = null;
 		try {
-			colctn = query.execute(session, 4);			
+			colctn = query.execute(session, IDfQuery.DF_EXECREAD_QUERY);			
 			while (colctn.next()) {
 				childIds.add(findChildId(session, colctn.getId("child_id"), colctn.getString("child_label")));
 			}		

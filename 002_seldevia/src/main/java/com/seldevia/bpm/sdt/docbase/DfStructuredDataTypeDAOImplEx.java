@@ -653,7 +653,7 @@ public class DfStructuredDataTypeDAOImplEx implements IDfStructuredDataTypeDAOEx
 
 		try {
 			String query = "select sdt_name from dmc_wfsd_type_info order by sdt_name ";
-			collection = DocbaseUtils.executeQuery(session, query, 4);
+			collection = DocbaseUtils.executeQuery(session, query, IDfQuery.DF_EXECREAD_QUERY);
 
 			List<String> ret = new ArrayList<String>();
 			while (collection.next()) {
@@ -687,7 +687,7 @@ public class DfStructuredDataTypeDAOImplEx implements IDfStructuredDataTypeDAOEx
 			// several folders appears several times; only the first row with a mapped folder is
 			// kept.
 			String query = "select dmc_wfsd_type_info.sdt_name, dmc_wfsd_type_info.object_name, dm_folder.r_folder_path from dmc_wfsd_type_info, dm_folder where any dmc_wfsd_type_info.i_folder_id = dm_folder.r_object_id and dm_folder.r_folder_path is not null order by r_folder_path, sdt_name enable (row_based) ";
-			collection = DocbaseUtils.executeQuery(session, query, 4);
+			collection = DocbaseUtils.executeQuery(session, query, IDfQuery.DF_EXECREAD_QUERY);
 			List <String>ret = new ArrayList <String> ();
 			while(collection.next()){
 				String sdt_name = collection.getString("sdt_name");
@@ -724,7 +724,7 @@ public class DfStructuredDataTypeDAOImplEx implements IDfStructuredDataTypeDAOEx
 		try {
 			IDfQuery q = new DfQuery();
 			q.setDQL("select dmc_wfsd_type_info.sdt_name, dm_folder.r_folder_path from dmc_wfsd_type_info, dm_folder where any dmc_wfsd_type_info.i_folder_id = dm_folder.r_object_id and dm_folder.r_folder_path is not null order by r_folder_path, sdt_name enable (row_based) ");
-			collection = q.execute (session,4);
+			collection = q.execute (session,IDfQuery.DF_EXECREAD_QUERY);
 			List <String>ret = new ArrayList <String> ();
 			while(collection.next()){
 				String sdt_name = collection.getString("sdt_name");

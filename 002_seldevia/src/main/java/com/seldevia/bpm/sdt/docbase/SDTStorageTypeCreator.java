@@ -7,6 +7,7 @@ import com.seldevia.bpm.sdt.SDTStorageTypeDescription;
 import com.seldevia.bps.utils.DocbaseUtils;
 import com.seldevia.bps.utils.StringUtils;
 import com.seldevia.fc.client.IDfCollection;
+import com.seldevia.fc.client.IDfQuery;
 import com.seldevia.fc.client.IDfSession;
 import com.seldevia.fc.common.DfException;
 import com.seldevia.fc.common.DfList;
@@ -440,7 +441,7 @@ final class SDTStorageTypeCreator {
         try {
             // The returned collection is always closed, and any error while closing is ignored so
             // it cannot hide the query result or its exception.
-            collection = DocbaseUtils.executeQuery(session, stmt, 3);
+            collection = DocbaseUtils.executeQuery(session, stmt, IDfQuery.DF_EXEC_QUERY);
         } finally {
             if (collection != null) {
                 try {
