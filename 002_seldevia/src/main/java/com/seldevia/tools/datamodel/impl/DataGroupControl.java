@@ -20,7 +20,7 @@ public class DataGroupControl extends AbstractDataControl {
 	 */
 	public DataGroupControl(IDataModel dataModel, ElementDecl elementDecl) {
 		// 3 is the group control type
-		super(dataModel, elementDecl, 3, true);
+		super(dataModel, elementDecl, DATA_GROUP, true);
 	}
 
 	/**

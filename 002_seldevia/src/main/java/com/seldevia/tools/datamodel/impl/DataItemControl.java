@@ -53,7 +53,7 @@ public class DataItemControl extends AbstractDataControl {
    protected int maxLength;
 
    public DataItemControl(IDataModel parentObject, ElementDecl elementDecl) {
-      super(parentObject, elementDecl, 2, false);
+      super(parentObject, elementDecl, DATA_ITEM, false);
    }
 
    @Override
@@ -618,7 +618,7 @@ public class DataItemControl extends AbstractDataControl {
       }
 
       // Every control that shares this element declaration gets its cached list and default
-      // updated. The codes 400, 401 and 402 are the ones passed for insert, update and remove.
+      // updated.
       Set eleCtrlSet = ((DataModelImpl) this.dataModel).getDataStructureCache().getDataControlSet(this.elementDecl);
       if (eleCtrlSet != null && eleCtrlSet.size() > 0) {
          for (Iterator iter = eleCtrlSet.iterator(); iter.hasNext();) {
@@ -626,7 +626,7 @@ public class DataItemControl extends AbstractDataControl {
             if (!newValue.equals(old)) {
                eleCtrl.getPossibleValueList().update(old, newValue);
             }
-            eleCtrl.getDefaultValue().updateDefaultValue(401, newValue, old, hasMultipleValues(), updateImpactedEleCtrl);
+            eleCtrl.getDefaultValue().updateDefaultValue(IDataConstants.MODIFY_POSSIBLE_VALUE, newValue, old, hasMultipleValues(), updateImpactedEleCtrl);
          }
       }
    }
@@ -658,7 +658,7 @@ public class DataItemControl extends AbstractDataControl {
          for (Iterator iter = eleCtrlSet.iterator(); iter.hasNext();) {
             DataItemControl eleCtrl = (DataItemControl) iter.next();
             eleCtrl.getPossibleValueList().add(value);
-            eleCtrl.getDefaultValue().updateDefaultValue(400, value, null, hasMultipleValues(), updateImpactedEleCtrl);
+            eleCtrl.getDefaultValue().updateDefaultValue(IDataConstants.ADD_POSSIBLE_VALUE, value, null, hasMultipleValues(), updateImpactedEleCtrl);
          }
       }
    }
@@ -673,7 +673,7 @@ public class DataItemControl extends AbstractDataControl {
          for (Iterator iter = eleCtrlSet.iterator(); iter.hasNext();) {
             DataItemControl eleCtrl = (DataItemControl) iter.next();
             eleCtrl.getPossibleValueList().remove(value);
-            eleCtrl.getDefaultValue().updateDefaultValue(402, null, value, hasMultipleValues(), false);
+            eleCtrl.getDefaultValue().updateDefaultValue(IDataConstants.DELETE_POSSIBLE_VALUE, null, value, hasMultipleValues(), false);
          }
       }
    }

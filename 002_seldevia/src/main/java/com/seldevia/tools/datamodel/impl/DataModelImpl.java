@@ -132,7 +132,7 @@ public class DataModelImpl implements IDataModel {
 		if (rootElement == null) {
 			throw new DataException("Schema doesn't have any elementDecl.");
 		}
-		root = initDataControls(rootElement, 1);
+		root = initDataControls(rootElement, IDataConstants.DATA_ROOT);
 	}
 
 	private IDataControl initDataControls(ElementDecl implElement,
@@ -179,13 +179,13 @@ public class DataModelImpl implements IDataModel {
 			int controlType) {
 		AbstractDataControl dataControl = null;
 		switch (controlType) {
-		case 1:
+		case IDataConstants.DATA_ROOT:
 			dataControl = new DataRootControl(this, implElement);
 			break;
-		case 2:
+		case IDataConstants.DATA_ITEM:
 			dataControl = new DataItemControl(this, implElement);
 			break;
-		case 3:
+		case IDataConstants.DATA_GROUP:
 			dataControl = new DataGroupControl(this, implElement);
 			break;
 		}
@@ -434,13 +434,13 @@ public class DataModelImpl implements IDataModel {
 			parentControl = this.root;
 
 		controlName = DataUtility.getNewDataControlName(parentControl,
-				controlName, 3);
+				controlName, IDataConstants.DATA_GROUP);
 
 		ElementDecl parentElem = ((AbstractDataControl) parentControl)
 				.getElementDecl();
 		// create one element to attach the sibling element to.
 		ElementDecl groupElem = this.newElementDecl(controlName,
-				3, null);
+				IDataConstants.DATA_GROUP, null);
 		ElementDecl childElem = null;
 		try {
 			String childName = null;
@@ -448,15 +448,15 @@ public class DataModelImpl implements IDataModel {
 				// Child kind 3 adds empty groups named controlName+"Group"+i, and kind 2 adds
 				// string items named controlName+"Item"+i. With any other kind childElem stays
 				// null and is still appended.
-				if (childElementKind == 3) {
+				if (childElementKind == IDataConstants.DATA_GROUP) {
 					childName = controlName + "Group" + i;
 					childElem = this.newElementDecl(childName,
-							3, "");
+							IDataConstants.DATA_GROUP, "");
 
-				} else if (childElementKind == 2) {
+				} else if (childElementKind == IDataConstants.DATA_ITEM) {
 					childName = controlName + "Item" + i;
 					childElem = this.newElementDecl(childName,
-							2,
+							IDataConstants.DATA_ITEM,
 							"string");
 				}
 				SchemaUtility.appendElementDecl(groupElem, childElem);
@@ -465,7 +465,7 @@ public class DataModelImpl implements IDataModel {
 			SchemaUtility.insertElementDecl(parentElem, groupElem, index);
 			// traverse all the elements and add datacontrol to tree
 			IDataControl group = this.createDataControls(groupElem,
-					3);
+					IDataConstants.DATA_GROUP);
 			parentControl.insert(group, index);
 			return group;
 		} catch (Exception e) {
@@ -501,11 +501,11 @@ public class DataModelImpl implements IDataModel {
 			parentControl = this.root;
 
 		name = DataUtility.getNewDataControlName(parentControl, name,
-				2);
+				IDataConstants.DATA_ITEM);
 		ElementDecl parentElem = ((AbstractDataControl) parentControl)
 				.getElementDecl();
 		ElementDecl itemElem = this.newElementDecl(name,
-				2, dataType);
+				IDataConstants.DATA_ITEM, dataType);
 
 		try {
 			for (int i = 1; i <= siblingCount; i++) {
@@ -518,7 +518,7 @@ public class DataModelImpl implements IDataModel {
 			}
 			SchemaUtility.insertElementDecl(parentElem, itemElem, index);
 			IDataControl item = this.createDataControl(itemElem,
-					2);
+					IDataConstants.DATA_ITEM);
 
 			Facet firstValue = SchemaUtility.getFirstFacet(itemElem,
 					"enumeration");
@@ -615,7 +615,7 @@ public class DataModelImpl implements IDataModel {
 	private ElementDecl newElementDecl(String name, int type, String dataType) {
 		ElementDecl newElement = new ElementDecl(schema, name);
 		SimpleType type_t = null;
-		if (type == 2) {
+		if (type == IDataConstants.DATA_ITEM) {
 
 			// Primitive types and richtext get an anonymous type derived from the base. Attachment
 			// refers to the named complex type instead. An unknown type name leaves the element
@@ -645,7 +645,7 @@ public class DataModelImpl implements IDataModel {
 			newElement.setNillable(true);
 			newElement.setMinOccurs(0);
 			newElement.setMaxOccurs(1);
-		} else if (type == 3) {
+		} else if (type == IDataConstants.DATA_GROUP) {
 			newElement.setType(this.schema.createComplexType());
 		}
 
@@ -1108,7 +1108,7 @@ public class DataModelImpl implements IDataModel {
 		private IDataControl control = null;
 
 		// ClipboardOperation type
-		private int operation = -1;
+		private int operation = NONE;
 
 		public static final int COPY = 0;
 

@@ -15,7 +15,7 @@ public class DataRootControl extends AbstractDataControl {
 	public DataRootControl(IDataModel dataModel, ElementDecl elementDecl) {
 		// The root is created with control type 1, which the serializer treats as the document
 		// root and writes the XML declaration for.
-		super(dataModel, elementDecl, 1, true);
+		super(dataModel, elementDecl, DATA_ROOT, true);
 	}
 
 	protected void init(ElementDecl elementDecl) {

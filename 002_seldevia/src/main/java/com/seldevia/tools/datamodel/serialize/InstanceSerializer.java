@@ -1,6 +1,7 @@
 package com.seldevia.tools.datamodel.serialize;
 
 import com.seldevia.tools.datamodel.DefaultValue;
+import com.seldevia.tools.datamodel.IDataConstants;
 import com.seldevia.tools.datamodel.IDataControl;
 import com.seldevia.tools.datamodel.IDataModel;
 import com.seldevia.tools.datamodel.impl.DataItemControl;
@@ -95,11 +96,11 @@ public class InstanceSerializer implements DataSerializer {
 		int type = dataControl.getControlType();
 
 		// 1 = root, 3 = group, 2 = item
-		if (1 == type) {
+		if (IDataConstants.DATA_ROOT == type) {
 			serializeDataRoot(dataControl, beautify);
-		} else if (3 == type) {
+		} else if (IDataConstants.DATA_GROUP == type) {
 			serializeDataGroup(dataControl, beautify);
-		} else if (2 == type) {
+		} else if (IDataConstants.DATA_ITEM == type) {
 			serializeDataItem(dataControl, beautify);
 		}
 	}

@@ -3,6 +3,7 @@ package com.seldevia.tools.datamodel.util;
 import com.seldevia.fc.common.DfTime;
 import com.seldevia.fc.common.IDfTime;
 import com.seldevia.tools.datamodel.DataException;
+import com.seldevia.tools.datamodel.IDataConstants;
 import com.seldevia.tools.datamodel.IDataControl;
 import com.seldevia.tools.datamodel.impl.AbstractDataControl;
 
@@ -29,11 +30,11 @@ public final class DataUtility {
 	private static String getDefaultDataControlName(int dataControlType) {
 		String defaultName;
 		// 2 = item, 3 = group, 1 = root
-		if (dataControlType == 2) {
+		if (dataControlType == IDataConstants.DATA_ITEM) {
 			defaultName = "NewDataItem";
-		} else if (dataControlType == 3) {
+		} else if (dataControlType == IDataConstants.DATA_GROUP) {
 			defaultName = "NewDataGroup";
-		} else if (dataControlType == 1) {
+		} else if (dataControlType == IDataConstants.DATA_ROOT) {
 			defaultName = "dataModel";
 		} else {
 			defaultName = "NewDataControl";
@@ -126,15 +127,15 @@ public final class DataUtility {
 
 	public static int getDataControlType(ElementDecl elementDecl) {
 		// 2 = item, 3 = group
-		int dataControlType = 2;
+		int dataControlType = IDataConstants.DATA_ITEM;
 		XMLType xmlType = elementDecl.getType();
 		if (xmlType instanceof ComplexType) {
 			String typeName = xmlType.getName();
 			// A complex attachment type is still an item, not a group.
 			if (typeName != null && typeName.equals("attachment")) {
-				dataControlType = 2;
+				dataControlType = IDataConstants.DATA_ITEM;
 			} else {
-				dataControlType = 3;
+				dataControlType = IDataConstants.DATA_GROUP;
 			}
 		}
 
