@@ -253,7 +253,7 @@ public class ProcessDataHelper
       Node node = variables.item(i);
       // Node type 1 is ELEMENT_NODE in DOM, so text and comment nodes between variables are
       // skipped.
-      if (node.getNodeType() == 1) {
+      if (node.getNodeType() == Node.ELEMENT_NODE) {
         Element varElement = (Element)node;
         String varName = varElement.getTagName();
         IDfProcessVariableMetaData varMeta = aProcess.getVariableMetaData(varName);
@@ -266,7 +266,7 @@ public class ProcessDataHelper
           NodeList children = varElement.getChildNodes();
           for (int j = 0; j < children.getLength(); j++) {
             Node childNode = children.item(j);
-            if (childNode.getNodeType() == 1) {
+            if (childNode.getNodeType() == Node.ELEMENT_NODE) {
               sdtEle = (Element)childNode;
               break;
             }
@@ -299,7 +299,7 @@ public class ProcessDataHelper
     NodeList variables = varsEle.getChildNodes();
     for (int i = 0; i < variables.getLength(); i++) {
       Node node = variables.item(i);
-      if (node.getNodeType() == 1) {
+      if (node.getNodeType() == Node.ELEMENT_NODE) {
         Element varElement = (Element)node;
         String varName = varElement.getTagName();
         IDfProcessVariableMetaData varMeta = aProcess.getVariableMetaData(varName);
@@ -312,7 +312,7 @@ public class ProcessDataHelper
           NodeList children = varElement.getChildNodes();
           for (int j = 0; j < children.getLength(); j++) {
             Node childNode = children.item(j);
-            if (childNode.getNodeType() == 1) {
+            if (childNode.getNodeType() == Node.ELEMENT_NODE) {
               sdtEle = (Element)childNode;
               break;
             }
@@ -353,7 +353,7 @@ public class ProcessDataHelper
     NodeList parameters = parEle.getChildNodes();
     for (int i = 0; i < parameters.getLength(); i++) {
       Node node = parameters.item(i);
-      if (node.getNodeType() == 1) {
+      if (node.getNodeType() == Node.ELEMENT_NODE) {
         Element parEle2 = (Element)node;
         String parName = parEle2.getTagName();
         String parValue = XMLUtils.getElementValue(parEle2);

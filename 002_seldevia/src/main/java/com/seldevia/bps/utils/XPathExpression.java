@@ -136,7 +136,7 @@ public class XPathExpression {
             xPathStr.append("/");
 
             // Attribute nodes are selected via the attribute axis
-            if (xPathNodeDetails[i].getNodeType() == 1) {
+            if (xPathNodeDetails[i].getNodeType() == XPathNodeDetails.ATTR) {
                 xPathStr.append("@");
             }
             if (xPathNodeDetails[i].getPrefix() != null
@@ -153,7 +153,7 @@ public class XPathExpression {
             xPathStr.append(xPathNodeDetails[i].getLocalName());
 
             // Element nodes get type and index predicates
-            if (xPathNodeDetails[i].getNodeType() == 2) {
+            if (xPathNodeDetails[i].getNodeType() == XPathNodeDetails.ELEMENT) {
                 if (xPathNodeDetails[i].getTypeQName() != null) {
                     xPathStr.append("[");
                     // The type test is a substring match on the local part of xsi:type, so a type

@@ -359,11 +359,11 @@ public class XPathUtils {
 			// recorded instead.
 			if (currentNode.getLocalName() != null) {
 				list.add(new XPathNodeDetails(currentNode.getLocalName(), currentNode.getPrefix(),
-					currentNode.getNamespaceURI(), currentNode.getNodeType() == Node.ELEMENT_NODE? 2: 1,
+					currentNode.getNamespaceURI(), currentNode.getNodeType() == Node.ELEMENT_NODE? XPathNodeDetails.ELEMENT: XPathNodeDetails.ATTR,
 							writtenIndex, nodeDetailsArray[i].getDataType()));
 			} else {
 				list.add(new XPathNodeDetails(currentNode.getNodeName(), null, null,
-						currentNode.getNodeType() == Node.ELEMENT_NODE? 2: 1, writtenIndex, nodeDetailsArray[i].getDataType()));
+						currentNode.getNodeType() == Node.ELEMENT_NODE? XPathNodeDetails.ELEMENT: XPathNodeDetails.ATTR, writtenIndex, nodeDetailsArray[i].getDataType()));
 			}
 		}
 
