@@ -244,13 +244,13 @@ public final class SchemaUtility
         List result = null;
         switch (aStructure.getStructureType())
         {
-        case 6: // complex type
+        case Structure.COMPLEX_TYPE:
             result = getChildElementDecls((XMLType) aStructure);
             break;
-        case 8: // element
+        case Structure.ELEMENT:
             result = getChildElementDecls((ElementDecl) aStructure);
             break;
-        case 19: // schema
+        case Structure.SCHEMA:
             result = new ArrayList();
             for (Enumeration e = java.util.Collections.enumeration(((Schema) aStructure).getElementDecls()); e
                     .hasMoreElements();)
@@ -306,12 +306,12 @@ public final class SchemaUtility
             Particle particle = (Particle) enumeration.nextElement();
             // Code 10 is a group. Nested groups are flattened, and any other particle kind is
             // skipped.
-            if (particle.getStructureType() == 10) // group
+            if (particle.getStructureType() == Structure.GROUP)
             {
                 result.addAll(getChildElementDecls(((Group) particle)
                         .enumerate()));
             }
-            else if (particle.getStructureType() == 8) // element
+            else if (particle.getStructureType() == Structure.ELEMENT)
             {
                 result.add((ElementDecl) particle);
             }
@@ -330,7 +330,7 @@ public final class SchemaUtility
         {
             Particle particle = theComplexType.getParticle(i);
             // a group whose order is a sequence
-            if (particle.getStructureType() == 10
+            if (particle.getStructureType() == Structure.GROUP
                     && ((Group) particle).getOrder() == Order.sequence)
             {
                 return (Group) particle;
@@ -990,15 +990,15 @@ public final class SchemaUtility
 
         switch (child.getStructureType())
         {
-        case 3: // attribute
+        case Structure.ATTRIBUTE:
             AttributeDecl attributedecl = (AttributeDecl) child;
             repeat = hasRepeatAncestorDataGroup(attributedecl.getParent());
             break;
-        case 6: // complex type
+        case Structure.COMPLEX_TYPE:
             ComplexType complextype = (ComplexType) child;
             repeat = hasRepeatAncestorDataGroup(complextype.getParent());
             break;
-        case 8: // element
+        case Structure.ELEMENT:
             ElementDecl elementDecl = (ElementDecl) child;
             String elType = elementDecl.getType().getName();
             if (elType != null && elType.equals("attachment"))
@@ -1019,11 +1019,11 @@ public final class SchemaUtility
                 }
             }
             break;
-        case 10: // group
+        case Structure.GROUP:
             Group group = (Group) child;
             repeat = hasRepeatAncestorDataGroup(group.getParent());
             break;
-        case 19: // schema
+        case Structure.SCHEMA:
             // A schema with no root element causes a NullPointerException here.
             ElementDecl rootElementDecl = getRootElementDecl((Schema) child);
             repeat = rootElementDecl.getMaxOccurs() > 1;
@@ -1052,15 +1052,15 @@ public final class SchemaUtility
 
         switch (child.getStructureType())
         {
-        case 3: // attribute
+        case Structure.ATTRIBUTE:
             AttributeDecl attributedecl = (AttributeDecl) child;
             elementDecl = getRepeatAncestorDataGroup(attributedecl.getParent());
             break;
-        case 6: // complex type
+        case Structure.COMPLEX_TYPE:
             ComplexType complextype = (ComplexType) child;
             elementDecl = getRepeatAncestorDataGroup(complextype.getParent());
             break;
-        case 8: // element
+        case Structure.ELEMENT:
             ElementDecl d = (ElementDecl) child;
             if ((d.getType() instanceof ComplexType)
                     && (d.getMaxOccurs() > 1 || d.getMaxOccurs() == Particle.UNBOUNDED))
@@ -1072,11 +1072,11 @@ public final class SchemaUtility
                 elementDecl = getRepeatAncestorDataGroup(d.getParent());
             }
             break;
-        case 10: // group
+        case Structure.GROUP:
             Group group = (Group) child;
             elementDecl = getRepeatAncestorDataGroup(group.getParent());
             break;
-        case 19: // schema
+        case Structure.SCHEMA:
             elementDecl = null;
             break;
         default:
@@ -1440,7 +1440,7 @@ public final class SchemaUtility
                 Particle p = type.getParticle(i);
                 switch (p.getStructureType())
                 {
-                    case 10: // group
+                    case Structure.GROUP:
                         Group group = (Group)p;
                         try
                         {
@@ -1470,11 +1470,11 @@ public final class SchemaUtility
             Particle p = sourceGroup.getParticle(i);
             switch (p.getStructureType())
             {
-                case 8: // element
+                case Structure.ELEMENT:
                     ElementDecl ed = clone((ElementDecl) p, prefix, suffix, true);
                     group.addElementDecl(ed);
                     break;
-                case 10: // group
+                case Structure.GROUP:
                     group.addGroup(clone((Group) p, prefix, suffix));
                     break;
             }
