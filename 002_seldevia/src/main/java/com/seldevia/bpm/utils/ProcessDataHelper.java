@@ -51,6 +51,7 @@ import org.exolab.castor.xml.schema.ComplexType;
 import org.exolab.castor.xml.schema.ElementDecl;
 import org.exolab.castor.xml.schema.Group;
 import org.exolab.castor.xml.schema.Order;
+import org.exolab.castor.xml.schema.Particle;
 import org.exolab.castor.xml.schema.Schema;
 import org.exolab.castor.xml.schema.SchemaException;
 import org.exolab.castor.xml.schema.SimpleType;
@@ -1130,7 +1131,7 @@ public class ProcessDataHelper
     ComplexType attachmentsType = aSchema.createComplexType();
     attachmentsType.addGroup(new Group());
     // maxOccurs -1 means unbounded here, so any number of Attachment elements is allowed.
-    addElementDecl(attachmentsType, "Attachment", createAttachmentType(aSchema), 0, -1, null);
+    addElementDecl(attachmentsType, "Attachment", createAttachmentType(aSchema), 0, Particle.UNBOUNDED, null);
 
     addElementDecl(packagesType, "Attachments", attachmentsType, 1, 1, null);
 
@@ -1272,7 +1273,7 @@ public class ProcessDataHelper
     ElementDecl eltDecl = createElementDecl(aSchema, "note", docType);
 
     eltDecl.setMinOccurs(0);
-    eltDecl.setMaxOccurs(-1);
+    eltDecl.setMaxOccurs(Particle.UNBOUNDED);
     return eltDecl;
   }
 
