@@ -106,12 +106,11 @@ public class SchemaUtils
         return false;
     }
 
-    // 6 = gYearMonth, 7 = gYear, 8 = gMonthDay, 9 = gDay, 10 = gMonth
     private static boolean isGType(int type)
     {
         // These codes bypass the basic type mapping and go through the Castor g-type classes
         // instead.
-        return (type == 9 || type == 10 || type == 8 || type == 7 || type == 6);
+        return (type == SimpleTypesFactory.GDAY_TYPE || type == SimpleTypesFactory.GMONTH_TYPE || type == SimpleTypesFactory.GMONTHDAY_TYPE || type == SimpleTypesFactory.GYEAR_TYPE || type == SimpleTypesFactory.GYEARMONTH_TYPE);
     }
 
     /**
@@ -185,17 +184,17 @@ public class SchemaUtils
     private static String serializeGTypeAsString(int stype, String defaultVal)
             throws ParseException
     {
-        if (stype == 9)
+        if (stype == SimpleTypesFactory.GDAY_TYPE)
             return new GDay(defaultVal).toString();
-        if (stype == 10)
+        if (stype == SimpleTypesFactory.GMONTH_TYPE)
         {
             return defaultVal;
         }
-        if (stype == 7)
+        if (stype == SimpleTypesFactory.GYEAR_TYPE)
             return new GYear(defaultVal).toString();
-        if (stype == 6)
+        if (stype == SimpleTypesFactory.GYEARMONTH_TYPE)
             return new GYearMonth(defaultVal).toString();
-        if (stype == 8)
+        if (stype == SimpleTypesFactory.GMONTHDAY_TYPE)
             return new GMonthDay(defaultVal).toString();
         else
             throw new RuntimeException(
@@ -210,18 +209,18 @@ public class SchemaUtils
     private static String serializeGTypeAsString(int type, int defaultVal)
     {
 
-        if (type == 9)
+        if (type == SimpleTypesFactory.GDAY_TYPE)
         {
             return new GDay(defaultVal).toString();
 
         }
-        if (type == 10)
+        if (type == SimpleTypesFactory.GMONTH_TYPE)
         {
             // The GMonth string is cut to its first four characters, which drops anything Castor
             // appends after the month part.
             return new GMonth(defaultVal).toString().substring(0, 4);
 
-        } else if (type == 7)
+        } else if (type == SimpleTypesFactory.GYEAR_TYPE)
         {
             return new GYear(defaultVal).toString();
 
@@ -371,7 +370,6 @@ public class SchemaUtils
         }
     }
 
-    // type 3 = dateTime, 5 = date, 4 = time
     private static String serializeDateFromObj(Object date, int type)
     {
         if (date == null)
@@ -381,13 +379,13 @@ public class SchemaUtils
         {
             // Any other code with a Date input fails, because only the three temporal codes are
             // handled.
-            if (type == 3)
+            if (type == SimpleTypesFactory.DATETIME_TYPE)
             {
                 return serializeDateTime((Date) date);
-            } else if (type == 5)
+            } else if (type == SimpleTypesFactory.DATE_TYPE)
             {
                 return serializeDate((Date) date);
-            } else if (type == 4)
+            } else if (type == SimpleTypesFactory.TIME_TYPE)
             {
                 return serializeTime((Date) date);
             } else
@@ -417,13 +415,13 @@ public class SchemaUtils
         } else if (date instanceof String)
         {
             // A string with an unhandled type code drops through to the exception at the end.
-            if (type == 3)
+            if (type == SimpleTypesFactory.DATETIME_TYPE)
             {
                 return deserializeDateTime((String) date);
-            } else if (type == 5)
+            } else if (type == SimpleTypesFactory.DATE_TYPE)
             {
                 return deserializeDate((String) date);
-            } else if (type == 4)
+            } else if (type == SimpleTypesFactory.TIME_TYPE)
             {
                 return deserializeTime((String) date);
             }
@@ -447,18 +445,18 @@ public class SchemaUtils
     {
         // Same checks as serializeGTypeAsString, but the result is still a string, not a typed
         // object.
-        if (stype == 9)
+        if (stype == SimpleTypesFactory.GDAY_TYPE)
         {
             return new GDay(defaultVal).toString();
-        } else if (stype == 10)
+        } else if (stype == SimpleTypesFactory.GMONTH_TYPE)
         {
             return defaultVal;
 
-        } else if (stype == 8)
+        } else if (stype == SimpleTypesFactory.GMONTHDAY_TYPE)
             return new GMonthDay(defaultVal).toString();
-        else if (stype == 7)
+        else if (stype == SimpleTypesFactory.GYEAR_TYPE)
             return new GYear(defaultVal).toString();
-        else if (stype == 6)
+        else if (stype == SimpleTypesFactory.GYEARMONTH_TYPE)
             return new GYearMonth(defaultVal).toString();
         else
             throw new RuntimeException(
@@ -514,15 +512,15 @@ public class SchemaUtils
     public static int getStringXSDType()
     {
         SimpleTypesFactory stf = new SimpleTypesFactory();
-        // Looks the name up again to get the type code, instead of returning the literal 1.
-        return stf.getBuiltInType(stf.getBuiltInTypeName(1))
+        // Looks the name up again to get the type code, instead of returning STRING_TYPE itself.
+        return stf.getBuiltInType(stf.getBuiltInTypeName(SimpleTypesFactory.STRING_TYPE))
                 .getTypeCode();
     }
 
     public static String getStringXSDTypeName()
     {
         SimpleTypesFactory stf = new SimpleTypesFactory();
-        return stf.getBuiltInTypeName(1);
+        return stf.getBuiltInTypeName(SimpleTypesFactory.STRING_TYPE);
     }
 
     /**
@@ -532,40 +530,40 @@ public class SchemaUtils
     public static int getBasicType(String st)
     {
         SimpleTypesFactory stf = new SimpleTypesFactory();
-        if (st.equals(stf.getBuiltInTypeName(11)))
+        if (st.equals(stf.getBuiltInTypeName(SimpleTypesFactory.BOOLEAN_TYPE)))
         {
             return IDfAttr.DM_BOOLEAN;
-        } else if (st.equals(stf.getBuiltInTypeName(5))
-                || st.equals(stf.getBuiltInTypeName(3))
-                || st.equals(stf.getBuiltInTypeName(4)))
+        } else if (st.equals(stf.getBuiltInTypeName(SimpleTypesFactory.DATE_TYPE))
+                || st.equals(stf.getBuiltInTypeName(SimpleTypesFactory.DATETIME_TYPE))
+                || st.equals(stf.getBuiltInTypeName(SimpleTypesFactory.TIME_TYPE)))
         {
             return IDfAttr.DM_TIME;
-        } else if (st.equals(stf.getBuiltInTypeName(15)) ||
-                st.equals(stf.getBuiltInTypeName(14)) ||
-                st.equals(stf.getBuiltInTypeName(16)))
+        } else if (st.equals(stf.getBuiltInTypeName(SimpleTypesFactory.DOUBLE_TYPE)) ||
+                st.equals(stf.getBuiltInTypeName(SimpleTypesFactory.FLOAT_TYPE)) ||
+                st.equals(stf.getBuiltInTypeName(SimpleTypesFactory.DECIMAL_TYPE)))
         {
             return IDfAttr.DM_DOUBLE;
-        } else if (st.equals(stf.getBuiltInTypeName(1)) ||
-                st.equals(stf.getBuiltInTypeName(9)) ||
-                st.equals(stf.getBuiltInTypeName(10)) ||
-                st.equals(stf.getBuiltInTypeName(7)) ||
-                st.equals(stf.getBuiltInTypeName(8)) ||
-                st.equals(stf.getBuiltInTypeName(6)) ||
-                st.equals(stf.getBuiltInTypeName(2)) ||
-                st.equals(stf.getBuiltInTypeName(21)) ||
-                st.equals(stf.getBuiltInTypeName(20)) ||
-                st.equals(stf.getBuiltInTypeName(23)) ||
-                st.equals(stf.getBuiltInTypeName(18)) ||
-                st.equals(stf.getBuiltInTypeName(24)) ||
-                st.equals(stf.getBuiltInTypeName(17)) ||
-                st.equals(stf.getBuiltInTypeName(22)) ||
-                st.equals(stf.getBuiltInTypeName(100)))
+        } else if (st.equals(stf.getBuiltInTypeName(SimpleTypesFactory.STRING_TYPE)) ||
+                st.equals(stf.getBuiltInTypeName(SimpleTypesFactory.GDAY_TYPE)) ||
+                st.equals(stf.getBuiltInTypeName(SimpleTypesFactory.GMONTH_TYPE)) ||
+                st.equals(stf.getBuiltInTypeName(SimpleTypesFactory.GYEAR_TYPE)) ||
+                st.equals(stf.getBuiltInTypeName(SimpleTypesFactory.GMONTHDAY_TYPE)) ||
+                st.equals(stf.getBuiltInTypeName(SimpleTypesFactory.GYEARMONTH_TYPE)) ||
+                st.equals(stf.getBuiltInTypeName(SimpleTypesFactory.DURATION_TYPE)) ||
+                st.equals(stf.getBuiltInTypeName(SimpleTypesFactory.TOKEN_TYPE)) ||
+                st.equals(stf.getBuiltInTypeName(SimpleTypesFactory.NORMALIZEDSTRING_TYPE)) ||
+                st.equals(stf.getBuiltInTypeName(SimpleTypesFactory.NAME_TYPE)) ||
+                st.equals(stf.getBuiltInTypeName(SimpleTypesFactory.QNAME_TYPE)) ||
+                st.equals(stf.getBuiltInTypeName(SimpleTypesFactory.NCNAME_TYPE)) ||
+                st.equals(stf.getBuiltInTypeName(SimpleTypesFactory.ANYURI_TYPE)) ||
+                st.equals(stf.getBuiltInTypeName(SimpleTypesFactory.LANGUAGE_TYPE)) ||
+                st.equals(stf.getBuiltInTypeName(SimpleTypesFactory.ANYSIMPLETYPE_TYPE)))
         {
             return IDfAttr.DM_STRING;
         } else if (isIntegerType(st))
         {
             return IDfAttr.DM_INTEGER;
-        } else if (st.equals(stf.getBuiltInTypeName(12)))
+        } else if (st.equals(stf.getBuiltInTypeName(SimpleTypesFactory.BASE64BINARY_TYPE)))
         {
             // Returns the raw code 6, which callers turn back into DM_STRING. Names that match no
             // branch throw.
@@ -578,19 +576,19 @@ public class SchemaUtils
     private static boolean isIntegerType(String st)
     {
         SimpleTypesFactory stf = new SimpleTypesFactory();
-        if (st.equals(stf.getBuiltInTypeName(32)) ||
-                st.equals(stf.getBuiltInTypeName(33)) ||
-                st.equals(stf.getBuiltInTypeName(34)) ||
-                st.equals(stf.getBuiltInTypeName(35)) ||
-                st.equals(stf.getBuiltInTypeName(36)) ||
-                st.equals(stf.getBuiltInTypeName(37)) ||
-                st.equals(stf.getBuiltInTypeName(38)) ||
-                st.equals(stf.getBuiltInTypeName(43)) ||
-                st.equals(stf.getBuiltInTypeName(39)) ||
-                st.equals(stf.getBuiltInTypeName(40)) ||
-                st.equals(stf.getBuiltInTypeName(41)) ||
-                st.equals(stf.getBuiltInTypeName(42)) ||
-                st.equals(stf.getBuiltInTypeName(44)))
+        if (st.equals(stf.getBuiltInTypeName(SimpleTypesFactory.INTEGER_TYPE)) ||
+                st.equals(stf.getBuiltInTypeName(SimpleTypesFactory.NON_POSITIVE_INTEGER_TYPE)) ||
+                st.equals(stf.getBuiltInTypeName(SimpleTypesFactory.NEGATIVE_INTEGER_TYPE)) ||
+                st.equals(stf.getBuiltInTypeName(SimpleTypesFactory.LONG_TYPE)) ||
+                st.equals(stf.getBuiltInTypeName(SimpleTypesFactory.INT_TYPE)) ||
+                st.equals(stf.getBuiltInTypeName(SimpleTypesFactory.SHORT_TYPE)) ||
+                st.equals(stf.getBuiltInTypeName(SimpleTypesFactory.BYTE_TYPE)) ||
+                st.equals(stf.getBuiltInTypeName(SimpleTypesFactory.UNSIGNED_BYTE_TYPE)) ||
+                st.equals(stf.getBuiltInTypeName(SimpleTypesFactory.NON_NEGATIVE_INTEGER_TYPE)) ||
+                st.equals(stf.getBuiltInTypeName(SimpleTypesFactory.UNSIGNED_LONG_TYPE)) ||
+                st.equals(stf.getBuiltInTypeName(SimpleTypesFactory.UNSIGNED_INT_TYPE)) ||
+                st.equals(stf.getBuiltInTypeName(SimpleTypesFactory.UNSIGNED_SHORT_TYPE)) ||
+                st.equals(stf.getBuiltInTypeName(SimpleTypesFactory.POSITIVE_INTEGER_TYPE)))
         {
             return true;
         } else
@@ -834,13 +832,13 @@ public class SchemaUtils
         {
             SimpleType st = (SimpleType) xmlType;
             // date, dateTime and time are all imported as dateTime
-            if (st.getTypeCode() == 5 ||
-                    st.getTypeCode() == 3 ||
-                    st.getTypeCode() == 4)
+            if (st.getTypeCode() == SimpleTypesFactory.DATE_TYPE ||
+                    st.getTypeCode() == SimpleTypesFactory.DATETIME_TYPE ||
+                    st.getTypeCode() == SimpleTypesFactory.TIME_TYPE)
             {
                 SimpleTypesFactory stf = new SimpleTypesFactory();
                 xmlType = stf.getBuiltInType(stf
-                        .getBuiltInTypeName(3));
+                        .getBuiltInTypeName(SimpleTypesFactory.DATETIME_TYPE));
             }
         }
 
@@ -1012,63 +1010,62 @@ public class SchemaUtils
         Object attrVal__ = attrValueObj;
 
         // Type names not listed here return the input object unchanged.
-        if (xsdType.equals(stf.getBuiltInTypeName(1)))
+        if (xsdType.equals(stf.getBuiltInTypeName(SimpleTypesFactory.STRING_TYPE)))
         {
             attrVal__ = ClassConversionUtils.convertObject(attrValueObj, String.class);
-        } else if (xsdType.equals(stf.getBuiltInTypeName(11)))
+        } else if (xsdType.equals(stf.getBuiltInTypeName(SimpleTypesFactory.BOOLEAN_TYPE)))
         {
             attrVal__ = ClassConversionUtils.convertObject(attrValueObj, Boolean.class);
-        } else if (xsdType.equals(stf.getBuiltInTypeName(5)) ||
-                xsdType.equals(stf.getBuiltInTypeName(3))
-                || xsdType.equals(stf.getBuiltInTypeName(4)))
+        } else if (xsdType.equals(stf.getBuiltInTypeName(SimpleTypesFactory.DATE_TYPE)) ||
+                xsdType.equals(stf.getBuiltInTypeName(SimpleTypesFactory.DATETIME_TYPE))
+                || xsdType.equals(stf.getBuiltInTypeName(SimpleTypesFactory.TIME_TYPE)))
         {
             attrVal__ = ClassConversionUtils.convertObject(attrValueObj, Date.class);
-        } else if (xsdType.equals(stf.getBuiltInTypeName(38)))
+        } else if (xsdType.equals(stf.getBuiltInTypeName(SimpleTypesFactory.BYTE_TYPE)))
         {
             attrVal__ = ClassConversionUtils.convertObject(attrValueObj, Byte.class);
         }
 
-        else if (xsdType.equals(stf.getBuiltInTypeName(37)) ||
-                xsdType.equals(stf.getBuiltInTypeName(43)))
+        else if (xsdType.equals(stf.getBuiltInTypeName(SimpleTypesFactory.SHORT_TYPE)) ||
+                xsdType.equals(stf.getBuiltInTypeName(SimpleTypesFactory.UNSIGNED_BYTE_TYPE)))
         {
             attrVal__ = ClassConversionUtils.convertObject(attrValueObj, Short.class);
-        } else if (xsdType.equals(stf.getBuiltInTypeName(36)) ||
-                xsdType.equals(stf.getBuiltInTypeName(42)))
+        } else if (xsdType.equals(stf.getBuiltInTypeName(SimpleTypesFactory.INT_TYPE)) ||
+                xsdType.equals(stf.getBuiltInTypeName(SimpleTypesFactory.UNSIGNED_SHORT_TYPE)))
         {
             attrVal__ = ClassConversionUtils.convertObject(attrValueObj, Integer.class);
-        } else if (xsdType.equals(stf.getBuiltInTypeName(35)) ||
-                xsdType.equals(stf.getBuiltInTypeName(41)))
+        } else if (xsdType.equals(stf.getBuiltInTypeName(SimpleTypesFactory.LONG_TYPE)) ||
+                xsdType.equals(stf.getBuiltInTypeName(SimpleTypesFactory.UNSIGNED_INT_TYPE)))
         {
             attrVal__ = ClassConversionUtils.convertObject(attrValueObj, Long.class);
-        } else if (xsdType.equals(stf.getBuiltInTypeName(32)) ||
-                xsdType.equals(stf.getBuiltInTypeName(44)) ||
-                xsdType.equals(stf.getBuiltInTypeName(34)) ||
-                xsdType.equals(stf.getBuiltInTypeName(33)) ||
-                xsdType.equals(stf.getBuiltInTypeName(39)) ||
-                xsdType.equals(stf.getBuiltInTypeName(40)))
+        } else if (xsdType.equals(stf.getBuiltInTypeName(SimpleTypesFactory.INTEGER_TYPE)) ||
+                xsdType.equals(stf.getBuiltInTypeName(SimpleTypesFactory.POSITIVE_INTEGER_TYPE)) ||
+                xsdType.equals(stf.getBuiltInTypeName(SimpleTypesFactory.NEGATIVE_INTEGER_TYPE)) ||
+                xsdType.equals(stf.getBuiltInTypeName(SimpleTypesFactory.NON_POSITIVE_INTEGER_TYPE)) ||
+                xsdType.equals(stf.getBuiltInTypeName(SimpleTypesFactory.NON_NEGATIVE_INTEGER_TYPE)) ||
+                xsdType.equals(stf.getBuiltInTypeName(SimpleTypesFactory.UNSIGNED_LONG_TYPE)))
         {
             attrVal__ = ClassConversionUtils.convertObject(attrValueObj,
                     BigInteger.class);
-        } else if (xsdType.equals(stf.getBuiltInTypeName(14)) ||
-                xsdType.equals(stf.getBuiltInTypeName(15)))
+        } else if (xsdType.equals(stf.getBuiltInTypeName(SimpleTypesFactory.FLOAT_TYPE)) ||
+                xsdType.equals(stf.getBuiltInTypeName(SimpleTypesFactory.DOUBLE_TYPE)))
         {
             attrVal__ = ClassConversionUtils.convertObject(attrValueObj, Double.class);
-        } else if (xsdType.equals(stf.getBuiltInTypeName(16)))
+        } else if (xsdType.equals(stf.getBuiltInTypeName(SimpleTypesFactory.DECIMAL_TYPE)))
         {
             attrVal__ = ClassConversionUtils.convertObject(attrValueObj, BigDecimal.class);
         }
         return attrVal__;
     }
 
-    // xsType 12 = base64Binary, 13 = hexBinary
     public static byte[] deserializeStringToByteArray(String data, int xsType)
     {
         byte[] byteObject = null;
-        if (xsType == 12)
+        if (xsType == SimpleTypesFactory.BASE64BINARY_TYPE)
         {
             // Any code other than 12 throws, including hexBinary.
             byteObject = Base64Decoder.decode(data);
-        } else if (xsType == 13)
+        } else if (xsType == SimpleTypesFactory.HEXBINARY_TYPE)
         {
             throw new RuntimeException("HexBinary Type not yet supported");
         } else
@@ -1080,22 +1077,22 @@ public class SchemaUtils
 
     public static byte[] deserializeStringToByteArray(String data)
     {
-        return deserializeStringToByteArray(data, 12);
+        return deserializeStringToByteArray(data, SimpleTypesFactory.BASE64BINARY_TYPE);
     }
 
     public static String serializeByteArrayToString(Object data)
     {
-        return serializeByteArrayToString(data, 12);
+        return serializeByteArrayToString(data, SimpleTypesFactory.BASE64BINARY_TYPE);
     }
 
     public static String serializeByteArrayToString(Object data, int xsType)
     {
         String data_ = null;
-        if (xsType == 12)
+        if (xsType == SimpleTypesFactory.BASE64BINARY_TYPE)
         {
             byte[] byteData = ClassConversionUtils.convertTobyteArray(data);
             data_ = new String(Base64Encoder.encode(byteData));
-        } else if (xsType == 13)
+        } else if (xsType == SimpleTypesFactory.HEXBINARY_TYPE)
         {
             throw new RuntimeException("HexBinary Type not yet supported");
         } else

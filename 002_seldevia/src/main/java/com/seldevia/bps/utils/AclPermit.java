@@ -8,6 +8,8 @@ import java.io.Serializable;
 import java.io.UnsupportedEncodingException;
 import java.util.StringTokenizer;
 
+import org.exolab.castor.xml.schema.SimpleTypesFactory;
+
 public class AclPermit
     implements Serializable
 {
@@ -323,9 +325,9 @@ public class AclPermit
 		} catch (UnsupportedEncodingException e) {
 			utf8 = permitString.getBytes();
 		}
-		// The field is encoded as UTF-8 bytes through SchemaUtils with argument 12; unEscape must
+		// The field is encoded as UTF-8 bytes through SchemaUtils as base64Binary; unEscape must
 		// use the same argument.
-		return SchemaUtils.serializeByteArrayToString(utf8, 12);
+		return SchemaUtils.serializeByteArrayToString(utf8, SimpleTypesFactory.BASE64BINARY_TYPE);
 	}
 
 	static private String unEscape(String permitString){
@@ -333,12 +335,12 @@ public class AclPermit
 			return "";
 		}
 
-		byte[] utf8 = SchemaUtils.deserializeStringToByteArray(permitString, 12);
+		byte[] utf8 = SchemaUtils.deserializeStringToByteArray(permitString, SimpleTypesFactory.BASE64BINARY_TYPE);
 		try {
 			return new String(utf8, "UTF-8");
 		} catch (UnsupportedEncodingException e) {
 			// Fallback decoding uses the platform charset.
-			return new String(SchemaUtils.deserializeStringToByteArray(permitString, 12));
+			return new String(SchemaUtils.deserializeStringToByteArray(permitString, SimpleTypesFactory.BASE64BINARY_TYPE));
 		}
 	}
 }

@@ -835,27 +835,27 @@ public class ClassConversionUtils
 		SimpleTypesFactory typeFactory = new SimpleTypesFactory();
 		// Names are looked up by Castor built-in type code; an xsdType that matches none of them
 		// is returned unconverted.
-		if(xsdType.equals(typeFactory.getBuiltInTypeName(1))) // string
+		if(xsdType.equals(typeFactory.getBuiltInTypeName(SimpleTypesFactory.STRING_TYPE))) // string
 	    	return convertObject(obj, String.class);
-		else if(xsdType.equals(typeFactory.getBuiltInTypeName(11))) //boolean
+		else if(xsdType.equals(typeFactory.getBuiltInTypeName(SimpleTypesFactory.BOOLEAN_TYPE))) //boolean
         	return convertObject(obj, Boolean.class);
-        else if(xsdType.equals(typeFactory.getBuiltInTypeName(5)) || xsdType.equals(typeFactory.getBuiltInTypeName(3)))//date types
+        else if(xsdType.equals(typeFactory.getBuiltInTypeName(SimpleTypesFactory.DATE_TYPE)) || xsdType.equals(typeFactory.getBuiltInTypeName(SimpleTypesFactory.DATETIME_TYPE)))//date types
         	return convertObject(obj, Date.class);
-        else if(xsdType.equals(typeFactory.getBuiltInTypeName(38))) //byte
+        else if(xsdType.equals(typeFactory.getBuiltInTypeName(SimpleTypesFactory.BYTE_TYPE))) //byte
             return convertObject(obj, Byte.class);
-        else if(xsdType.equals(typeFactory.getBuiltInTypeName(37))) //short
+        else if(xsdType.equals(typeFactory.getBuiltInTypeName(SimpleTypesFactory.SHORT_TYPE))) //short
             return convertObject(obj, Short.class);
-        else if(xsdType.equals(typeFactory.getBuiltInTypeName(36))) //int
+        else if(xsdType.equals(typeFactory.getBuiltInTypeName(SimpleTypesFactory.INT_TYPE))) //int
             return convertObject(obj, Integer.class);
-        else if(xsdType.equals(typeFactory.getBuiltInTypeName(35))) //long
+        else if(xsdType.equals(typeFactory.getBuiltInTypeName(SimpleTypesFactory.LONG_TYPE))) //long
             return convertObject(obj, Long.class);
-        else if(xsdType.equals(typeFactory.getBuiltInTypeName(32))) //BigInteger
+        else if(xsdType.equals(typeFactory.getBuiltInTypeName(SimpleTypesFactory.INTEGER_TYPE))) //BigInteger
             return convertObject(obj, BigInteger.class);
-        else if(xsdType.equals(typeFactory.getBuiltInTypeName(14))) //float
+        else if(xsdType.equals(typeFactory.getBuiltInTypeName(SimpleTypesFactory.FLOAT_TYPE))) //float
             return convertObject(obj, Float.class);
-        else if(xsdType.equals(typeFactory.getBuiltInTypeName(15))) //double
+        else if(xsdType.equals(typeFactory.getBuiltInTypeName(SimpleTypesFactory.DOUBLE_TYPE))) //double
             return convertObject(obj, Double.class);
-        else if(xsdType.equals(typeFactory.getBuiltInTypeName(16))) //decimal
+        else if(xsdType.equals(typeFactory.getBuiltInTypeName(SimpleTypesFactory.DECIMAL_TYPE))) //decimal
             return convertObject(obj, BigDecimal.class);
 		else    	
 	    	return obj;

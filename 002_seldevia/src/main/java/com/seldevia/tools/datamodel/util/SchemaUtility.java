@@ -597,7 +597,7 @@ public final class SchemaUtility
      */
     private static String getSimpleTypeBaseName(SimpleType aSimpleType)
     {
-        if (aSimpleType.getTypeCode() == 0)
+        if (aSimpleType.getTypeCode() == SimpleTypesFactory.USER_TYPE)
         {
             XMLType xmlType = aSimpleType.getBaseType();
             if (xmlType instanceof SimpleType)
