@@ -3,6 +3,7 @@ package com.seldevia.bps.utils;
 import com.seldevia.bps.CreateOrWriteToTempFileFailedException;
 import com.seldevia.bps.FileResource;
 import com.seldevia.bps.ResourceContext;
+import com.seldevia.bps.functions.Type;
 import com.seldevia.fc.common.DfId;
 import com.seldevia.fc.common.DfTime;
 import com.seldevia.fc.common.DfValue;
@@ -49,19 +50,19 @@ public class ClassConversionUtils
     {
         if(obj == null)
             return obj;
-        if(attrType == 0)
+        if(attrType == Type.BOOLEAN)
             return convertToBoolean(obj);
-        if(attrType == 4)
+        if(attrType == Type.DATE)
             return convertToDate(obj);
-        if(attrType == 1)
+        if(attrType == Type.INT)
             return convertToInteger(obj);
-        if(attrType == 5)
+        if(attrType == Type.DOUBLE)
             return convertToDouble(obj);
-        if(attrType == 2)
+        if(attrType == Type.STRING)
             return convertToString(obj);
-        if(attrType == 3)
+        if(attrType == Type.IDF_ID)
             return convertToIDfID(obj);
-        if(attrType == 6)
+        if(attrType == Type.BYTE_ARRAY)
             return convertTobyteArray(obj);
         else
             throw new RuntimeException((new StringBuilder()).append("Type with ID ").append(attrType).append(" is not supported").toString());
