@@ -736,15 +736,15 @@ public class DfProcessEx extends DfProcess implements IDfProcessEx {
 	/**
 	 * returns the object which serves as the parent of the specified variable.
 	 *
-	 * @param varifAble
+	 * @param variableIndex
 	 *            index of the variable
 	 * @return the parent object, null if none
 	 * @throws DfException
 	 *             error reported from the server
 	 */
-	private IDfSysObject getVariableParentObject(int varifAble)
+	private IDfSysObject getVariableParentObject(int variableIndex)
 			throws DfException {
-		IDfId parentId = getRepeatingId(VARIABLE_PARENT_OBJID, varifAble);
+		IDfId parentId = getRepeatingId(VARIABLE_PARENT_OBJID, variableIndex);
 		return (parentId != null && !parentId.isNull()) ? (IDfSysObject) getSession()
 				.getObject(parentId)
 				: null;
@@ -753,15 +753,15 @@ public class DfProcessEx extends DfProcess implements IDfProcessEx {
 	/**
 	 * returns the ACL object to be used for the specified process variable.
 	 *
-	 * @param varifAble
+	 * @param variableIndex
 	 *            index of the process variable
 	 * @return the ACL object to be used
 	 * @throws DfException
 	 *             error reported from the server
 	 */
-	private IDfACL getACLForProcessVariable(int varifAble) throws DfException {
+	private IDfACL getACLForProcessVariable(int variableIndex) throws DfException {
 		// A null id at this index means the variable has no ACL of its own.
-		IDfId aclId = getRepeatingId(VARIABLE_ACL, varifAble);
+		IDfId aclId = getRepeatingId(VARIABLE_ACL, variableIndex);
 		IDfACL acl = getACLObject(aclId);
 
 		if (acl == null) { // not use own ACL, then get default ACL of the process

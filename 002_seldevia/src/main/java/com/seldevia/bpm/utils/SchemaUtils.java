@@ -1007,37 +1007,37 @@ public class SchemaUtils
     {
 
         SimpleTypesFactory stf = new SimpleTypesFactory();
-        Object attrVal__ = attrValueObj;
+        Object attrVal = attrValueObj;
 
         // Type names not listed here return the input object unchanged.
         if (xsdType.equals(stf.getBuiltInTypeName(SimpleTypesFactory.STRING_TYPE)))
         {
-            attrVal__ = ClassConversionUtils.convertObject(attrValueObj, String.class);
+            attrVal = ClassConversionUtils.convertObject(attrValueObj, String.class);
         } else if (xsdType.equals(stf.getBuiltInTypeName(SimpleTypesFactory.BOOLEAN_TYPE)))
         {
-            attrVal__ = ClassConversionUtils.convertObject(attrValueObj, Boolean.class);
+            attrVal = ClassConversionUtils.convertObject(attrValueObj, Boolean.class);
         } else if (xsdType.equals(stf.getBuiltInTypeName(SimpleTypesFactory.DATE_TYPE)) ||
                 xsdType.equals(stf.getBuiltInTypeName(SimpleTypesFactory.DATETIME_TYPE))
                 || xsdType.equals(stf.getBuiltInTypeName(SimpleTypesFactory.TIME_TYPE)))
         {
-            attrVal__ = ClassConversionUtils.convertObject(attrValueObj, Date.class);
+            attrVal = ClassConversionUtils.convertObject(attrValueObj, Date.class);
         } else if (xsdType.equals(stf.getBuiltInTypeName(SimpleTypesFactory.BYTE_TYPE)))
         {
-            attrVal__ = ClassConversionUtils.convertObject(attrValueObj, Byte.class);
+            attrVal = ClassConversionUtils.convertObject(attrValueObj, Byte.class);
         }
 
         else if (xsdType.equals(stf.getBuiltInTypeName(SimpleTypesFactory.SHORT_TYPE)) ||
                 xsdType.equals(stf.getBuiltInTypeName(SimpleTypesFactory.UNSIGNED_BYTE_TYPE)))
         {
-            attrVal__ = ClassConversionUtils.convertObject(attrValueObj, Short.class);
+            attrVal = ClassConversionUtils.convertObject(attrValueObj, Short.class);
         } else if (xsdType.equals(stf.getBuiltInTypeName(SimpleTypesFactory.INT_TYPE)) ||
                 xsdType.equals(stf.getBuiltInTypeName(SimpleTypesFactory.UNSIGNED_SHORT_TYPE)))
         {
-            attrVal__ = ClassConversionUtils.convertObject(attrValueObj, Integer.class);
+            attrVal = ClassConversionUtils.convertObject(attrValueObj, Integer.class);
         } else if (xsdType.equals(stf.getBuiltInTypeName(SimpleTypesFactory.LONG_TYPE)) ||
                 xsdType.equals(stf.getBuiltInTypeName(SimpleTypesFactory.UNSIGNED_INT_TYPE)))
         {
-            attrVal__ = ClassConversionUtils.convertObject(attrValueObj, Long.class);
+            attrVal = ClassConversionUtils.convertObject(attrValueObj, Long.class);
         } else if (xsdType.equals(stf.getBuiltInTypeName(SimpleTypesFactory.INTEGER_TYPE)) ||
                 xsdType.equals(stf.getBuiltInTypeName(SimpleTypesFactory.POSITIVE_INTEGER_TYPE)) ||
                 xsdType.equals(stf.getBuiltInTypeName(SimpleTypesFactory.NEGATIVE_INTEGER_TYPE)) ||
@@ -1045,17 +1045,17 @@ public class SchemaUtils
                 xsdType.equals(stf.getBuiltInTypeName(SimpleTypesFactory.NON_NEGATIVE_INTEGER_TYPE)) ||
                 xsdType.equals(stf.getBuiltInTypeName(SimpleTypesFactory.UNSIGNED_LONG_TYPE)))
         {
-            attrVal__ = ClassConversionUtils.convertObject(attrValueObj,
+            attrVal = ClassConversionUtils.convertObject(attrValueObj,
                     BigInteger.class);
         } else if (xsdType.equals(stf.getBuiltInTypeName(SimpleTypesFactory.FLOAT_TYPE)) ||
                 xsdType.equals(stf.getBuiltInTypeName(SimpleTypesFactory.DOUBLE_TYPE)))
         {
-            attrVal__ = ClassConversionUtils.convertObject(attrValueObj, Double.class);
+            attrVal = ClassConversionUtils.convertObject(attrValueObj, Double.class);
         } else if (xsdType.equals(stf.getBuiltInTypeName(SimpleTypesFactory.DECIMAL_TYPE)))
         {
-            attrVal__ = ClassConversionUtils.convertObject(attrValueObj, BigDecimal.class);
+            attrVal = ClassConversionUtils.convertObject(attrValueObj, BigDecimal.class);
         }
-        return attrVal__;
+        return attrVal;
     }
 
     public static byte[] deserializeStringToByteArray(String data, int xsType)
@@ -1087,11 +1087,11 @@ public class SchemaUtils
 
     public static String serializeByteArrayToString(Object data, int xsType)
     {
-        String data_ = null;
+        String encoded = null;
         if (xsType == SimpleTypesFactory.BASE64BINARY_TYPE)
         {
             byte[] byteData = ClassConversionUtils.convertTobyteArray(data);
-            data_ = new String(Base64Encoder.encode(byteData));
+            encoded = new String(Base64Encoder.encode(byteData));
         } else if (xsType == SimpleTypesFactory.HEXBINARY_TYPE)
         {
             throw new RuntimeException("HexBinary Type not yet supported");
@@ -1099,7 +1099,7 @@ public class SchemaUtils
         {
             throw new RuntimeException("DataType not supported: " + xsType);
         }
-        return data_;
+        return encoded;
     }
 
     /**
