@@ -296,7 +296,7 @@ public class DfActivityEx extends DfActivity implements IDfActivityEx
     * @param eventName the name of the event to calendar associated with
    */
    public void removeCalendar(String eventName) throws DfException {
-      setCalendar(DfId.DF_NULLID, eventName, 0);
+      setCalendar(DfId.DF_NULLID, eventName, NO_CAL);
    }
 
    /**
