@@ -123,7 +123,7 @@ class ProcessDefinitionDAO implements ProcessModelDAO {
 	@Override
 	public ProcessModel getProcessModel(String processUrn) throws ProcessModelRetrievingException {
 		// Returns null when the URN has never been loaded or the cache has been cleared.
-		return (ProcessModel)CacheRegistry.INSTANCE.getCachedObject("PROCESS_ENGINE_PROCESS_URN_TO_MODEL", processUrn, ProcessModel.class);
+		return CacheRegistry.INSTANCE.getCachedObject("PROCESS_ENGINE_PROCESS_URN_TO_MODEL", processUrn, ProcessModel.class);
 	}
 
 	@Override

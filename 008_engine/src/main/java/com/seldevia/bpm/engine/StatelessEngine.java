@@ -172,7 +172,7 @@ public class StatelessEngine {
 		List<ProcessPackage> pkgs = new ArrayList<ProcessPackage>();
 		if (processData.getPackageNameToObjIdMap() != null)
 			for (String pkgName : processData.getPackageNameToObjIdMap().keySet()) {
-				pkgs.add(new ProcessPackage(pkgName, processDM.getPackageType(pkgName).getDocumentumType(), (IDfId) processData.getPackageNameToObjIdMap().get(pkgName)));
+				pkgs.add(new ProcessPackage(pkgName, processDM.getPackageType(pkgName).getDocumentumType(), processData.getPackageNameToObjIdMap().get(pkgName)));
 			}
 		return pkgs;
 	}

@@ -34,7 +34,7 @@ public class ProcessModelCache {
 
         // On a miss the model is loaded through the DAO and stored; two concurrent misses may both
         // load, with the later write kept.
-        ProcessModel processModel = (ProcessModel) CacheRegistry.INSTANCE
+        ProcessModel processModel = CacheRegistry.INSTANCE
                 .getCachedObject("PROCESS_ENGINE_PROCESS_ID_TO_MODEL",
                         processId, ProcessModel.class);
 

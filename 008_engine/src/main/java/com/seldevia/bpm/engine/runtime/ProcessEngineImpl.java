@@ -1579,7 +1579,7 @@ public class ProcessEngineImpl implements ProcessEngineApi
 					flag = 4;
 					// Only the first timer in the list is used; an empty list leaves timer null
 					// and no email is sent.
-					for (Timer timer2: (List<Timer>) activity.getPreTimerList())
+					for (Timer timer2: activity.getPreTimerList())
 					{
 						timer = timer2;
 						break;
@@ -1591,7 +1591,7 @@ public class ProcessEngineImpl implements ProcessEngineApi
 					priority = 10;
 					//signifies the type of timer to the DP UI / worker.
 					flag = 8;
-					for (Timer timer2: (List<Timer>) activity.getPostTimerList())
+					for (Timer timer2: activity.getPostTimerList())
 					{
 						timer = timer2;
 						break;

@@ -76,7 +76,7 @@ public class WorkflowEventListeners {
         // The listeners are copied to an array first, so a listener that adds or removes listeners
         // while being notified does not disturb this pass. A listener added during the pass is
         // first notified on the next event.
-        WorkflowEventListener[] lsnrArray = (WorkflowEventListener[]) eventListeners.toArray(new WorkflowEventListener[0]);
+        WorkflowEventListener[] lsnrArray = eventListeners.toArray(new WorkflowEventListener[0]);
         // A single context is shared by every listener for this event, so a change one listener
         // makes to it is seen by the listeners after it.
         DebugEventContext debugEventContext =
@@ -97,7 +97,7 @@ public class WorkflowEventListeners {
         String processId = workflow.getProcessId();
         String workflowId = workflow.getKey();
 
-        WorkflowEventListener[] lsnrArray = (WorkflowEventListener[]) eventListeners.toArray(new WorkflowEventListener[0]);
+        WorkflowEventListener[] lsnrArray = eventListeners.toArray(new WorkflowEventListener[0]);
         DebugEventContext debugEventContext =
                 new DebugEventContext(processId, initiateActivityId, workflowId);
 
@@ -111,7 +111,7 @@ public class WorkflowEventListeners {
     }
 
     public void sendWorkflowCompletedEvent(Workflow workflow) {
-        WorkflowEventListener[] lsnrArray = (WorkflowEventListener[]) eventListeners.toArray(new WorkflowEventListener[0]);
+        WorkflowEventListener[] lsnrArray = eventListeners.toArray(new WorkflowEventListener[0]);
         // The completed event concerns the whole workflow, so the activity slot is null.
         DebugEventContext debugEventContext =
                 new DebugEventContext(workflow.getProcessId(), null,
@@ -127,7 +127,7 @@ public class WorkflowEventListeners {
     }
 
     public void sendWorkflowTerminatedEvent(Workflow workflow) {
-        WorkflowEventListener[] lsnrArray = (WorkflowEventListener[]) eventListeners.toArray(new WorkflowEventListener[0]);
+        WorkflowEventListener[] lsnrArray = eventListeners.toArray(new WorkflowEventListener[0]);
         // As with completion, termination concerns the whole workflow and carries no activity id.
         DebugEventContext debugEventContext =
                 new DebugEventContext(workflow.getProcessId(), null,
@@ -148,7 +148,7 @@ public class WorkflowEventListeners {
                         workflow.getKey());
         // Like the other events, this one walks a copy of the listeners, so an add or remove
         // during this loop, even from inside a listener, does not disturb this pass.
-        WorkflowEventListener[] lsnrArray = (WorkflowEventListener[]) eventListeners.toArray(new WorkflowEventListener[0]);
+        WorkflowEventListener[] lsnrArray = eventListeners.toArray(new WorkflowEventListener[0]);
         for (WorkflowEventListener eventListener : lsnrArray) {
             try {
                 eventListener.workflowSuspended(debugEventContext);
@@ -161,7 +161,7 @@ public class WorkflowEventListeners {
         String processId = workflow.getProcessId();
         String workflowId = workflow.getKey();
 
-        WorkflowEventListener[] lsnrArray = (WorkflowEventListener[]) eventListeners.toArray(new WorkflowEventListener[0]);
+        WorkflowEventListener[] lsnrArray = eventListeners.toArray(new WorkflowEventListener[0]);
         for (WorkflowEventListener eventListener : lsnrArray) {
 
             // Here a fresh context is built for each listener, so no listener sees another's
@@ -181,7 +181,7 @@ public class WorkflowEventListeners {
 
     public void sendWorkitemAcquiredEvent(String processId,
                                           Workitem workitem) {
-        WorkflowEventListener[] lsnrArray = (WorkflowEventListener[]) eventListeners.toArray(new WorkflowEventListener[0]);
+        WorkflowEventListener[] lsnrArray = eventListeners.toArray(new WorkflowEventListener[0]);
         DebugEventContext debugEventContext =
             new DebugEventContext(processId, workitem.getActivityId(),
                     workitem.getWorkflowId(), workitem.getKey());
@@ -196,7 +196,7 @@ public class WorkflowEventListeners {
 
     public void sendWorkitemDelegatedEvent(
              String processId, Workitem workitem) {
-        WorkflowEventListener[] lsnrArray = (WorkflowEventListener[]) eventListeners.toArray(new WorkflowEventListener[0]);
+        WorkflowEventListener[] lsnrArray = eventListeners.toArray(new WorkflowEventListener[0]);
         DebugEventContext debugEventContext =
             new DebugEventContext(processId, workitem.getActivityId(),
                     workitem.getWorkflowId(), workitem.getKey());
@@ -213,7 +213,7 @@ public class WorkflowEventListeners {
     }
 
     public void sendWorkitemCompletedEvent(Workflow workflow, Workitem workitem) {
-        WorkflowEventListener[] lsnrArray = (WorkflowEventListener[]) eventListeners.toArray(new WorkflowEventListener[0]);
+        WorkflowEventListener[] lsnrArray = eventListeners.toArray(new WorkflowEventListener[0]);
         DebugEventContext debugEventContext =
                 new DebugEventContext(workflow.getProcessId(), workitem.getActivityId(),
                         workitem.getWorkflowId(), workitem.getKey());
@@ -226,7 +226,7 @@ public class WorkflowEventListeners {
         }
     }
     public void sendWorkitemPaused(Workflow workflow, Workitem workitem, Exception e) {
-        WorkflowEventListener[] lsnrArray = (WorkflowEventListener[]) eventListeners.toArray(new WorkflowEventListener[0]);
+        WorkflowEventListener[] lsnrArray = eventListeners.toArray(new WorkflowEventListener[0]);
         DebugEventContext debugEventContext =
                 new DebugEventContext(workflow.getProcessId(), workitem.getActivityId(),
                         workitem.getWorkflowId(), workitem.getKey());
@@ -242,7 +242,7 @@ public class WorkflowEventListeners {
     }
 
     public void sendAutoBeforeExecuteEvent(Workflow workflow, Workitem workitem) {
-        WorkflowEventListener[] lsnrArray = (WorkflowEventListener[]) eventListeners.toArray(new WorkflowEventListener[0]);
+        WorkflowEventListener[] lsnrArray = eventListeners.toArray(new WorkflowEventListener[0]);
         DebugEventContext debugEventContext =
                 new DebugEventContext(workflow.getProcessId(), workitem.getActivityId(),
                         workitem.getWorkflowId(), workitem.getKey());
@@ -257,7 +257,7 @@ public class WorkflowEventListeners {
     }
 
     public void sendAutoAfterExecuteEvent(Workflow workflow, Workitem workitem) {
-        WorkflowEventListener[] lsnrArray = (WorkflowEventListener[]) eventListeners.toArray(new WorkflowEventListener[0]);
+        WorkflowEventListener[] lsnrArray = eventListeners.toArray(new WorkflowEventListener[0]);
         DebugEventContext debugEventContext =
                 new DebugEventContext(workflow.getProcessId(), workitem.getActivityId(),
                         workitem.getWorkflowId(), workitem.getKey());
@@ -272,7 +272,7 @@ public class WorkflowEventListeners {
     }
 
     public void sendAutoExecutionFailedEvent(Workflow workflow, Workitem workitem, Exception e) {
-        WorkflowEventListener[] lsnrArray = (WorkflowEventListener[]) eventListeners.toArray(new WorkflowEventListener[0]);
+        WorkflowEventListener[] lsnrArray = eventListeners.toArray(new WorkflowEventListener[0]);
         DebugEventContext debugEventContext =
                 new DebugEventContext(workflow.getProcessId(), workitem.getActivityId(),
                         workitem.getWorkflowId(), workitem.getKey());
@@ -289,7 +289,7 @@ public class WorkflowEventListeners {
     public void sendTimerExpiredEvent(TimerState timerState) {
         TimerKey timerKey = timerState.getKey();
 
-        WorkflowEventListener[] lsnrArray = (WorkflowEventListener[]) eventListeners.toArray(new WorkflowEventListener[0]);
+        WorkflowEventListener[] lsnrArray = eventListeners.toArray(new WorkflowEventListener[0]);
         // Every field comes from the timer key rather than a Workflow or Workitem object, and the
         // expiry time in epoch milliseconds becomes a Date.
         DebugEventContext debugEventContext = new
@@ -345,7 +345,7 @@ DebugEventContext debugEventContext = new DebugEventContext(processId, activityI
 
     public void sendFeatureNotSupported(DebugEventContext debugEventContext,
                                         String featureName) {
-        WorkflowEventListener[] lsnrArray = (WorkflowEventListener[]) eventListeners.
+        WorkflowEventListener[] lsnrArray = eventListeners.
                 toArray(new WorkflowEventListener[0]);
 
         for (WorkflowEventListener eventListener : lsnrArray) {
@@ -365,7 +365,7 @@ DebugEventContext debugEventContext = new DebugEventContext(processId, activityI
                                                 String activityId, String workitemId,
                                                 int execRetriedCount,
                                                 Date futureDate) {
-        WorkflowEventListener[] lsnrArray = (WorkflowEventListener[]) eventListeners.
+        WorkflowEventListener[] lsnrArray = eventListeners.
                 toArray(new WorkflowEventListener[0]);
         DebugEventContext debugEventContext = new DebugEventContext(processId, activityId,
          workflowId, workitemId);
@@ -388,7 +388,7 @@ DebugEventContext debugEventContext = new DebugEventContext(processId, activityI
                                              String fromUserEmail,
                                              List<String> recipientEmails,
                                              String message) {
-        WorkflowEventListener[] lsnrArray = (WorkflowEventListener[]) eventListeners.
+        WorkflowEventListener[] lsnrArray = eventListeners.
                 toArray(new WorkflowEventListener[0]);
         DebugEventContext debugEventContext = new DebugEventContext(processId, activityId,
          workflowId, workitemId);
@@ -405,7 +405,7 @@ DebugEventContext debugEventContext = new DebugEventContext(processId, activityI
     public void sendPerformerCouldNotBeResolved(Workflow workflow,
                                                 Activity activity,
                                                 Exception e) {
-        WorkflowEventListener[] lsnrArray = (WorkflowEventListener[]) eventListeners.toArray(new WorkflowEventListener[0]);
+        WorkflowEventListener[] lsnrArray = eventListeners.toArray(new WorkflowEventListener[0]);
         // No workitem exists yet while the performer is being resolved, so the workitem id is
         // null.
         DebugEventContext debugEventContext =

@@ -313,12 +313,12 @@ public class ProcessEngineExecutionContext extends AbstractExecutionContext impl
             }
             else{
                 
-                IDfId attachmentObjID = (IDfId)this.attachmentsObjIdList.getValue(index);
+                IDfId attachmentObjID = this.attachmentsObjIdList.getValue(index);
                
                 // A null or empty id yields a null result without caching, so a later call tries
                 // again.
                 if(attachmentObjID != null && !attachmentObjID.isNull()){
-                    attachmentObj = getSession().getObject((IDfId)this.attachmentsObjIdList.getValue(index));
+                    attachmentObj = getSession().getObject(this.attachmentsObjIdList.getValue(index));
                     this.attachmentsObjMap.put(index, attachmentObj);
                 }
             }
@@ -346,7 +346,7 @@ public class ProcessEngineExecutionContext extends AbstractExecutionContext impl
                     throw new RuntimeException(e);
                 }
                 
-                String[] allWorkItems =  (String[])workItemIds.toArray(new String[workItemIds.size()]);
+                String[] allWorkItems =  workItemIds.toArray(new String[workItemIds.size()]);
                 this.setExecutionData("all_workitems", allWorkItems);
 
             }

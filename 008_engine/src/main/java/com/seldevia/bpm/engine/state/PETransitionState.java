@@ -193,7 +193,7 @@ public class PETransitionState implements IDfTransitionState {
 		IDfOperationError error = (IDfOperationError) exportOperation.getErrors().get(0);
 		// Rethrows the first recorded operation error; if none were recorded, falls through to the
 		// generic exception below.
-		throw (DfException) error.getException();
+		throw error.getException();
 	    }
 	}
 

@@ -86,7 +86,7 @@ public class ProcessData {
 
 	public ProcessPackage getPackage(String pkgName) {	
 		// Returns null for an unknown name, unlike getProcessVariable, which throws.
-		return (ProcessPackage) pkgNameToPkgMap.get(pkgName);
+		return pkgNameToPkgMap.get(pkgName);
 	}
 
 	public void setPackage(String pkgName, ProcessPackage pkg) {
@@ -94,7 +94,7 @@ public class ProcessData {
 	}
 
 	public ProcessVariable getProcessVariable(String varName) throws ProcessVariableDoesNotExistException {
-		ProcessVariable pv = (ProcessVariable) varNameToPVMap.get(varName);
+		ProcessVariable pv = varNameToPVMap.get(varName);
 		if (pv == null) {
 			throw new ProcessVariableDoesNotExistException(varName);
 		}
@@ -180,11 +180,11 @@ public class ProcessData {
 	}
 
 	public ProcessAttachment getProcessAttachment(int attachIndex){
-		return (ProcessAttachment) processAttachments.getValue(Integer.toString(attachIndex));
+		return processAttachments.getValue(Integer.toString(attachIndex));
 	}
 
 	public ProcessAttachment getProcessAttachment(String attachIndex,int offset){
-		return (ProcessAttachment) processAttachments.getValue(attachIndex,offset);
+		return processAttachments.getValue(attachIndex,offset);
 	}
 	
 	public void setProcessAttachments(List<ProcessAttachment> attachments){

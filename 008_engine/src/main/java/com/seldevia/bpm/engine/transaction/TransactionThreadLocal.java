@@ -18,7 +18,7 @@ public class TransactionThreadLocal extends ThreadLocal<GlobalTransaction>{
 	
 	@Override
 	public GlobalTransaction get() {
-		return (GlobalTransaction) super.get();
+		return super.get();
 	}
 	
 	@Override

@@ -66,7 +66,7 @@ public class WorkflowMethodActivityTaskHandler extends AbstractActivityTaskHandl
     	if(!StringUtils.isEmpty(dctmInstallLoc)) {
     		baseDirsList.add(dctmInstallLoc + fileSeperator + DBA_JAVA_METHODS_DIRECTORY);
     	}
-		baseDirectoryForCustomClasses = (String[]) baseDirsList.toArray(new String[baseDirsList.size()]);
+		baseDirectoryForCustomClasses = baseDirsList.toArray(new String[baseDirsList.size()]);
 	}
 
 }

@@ -59,7 +59,7 @@ class PermanentDataStoreImpl<U, V extends DataObject<U, V>> extends AbstractData
         //we store clones of objects.
         //A database would regenerate an instance of the object using serialization/de-serialization
         //Cloneable is sufficient for a test bed in memory store
-        V clonedObject = (V)object.cloneObject();//SERIALIZE
+        V clonedObject = object.cloneObject();//SERIALIZE
         // The version is bumped on the stored copy only. The caller's instance keeps its old
         // version.
         clonedObject.updateVersion();
@@ -71,7 +71,7 @@ class PermanentDataStoreImpl<U, V extends DataObject<U, V>> extends AbstractData
     {
         // A copy is stored so later changes to the caller's instance cannot reach the stored
         // state.
-        V clonedObject = (V)object.cloneObject();
+        V clonedObject = object.cloneObject();
         super.insert(clonedObject);
     }
 
@@ -96,7 +96,7 @@ class PermanentDataStoreImpl<U, V extends DataObject<U, V>> extends AbstractData
         for(V object : objects)
         {
             // Each object is copied, for the same reason as in find.
-            clonedObjects.add((V)object.cloneObject());
+            clonedObjects.add(object.cloneObject());
         }
 
         return clonedObjects;
