@@ -22,7 +22,7 @@ public class EndpointConverterUtil {
 		String endpointURN = configParams.get(ENDPOINT_URN);
 		if (endpointURN != null && Utils.isURN(endpointURN)) {
 			try {
-				IDfId endpointId = (IDfId) RuntimeArtifactLocator.getModelObjectId(endpointURN).get(0);
+				IDfId endpointId = RuntimeArtifactLocator.getModelObjectId(endpointURN).get(0);
 				configParams.put(ENDPOINT_URN, endpointId.getId());
 			} catch (Exception e) {
 				throw new RuntimeException("Could not resolve endpoint " + endpointURN, e);

@@ -23,7 +23,7 @@ public class EmailTemplateUtil {
 		String templateURN = configParams.get(EMAIL_TEMPLATE_URN);
 		if (templateURN != null && Utils.isURN(templateURN)) {
 			try {
-				IDfId templateId = (IDfId) RuntimeArtifactLocator.getModelObjectId(templateURN).get(0);
+				IDfId templateId = RuntimeArtifactLocator.getModelObjectId(templateURN).get(0);
 				configParams.put(EMAIL_TEMPLATE_URN, templateId.getId());
 			} catch (Exception e) {
 				throw new RuntimeException("Could not resolve email template " + templateURN, e);

@@ -152,7 +152,7 @@ public class WorkflowExAdapter extends AbstractWorkflowExAdapter
             ProcessModel processModel = processModelCache.getProcessModel(this.workflow.getProcessId());
             // Throws NullPointerException if the initiate activity id is not in the model's id
             // map.
-            Activity initAct = (Activity)processModel.getActIdToActMap().get(this.workflow.getInitiateActivityId());
+            Activity initAct = processModel.getActIdToActMap().get(this.workflow.getInitiateActivityId());
             return new DfValue(initAct.getName());
         }
         else if (attributeName.equals("correlation_identifier"))
@@ -688,7 +688,7 @@ public class WorkflowExAdapter extends AbstractWorkflowExAdapter
         ProcessModel processModel = processModelCache.getProcessModel(processId);
 
         // Throws NullPointerException if no activity has that name in the process model.
-        Activity initiateActivity = (Activity)processModel.getActNameToActMap().get(initiateActivityName);
+        Activity initiateActivity = processModel.getActNameToActMap().get(initiateActivityName);
         String initiateActivityId = initiateActivity.getId();
 
         workflow.setInitiateActivityId(initiateActivityId);

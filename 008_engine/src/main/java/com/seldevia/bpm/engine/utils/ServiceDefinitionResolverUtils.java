@@ -82,9 +82,9 @@ public class ServiceDefinitionResolverUtils {
 	 */
 	public static void resolveInvokeProcessServiceDef(IDfSession session, ServiceDefinition serviceDefinition) throws ServiceDefinitionConfigError {
 		try {
-			String subProcessURN = (String)serviceDefinition.getConfigParams().get(SUB_PROCESS_ID);
+			String subProcessURN = serviceDefinition.getConfigParams().get(SUB_PROCESS_ID);
 			if((subProcessURN != null) && Utils.isURN(subProcessURN)){
-				IDfId processId = (IDfId) RuntimeArtifactLocator.getModelObjectId(subProcessURN).get(0);
+				IDfId processId = RuntimeArtifactLocator.getModelObjectId(subProcessURN).get(0);
 				serviceDefinition.getConfigParams().put(SUB_PROCESS_ID,processId.getId());
 			}
 		}
@@ -95,7 +95,7 @@ public class ServiceDefinitionResolverUtils {
 	
 	public static void resolveInvokeJavaServiceDef(IDfSession session, ServiceDefinition serviceDefinition) throws ServiceDefinitionConfigError {
 		try {
-			String javaModuleURN = (String)serviceDefinition.getConfigParams().get(BOF_MODULE_NAME_CONFIG_PARAM);
+			String javaModuleURN = serviceDefinition.getConfigParams().get(BOF_MODULE_NAME_CONFIG_PARAM);
 			if((javaModuleURN != null) && Utils.isURN(javaModuleURN)){
 				String namespace = RuntimeArtifactLocator.getNamespace(javaModuleURN);
 				String modelName = RuntimeArtifactLocator.getArtifactLocator(session, namespace).getArtifact(javaModuleURN).getName();

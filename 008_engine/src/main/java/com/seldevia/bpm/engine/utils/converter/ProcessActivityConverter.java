@@ -496,7 +496,7 @@ public enum ProcessActivityConverter {
                 case SEQUENTIAL:
                     return PerformerType.SEQUENTIAL_PERFORMER;
                 case NOT_APPLICABLE:
-                    return getSinglePerformerType((Performer)perfList.getPerformers().get(0));
+                    return getSinglePerformerType(perfList.getPerformers().get(0));
             }
         }
         return null;

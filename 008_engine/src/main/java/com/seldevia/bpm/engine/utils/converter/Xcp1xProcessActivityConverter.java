@@ -217,13 +217,13 @@ public enum Xcp1xProcessActivityConverter {
 
         String preTimerExpiredEmailTemplate = null;
         EMailTemplate emailTempl;
-        if ((emailTempl = (EMailTemplate) designActivityModel.getEMailTemplateMap().get(EventType.PRE_TIMER_EXPIRED)) != null) {
+        if ((emailTempl = designActivityModel.getEMailTemplateMap().get(EventType.PRE_TIMER_EXPIRED)) != null) {
             preTimerExpiredEmailTemplate = ((DocumentumReference) emailTempl.getEmailTemplate()).getObjectId();
         }
         List<Timer> preTimerList = createTimerList(session, designActivityModel.getParentProcess().getProcessData(),
                 designActivityModel.getTimers(), TimerType.PRE_TIMER, preTimerExpiredEmailTemplate);
         String postTimerExpiredEmailTemplate = null;
-        if ((emailTempl = (EMailTemplate) designActivityModel.getEMailTemplateMap().get(EventType.POST_TIMER_EXPIRED)) != null) {
+        if ((emailTempl = designActivityModel.getEMailTemplateMap().get(EventType.POST_TIMER_EXPIRED)) != null) {
             postTimerExpiredEmailTemplate = ((DocumentumReference) emailTempl.getEmailTemplate()).getObjectId();
         }
         List<Timer> postTimerList = createTimerList(session, designActivityModel.getParentProcess().getProcessData(),
@@ -237,7 +237,7 @@ public enum Xcp1xProcessActivityConverter {
         List<ActivityPackage> actPkgList = new ArrayList<ActivityPackage>();
 
         for (com.seldevia.bpm.model.process.Package pkg : designActivityModel.getPackageCharacteristics().keySet()) {
-            PackageCharacteristics pkgChars = (PackageCharacteristics) designActivityModel.getPackageCharacteristics().get(pkg);
+            PackageCharacteristics pkgChars = designActivityModel.getPackageCharacteristics().get(pkg);
             com.seldevia.bpm.engine.model.PackageCharacteristics characteristics = new com.seldevia.bpm.engine.model.PackageCharacteristics(pkgChars.getVersionLabel(), pkgChars.isVisible(), pkgChars.isMandatory());
             PackageType packType =
                     new PackageType(pkg.getName(),
@@ -298,7 +298,7 @@ public enum Xcp1xProcessActivityConverter {
         // Only three event types are mapped to notification types. Other entries are ignored,
         // though a service definition is still looked up for each of them.
         for (EventType eventType : designActivityModel.getEMailTemplateMap().keySet()) {
-            String emailTemplateId = ((DocumentumReference)((EMailTemplate) designActivityModel.getEMailTemplateMap().get(eventType)).getEmailTemplate()).getObjectId();
+            String emailTemplateId = ((DocumentumReference)designActivityModel.getEMailTemplateMap().get(eventType).getEmailTemplate()).getObjectId();
             ServiceDefinition serviceDefinition = ModelConversionUtils.getEmailTemplateServiceDefinition(session, emailTemplateId);
             if (eventType == EventType.WORKITEM_STARTED) {
                 eventTypeTemplateMap.put(NotificationEventTypes.TASK_CREATED, serviceDefinition);

@@ -252,7 +252,7 @@ public enum Xcp1xProcessModelConverter {
 		for ( com.seldevia.bpm.model.process.Package pkg : processData.getPackages() ) {
 
 			// create the package characteristics associated with this package
-			PackageCharacteristics pkgChars = ( PackageCharacteristics )processData.getPackageCharacteristics().get( pkg );
+			PackageCharacteristics pkgChars = processData.getPackageCharacteristics().get( pkg );
 			com.seldevia.bpm.engine.model.PackageCharacteristics pc =
 					new com.seldevia.bpm.engine.model.PackageCharacteristics(pkgChars.getVersionLabel(), pkgChars.isVisible(), pkgChars.isMandatory());
 

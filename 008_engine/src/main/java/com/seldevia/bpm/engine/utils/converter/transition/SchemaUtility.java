@@ -791,7 +791,7 @@ public class SchemaUtility {
 
 	public static String[] getXSDDataTypes() {
 		// Returns a copy, so callers cannot change the shared public array through this method.
-		return (String[]) s_XSD_DataTypes.clone() ;
+		return s_XSD_DataTypes.clone() ;
 	}
 	
 }
