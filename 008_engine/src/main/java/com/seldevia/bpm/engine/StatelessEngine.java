@@ -120,8 +120,7 @@ public class StatelessEngine {
 			for(IDfId attachmentId : processData.getAttachmentObjIds())
 				internalPD.addProcessAttachment(new ProcessAttachment(attachmentId, null, null, null));
 		WorkflowContext wCtx = engine.startWorkflowSynchronously(session, processUrn, internalPD);
-		ProcessData retPD = createReturnPD(wCtx);
-		return retPD;		
+		return createReturnPD(wCtx);		
 	}	
 	
 	/**

@@ -83,8 +83,7 @@ public class CollectionAdapter implements IDfCollection {
 		// A missing key and a key mapped to null both pass null to the converter, so the result is
 		// whatever ClassConversionUtils returns for null.
 		Object value = currentEntry.get(key);
-		String retValue = ClassConversionUtils.convertToString(value);
-		return retValue;
+		return ClassConversionUtils.convertToString(value);
 	}
 
 	@Override
@@ -96,8 +95,7 @@ public class CollectionAdapter implements IDfCollection {
 			throw new IllegalStateException("current Entry is null");
 		}
 		Object value = currentEntry.get(key);
-		IDfId retValue = ClassConversionUtils.convertToId(value);
-		return retValue;
+		return ClassConversionUtils.convertToId(value);
 	}
 
 	public IDfTypedObject getTypedObject() throws DfException {
@@ -165,8 +163,7 @@ public class CollectionAdapter implements IDfCollection {
 			throw new IllegalStateException("current Entry is null");
 		}
 		Object value = currentEntry.get(key);
-		boolean retValue = ClassConversionUtils.convertToBoolean(value);
-		return retValue;
+		return ClassConversionUtils.convertToBoolean(value);
 	}
 
 	public double getDouble(String key) throws DfException {
@@ -177,8 +174,7 @@ public class CollectionAdapter implements IDfCollection {
 			throw new IllegalStateException("current Entry is null");
 		}
 		Object value = currentEntry.get(key);
-		double retValue = ClassConversionUtils.convertToDouble(value);
-		return retValue;
+		return ClassConversionUtils.convertToDouble(value);
 	}
 
 	public int getInt(String key) throws DfException {
@@ -189,8 +185,7 @@ public class CollectionAdapter implements IDfCollection {
 			throw new IllegalStateException("current Entry is null");
 		}
 		Object value = currentEntry.get(key);
-		int retValue = ClassConversionUtils.convertToInteger(value);
-		return retValue;
+		return ClassConversionUtils.convertToInteger(value);
 	}
 
 	public IDfTime getTime(String key) throws DfException {
@@ -214,8 +209,7 @@ public class CollectionAdapter implements IDfCollection {
 		}
 		Object value = currentEntry.get(key);
 		// The raw stored object is wrapped with type argument 0 whatever its Java class is.
-		IDfValue retValue = new DfValue(value, 0);
-		return retValue;
+		return new DfValue(value, 0);
 	}
 
 	public boolean getRepeatingBoolean(String key, int index) throws DfException {
@@ -230,11 +224,9 @@ public class CollectionAdapter implements IDfCollection {
 		// throws IndexOutOfBoundsException. A single value ignores index, so for key "a" holding
 		// 5, index 3 still returns 5.
 		if (value instanceof List) {
-			Object entry = ((List) value).get(index);
-			value = entry;
+			value = ((List) value).get(index);
 		}
-		boolean retValue = ClassConversionUtils.convertToBoolean(value);
-		return retValue;
+		return ClassConversionUtils.convertToBoolean(value);
 	}
 
 	public double getRepeatingDouble(String key, int index) throws DfException {
@@ -246,11 +238,9 @@ public class CollectionAdapter implements IDfCollection {
 		}
 		Object value = currentEntry.get(key);
 		if (value instanceof List) {
-			Object entry = ((List) value).get(index);
-			value = entry;
+			value = ((List) value).get(index);
 		}
-		double retValue = ClassConversionUtils.convertToDouble(value);
-		return retValue;
+		return ClassConversionUtils.convertToDouble(value);
 	}
 
 	public IDfId getRepeatingId(String key, int index) throws DfException {
@@ -262,11 +252,9 @@ public class CollectionAdapter implements IDfCollection {
 		}
 		Object value = currentEntry.get(key);
 		if (value instanceof List) {
-			Object entry = ((List) value).get(index);
-			value = entry;
+			value = ((List) value).get(index);
 		}
-		IDfId retValue = ClassConversionUtils.convertToId(value);
-		return retValue;
+		return ClassConversionUtils.convertToId(value);
 	}
 
 	public int getRepeatingInt(String key, int index) throws DfException {
@@ -278,11 +266,9 @@ public class CollectionAdapter implements IDfCollection {
 		}
 		Object value = currentEntry.get(key);
 		if (value instanceof List) {
-			Object entry = ((List) value).get(index);
-			value = entry;
+			value = ((List) value).get(index);
 		}
-		int retValue = ClassConversionUtils.convertToInteger(value);
-		return retValue;
+		return ClassConversionUtils.convertToInteger(value);
 	}
 
 	public String getRepeatingString(String key, int index) throws DfException {
@@ -294,11 +280,9 @@ public class CollectionAdapter implements IDfCollection {
 		}
 		Object value = currentEntry.get(key);
 		if (value instanceof List) {
-			Object entry = ((List) value).get(index);
-			value = entry;
+			value = ((List) value).get(index);
 		}
-		String retValue = ClassConversionUtils.convertToString(value);
-		return retValue;
+		return ClassConversionUtils.convertToString(value);
 	}
 
 	public IDfTime getRepeatingTime(String key, int index) throws DfException {
@@ -312,11 +296,9 @@ public class CollectionAdapter implements IDfCollection {
 		if (value instanceof List) {
 			// The List element is cast straight to IDfTime, so any other element type throws
 			// ClassCastException here.
-			IDfTime entry = (IDfTime) ((List) value).get(index);
-			value = entry;
+			value = (IDfTime) ((List) value).get(index);
 		}
-		IDfTime retValue = (IDfTime) value;
-		return retValue;
+		return (IDfTime) value;
 	}
 
 	public IDfValue getRepeatingValue(String key, int index) throws DfException {
@@ -328,11 +310,9 @@ public class CollectionAdapter implements IDfCollection {
 		}
 		Object value = currentEntry.get(key);
 		if (value instanceof List) {
-			Object entry = ((List) value).get(index);
-			value = entry;
+			value = ((List) value).get(index);
 		}
-		IDfValue retValue = new DfValue(value, 0);
-		return retValue;
+		return new DfValue(value, 0);
 	}
 
 	/**

@@ -378,8 +378,7 @@ public class WorkflowExAdapter extends AbstractWorkflowExAdapter
                 // Only the first workitem is used when several are active; which one depends on
                 // the collection's iteration order.
                 Workitem workitem = activeWorkitems.iterator().next();
-                WorkitemExAdapter witemExAdapter = new WorkitemExAdapter(workitem, this.workflow, this.getSession());
-                return witemExAdapter;
+                return new WorkitemExAdapter(workitem, this.workflow, this.getSession());
             }
         }
         return null;

@@ -466,8 +466,7 @@ public class WorkitemExAdapter extends AbstractWorkitemExAdapter
 			if(actobj == null){
 				return null;
 			}else{
-				ActivityAdapter activityAdapter = new ActivityAdapter(actobj);
-				return activityAdapter;
+				return new ActivityAdapter(actobj);
 			}	   
 		} catch (Exception e) {
 			throw new DfException(e);
@@ -584,8 +583,7 @@ public class WorkitemExAdapter extends AbstractWorkitemExAdapter
 	public IDfId getActDefId() throws DfException{
 		String activityId = workitem.getActivityId();
 		// The activity id string is wrapped directly as a repository id.
-		IDfId actId = new DfId(activityId);
-		return actId;
+		return new DfId(activityId);
 	}
 
 	@Override

@@ -27,8 +27,7 @@ public class WorkitemPersistentObjectApi extends PersistentObjectApi<String, Wor
         String whereClause = "WorkflowId" + " = " + quote + workflowId + quote;
 
         PersistentObjectQuery query = new PersistentObjectQuery (whereClause);
-        Set<String> workitemIds = findKeys(query);
-        return workitemIds;
+        return findKeys(query);
     }
     
 
@@ -38,8 +37,7 @@ public class WorkitemPersistentObjectApi extends PersistentObjectApi<String, Wor
                                                         + " AND " + "ActivityId" + " = " + quote + activityId + quote;
 
         PersistentObjectQuery query = new PersistentObjectQuery (whereClause);
-        Set<String> workitemIds = findKeys(query);
-        return workitemIds;
+        return findKeys(query);
     }
     
 
@@ -48,8 +46,7 @@ public class WorkitemPersistentObjectApi extends PersistentObjectApi<String, Wor
         String whereClause = "WorkflowId" + " = " + quote + workflowId + quote;
 
         PersistentObjectQuery query = new PersistentObjectQuery (whereClause);
-        Collection<Workitem> workitems = findObjects(query);
-        return workitems;
+        return findObjects(query);
     }
     
 
@@ -59,8 +56,7 @@ public class WorkitemPersistentObjectApi extends PersistentObjectApi<String, Wor
                                                         + " AND " + "ActivityId" + " = " + quote + activityId + quote;
 
         PersistentObjectQuery query = new PersistentObjectQuery (whereClause);
-        Collection<Workitem> workitems = findObjects(query);
-        return workitems;
+        return findObjects(query);
     }
 
 
@@ -177,7 +173,6 @@ public class WorkitemPersistentObjectApi extends PersistentObjectApi<String, Wor
 
         PersistentObjectQuery query = new PersistentObjectQuery(whereClause);
 
-        Set<String> keys = findKeys(query);
-        return keys;
+        return findKeys(query);
     }
 }

@@ -414,8 +414,7 @@ public class Workflow extends DataObject<String, Workflow>
 	 */
 	private synchronized int getIncrementedNextSeqNo()
 	{
-		int seqNo = ++nextSeqNo;
-		return seqNo;
+		return ++nextSeqNo;
 	}
 
 	public int getNextSeqNo()

@@ -119,8 +119,7 @@ public class InvokeOutboundService {
                         throw new FeatureNotSupportedInDebugger("Synchronous Invoke Process");
                     }
                 }
-                int retValue = service.execute(context);
-                return retValue;
+                return service.execute(context);
             } catch (Exception e) {
                 // broadcast an ERROR message to listeners
                 String processId = context.getExecutionData("PROCESS_ID")

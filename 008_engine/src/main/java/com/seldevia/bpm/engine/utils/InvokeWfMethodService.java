@@ -181,8 +181,7 @@ public class InvokeWfMethodService {
 		if (!(obj instanceof WorkflowMethod)) {
 			throw new NotAWorkflowMethodException("Cannot debug the method as class does not extend from WorkflowMethod" , implClassName);
 		}
-		final WorkflowMethod wfMethod = (WorkflowMethod) obj;
-		return wfMethod;
+		return (WorkflowMethod) obj;
 	}
 	
     /**

@@ -45,8 +45,7 @@ public class ModelConversionUtils
         ServiceDefinitionDAO dao = new ServiceDefinitionDAO();
         try
         {
-            ServiceDefinition serviceDef = dao.load(is);
-            return serviceDef;
+            return dao.load(is);
         }
         catch (ServiceDefinitionConfigError e)
         {

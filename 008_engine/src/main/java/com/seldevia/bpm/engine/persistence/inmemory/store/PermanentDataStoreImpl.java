@@ -108,8 +108,7 @@ class PermanentDataStoreImpl<U, V extends DataObject<U, V>> extends AbstractData
         // The object is read after the lock is taken, so the returned copy includes changes
         // made by the previous lock holder.
         lockObject(key);
-        V object = find(key);
-        return object;
+        return find(key);
     }
     
     @SuppressWarnings("unchecked")

@@ -117,8 +117,7 @@ public class DfTransitionConditionStatement implements Serializable, Cloneable {
      */
     public Object clone() {
         try {
-            DfTransitionConditionStatement copy = (DfTransitionConditionStatement)super.clone();
-            return copy;
+            return (DfTransitionConditionStatement)super.clone();
         } catch (CloneNotSupportedException e) {
             e.printStackTrace();
             // Since the class implements Cloneable this branch should not run, but if it did the
