@@ -279,7 +279,6 @@ public class SchemaUtility {
 
 			c = Class.forName("org.exolab.castor.types." + className);
 			Class.forName("org.exolab.castor.types." + className).getConstructors();
-			Object me = null;
 
 			Object[] params = new Object[1];
 			params[0] = value;
@@ -356,7 +355,6 @@ public class SchemaUtility {
 		if ((map == null) || map.isEmpty())
 			return false;
 
-		Object amap = map.get(xpathString);
 		return (map.containsKey(xpathString));
 	}
 
