@@ -139,7 +139,7 @@ public class PerformerSelectedTransition extends AbstractTransition {
 		try {
 			activityState = workflow.getActivityState(currActivityId);
 			// 2 is the completed activity state
-			if(activityState.getActivityState() == 2)
+			if(activityState.getActivityState() == ActivityState.DF_ACT_STATE_FINISHED)
 				activityComplete = true;
 		} catch (ActivityStateNotFoundException e) {
 			activityComplete = true;

@@ -266,7 +266,7 @@ public class Workflow extends DataObject<String, Workflow>
 		for (ActivityState activityState : this.activityStateList)
 		{
 			// 0 = dormant
-			if (activityState.getActivityState() == 0)
+			if (activityState.getActivityState() == ActivityState.DF_ACT_STATE_DORMANT)
 			{
 				dormantActivities.add(activityState);
 			}
@@ -280,7 +280,7 @@ public class Workflow extends DataObject<String, Workflow>
 		for (ActivityState activityState : activityStateList)
 		{
 			// 1 = active
-			if (activityState.getActivityState() == 1)
+			if (activityState.getActivityState() == ActivityState.DF_ACT_STATE_ACTIVE)
 			{
 				activityStates.add(activityState);
 			}
@@ -365,8 +365,8 @@ public class Workflow extends DataObject<String, Workflow>
 					// or is not in dormant state (0)
 					// then the work item has been created, and the activity
 					// is still active
-					if (!(lsmActState.getActivityState() == 2)
-					        && !(lsmActState.getActivityState() == 0))
+					if (!(lsmActState.getActivityState() == ActivityState.DF_ACT_STATE_FINISHED)
+					        && !(lsmActState.getActivityState() == ActivityState.DF_ACT_STATE_DORMANT))
 					{
 						Set<String> workitemIds = persistSvc.getWorkitemPersistentObjectApi().lookupWorkitemIds(
 						        this.getKey(), activity.getId());

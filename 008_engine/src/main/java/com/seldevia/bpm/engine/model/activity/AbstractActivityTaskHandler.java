@@ -254,7 +254,7 @@ public abstract class AbstractActivityTaskHandler {
 										workflow.getKey(), activity.getActivityType());
 		
 		//Set the activity state.
-		activityState.setActivityState(1);
+		activityState.setActivityState(ActivityState.DF_ACT_STATE_ACTIVE);
 		
 		//Increment the number of work items created for the task.
 		activityState.incrementTotalWorkitemCount();

@@ -114,7 +114,7 @@ public class ActivityTransitionUtils {
 				// activities that are skipped below.
 				nextActivityState.setLastWorkitemId(currentWorkitem.getKey());
 				// state 1: the activity is already initialized
-				if( nextActivityState.getActivityState() == 1){
+				if( nextActivityState.getActivityState() == ActivityState.DF_ACT_STATE_ACTIVE){
 					//retry the first workitem of the activity if it has faulted
 					retryAnyFaultedWorkitems(workflow, nextActivity);
 					// An activity that is already initialized gets no new workitems; at most one
@@ -186,7 +186,7 @@ public class ActivityTransitionUtils {
 			try{
 				ActivityState activityState = workflow.getActivityState(startOrjoinActivity.getId());
 				// state 2: the activity is complete
-				if (activityState.getActivityState() != 2) {
+				if (activityState.getActivityState() != ActivityState.DF_ACT_STATE_FINISHED) {
 					nextActivities.add(startOrjoinActivity);
 				}
 			}
@@ -239,7 +239,7 @@ public class ActivityTransitionUtils {
 			workflow.removeActivityState(workitem.getActivityId());
 		} else {
 			// state 2: complete
-			activityState.setActivityState(2);
+			activityState.setActivityState(ActivityState.DF_ACT_STATE_FINISHED);
 		}
 		if (activity.isEndActivity()) {
 			// set wflow state at WF_STATE_FINISHED
