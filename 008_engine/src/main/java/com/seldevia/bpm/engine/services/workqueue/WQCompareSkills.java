@@ -16,14 +16,14 @@ public class WQCompareSkills {
 	private static Map<Integer, String> operatorStrMap = new HashMap<Integer, String>();
 	
 	static {
-		operatorStrMap.put(1, "=");
-		operatorStrMap.put(0, "!=");
-		operatorStrMap.put(2, ">");
-		operatorStrMap.put(3, ">=");
-		operatorStrMap.put(4, "<");
-		operatorStrMap.put(5, "<=");
-		operatorStrMap.put(6, "BITAND");
-		operatorStrMap.put(7, "BITOR");
+		operatorStrMap.put(WQConstants.SKILL_OPERATOR_EQ, "=");
+		operatorStrMap.put(WQConstants.SKILL_OPERATOR_NE, "!=");
+		operatorStrMap.put(WQConstants.SKILL_OPERATOR_GR, ">");
+		operatorStrMap.put(WQConstants.SKILL_OPERATOR_GREQ, ">=");
+		operatorStrMap.put(WQConstants.SKILL_OPERATOR_LE, "<");
+		operatorStrMap.put(WQConstants.SKILL_OPERATOR_LEEQ, "<=");
+		operatorStrMap.put(WQConstants.SKILL_OPERATOR_BITAND, "BITAND");
+		operatorStrMap.put(WQConstants.SKILL_OPERATOR_BITOR, "BITOR");
 	}
 	
 	/**
@@ -125,43 +125,43 @@ public class WQCompareSkills {
 		switch (skillType) {
 			// Only integer skills support the bitwise codes 6 and 7; other types give false for
 			// codes they do not handle.
-			case 0: { // integer skill
+			case WQConstants.SKILL_TYPE_INTEGER: { // integer skill
 				int userIntValue = 
 						ClassConversionUtils.convertToInteger(userSkillValue);
 				int taskIntValue = 
 						ClassConversionUtils.convertToInteger(taskSkillValue);
 				
-				if (skillOperator == 1) {
+				if (skillOperator == WQConstants.SKILL_OPERATOR_EQ) {
 					if (userIntValue == taskIntValue) {
 						retValue = true;
 					}
-				} else if (skillOperator == 0) {
+				} else if (skillOperator == WQConstants.SKILL_OPERATOR_NE) {
 					if (userIntValue != taskIntValue) {
 						retValue = true;
 					}					
-				} else if (skillOperator == 2) {
+				} else if (skillOperator == WQConstants.SKILL_OPERATOR_GR) {
 					if (userIntValue > taskIntValue) {
 						retValue = true;
 					}					
-				} else if (skillOperator == 3) {
+				} else if (skillOperator == WQConstants.SKILL_OPERATOR_GREQ) {
 					if (userIntValue >= taskIntValue) {
 						retValue = true;
 					}					
-				} else if (skillOperator == 4) {
+				} else if (skillOperator == WQConstants.SKILL_OPERATOR_LE) {
 					if (userIntValue < taskIntValue) {
 						retValue = true;
 					}
-				} else if (skillOperator == 5) {
+				} else if (skillOperator == WQConstants.SKILL_OPERATOR_LEEQ) {
 					if (userIntValue <= taskIntValue) {
 						retValue = true;
 					}
-				} else if (skillOperator == 6) {
+				} else if (skillOperator == WQConstants.SKILL_OPERATOR_BITAND) {
 					// Passes when at least one bit is shared, e.g. 6 & 3 = 2; a negative result
 					// also fails the > 0 test.
 					if ((userIntValue & taskIntValue) > 0) {
 						retValue = true;
 					}
-				} else if (skillOperator == 7) {
+				} else if (skillOperator == WQConstants.SKILL_OPERATOR_BITOR) {
 					// Passes when either value is non-zero once combined, e.g. 0 | 4 = 4; only two
 					// zeros fail.
 					if ((userIntValue | taskIntValue) > 0) {
@@ -170,33 +170,33 @@ public class WQCompareSkills {
 				}				
 				break;
 			} 
-			case 1: { // double skill
+			case WQConstants.SKILL_TYPE_DOUBLE: { // double skill
 				double userDoubleValue = 
 						ClassConversionUtils.convertToDouble(userSkillValue);
 				double taskDoubleValue = 
 					ClassConversionUtils.convertToDouble(taskSkillValue);
 				
-				if (skillOperator == 1) {
+				if (skillOperator == WQConstants.SKILL_OPERATOR_EQ) {
 					if (userDoubleValue == taskDoubleValue) {
 						retValue = true;
 					}
-				} else if (skillOperator == 0) {
+				} else if (skillOperator == WQConstants.SKILL_OPERATOR_NE) {
 					if (userDoubleValue != taskDoubleValue) {
 						retValue = true;
 					}					
-				} else if (skillOperator == 2) {
+				} else if (skillOperator == WQConstants.SKILL_OPERATOR_GR) {
 					if (userDoubleValue > taskDoubleValue) {
 						retValue = true;
 					}					
-				} else if (skillOperator == 3) {
+				} else if (skillOperator == WQConstants.SKILL_OPERATOR_GREQ) {
 					if (userDoubleValue >= taskDoubleValue) {
 						retValue = true;
 					}					
-				} else if (skillOperator == 4) {
+				} else if (skillOperator == WQConstants.SKILL_OPERATOR_LE) {
 					if (userDoubleValue < taskDoubleValue) {
 						retValue = true;
 					}					
-				} else if (skillOperator == 5) {
+				} else if (skillOperator == WQConstants.SKILL_OPERATOR_LEEQ) {
 					if (userDoubleValue <= taskDoubleValue) {
 						retValue = true;
 					}					
@@ -205,18 +205,18 @@ public class WQCompareSkills {
 			}
 			// String skills support only equality (1) and inequality (0); every other operator
 			// yields false.
-			case 2: { // string skill
+			case WQConstants.SKILL_TYPE_STRING: { // string skill
 				String userStringValue = 
 						ClassConversionUtils.convertToString(userSkillValue);
 				String taskStringValue = 
 						ClassConversionUtils.convertToString(taskSkillValue);
 				
-				if (skillOperator == 1) {
+				if (skillOperator == WQConstants.SKILL_OPERATOR_EQ) {
 					// The converted user value is dereferenced, so it must not be null here.
 					if (userStringValue.equals(taskStringValue)) {
 						retValue = true;
 					}
-				} else if (skillOperator == 0) {
+				} else if (skillOperator == WQConstants.SKILL_OPERATOR_NE) {
 					if (!userStringValue.equals(taskStringValue)) {
 						retValue = true;
 					}					

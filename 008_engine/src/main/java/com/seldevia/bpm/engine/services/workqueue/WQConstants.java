@@ -8,8 +8,8 @@ public class WQConstants {
 	//skill type values
 	public static final int SKILL_TYPE_INTEGER = 0;
 	/**
-	 * These type values are compared as the literals 0, 1 and 2 in WQSkillAssignmentService, so
-	 * they must not be renumbered.
+	 * These type values are the skill types stored with a work queue's skill info, so they must
+	 * not be renumbered.
 	 */
 	public static final int SKILL_TYPE_DOUBLE = 1;
 	public static final int SKILL_TYPE_STRING = 2;

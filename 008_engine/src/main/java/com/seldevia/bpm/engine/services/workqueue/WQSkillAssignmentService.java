@@ -10,6 +10,7 @@ import com.seldevia.bps.MappingRule;
 import com.seldevia.bps.ServiceDefinition;
 import com.seldevia.bps.ServiceInitializationException;
 import com.seldevia.bps.functions.Function;
+import com.seldevia.bps.functions.Type;
 import com.seldevia.bps.mapper.ProcessDataNode;
 import com.seldevia.bps.outbound.Service;
 import com.seldevia.bps.utils.ClassConversionUtils;
@@ -160,12 +161,12 @@ public class WQSkillAssignmentService implements Service {
 				// constraint for that skill.
 				if (!StringUtils.isEmpty(value.toString())) {
 					// skill types: 2 string, 1 double, 0 integer
-					if(type == 2) {
-						evalValue = (String)ClassConversionUtils.convertObject(value, 2);
-					} else if (type == 1) {
-						evalValue = ((Double)ClassConversionUtils.convertObject(value, 5)).doubleValue();
-					} else if(type == 0) {
-						evalValue = ((Integer)ClassConversionUtils.convertObject(value, 1)).intValue();
+					if(type == WQConstants.SKILL_TYPE_STRING) {
+						evalValue = (String)ClassConversionUtils.convertObject(value, Type.STRING);
+					} else if (type == WQConstants.SKILL_TYPE_DOUBLE) {
+						evalValue = ((Double)ClassConversionUtils.convertObject(value, Type.DOUBLE)).doubleValue();
+					} else if(type == WQConstants.SKILL_TYPE_INTEGER) {
+						evalValue = ((Integer)ClassConversionUtils.convertObject(value, Type.INT)).intValue();
 					}
 				}
 				// A later rule for the same skill overwrites the value of an earlier one.
