@@ -178,27 +178,27 @@ public enum Xcp1xAutoTransitionConverter {
 				// Values are parsed from the expression text by attribute type code; a value that
 				// does not parse as the declared number type throws here.
 				switch (attrType) {
-				case 0:
+				case IDfType.DF_BOOLEAN:
 					((AttributeValueCondition) o).setBooleanValue(Boolean.valueOf(tcs.getValue()));
 
 					break;
-				case 1:
+				case IDfType.DF_INTEGER:
 					((AttributeValueCondition) o).setIntValue(Integer.valueOf(tcs.getValue()));
 
 					break;
-				case 2:
+				case IDfType.DF_STRING:
 					((AttributeValueCondition) o).setStringValue(tcs.getValue());
 
 					break;
-				case 3:
+				case IDfType.DF_ID:
 					((AttributeValueCondition) o).setIdValue(DfcUtil.getId(tcs.getValue()));
 
 					break;
-				case 4:
+				case IDfType.DF_TIME:
 					((AttributeValueCondition) o).setTimeValue(DfcUtil.getTime(tcs.getValue()));
 
 					break;
-				case 5:
+				case IDfType.DF_DOUBLE:
 					((AttributeValueCondition) o).setDoubleValue(Double.valueOf(tcs.getValue()));
 
 					break;
@@ -761,13 +761,13 @@ public enum Xcp1xAutoTransitionConverter {
 	 */
 	int getRepeatingIndexIntFromEnglishString(String repStr) {
 		if (repStr.equals("LAST"))
-			return -5;
+			return DM_EXPR_REPEAT_INDEX_LAST;
 		if (repStr.equals("FIRST"))
-			return -4;
+			return DM_EXPR_REPEAT_INDEX_FIRST;
 		if (repStr.equals("ANY"))
-			return -2;
+			return DM_EXPR_REPEAT_INDEX_ANY;
 		if (repStr.equals("ALL")) {
-			return -3;
+			return DM_EXPR_REPEAT_INDEX_ALL;
 		}
 		return Integer.parseInt(repStr);
 	}
@@ -885,7 +885,7 @@ public enum Xcp1xAutoTransitionConverter {
 		// 6 is returned when the type cannot be determined; the switch in
 		// createExprListForCondName then treats the value as a string.
 		if ((objName == null) || (attrName == null)) {
-			return 6;
+			return IDfType.DF_UNDEFINED;
 		}
 		if (!isAliasNameProcessVariable(processDataModel, objName)) {
 			if ((objName.equals("dm_workflow")) || (objName.equals("dmi_workitem"))) {
@@ -901,7 +901,7 @@ public enum Xcp1xAutoTransitionConverter {
 				return ((IDfPrimitiveType) processParams.getParameterByName(objName).getType()).getId();
 			}
 
-			return 6;
+			return IDfType.DF_UNDEFINED;
 		}
 
 		ProcessVariableType pvType = processDataModel.getProcessVariableType(objName);
@@ -1015,7 +1015,7 @@ public enum Xcp1xAutoTransitionConverter {
 				return type.getTypeAttr(i).getDataType();
 			}
 		}
-		return 6;
+		return IDfType.DF_UNDEFINED;
 	}
 
 	private InputStream handleLocalFileOrURL(String localSchema) throws Exception {

@@ -66,10 +66,10 @@ public class DfTransitionConditionStatement implements Serializable, Cloneable {
         this.m_aliasName = "";
         this.m_attrName = "";
         this.m_strRep = "";
-        this.m_repeatAttrIndex = -1;
-        this.m_oper = 11;
+        this.m_repeatAttrIndex = DM_EXPR_REPEAT_INDEX_NONE;
+        this.m_oper = DM_BOP_EQUAL;
         this.m_value = "";
-        this.m_attrType = 2;
+        this.m_attrType = IDFCConstants.IDfType_DF_STRING;
         this.m_attrTypeName = "";
         initRepeatingStrings();
     }
@@ -136,13 +136,13 @@ public class DfTransitionConditionStatement implements Serializable, Cloneable {
                 }
 
                 buf.append(this.m_attrName);
-                if(this.m_repeatAttrIndex != -1 && this.m_attrIsRepeating) {
+                if(this.m_repeatAttrIndex != DM_EXPR_REPEAT_INDEX_NONE && this.m_attrIsRepeating) {
                     if(this.m_repeatAttrIndex < 0) {
                         // A negative index other than -1 is offset by 5 into
                         // DM_EXPR_REPEAT_INDEX_STRINGS, so -5 gives "LAST", -4 "FIRST", -3 "ALL"
                         // and -2 "ANY"; any other negative value throws
                         // ArrayIndexOutOfBoundsException.
-                        buf.append("(" + this.getServerRepeatingString(DM_EXPR_REPEAT_INDEX_STRINGS[this.m_repeatAttrIndex + 5]) + ")");
+                        buf.append("(" + this.getServerRepeatingString(DM_EXPR_REPEAT_INDEX_STRINGS[this.m_repeatAttrIndex + DM_EXPR_REPEAT_INDEX_ADDER]) + ")");
                     } else {
                         buf.append("(" + this.m_repeatAttrIndex + ")");
                     }
@@ -156,12 +156,12 @@ public class DfTransitionConditionStatement implements Serializable, Cloneable {
             buf.append(" ");
             // Operator codes run from 11 to 16 and are offset by 11 into DM_BOP_OPERATORS, so 11
             // renders "=" and 16 renders ">="; a code outside that range throws.
-            buf.append(DM_BOP_OPERATORS[this.m_oper - 11]);
+            buf.append(DM_BOP_OPERATORS[this.m_oper - DM_OPSTR_OPINT_ADDER]);
             buf.append(" ");
             if(this.m_value != null) {
                 // Type codes 2, 3 and 4 have their value wrapped in double quotes; every other
                 // type code is written bare.
-                if(this.m_attrType != 2 && this.m_attrType != 3 && this.m_attrType != 4) {
+                if(this.m_attrType != IDFCConstants.IDfType_DF_STRING && this.m_attrType != IDFCConstants.IDfType_DF_ID && this.m_attrType != IDFCConstants.IDfType_DF_TIME) {
                     buf.append(this.m_value);
                 } else {
                     buf.append("\"");
@@ -206,7 +206,7 @@ public class DfTransitionConditionStatement implements Serializable, Cloneable {
      */
     public void setRepeatAttrIndex(int repeatAttrIndex) {
         this.m_repeatAttrIndex = repeatAttrIndex;
-        if(this.m_repeatAttrIndex != -1) {
+        if(this.m_repeatAttrIndex != DM_EXPR_REPEAT_INDEX_NONE) {
             this.setAttrIsRepeating(true);
         }
 
@@ -241,7 +241,7 @@ public class DfTransitionConditionStatement implements Serializable, Cloneable {
      */
     String correctedBoolValue(String value) {
         // The type name must be non-null here, or this call throws.
-        if(this.getAttrType() == 0 || this.getAttrTypeName().equals(DF_WF_ATTR_BOOLEAN)) {
+        if(this.getAttrType() == IDFCConstants.IDfType_DF_BOOLEAN || this.getAttrTypeName().equals(DF_WF_ATTR_BOOLEAN)) {
             if(value.equalsIgnoreCase("T") || value.equalsIgnoreCase(DF_WF_TRUE)) {
                 return DF_WF_TRUE;
             }
