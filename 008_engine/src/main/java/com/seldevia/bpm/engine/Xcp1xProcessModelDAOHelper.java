@@ -3,6 +3,7 @@ package com.seldevia.bpm.engine;
 import com.seldevia.bpm.IDfProcessEx;
 import com.seldevia.bpm.engine.model.ProcessModel;
 import com.seldevia.bpm.engine.utils.converter.Xcp1xProcessModelConverter;
+import com.seldevia.bpm.model.common.DefinitionState;
 import com.seldevia.bpm.model.dao.ProcessModelDAOException;
 import com.seldevia.bpm.model.dao.SinglePassProcessModelDAO;
 import com.seldevia.fc.client.IDfSession;
@@ -52,7 +53,7 @@ class Xcp1xProcessModelDAOHelper {
 	private ProcessModel loadProcessModel(IDfSession session, SinglePassProcessModelDAO dao, IDfProcessEx process)
 			throws DfException, ProcessModelDAOException {
 		// Only installed processes (definition state 2) can be executed
-		if (process == null || process.getDefinitionState() != 2)
+		if (process == null || process.getDefinitionState() != DefinitionState.INSTALLED_VALUE)
 			throw new DfException("Process '" + (process == null ? null : process.getObjectName()) + "' cannot be initialized for execution unless it is installed");
 		// Validation runs before conversion, so an invalid process never reaches the converter or
 		// the version map.

@@ -209,7 +209,7 @@ public class CollectionAdapter implements IDfCollection {
 		}
 		Object value = currentEntry.get(key);
 		// The raw stored object is wrapped with type argument 0 whatever its Java class is.
-		return new DfValue(value, 0);
+		return new DfValue(value, IDfValue.DF_BOOLEAN);
 	}
 
 	public boolean getRepeatingBoolean(String key, int index) throws DfException {
@@ -312,7 +312,7 @@ public class CollectionAdapter implements IDfCollection {
 		if (value instanceof List) {
 			value = ((List) value).get(index);
 		}
-		return new DfValue(value, 0);
+		return new DfValue(value, IDfValue.DF_BOOLEAN);
 	}
 
 	/**

@@ -12,6 +12,7 @@ import com.seldevia.fc.client.IDfPersistentObject;
 import com.seldevia.fc.client.IDfSession;
 import com.seldevia.fc.client.IDfSessionManager;
 import com.seldevia.fc.client.IDfSysObject;
+import com.seldevia.fc.client.IDfType;
 import com.seldevia.fc.common.DfException;
 import com.seldevia.fc.common.DfLoginInfo;
 import com.seldevia.fc.common.IDfAttr;
@@ -188,22 +189,22 @@ public class Utils {
 	public static AttributeDataType getAttributeDataType(int nativeAttrType) {
 
 		switch (nativeAttrType) {
-		case 0:
+		case IDfType.DF_BOOLEAN:
 			return TypesFactory.eINSTANCE.createBooleanType();
 
-		case 1:
+		case IDfType.DF_INTEGER:
 			return TypesFactory.eINSTANCE.createIntegerType();
 
-		case 2:
+		case IDfType.DF_STRING:
 			return TypesFactory.eINSTANCE.createStringType();
 
-		case 3:
+		case IDfType.DF_ID:
 			return TypesFactory.eINSTANCE.createStringType();
 
-		case 4:
+		case IDfType.DF_TIME:
 			return TypesFactory.eINSTANCE.createDateTimeType();
 
-		case 5:
+		case IDfType.DF_DOUBLE:
 			return TypesFactory.eINSTANCE.createFloatType();
 
 		default:
