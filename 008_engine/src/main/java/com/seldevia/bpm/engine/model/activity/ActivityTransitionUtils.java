@@ -7,6 +7,7 @@ import com.seldevia.bpm.engine.model.PerformerType;
 import com.seldevia.bpm.engine.model.ProcessModel;
 import com.seldevia.bpm.engine.model.ProcessModelCache;
 import com.seldevia.bpm.engine.model.Transition;
+import com.seldevia.bpm.engine.model.Trigger;
 import com.seldevia.bpm.engine.model.exceptions.PerformerCouldNotBeResolvedException;
 import com.seldevia.bpm.engine.model.exceptions.ProcessModelRetrievingException;
 import com.seldevia.bpm.engine.model.transitions.TransitionFlagTypes;
@@ -89,7 +90,7 @@ public class ActivityTransitionUtils {
 		Activity joinActivity = null;
 		
 		// -2 marks a trigger that accepts only a single input flow
-		if( currentActivity.getTrigger().getNumberOfInputFlows() == -2) {
+		if( currentActivity.getTrigger().getNumberOfInputFlows() == Trigger.LSM_JOIN) {
 			//If trigger is single we need to execute rules of start activity in LSM.
 			//here don't need trigger type as new workitem is creating.
 			Activity lsmStartActivity = currentActivity.getLSMGroup().getStartActivity();
