@@ -155,9 +155,9 @@ public enum Xcp1xAutoTransitionConverter {
 				o = new AttributeValueCondition();
 
 				if (isAliasNameProcessVariable(processDataModel, tcs.getAliasName())) {
-					String something = getConditionExpressionToken(processDataModel, tcs.getAliasName(),
+					String conditionExpressionToken = getConditionExpressionToken(processDataModel, tcs.getAliasName(),
 							tcs.getAttrName());
-					String attrName = TransitionConditionUtil.getStorageAttrNameFromConditionExpressionToken(something);
+					String attrName = TransitionConditionUtil.getStorageAttrNameFromConditionExpressionToken(conditionExpressionToken);
 
 					((AttributeValueCondition) o).setAttributeName(attrName);
 				} else {
@@ -499,13 +499,13 @@ public enum Xcp1xAutoTransitionConverter {
 				// The pattern is split on any operator with surrounding whitespace, so "a.b >= 5"
 				// yields the left and right operands only; alternation order means "<" matches
 				// before "<=" in split, but the operator itself is found separately below.
-				String st2[] = stmt.split(OP);
+				String clauseParts[] = stmt.split(OP);
 
 				String LH = null, RH = null;
 
-				String stTemp[] = partitionClause(st2, LH, RH);
-				LH = stTemp[0];
-				RH = stTemp[1];
+				String operands[] = partitionClause(clauseParts, LH, RH);
+				LH = operands[0];
+				RH = operands[1];
 
 				String oper = "=";
 
@@ -534,8 +534,8 @@ public enum Xcp1xAutoTransitionConverter {
 
 				// Only "." and whitespace separate tokens, so the first token is the object alias
 				// and the second the attribute or XPath path.
-				StringTokenizer st3 = new StringTokenizer(LH.trim(), ".\t\n\r\f");
-				String objName = st3.nextToken();
+				StringTokenizer tokenizer = new StringTokenizer(LH.trim(), ".\t\n\r\f");
+				String objName = tokenizer.nextToken();
 				// A leading parenthesis means a nested group, which this converter rejects with
 				// its own exception that the outer catch rethrows unchanged.
 				if (objName.startsWith("("))
@@ -547,10 +547,10 @@ public enum Xcp1xAutoTransitionConverter {
 
 				parsedString.append(objName + ".");
 
-				String attrName = st3.nextToken().trim();
+				String attrName = tokenizer.nextToken().trim();
 
 				int openParanIndex = attrName.indexOf("(");
-				DfTransitionConditionStatement cl = new DfTransitionConditionStatement();
+				DfTransitionConditionStatement conditionStatement = new DfTransitionConditionStatement();
 				// A trailing "(n)" selects a repeating-attribute index; words like LAST or ANY map
 				// to the negative DM_EXPR_REPEAT_INDEX constants.
 				if (openParanIndex > 0) {
@@ -562,7 +562,7 @@ public enum Xcp1xAutoTransitionConverter {
 					String repStr = attrName.substring(openParanIndex + 1, closeParanIndex);
 					int repeatingIndex = getRepeatingIndexIntFromEnglishString(repStr);
 
-					cl.setRepeatAttrIndex(repeatingIndex);
+					conditionStatement.setRepeatAttrIndex(repeatingIndex);
 
 					attrName = attrName.substring(0, openParanIndex).trim();
 				}
@@ -573,37 +573,37 @@ public enum Xcp1xAutoTransitionConverter {
 				if ((objName.equalsIgnoreCase("dm_workflow")) || (objName.equalsIgnoreCase("dmi_workitem")) || (isPackageAttrib(session, processDataModel,
 						objName, attrName)) || (isAliasNameProcessVariable(processDataModel, objName))
 						|| (isProcessParamName(processParams, objName))) {
-					cl.setAttrName(attrName);
-					cl.setXpath(false);
-					cl.setXpathExp("");
+					conditionStatement.setAttrName(attrName);
+					conditionStatement.setXpath(false);
+					conditionStatement.setXpathExp("");
 				} else {
-					cl.setXpath(true);
-					cl.setXpathExp(attrName);
-					cl.setAttrName("");
+					conditionStatement.setXpath(true);
+					conditionStatement.setXpathExp(attrName);
+					conditionStatement.setAttrName("");
 				}
 
-				if (!attributeNamevalid(session, processDataModel, processParams, objName, attrName, cl.isXpath())) {
+				if (!attributeNamevalid(session, processDataModel, processParams, objName, attrName, conditionStatement.isXpath())) {
 					throw new Exception("Tokenizer error: Invalid attribute name. " + attrName);
 				}
 
 				parsedString.append(attrName + " ");
 
-				if (!cl.isXpath()) {
-					cl.setAttrType(getAttrTypeByAttrName(session, processDataModel, processParams, objName, attrName));
+				if (!conditionStatement.isXpath()) {
+					conditionStatement.setAttrType(getAttrTypeByAttrName(session, processDataModel, processParams, objName, attrName));
 
-					cl.setAttrIsRepeating(isAttrRepeating(session, processDataModel, processParams, objName, attrName));
+					conditionStatement.setAttrIsRepeating(isAttrRepeating(session, processDataModel, processParams, objName, attrName));
 				} else {
 					String attrTypeName = null;
 					if (attrTypeName == null)
 						attrTypeName = getXpathAttrTypeNameByAttrName(session, newProcessDataModel, objName, attrName);
 
-					cl.setAttrTypeName(attrTypeName);
-					cl.setAttrIsRepeating(isAttrRepeatingForXpath(session, newProcessDataModel, objName, attrName));
+					conditionStatement.setAttrTypeName(attrTypeName);
+					conditionStatement.setAttrIsRepeating(isAttrRepeatingForXpath(session, newProcessDataModel, objName, attrName));
 				}
 
-				cl.setAliasName(objName);
-				cl.setOper(operInt);
-				cl.setValue(removeExtraQuotes(RH));
+				conditionStatement.setAliasName(objName);
+				conditionStatement.setOper(operInt);
+				conditionStatement.setValue(removeExtraQuotes(RH));
 
 				if (nodeTests.size() > 1) {
 					int offset = 0;
@@ -630,12 +630,12 @@ public enum Xcp1xAutoTransitionConverter {
 
 					attrName = sb.toString();
 
-					cl.setXpathExp(attrName);
+					conditionStatement.setXpathExp(attrName);
 				}
 
-				cl.setPredicate(cond.getPredicate());
+				conditionStatement.setPredicate(cond.getPredicate());
 
-				tokens.addElement(cl);
+				tokens.addElement(conditionStatement);
 			}
 
 			return tokens;
@@ -812,7 +812,7 @@ public enum Xcp1xAutoTransitionConverter {
 		if ((str == null) || (str.length < 2)) {
 			return null;
 		}
-		String[] stTemp = new String[2];
+		String[] operands = new String[2];
 
 		for (String token : str) {
 			// The first two non-blank pieces become left and right operands; later pieces are
@@ -824,9 +824,9 @@ public enum Xcp1xAutoTransitionConverter {
 			}
 		}
 
-		stTemp[0] = LH;
-		stTemp[1] = RH;
-		return stTemp;
+		operands[0] = LH;
+		operands[1] = RH;
+		return operands;
 	}
 
 	private String correctExprForXPaThExpression(IDfSession session, ProcessData newProcessDataModel, String expr)
@@ -1076,9 +1076,9 @@ public enum Xcp1xAutoTransitionConverter {
 			if (index2 <= -1) {
 				throw new Exception("The node is not properly formatted. A ']' is missing.");
 			}
-			String s1 = expr.substring(0, index);
-			String s2 = expr.substring(index2 + 1, expr.length());
-			expr = s1 + s2;
+			String beforeNodeTest = expr.substring(0, index);
+			String afterNodeTest = expr.substring(index2 + 1, expr.length());
+			expr = beforeNodeTest + afterNodeTest;
 		}
 
 		return expr;
