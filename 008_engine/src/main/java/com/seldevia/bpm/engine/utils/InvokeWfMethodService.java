@@ -67,8 +67,8 @@ public class InvokeWfMethodService {
 		DebugEventContext eventContext = null;
 		try {
 			IDfSession sessionDecorator = sessionMgrDecorator.getSession(session.getDocbaseName());
-			WorkflowExAdapter adapter = new WorkflowExAdapter(workflow, sessionDecorator);
-			WorkitemExAdapter adapter1 = new WorkitemExAdapter(workitem,workflow,sessionDecorator);
+			WorkflowExAdapter workflowAdapter = new WorkflowExAdapter(workflow, sessionDecorator);
+			WorkitemExAdapter workitemAdapter = new WorkitemExAdapter(workitem,workflow,sessionDecorator);
 
 			eventContext = new DebugEventContext(workflow.getProcessId(), workitem.getActivityId(), workflow.getKey(), workitem.getKey());
 			// Without a caller-supplied stream, output is collected in the buffer so it can be
@@ -87,9 +87,9 @@ public class InvokeWfMethodService {
 			// Adapters and packages must be registered with the session decorator before the
 			// method runs, since the method receives only the decorated session manager and the
 			// workitem id.
-			addObjectsToSession(sessionDecorator, (IDfWorkflow)adapter, (IDfWorkitem)adapter1, workitem);
+			addObjectsToSession(sessionDecorator, (IDfWorkflow)workflowAdapter, (IDfWorkitem)workitemAdapter, workitem);
 			final WorkflowMethod wfMethod = this.getMethodObj(((SessionAdapter)sessionDecorator).getDocbaseSession(), eventContext, this.implClassName, this.baseDirectory);
-			wfMethod.execute(sessionMgrDecorator, session.getDocbaseName(), ((IDfWorkitem)adapter1).getObjectId(), pw);
+			wfMethod.execute(sessionMgrDecorator, session.getDocbaseName(), ((IDfWorkitem)workitemAdapter).getObjectId(), pw);
 		} catch (Exception e) {
 			// eventContext may still be null here if the failure happened before it was built.
 			ServiceEventListenerRegistry.getInstance().sendOutboundMessage(DebugMessage.ERROR_MESSAGE,
