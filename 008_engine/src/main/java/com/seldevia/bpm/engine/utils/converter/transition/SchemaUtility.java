@@ -205,8 +205,8 @@ public class SchemaUtility {
 				// The complex type's name is also stored as a key under the parent path and maps
 				// to the same ElementDecl. An anonymous type has a null name, which produces a key
 				// such as "/order/null".
-				String np = xpath + "/" + ct.getName();
-				paths.put(np, elementDecl);
+				String typeXpath = xpath + "/" + ct.getName();
+				paths.put(typeXpath, elementDecl);
 				Enumeration attributes = ct.getAttributeDecls();
 				while (attributes.hasMoreElements()) {
 					AttributeDecl attributeDecl = (AttributeDecl) attributes.nextElement();
@@ -214,9 +214,9 @@ public class SchemaUtility {
 				}
 				Enumeration elms = ct.enumerate();
 				while (elms.hasMoreElements()) {
-					Object o2 = elms.nextElement();
-					if (o2 instanceof Group) {
-						dumpGroup(paths, visitedTypes, newXpath, (Group) o2);
+					Object particle = elms.nextElement();
+					if (particle instanceof Group) {
+						dumpGroup(paths, visitedTypes, newXpath, (Group) particle);
 					}
 				}
 			}
@@ -244,8 +244,8 @@ public class SchemaUtility {
 			paths.put(newXpath, elementDecl);
 			if (baseType.isComplexType()) {
 				ComplexType ct = (ComplexType) baseType;
-				String np = xpath + "/" + ct.getName();
-				paths.put(np, elementDecl);
+				String typeXpath = xpath + "/" + ct.getName();
+				paths.put(typeXpath, elementDecl);
 				Enumeration attributes = ct.getAttributeDecls();
 				while (attributes.hasMoreElements()) {
 					AttributeDecl attributeDecl = (AttributeDecl) attributes.nextElement();
@@ -253,9 +253,9 @@ public class SchemaUtility {
 				}
 				Enumeration elms = ct.enumerate();
 				while (elms.hasMoreElements()) {
-					Object o2 = elms.nextElement();
-					if (o2 instanceof Group) {
-						dumpGroup(paths, visitedTypes, newXpath, (Group) o2);
+					Object particle = elms.nextElement();
+					if (particle instanceof Group) {
+						dumpGroup(paths, visitedTypes, newXpath, (Group) particle);
 					}
 				}
 			}
