@@ -382,7 +382,7 @@ public class UIHelper
 	{
 		if (point != null)
 		{
-			return new java.awt.Point((int) point.getX(), (int) point.getY());
+			return new java.awt.Point(point.getX(), point.getY());
 		}
 		else
 			return null;
@@ -480,7 +480,7 @@ public class UIHelper
 		}
 		else
 		{
-			PackageCharacteristics packageCharacteristic = (PackageCharacteristics) processModel.getProcessData()
+			PackageCharacteristics packageCharacteristic = processModel.getProcessData()
 			.getPackageCharacteristics().get(pkgModel);
 			packageCharacteristic.setReportable(pkgHolder.isReport());
 			packageCharacteristic.setVisible(pkgHolder.isVisible());

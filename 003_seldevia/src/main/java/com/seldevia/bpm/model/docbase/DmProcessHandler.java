@@ -237,7 +237,7 @@ public enum DmProcessHandler
                 SequenceFlow seqFlow = ModelFactory.INSTANCE.createSequenceFlowInProcess(processModel,
                         initActivity, startAct);
                 seqFlow.setName("GEN" + i);
-                SequenceFlowUIInfo seqFlowUiInfo = (SequenceFlowUIInfo) processModel.getProcessUIInfo()
+                SequenceFlowUIInfo seqFlowUiInfo = processModel.getProcessUIInfo()
                         .getStartActivityLinkUIMap().get(startAct);
                 seqFlow.setUiinfo(seqFlowUiInfo);
                 i++;

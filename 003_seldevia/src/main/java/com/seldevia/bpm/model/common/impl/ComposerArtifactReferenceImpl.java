@@ -27,7 +27,7 @@ public class ComposerArtifactReferenceImpl extends ExternalReferenceImpl impleme
 	public EObject getRefValue() {
 		if (refValue != null && refValue.eIsProxy()) {
 			InternalEObject oldRefValue = (InternalEObject) refValue;
-			refValue = (EObject) eResolveProxy(oldRefValue);
+			refValue = eResolveProxy(oldRefValue);
 			if (refValue != oldRefValue) {
 				if (eNotificationRequired())
 					eNotify(new ENotificationImpl(this, Notification.RESOLVE, CommonPackage.COMPOSER_ARTIFACT_REFERENCE__REF_VALUE, oldRefValue, refValue));

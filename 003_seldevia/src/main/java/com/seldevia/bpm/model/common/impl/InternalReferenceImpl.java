@@ -30,7 +30,7 @@ public class InternalReferenceImpl extends EObjectImpl implements InternalRefere
 	public EObject getRefValue() {
 		if (refValue != null && refValue.eIsProxy()) {
 			InternalEObject oldRefValue = (InternalEObject) refValue;
-			refValue = (EObject) eResolveProxy(oldRefValue);
+			refValue = eResolveProxy(oldRefValue);
 			if (refValue != oldRefValue) {
 				if (eNotificationRequired())
 					eNotify(new ENotificationImpl(this, Notification.RESOLVE, CommonPackage.INTERNAL_REFERENCE__REF_VALUE, oldRefValue, refValue));

@@ -70,7 +70,7 @@ enum ProcessModelDAO {
             String location, ModelContext context) throws ProcessModelDAOException {
         try {
             // Work on a copy of the model
-            Process processModelClone = (Process) EcoreUtil.copy(processModel);
+            Process processModelClone = EcoreUtil.copy(processModel);
             // Clear the storage id
             ModelUtils.clearStorageId(processModelClone);
 
@@ -93,7 +93,7 @@ enum ProcessModelDAO {
             String location) throws ProcessModelDAOException {
 
         ModelContext context = new ModelContext();
-        Process processModelClone = (Process) EcoreUtil.copy(processModel);
+        Process processModelClone = EcoreUtil.copy(processModel);
         // Clear the storage id
         ModelUtils.clearStorageId(processModelClone);
         return createInternal(context, session, processModelClone, location);
@@ -460,7 +460,7 @@ enum ProcessModelDAO {
         String processName = null;
         IDfId processId = DfId.DF_NULLID;
         // Work on a copy of the model
-        Process processModelCopy = (Process) EcoreUtil.copy(processModel);
+        Process processModelCopy = EcoreUtil.copy(processModel);
 
         try {
             processId = dfProcess.getObjectId();

@@ -165,7 +165,7 @@ public enum DmPerformerHandler{ // NOPMD
                 actObj.setPerformerName(PerformerType.ALL_USERS.getLiteral());
             }
         } else if (resolutionConfig instanceof PreviousActivityPerfomerResolutionConfig) {
-            savePreviousActivityPerformer((IDfProcess) dfProcess, actObj.getObjectName(),
+            savePreviousActivityPerformer(dfProcess, actObj.getObjectName(),
                     (PreviousActivityPerfomerResolutionConfig) resolutionConfig);
         } else if (resolutionConfig instanceof PreviousActivityPerfomerChosenResolutionConfig) {
             savePreviousActivityPerformerChosenResolver(session, processData, dfProcess, actObj,

@@ -116,7 +116,7 @@ public class ModelFactoryImpl implements ModelFactory {
 		if (reference == null) {
 			return null;
 		}
-		return (DocumentumReference) EcoreUtil.copy(reference);
+		return EcoreUtil.copy(reference);
 	}
 
 	@Override
@@ -201,7 +201,7 @@ public class ModelFactoryImpl implements ModelFactory {
 		SequenceFlow newFlow = EcoreUtil.copy(flow);
 		// The new flow gets its own copy of the source flow's ui info, set explicitly after the
 		// flow copy.
-		newFlow.setUiinfo((SequenceFlowUIInfo) EcoreUtil.copy(flow.getUiinfo()));
+		newFlow.setUiinfo(EcoreUtil.copy(flow.getUiinfo()));
 		return newFlow;
 	}
 
@@ -411,7 +411,7 @@ public class ModelFactoryImpl implements ModelFactory {
 		((ActivityGroupImpl) newActGroup).setStorageId("");
 		containedProcess.getActivityGroups().add(newActGroup);
 		// The ui info is replaced with a fresh copy after the group has been added to the process.
-		newActGroup.setUiinfo((ActivityGroupUIInfo) EcoreUtil.copy(newActGroup.getUiinfo()));
+		newActGroup.setUiinfo(EcoreUtil.copy(newActGroup.getUiinfo()));
 
 		return newActGroup;
 	}
@@ -688,7 +688,7 @@ public class ModelFactoryImpl implements ModelFactory {
 		// The image is taken from the template only when the template has ui info. Otherwise the
 		// activity keeps the default ui info with no image.
 		if (template.getUiinfo() != null) {
-			act.getUiinfo().setImage((ExternalReference) EcoreUtil.copy(template.getUiinfo().getImage()));
+			act.getUiinfo().setImage(EcoreUtil.copy(template.getUiinfo().getImage()));
 		}
 		act.setName(newName);
 		act.setTaskName(template.getTaskName());
@@ -744,7 +744,7 @@ public class ModelFactoryImpl implements ModelFactory {
 		((ActivityImpl) newAct).setActivityType(ActivityType.STEP);
 		containedProcess.getActivities().add(newAct);
 		// The new activity gets its own copy of the source activity's ui info.
-		newAct.setUiinfo((ActivityUIInfo) EcoreUtil.copy(act.getUiinfo()));
+		newAct.setUiinfo(EcoreUtil.copy(act.getUiinfo()));
 		return newAct;
 	}
 
