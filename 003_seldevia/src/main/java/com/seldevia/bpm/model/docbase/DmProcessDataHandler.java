@@ -239,8 +239,7 @@ public enum DmProcessDataHandler {
 	
 	private String[] getParameterNames(IDfProcessEx dfProcess) throws ProcessModelDAOException {
 		try {
-			String[] paramNames = dfProcess.getParameterNames();
-			return paramNames;
+			return dfProcess.getParameterNames();
 		} catch(Throwable t) {
 			throw new ProcessModelDAOException("Error occured while getting parameter names for from dfProcess", t);
 		}
@@ -248,8 +247,7 @@ public enum DmProcessDataHandler {
 	
 	private String[] getVariableNames(IDfProcessEx dfProcess) throws ProcessModelDAOException {
 		try {
-			String[] paramNames = dfProcess.getVariableNames();
-			return paramNames;
+			return dfProcess.getVariableNames();
 		} catch(Throwable t) {
 			throw new ProcessModelDAOException("Error occured while getting variable names for from dfProcess", t);
 		}

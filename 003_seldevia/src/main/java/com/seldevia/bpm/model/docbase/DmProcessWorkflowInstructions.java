@@ -25,8 +25,7 @@ public enum DmProcessWorkflowInstructions {
 	public String loadProcessWorkflowInstuctions(IDfProcessEx processEx) throws ProcessModelDAOException {
 		try {
 			// Workflow instructions are kept in the process object's title attribute.
-			String workFlowInstStr = processEx.getTitle(); 
-			return workFlowInstStr;
+			return processEx.getTitle(); 
 		} catch (DfException e) {
 			throw new ProcessModelDAOException("Error loading workflow instructions", e);
 		}

@@ -206,98 +206,82 @@ public class ActivityFactoryImpl extends EFactoryImpl implements ActivityFactory
 	 */
 	@Override
 	public Activity createActivity() {
-		ActivityImpl activity = new ActivityImpl();
-		return activity;
+		return new ActivityImpl();
 	}
 
 	@Override
 	public ActivityTemplate createActivityTemplate() {
-		ActivityTemplateImpl activityTemplate = new ActivityTemplateImpl();
-		return activityTemplate;
+		return new ActivityTemplateImpl();
 	}
 
 	@Override
 	public ActivityGroup createActivityGroup() {
-		ActivityGroupImpl activityGroup = new ActivityGroupImpl();
-		return activityGroup;
+		return new ActivityGroupImpl();
 	}
 
 	@Override
 	public Trigger createTrigger() {
-		TriggerImpl trigger = new TriggerImpl();
-		return trigger;
+		return new TriggerImpl();
 	}
 
 	@Override
 	public ManualPerformerConfiguration createManualPerformerConfiguration() {
-		ManualPerformerConfigurationImpl manualPerformerConfiguration = new ManualPerformerConfigurationImpl();
-		return manualPerformerConfiguration;
+		return new ManualPerformerConfigurationImpl();
 	}
 
 	@Override
 	public OutboundPerformerConfiguration createOutboundPerformerConfiguration() {
-		OutboundPerformerConfigurationImpl outboundPerformerConfiguration = new OutboundPerformerConfigurationImpl();
-		return outboundPerformerConfiguration;
+		return new OutboundPerformerConfigurationImpl();
 	}
 
 	@Override
 	public InboundInitiatePerformerConfiguration createInboundInitiatePerformerConfiguration() {
-		InboundInitiatePerformerConfigurationImpl inboundInitiatePerformerConfiguration = new InboundInitiatePerformerConfigurationImpl();
-		return inboundInitiatePerformerConfiguration;
+		return new InboundInitiatePerformerConfigurationImpl();
 	}
 
 	@Override
 	public DefaultInitiatePerformerConfiguration createDefaultInitiatePerformerConfiguration() {
-		DefaultInitiatePerformerConfigurationImpl defaultInitiatePerformerConfiguration = new DefaultInitiatePerformerConfigurationImpl();
-		return defaultInitiatePerformerConfiguration;
+		return new DefaultInitiatePerformerConfigurationImpl();
 	}
 
 	@Override
 	public InboundStepPerformerConfiguration createInboundStepPerformerConfiguration() {
-		InboundStepPerformerConfigurationImpl inboundStepPerformerConfiguration = new InboundStepPerformerConfigurationImpl();
-		return inboundStepPerformerConfiguration;
+		return new InboundStepPerformerConfigurationImpl();
 	}
 
 	@Override
 	public ActivityDefinitionContainer createActivityDefinitionContainer() {
-		ActivityDefinitionContainerImpl activityDefinitionContainer = new ActivityDefinitionContainerImpl();
-		return activityDefinitionContainer;
+		return new ActivityDefinitionContainerImpl();
 	}
 
 	@Override
 	public MethodFailureOptions createMethodFailureOptions() {
-		MethodFailureOptionsImpl methodFailureOptions = new MethodFailureOptionsImpl();
-		return methodFailureOptions;
+		return new MethodFailureOptionsImpl();
 	}
 
 	@Override
 	public PerformerOperation createPerformerOperation() {
-		PerformerOperationImpl performerOperation = new PerformerOperationImpl();
-		return performerOperation;
+		return new PerformerOperationImpl();
 	}
 
 	@Override
 	public AllFlowsTransition createAllFlowsTransition() {
-		AllFlowsTransitionImpl allFlowsTransition = new AllFlowsTransitionImpl();
-		return allFlowsTransition;
+		return new AllFlowsTransitionImpl();
 	}
 
 	@Override
 	public PerformerChoosenTransition createPerformerChoosenTransition() {
-		PerformerChoosenTransitionImpl performerChoosenTransition = new PerformerChoosenTransitionImpl();
-		return performerChoosenTransition;
+		return new PerformerChoosenTransitionImpl();
 	}
 
 	@Override
 	public ConditionalTransition createConditionalTransition() {
-		ConditionalTransitionImpl conditionalTransition = new ConditionalTransitionImpl();
-		return conditionalTransition;
+		return new ConditionalTransitionImpl();
 	}
 
 	@Override
 	public TimerEvent createTimerEvent() {
-		TimerEventImpl timerEvent = new TimerEventImpl();
-		return timerEvent;
+		return new TimerEventImpl();
 	}
 
 	/**
@@ -305,80 +289,67 @@ public class ActivityFactoryImpl extends EFactoryImpl implements ActivityFactory
 	 * reaches it through ID 19, because map-typed features are stored as lists of entry objects.
 	 */
 	public Map.Entry<EventType, EMailTemplate> createEventTypeToEMailTemplateMapEntry() {
-		EventTypeToEMailTemplateMapEntryImpl eventTypeToEMailTemplateMapEntry = new EventTypeToEMailTemplateMapEntryImpl();
-		return eventTypeToEMailTemplateMapEntry;
+		return new EventTypeToEMailTemplateMapEntryImpl();
 	}
 
 	@Override
 	public StartProcessAction createStartProcessAction() {
-		StartProcessActionImpl startProcessAction = new StartProcessActionImpl();
-		return startProcessAction;
+		return new StartProcessActionImpl();
 	}
 
 	@Override
 	public InvokeMethodAction createInvokeMethodAction() {
-		InvokeMethodActionImpl invokeMethodAction = new InvokeMethodActionImpl();
-		return invokeMethodAction;
+		return new InvokeMethodActionImpl();
 	}
 
 	@Override
 	public SendNotificationAction createSendNotificationAction() {
-		SendNotificationActionImpl sendNotificationAction = new SendNotificationActionImpl();
-		return sendNotificationAction;
+		return new SendNotificationActionImpl();
 	}
 
 	@Override
 	public DelegateTaskAction createDelegateTaskAction() {
-		DelegateTaskActionImpl delegateTaskAction = new DelegateTaskActionImpl();
-		return delegateTaskAction;
+		return new DelegateTaskActionImpl();
 	}
 
 	@Override
 	public CompleteTaskAction createCompleteTaskAction() {
-		CompleteTaskActionImpl completeTaskAction = new CompleteTaskActionImpl();
-		return completeTaskAction;
+		return new CompleteTaskActionImpl();
 	}
 
 	@Override
 	public UpdateProcessDataAction createUpdateProcessDataAction() {
-		UpdateProcessDataActionImpl updateProcessDataAction = new UpdateProcessDataActionImpl();
-		return updateProcessDataAction;
+		return new UpdateProcessDataActionImpl();
 	}
 
 	@Override
 	public PerformerList createPerformerList() {
-		PerformerListImpl performerList = new PerformerListImpl();
-		return performerList;
+		return new PerformerListImpl();
 	}
 
 	@Override
 	public User createUser() {
-		UserImpl user = new UserImpl();
-		return user;
+		return new UserImpl();
 	}
 
 	@Override
 	public Group createGroup() {
-		GroupImpl group = new GroupImpl();
-		return group;
+		return new GroupImpl();
 	}
 
 	@Override
 	public WorkQueue createWorkQueue() {
-		WorkQueueImpl workQueue = new WorkQueueImpl();
-		return workQueue;
+		return new WorkQueueImpl();
 	}
 
 	@Override
 	public Calendar createCalendar() {
-		CalendarImpl calendar = new CalendarImpl();
-		return calendar;
+		return new CalendarImpl();
 	}
 
 	@Override
 	public WfmBeginActivity createWfmBeginActivity() {
-		WfmBeginActivityImpl wfmBeginActivity = new WfmBeginActivityImpl();
-		return wfmBeginActivity;
+		return new WfmBeginActivityImpl();
 	}
 
 	/**

@@ -187,8 +187,7 @@ public enum DmFlowHandler {
 			while (existingPorts.contains(portPrefix + index)) {
 				index++;
 			}
-			String newPortName = portPrefix + index;
-			return newPortName;
+			return portPrefix + index;
 		} else {
 			return existingPortName;
 		}

@@ -210,8 +210,7 @@ public class ProcessFactoryImpl extends EFactoryImpl implements ProcessFactory {
 	 * @generated
 	 */
 	public com.seldevia.bpm.model.process.Process createProcess() {
-		ProcessImpl process = new ProcessImpl();
-		return process;
+		return new ProcessImpl();
 	}
 
 	/**
@@ -220,8 +219,7 @@ public class ProcessFactoryImpl extends EFactoryImpl implements ProcessFactory {
 	 * @generated
 	 */
 	public Note createNote() {
-		NoteImpl note = new NoteImpl();
-		return note;
+		return new NoteImpl();
 	}
 
 	/**
@@ -230,8 +228,7 @@ public class ProcessFactoryImpl extends EFactoryImpl implements ProcessFactory {
 	 * @generated
 	 */
 	public DefaultProcessSettings createDefaultProcessSettings() {
-		DefaultProcessSettingsImpl defaultProcessSettings = new DefaultProcessSettingsImpl();
-		return defaultProcessSettings;
+		return new DefaultProcessSettingsImpl();
 	}
 
 	/**
@@ -240,8 +237,7 @@ public class ProcessFactoryImpl extends EFactoryImpl implements ProcessFactory {
 	 * @generated
 	 */
 	public SequenceFlow createSequenceFlow() {
-		SequenceFlowImpl sequenceFlow = new SequenceFlowImpl();
-		return sequenceFlow;
+		return new SequenceFlowImpl();
 	}
 
 	/**
@@ -250,8 +246,7 @@ public class ProcessFactoryImpl extends EFactoryImpl implements ProcessFactory {
 	 * @generated
 	 */
 	public CorrelationSet createCorrelationSet() {
-		CorrelationSetImpl correlationSet = new CorrelationSetImpl();
-		return correlationSet;
+		return new CorrelationSetImpl();
 	}
 
 	/**
@@ -260,8 +255,7 @@ public class ProcessFactoryImpl extends EFactoryImpl implements ProcessFactory {
 	 * @generated
 	 */
 	public DataLeafNode createDataLeafNode() {
-		DataLeafNodeImpl dataLeafNode = new DataLeafNodeImpl();
-		return dataLeafNode;
+		return new DataLeafNodeImpl();
 	}
 
 	/**
@@ -270,8 +264,7 @@ public class ProcessFactoryImpl extends EFactoryImpl implements ProcessFactory {
 	 * @generated
 	 */
 	public ProcessData createProcessData() {
-		ProcessDataImpl processData = new ProcessDataImpl();
-		return processData;
+		return new ProcessDataImpl();
 	}
 
 	/**
@@ -280,8 +273,7 @@ public class ProcessFactoryImpl extends EFactoryImpl implements ProcessFactory {
 	 * @generated
 	 */
 	public com.seldevia.bpm.model.process.Package createPackage() {
-		PackageImpl package_ = new PackageImpl();
-		return package_;
+		return new PackageImpl();
 	}
 
 	/**
@@ -290,8 +282,7 @@ public class ProcessFactoryImpl extends EFactoryImpl implements ProcessFactory {
 	 * @generated
 	 */
 	public PackageSchema createPackageSchema() {
-		PackageSchemaImpl packageSchema = new PackageSchemaImpl();
-		return packageSchema;
+		return new PackageSchemaImpl();
 	}
 
 	/**
@@ -300,8 +291,7 @@ public class ProcessFactoryImpl extends EFactoryImpl implements ProcessFactory {
 	 * @generated
 	 */
 	public ProcessParameter createProcessParameter() {
-		ProcessParameterImpl processParameter = new ProcessParameterImpl();
-		return processParameter;
+		return new ProcessParameterImpl();
 	}
 
 	/**
@@ -310,8 +300,7 @@ public class ProcessFactoryImpl extends EFactoryImpl implements ProcessFactory {
 	 * @generated
 	 */
 	public SimpleVariable createSimpleVariable() {
-		SimpleVariableImpl simpleVariable = new SimpleVariableImpl();
-		return simpleVariable;
+		return new SimpleVariableImpl();
 	}
 
 	/**
@@ -320,8 +309,7 @@ public class ProcessFactoryImpl extends EFactoryImpl implements ProcessFactory {
 	 * @generated
 	 */
 	public ComplexVariable createComplexVariable() {
-		ComplexVariableImpl complexVariable = new ComplexVariableImpl();
-		return complexVariable;
+		return new ComplexVariableImpl();
 	}
 
 	/**
@@ -330,8 +318,7 @@ public class ProcessFactoryImpl extends EFactoryImpl implements ProcessFactory {
 	 * @generated
 	 */
 	public PackageCharacteristics createPackageCharacteristics() {
-		PackageCharacteristicsImpl packageCharacteristics = new PackageCharacteristicsImpl();
-		return packageCharacteristics;
+		return new PackageCharacteristicsImpl();
 	}
 
 	/**
@@ -340,8 +327,7 @@ public class ProcessFactoryImpl extends EFactoryImpl implements ProcessFactory {
 	 * @generated
 	 */
 	public VariableCharacteristics createVariableCharacteristics() {
-		VariableCharacteristicsImpl variableCharacteristics = new VariableCharacteristicsImpl();
-		return variableCharacteristics;
+		return new VariableCharacteristicsImpl();
 	}
 
 	/**
@@ -351,8 +337,7 @@ public class ProcessFactoryImpl extends EFactoryImpl implements ProcessFactory {
 	 */
 	public Map.Entry<com.seldevia.bpm.model.process.Package, PackageCharacteristics> createPackageCharacteristicMap()
 	{
-		PackageCharacteristicMapImpl packageCharacteristicMap = new PackageCharacteristicMapImpl();
-		return packageCharacteristicMap;
+		return new PackageCharacteristicMapImpl();
 	}
 
 	/**
@@ -362,8 +347,7 @@ public class ProcessFactoryImpl extends EFactoryImpl implements ProcessFactory {
 	 */
 	public Map.Entry<Variable, VariableCharacteristics> createVariableCharacteristicMap()
 	{
-		VariableCharacteristicMapImpl variableCharacteristicMap = new VariableCharacteristicMapImpl();
-		return variableCharacteristicMap;
+		return new VariableCharacteristicMapImpl();
 	}
 
 	/**
@@ -372,8 +356,7 @@ public class ProcessFactoryImpl extends EFactoryImpl implements ProcessFactory {
 	 * @generated
 	 */
 	public EMailTemplate createEMailTemplate() {
-		EMailTemplateImpl eMailTemplate = new EMailTemplateImpl();
-		return eMailTemplate;
+		return new EMailTemplateImpl();
 	}
 
 	/**
@@ -383,8 +366,7 @@ public class ProcessFactoryImpl extends EFactoryImpl implements ProcessFactory {
 	 */
 	public ServiceDefinitionContainer createServiceDefinitionContainer()
 	{
-		ServiceDefinitionContainerImpl serviceDefinitionContainer = new ServiceDefinitionContainerImpl();
-		return serviceDefinitionContainer;
+		return new ServiceDefinitionContainerImpl();
 	}
 
 	/**
