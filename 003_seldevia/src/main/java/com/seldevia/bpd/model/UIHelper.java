@@ -83,7 +83,7 @@ public class UIHelper
 		Line line = uiInfo.getLine();
 		// Link style 2 marks a multi-segment line; this value must stay in step with
 		// createUIDataFromSFUIInfo, which writes 2 back.
-		boolean isMultiSeg = uiData.linkStyle == 2;
+		boolean isMultiSeg = uiData.linkStyle == UIConstants.LINK_STYLE_POLY_LINE;
 		line.setMultiSegment(isMultiSeg);
 
 		// Get points and set real points to UI info.
@@ -108,7 +108,7 @@ public class UIHelper
 		if (flowInfo.getLine().isMultiSegment())
 		{
 			data.points = toAwtPointArray(flowInfo.getLine().getPoints());
-			data.linkStyle = 2;
+			data.linkStyle = UIConstants.LINK_STYLE_POLY_LINE;
 		}
 		TextStyle ts = flowInfo.getLabelStyle();
 

@@ -41,7 +41,7 @@ public enum DmActivityCalendarHandler
             int calendarFlag = dfActivity.getCalendarUsage("PRE_TIMER");
 
             // 2 = process calendar; otherwise an activity-specific calendar may be set
-            if (calendarFlag == 2)
+            if (calendarFlag == IDfActivityEx.USE_DEFAULT_CAL)
             {
                 calendar.setFlag(CalendarFlag.PROCESS);
             }
@@ -99,9 +99,9 @@ public enum DmActivityCalendarHandler
                             .getObjectId() : "0000000000000000";
 
                     dfActivity.setCalendar(new DfId(processCalId),
-                            "PRE_TIMER", 2);
+                            "PRE_TIMER", IDfActivityEx.USE_DEFAULT_CAL);
                     dfActivity.setCalendar(new DfId(processCalId),
-                            "POST_TIMER", 2);
+                            "POST_TIMER", IDfActivityEx.USE_DEFAULT_CAL);
                 }
                 else if (calendarFlag == CalendarFlag.SPECIFIC)
                 {
@@ -110,9 +110,9 @@ public enum DmActivityCalendarHandler
                     String calendarId = ((DocumentumReference) activityCalendar
                             .getCalendar()).getObjectId();
                     dfActivity.setCalendar(new DfId(calendarId),
-                            "PRE_TIMER", 3);
+                            "PRE_TIMER", IDfActivityEx.USE_SPECIFIC_CAL);
                     dfActivity.setCalendar(new DfId(calendarId),
-                            "POST_TIMER", 3);
+                            "POST_TIMER", IDfActivityEx.USE_SPECIFIC_CAL);
                 }
                 else
                 {

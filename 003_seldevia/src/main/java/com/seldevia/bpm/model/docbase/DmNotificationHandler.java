@@ -9,6 +9,7 @@ import com.seldevia.bpm.model.process.ProcessFactory;
 import com.seldevia.bpm.rtutil.DfcUtil;
 import com.seldevia.bps.utils.DocbaseUtils;
 import com.seldevia.fc.client.IDfCollection;
+import com.seldevia.fc.client.IDfQuery;
 import com.seldevia.fc.client.IDfRelation;
 import com.seldevia.fc.client.IDfSession;
 import com.seldevia.fc.client.IDfSysObject;
@@ -129,7 +130,7 @@ public enum DmNotificationHandler {
 		String qryStr = findEMailTemplate.format(new Object[]{objectId});	
 			IDfCollection coll = null;
 			try {
-				coll = DocbaseUtils.executeQuery(session, qryStr, 0);
+				coll = DocbaseUtils.executeQuery(session, qryStr, IDfQuery.DF_READ_QUERY);
 				while (coll.next()) {
 					String eventName = coll.getString("description");
 					// When two relations share one description, the later row overwrites the

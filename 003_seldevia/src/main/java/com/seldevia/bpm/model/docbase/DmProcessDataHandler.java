@@ -35,6 +35,7 @@ import com.seldevia.bps.utils.DocbaseUtils;
 import com.seldevia.bps.utils.StringUtils;
 import com.seldevia.fc.client.IDfACL;
 import com.seldevia.fc.client.IDfCollection;
+import com.seldevia.fc.client.IDfQuery;
 import com.seldevia.fc.client.IDfRelation;
 import com.seldevia.fc.client.IDfSession;
 import com.seldevia.fc.common.DfException;
@@ -597,7 +598,7 @@ public enum DmProcessDataHandler {
 		String query = "select r_object_id " + queryClause; 
 		IDfCollection coll = null;
 		try {
-			coll = DocbaseUtils.executeQuery(session, query, 0);
+			coll = DocbaseUtils.executeQuery(session, query, IDfQuery.DF_READ_QUERY);
 			// Only the first matching row is used. When nothing matches, the error below is
 			// thrown, so a null is never returned.
 			if(coll.next()) {
@@ -718,7 +719,7 @@ public enum DmProcessDataHandler {
 		IDfCollection coll = null;
 		try
 		{
-			coll = DocbaseUtils.executeQuery(session, query, 0);
+			coll = DocbaseUtils.executeQuery(session, query, IDfQuery.DF_READ_QUERY);
 			if (!coll.next())
 				throw new IllegalArgumentException("Unable to find chronicle id for sysobject: " + sysobjectId.getId());
 			return coll.getId("i_chronicle_id");
@@ -740,7 +741,7 @@ public enum DmProcessDataHandler {
 		String query = findPackageFormInfo.format(new Object[] {parentId.getId() });
 		IDfCollection coll = null;
 		try {
-			coll = DocbaseUtils.executeQuery(session, query, 0);
+			coll = DocbaseUtils.executeQuery(session, query, IDfQuery.DF_READ_QUERY);
 			while (coll.next()) {
 				String pkgName = coll.getString("description");
 				IDfId formId = coll.getId("r_object_id");

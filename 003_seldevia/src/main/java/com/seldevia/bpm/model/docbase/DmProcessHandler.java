@@ -174,7 +174,7 @@ public enum DmProcessHandler
     {
         // The attribute lookup is done first so the template id is read only when the ACL type has
         // that attribute.
-        if (acl.getACLClass() == 2 && acl.findAttrIndex("r_template_id") != -1
+        if (acl.getACLClass() == IDfACL.DF_ACL_INSTANCE && acl.findAttrIndex("r_template_id") != -1
                 && !acl.getId("r_template_id").isNull())
         {
             return ((IDfACL) session.getObject(acl.getId("r_template_id"))).getObjectName();

@@ -31,6 +31,7 @@ import com.seldevia.bps.utils.StringUtils;
 import com.seldevia.bps.utils.XMLUtils;
 import com.seldevia.fc.client.IDfActivity;
 import com.seldevia.fc.client.IDfCollection;
+import com.seldevia.fc.client.IDfQuery;
 import com.seldevia.fc.client.IDfSession;
 import com.seldevia.fc.common.DfException;
 import com.seldevia.fc.common.DfId;
@@ -460,7 +461,7 @@ public enum DmServiceDefinitionHandler
 		if (activityId.isNull())
 		{
 			updatedConfigParams.put(ACTIVITY_ID, "");
-			updatedConfigTypes.put(ACTIVITY_ID, Type.getTypeString(2));
+			updatedConfigTypes.put(ACTIVITY_ID, Type.getTypeString(Type.STRING));
 		}
 		else
 		{
@@ -470,17 +471,17 @@ public enum DmServiceDefinitionHandler
 
 			try
 			{
-				coll =  DocbaseUtils.executeQuery(session, query, 0);
+				coll =  DocbaseUtils.executeQuery(session, query, IDfQuery.DF_READ_QUERY);
 				if (coll.next())
 				{
 					updatedConfigParams.put(ACTIVITY_ID, coll.getString("object_name"));
-					updatedConfigTypes.put(ACTIVITY_ID, Type.getTypeString(2));
+					updatedConfigTypes.put(ACTIVITY_ID, Type.getTypeString(Type.STRING));
 				}
 				else
 				{
 					// No activity with this id: clear the start activity value
 					updatedConfigParams.put(ACTIVITY_ID, "");
-					updatedConfigTypes.put(ACTIVITY_ID, Type.getTypeString(2));
+					updatedConfigTypes.put(ACTIVITY_ID, Type.getTypeString(Type.STRING));
 				}
 			}
 			finally
@@ -527,7 +528,7 @@ public enum DmServiceDefinitionHandler
 			updatedConfigParams.put(ACTIVITY_ID, dfProcess.getActivityIdByName(activityName).getId());
 		}
 
-		updatedConfigTypes.put(ACTIVITY_ID, Type.getTypeString(3));
+		updatedConfigTypes.put(ACTIVITY_ID, Type.getTypeString(Type.IDF_ID));
 
 		return new ServiceDefinition(existingSD.getName(), existingSD.getRuntimeModuleName(), existingSD.getDesignModuleName(), updatedConfigParams, updatedConfigTypes,
 									 existingSD.getInputMsgCopyRules(), existingSD.getOutputMsgCopyRules(), existingSD.getCorrelationMsgCopyRules(),

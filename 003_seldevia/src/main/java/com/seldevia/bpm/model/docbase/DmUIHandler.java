@@ -3,6 +3,7 @@ package com.seldevia.bpm.model.docbase;
 import com.seldevia.bpd.editor.DfGroupData;
 import com.seldevia.bpd.editor.DfNoteData;
 import com.seldevia.bpd.editor.PackageHolder;
+import com.seldevia.bpd.model.UIConstants;
 import com.seldevia.bpd.model.UIHelper;
 import com.seldevia.bpd.model.WorkflowUIData;
 import com.seldevia.bpm.model.activity.Activity;
@@ -512,7 +513,7 @@ public enum DmUIHandler {
 		List<Activity> startActs = getStartActivities(process);
 		if((startTable == null || startTable.isEmpty()) && startActs != null && !startActs.isEmpty()) {
 			for(Activity act : startActs) {
-				DfUIData uiData = new DfUIData(0, 1, 0);
+				DfUIData uiData = new DfUIData(0, 1, UIConstants.LINK_STYLE_SINGLE_LINE);
 				SequenceFlowUIInfo startUIInfo = ModelFactory.INSTANCE.createSequenceFlowUiInfo();
 				UIHelper.populateSFUIInfoFromDfUIData(uiData.identifier, startUIInfo, uiData);
 				uiInfo.getStartActivityLinkUIMap().put(act, startUIInfo);

@@ -14,6 +14,7 @@ import com.seldevia.bps.utils.XPathUtils;
 import com.seldevia.fc.client.IDfActivity;
 import com.seldevia.fc.client.IDfCollection;
 import com.seldevia.fc.client.IDfPersistentObject;
+import com.seldevia.fc.client.IDfQuery;
 import com.seldevia.fc.client.IDfSession;
 import com.seldevia.fc.common.DfException;
 import com.seldevia.fc.common.IDfId;
@@ -47,7 +48,7 @@ public final class DocbaseConfigUtils {
      * Type codes are resolved once at class load; configuration values are treated as object ids
      * or module names only when their declared type string equals one of these.
      */
-    private static String ID = Type.getTypeString(3);
+    private static String ID = Type.getTypeString(Type.IDF_ID);
     private static String MODULE_NAME = Type.getTypeString(-6);
 
     private DocbaseConfigUtils() {}
@@ -83,7 +84,7 @@ public final class DocbaseConfigUtils {
                 + objId.getId() + "'";
         IDfCollection coll = null;
         try {
-            coll = DocbaseUtils.executeQuery(session, query, 0);
+            coll = DocbaseUtils.executeQuery(session, query, IDfQuery.DF_READ_QUERY);
             return  coll.next();
         } finally {
             if (coll != null) {

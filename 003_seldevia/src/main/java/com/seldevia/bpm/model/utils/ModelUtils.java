@@ -30,6 +30,7 @@ import com.seldevia.bps.utils.PackageUtils;
 import com.seldevia.bps.utils.SetUtils;
 import com.seldevia.bps.utils.StringUtils;
 import com.seldevia.fc.client.IDfCollection;
+import com.seldevia.fc.client.IDfQuery;
 import com.seldevia.fc.client.IDfSession;
 import com.seldevia.fc.client.IDfSysObject;
 import com.seldevia.fc.common.DfException;
@@ -323,7 +324,7 @@ public class ModelUtils {
             String query = "select r_object_id from dm_method where object_name = " + DfUtil.toQuotedString(methodName);
             IDfCollection coll = null;
             try {
-                coll = DocbaseUtils.executeQuery(session, query, 0);
+                coll = DocbaseUtils.executeQuery(session, query, IDfQuery.DF_READ_QUERY);
                 if (coll.next()) {
                     return coll.getId("r_object_id");
                 }
@@ -365,7 +366,7 @@ public class ModelUtils {
             String query = "select r_object_id from dm_sysobject where object_name = " + DfUtil.toQuotedString(imageName) + " and " + "FOLDER(" + DfUtil.toQuotedString(imagePath) + ")";
             IDfCollection coll = null;
             try {
-                coll = DocbaseUtils.executeQuery(session, query, 0);
+                coll = DocbaseUtils.executeQuery(session, query, IDfQuery.DF_READ_QUERY);
                 if (coll.next()) {
                     return coll.getId("r_object_id");
                 }
@@ -427,7 +428,7 @@ public class ModelUtils {
             String query = "select r_object_id from dm_user where user_name=" + DfUtil.toQuotedString(username);
             IDfCollection coll = null;
             try {
-                coll = DocbaseUtils.executeQuery(session, query, 0);
+                coll = DocbaseUtils.executeQuery(session, query, IDfQuery.DF_READ_QUERY);
                 if (coll.next()) {
                     return coll.getId("r_object_id");
                 }
@@ -448,7 +449,7 @@ public class ModelUtils {
         String query = "select object_name from dm_method where r_object_id = '" + methodId.getId() + "'";
         IDfCollection coll = null;
         try {
-            coll = DocbaseUtils.executeQuery(session, query, 0);
+            coll = DocbaseUtils.executeQuery(session, query, IDfQuery.DF_READ_QUERY);
             if (coll.next()) {
                 return coll.getString("object_name");
             }
@@ -469,7 +470,7 @@ public class ModelUtils {
         String query = "select object_name from dm_sysobject(ALL) where r_object_id = '" + sysobjectId.getId() + "'";
         IDfCollection coll = null;
         try {
-            coll = DocbaseUtils.executeQuery(session, query, 0);
+            coll = DocbaseUtils.executeQuery(session, query, IDfQuery.DF_READ_QUERY);
             if (coll.next()) {
                 return coll.getString("object_name");
             }
@@ -623,7 +624,7 @@ public class ModelUtils {
         if(!StringUtils.isEmpty(existingId)) {
             String query = "select object_name from dm_activity where r_object_id=" + DfUtil.toQuotedString(existingId);
             try {
-                coll = DocbaseUtils.executeQuery(session, query, 0);
+                coll = DocbaseUtils.executeQuery(session, query, IDfQuery.DF_READ_QUERY);
                 if (coll.next()) {
                     return coll.getString("object_name");
                 } 
@@ -640,7 +641,7 @@ public class ModelUtils {
         String query = "select r_object_id from dm_type where name =" + DfUtil.toQuotedString(documentumType);
         IDfCollection coll = null;
         try {
-            coll = DocbaseUtils.executeQuery(session, query, 0);
+            coll = DocbaseUtils.executeQuery(session, query, IDfQuery.DF_READ_QUERY);
             if(coll.next()) {
                 return coll.getId("r_object_id");
             } 
@@ -661,7 +662,7 @@ public class ModelUtils {
         String query = "select name from dm_type where r_object_id ='" + objectId.getId() + "'";
         IDfCollection coll = null;
         try {
-            coll = DocbaseUtils.executeQuery(session, query, 0);
+            coll = DocbaseUtils.executeQuery(session, query, IDfQuery.DF_READ_QUERY);
             if(coll.next()) {
                 return coll.getString("name");
             } 
@@ -716,7 +717,7 @@ public class ModelUtils {
         StringBuilder dqlQuery = new StringBuilder("delete dm_relation objects where relation_name in ('dm_wf_package_form', 'dm_wf_email_template', " +
                                                      "'dm_bpm_email_template') and ");
         dqlQuery.append(" parent_id='").append(objectId.getId()).append("'");
-        DocbaseUtils.executeQuery(session, dqlQuery.toString(), 3).close();
+        DocbaseUtils.executeQuery(session, dqlQuery.toString(), IDfQuery.DF_EXEC_QUERY).close();
     }
 
 }

@@ -12,6 +12,7 @@ import com.seldevia.bpm.model.utils.EMFUtils;
 import com.seldevia.bpm.model.utils.ModelUtils;
 import com.seldevia.bps.utils.DocbaseUtils;
 import com.seldevia.fc.client.IDfCollection;
+import com.seldevia.fc.client.IDfQuery;
 import com.seldevia.fc.client.IDfSession;
 import com.seldevia.fc.common.DfException;
 import com.seldevia.fc.common.DfId;
@@ -160,7 +161,7 @@ public enum ActivityTemplateModelDAO
 			// The where clause matches on folder and name only, so if several objects match, only
 			// the first row returned is used.
 			String query = "select r_object_id from " + getWhereClause(activityName, location);
-			coll = DocbaseUtils.executeQuery(session, query, 0); 
+			coll = DocbaseUtils.executeQuery(session, query, IDfQuery.DF_READ_QUERY); 
 			if (coll.next())
 			{
 				processId = coll.getId("r_object_id");				
@@ -221,7 +222,7 @@ public enum ActivityTemplateModelDAO
 		
 		try
 		{
-			coll = DocbaseUtils.executeQuery(session, query, 0);
+			coll = DocbaseUtils.executeQuery(session, query, IDfQuery.DF_READ_QUERY);
 			while (coll.next())
 			{
 				templateIDs.add(coll.getId("r_object_id"));				

@@ -20,6 +20,7 @@ import com.seldevia.bps.services.ResourceContextImpl;
 import com.seldevia.bps.utils.ClassConversionUtils;
 import com.seldevia.bps.utils.DocbaseUtils;
 import com.seldevia.fc.client.IDfCollection;
+import com.seldevia.fc.client.IDfQuery;
 import com.seldevia.fc.client.IDfSession;
 import com.seldevia.fc.client.IDfVersionPolicy;
 import com.seldevia.fc.common.DfException;
@@ -165,7 +166,7 @@ enum ProcessModelDAO {
         IDfCollection coll = null;
         try {
             String query = "select r_object_id from " + getWhereClause(processName, location);
-            coll = DocbaseUtils.executeQuery(session, query, 0);
+            coll = DocbaseUtils.executeQuery(session, query, IDfQuery.DF_READ_QUERY);
             // Only the first row is read; the collection is closed in the finally block either
             // way.
             return (coll.next() ? coll.getId("r_object_id") : DfId.DF_NULLID);

@@ -38,7 +38,7 @@ class ACLObjectLocator extends TypeLocator implements ObjectLocator, ProxyableOb
 		IDfACL acl = (IDfACL) obj;
 		// A class 2 ACL with a non-null r_template_id is represented by its template, so the
 		// template id is returned instead of its own id.
-		if (acl.getACLClass() == 2 && acl.findAttrIndex("r_template_id") != -1
+		if (acl.getACLClass() == IDfACL.DF_ACL_INSTANCE && acl.findAttrIndex("r_template_id") != -1
 				&& !acl.getId("r_template_id").isNull()) {
 			return acl.getId("r_template_id");
 		}
@@ -54,7 +54,7 @@ class ACLObjectLocator extends TypeLocator implements ObjectLocator, ProxyableOb
 		IDfACL acl = (IDfACL) obj;
 		// Template-derived class 2 ACLs are portable even when their name starts with "dm_", so
 		// this check must stay before the prefix check.
-		if (acl.getACLClass() == 2 && acl.findAttrIndex("r_template_id") != -1
+		if (acl.getACLClass() == IDfACL.DF_ACL_INSTANCE && acl.findAttrIndex("r_template_id") != -1
 				&& !acl.getId("r_template_id").isNull())
 			return true;
 
