@@ -112,7 +112,7 @@ public class ActivityDefinitionContainerImpl extends EObjectImpl implements Acti
         if (nameToExternalRef == null) {
             // feature 0: nameToExternalRef
             nameToExternalRef = new EcoreEMap<String, ExternalReference>(CommonPackage.Literals.NAME_TO_EXTERNAL_REFERENCE_MAP, NameToExternalReferenceMapImpl.class, this,
-                    0);
+                    ActivityPackage.ACTIVITY_DEFINITION_CONTAINER__NAME_TO_EXTERNAL_REF);
         }
         return nameToExternalRef.map();
     }
@@ -138,7 +138,7 @@ public class ActivityDefinitionContainerImpl extends EObjectImpl implements Acti
         activityDefinition = newActivityDefinition;
         // feature 1: activityDefinition
         if (eNotificationRequired())
-            eNotify(new ENotificationImpl(this, Notification.SET, 1, oldActivityDefinition, activityDefinition));
+            eNotify(new ENotificationImpl(this, Notification.SET, ActivityPackage.ACTIVITY_DEFINITION_CONTAINER__ACTIVITY_DEFINITION, oldActivityDefinition, activityDefinition));
     }
 
     /**
@@ -184,7 +184,7 @@ public class ActivityDefinitionContainerImpl extends EObjectImpl implements Acti
      */
     public NotificationChain eInverseRemove(InternalEObject otherEnd, int featureID, NotificationChain msgs) {
         switch (featureID) {
-            case 0: // nameToExternalRef
+            case ActivityPackage.ACTIVITY_DEFINITION_CONTAINER__NAME_TO_EXTERNAL_REF: // nameToExternalRef
                 return ((InternalEList<?>) ((EMap.InternalMapView<?, ?>) getNameToExternalRef()).eMap()).basicRemove(otherEnd, msgs);
             default:
                 return super.eInverseRemove(otherEnd, featureID, msgs);
@@ -200,12 +200,12 @@ public class ActivityDefinitionContainerImpl extends EObjectImpl implements Acti
     @SuppressWarnings("unchecked")
     public Object eGet(int featureID, boolean resolve, boolean coreType) {
         switch (featureID) {
-            case 0: // nameToExternalRef
+            case ActivityPackage.ACTIVITY_DEFINITION_CONTAINER__NAME_TO_EXTERNAL_REF: // nameToExternalRef
                 if (coreType)
                     return ((EMap.InternalMapView<String, ExternalReference>) getNameToExternalRef()).eMap();
                 else
                     return getNameToExternalRef();
-            case 1: // activityDefinition
+            case ActivityPackage.ACTIVITY_DEFINITION_CONTAINER__ACTIVITY_DEFINITION: // activityDefinition
                 return getActivityDefinition();
         }
         return super.eGet(featureID, resolve, coreType);
@@ -220,10 +220,10 @@ public class ActivityDefinitionContainerImpl extends EObjectImpl implements Acti
     @SuppressWarnings("unchecked")
     public void eSet(int featureID, Object newValue) {
         switch (featureID) {
-            case 0: // nameToExternalRef
+            case ActivityPackage.ACTIVITY_DEFINITION_CONTAINER__NAME_TO_EXTERNAL_REF: // nameToExternalRef
                 ((EStructuralFeature.Setting) ((EMap.InternalMapView<String, ExternalReference>) getNameToExternalRef()).eMap()).set(newValue);
                 return;
-            case 1: // activityDefinition
+            case ActivityPackage.ACTIVITY_DEFINITION_CONTAINER__ACTIVITY_DEFINITION: // activityDefinition
                 setActivityDefinition((ActivityDefinition) newValue);
                 return;
         }
@@ -238,10 +238,10 @@ public class ActivityDefinitionContainerImpl extends EObjectImpl implements Acti
      */
     public void eUnset(int featureID) {
         switch (featureID) {
-            case 0: // nameToExternalRef
+            case ActivityPackage.ACTIVITY_DEFINITION_CONTAINER__NAME_TO_EXTERNAL_REF: // nameToExternalRef
                 getNameToExternalRef().clear();
                 return;
-            case 1: // activityDefinition
+            case ActivityPackage.ACTIVITY_DEFINITION_CONTAINER__ACTIVITY_DEFINITION: // activityDefinition
                 setActivityDefinition(ACTIVITY_DEFINITION_EDEFAULT);
                 return;
         }
@@ -256,9 +256,9 @@ public class ActivityDefinitionContainerImpl extends EObjectImpl implements Acti
      */
     public boolean eIsSet(int featureID) {
         switch (featureID) {
-            case 0: // nameToExternalRef
+            case ActivityPackage.ACTIVITY_DEFINITION_CONTAINER__NAME_TO_EXTERNAL_REF: // nameToExternalRef
                 return nameToExternalRef != null && !nameToExternalRef.isEmpty();
-            case 1: // activityDefinition
+            case ActivityPackage.ACTIVITY_DEFINITION_CONTAINER__ACTIVITY_DEFINITION: // activityDefinition
                 return ACTIVITY_DEFINITION_EDEFAULT == null ? activityDefinition != null : !ACTIVITY_DEFINITION_EDEFAULT.equals(activityDefinition);
         }
         return super.eIsSet(featureID);

@@ -7,6 +7,7 @@ import com.seldevia.bpm.model.activity.EventType;
 import com.seldevia.bpm.model.activity.TimerEvent;
 import com.seldevia.bpm.model.process.EMailTemplate;
 import com.seldevia.bpm.model.process.Note;
+import com.seldevia.bpm.model.process.ProcessPackage;
 import com.seldevia.bpm.model.ui.ActivityGroupUIInfo;
 
 import java.util.Collection;
@@ -194,7 +195,7 @@ public class ActivityGroupImpl extends EObjectImpl implements ActivityGroup {
 		String oldName = name;
 		name = newName;
 		if (eNotificationRequired())
-			eNotify(new ENotificationImpl(this, Notification.SET, 0, oldName, name));
+			eNotify(new ENotificationImpl(this, Notification.SET, ActivityPackage.ACTIVITY_GROUP__NAME, oldName, name));
 	}
 
 	/**
@@ -205,7 +206,7 @@ public class ActivityGroupImpl extends EObjectImpl implements ActivityGroup {
 	@SuppressWarnings("unchecked")
 	public List<TimerEvent> getTimers() {
 		if (timers == null) {
-			timers = new EObjectContainmentEList<TimerEvent>(TimerEvent.class, this, 1);
+			timers = new EObjectContainmentEList<TimerEvent>(TimerEvent.class, this, ActivityPackage.ACTIVITY_GROUP__TIMERS);
 		}
 		return timers;
 	}
@@ -218,8 +219,8 @@ public class ActivityGroupImpl extends EObjectImpl implements ActivityGroup {
 	@SuppressWarnings("unchecked")
 	public List<Activity> getActivities() {
 		if (activities == null) {
-			activities = new EObjectWithInverseResolvingEList<Activity>(Activity.class, this, 2,
-					20);
+			activities = new EObjectWithInverseResolvingEList<Activity>(Activity.class, this, ActivityPackage.ACTIVITY_GROUP__ACTIVITIES,
+					ActivityPackage.ACTIVITY__PARENT_GROUP);
 		}
 		return activities;
 	}
@@ -242,7 +243,7 @@ public class ActivityGroupImpl extends EObjectImpl implements ActivityGroup {
 		ActivityGroupUIInfo oldUiinfo = uiinfo;
 		uiinfo = newUiinfo;
 		if (eNotificationRequired()) {
-			ENotificationImpl notification = new ENotificationImpl(this, Notification.SET, 3, oldUiinfo, newUiinfo);
+			ENotificationImpl notification = new ENotificationImpl(this, Notification.SET, ActivityPackage.ACTIVITY_GROUP__UIINFO, oldUiinfo, newUiinfo);
 			if (msgs == null)
 				msgs = notification;
 			else
@@ -260,14 +261,14 @@ public class ActivityGroupImpl extends EObjectImpl implements ActivityGroup {
 		if (newUiinfo != uiinfo) {
 			NotificationChain msgs = null;
 			if (uiinfo != null)
-				msgs = ((InternalEObject) uiinfo).eInverseRemove(this, EOPPOSITE_FEATURE_BASE - 3, null, msgs);
+				msgs = ((InternalEObject) uiinfo).eInverseRemove(this, EOPPOSITE_FEATURE_BASE - ActivityPackage.ACTIVITY_GROUP__UIINFO, null, msgs);
 			if (newUiinfo != null)
-				msgs = ((InternalEObject) newUiinfo).eInverseAdd(this, EOPPOSITE_FEATURE_BASE - 3, null, msgs);
+				msgs = ((InternalEObject) newUiinfo).eInverseAdd(this, EOPPOSITE_FEATURE_BASE - ActivityPackage.ACTIVITY_GROUP__UIINFO, null, msgs);
 			msgs = basicSetUiinfo(newUiinfo, msgs);
 			if (msgs != null)
 				msgs.dispatch();
 		} else if (eNotificationRequired())
-			eNotify(new ENotificationImpl(this, Notification.SET, 3, newUiinfo, newUiinfo));
+			eNotify(new ENotificationImpl(this, Notification.SET, ActivityPackage.ACTIVITY_GROUP__UIINFO, newUiinfo, newUiinfo));
 	}
 
 	/**
@@ -278,8 +279,8 @@ public class ActivityGroupImpl extends EObjectImpl implements ActivityGroup {
 	@SuppressWarnings("unchecked")
 	public List<Note> getNotes() {
 		if (notes == null) {
-			notes = new EObjectWithInverseResolvingEList<Note>(Note.class, this, 4,
-					3);
+			notes = new EObjectWithInverseResolvingEList<Note>(Note.class, this, ActivityPackage.ACTIVITY_GROUP__NOTES,
+					ProcessPackage.NOTE__PARENT_GROUP);
 		}
 		return notes;
 	}
@@ -302,7 +303,7 @@ public class ActivityGroupImpl extends EObjectImpl implements ActivityGroup {
 		String oldStorageId = storageId;
 		storageId = newStorageId;
 		if (eNotificationRequired())
-			eNotify(new ENotificationImpl(this, Notification.SET, 5, oldStorageId, storageId));
+			eNotify(new ENotificationImpl(this, Notification.SET, ActivityPackage.ACTIVITY_GROUP__STORAGE_ID, oldStorageId, storageId));
 	}
 
 	/**
@@ -311,7 +312,7 @@ public class ActivityGroupImpl extends EObjectImpl implements ActivityGroup {
 	 * @generated
 	 */
 	public com.seldevia.bpm.model.process.Process getParentProcess() {
-		if (eContainerFeatureID != 6)
+		if (eContainerFeatureID != ActivityPackage.ACTIVITY_GROUP__PARENT_PROCESS)
 			return null;
 		return (com.seldevia.bpm.model.process.Process) eContainer();
 	}
@@ -322,7 +323,7 @@ public class ActivityGroupImpl extends EObjectImpl implements ActivityGroup {
 	 * @generated
 	 */
 	public NotificationChain basicSetParentProcess(com.seldevia.bpm.model.process.Process newParentProcess, NotificationChain msgs) {
-		msgs = eBasicSetContainer((InternalEObject) newParentProcess, 6, msgs);
+		msgs = eBasicSetContainer((InternalEObject) newParentProcess, ActivityPackage.ACTIVITY_GROUP__PARENT_PROCESS, msgs);
 		return msgs;
 	}
 
@@ -332,20 +333,20 @@ public class ActivityGroupImpl extends EObjectImpl implements ActivityGroup {
 	 * @generated
 	 */
 	public void setParentProcess(com.seldevia.bpm.model.process.Process newParentProcess) {
-		if (newParentProcess != eInternalContainer() || (eContainerFeatureID != 6 && newParentProcess != null)) {
+		if (newParentProcess != eInternalContainer() || (eContainerFeatureID != ActivityPackage.ACTIVITY_GROUP__PARENT_PROCESS && newParentProcess != null)) {
 			if (EcoreUtil.isAncestor(this, (EObject) newParentProcess))
 				throw new IllegalArgumentException("Recursive containment not allowed for " + toString());
 			NotificationChain msgs = null;
 			if (eInternalContainer() != null)
 				msgs = eBasicRemoveFromContainer(msgs);
 			if (newParentProcess != null)
-				msgs = ((InternalEObject) newParentProcess).eInverseAdd(this, 10,
+				msgs = ((InternalEObject) newParentProcess).eInverseAdd(this, ProcessPackage.PROCESS__ACTIVITY_GROUPS,
 						com.seldevia.bpm.model.process.Process.class, msgs);
 			msgs = basicSetParentProcess(newParentProcess, msgs);
 			if (msgs != null)
 				msgs.dispatch();
 		} else if (eNotificationRequired())
-			eNotify(new ENotificationImpl(this, Notification.SET, 6, newParentProcess, newParentProcess));
+			eNotify(new ENotificationImpl(this, Notification.SET, ActivityPackage.ACTIVITY_GROUP__PARENT_PROCESS, newParentProcess, newParentProcess));
 	}
 
 	/**
@@ -357,7 +358,7 @@ public class ActivityGroupImpl extends EObjectImpl implements ActivityGroup {
 	public Map<EventType, EMailTemplate> getEMailTemplateMap() {
 		if (eMailTemplateMap == null) {
 			eMailTemplateMap = new EcoreEMap<EventType, EMailTemplate>(ActivityPackage.Literals.EVENT_TYPE_TO_EMAIL_TEMPLATE_MAP_ENTRY,
-					EventTypeToEMailTemplateMapEntryImpl.class, this, 7);
+					EventTypeToEMailTemplateMapEntryImpl.class, this, ActivityPackage.ACTIVITY_GROUP__EMAIL_TEMPLATE_MAP);
 		}
 		return eMailTemplateMap.map();
 	}
@@ -371,11 +372,11 @@ public class ActivityGroupImpl extends EObjectImpl implements ActivityGroup {
 	@Override
 	public NotificationChain eInverseAdd(InternalEObject otherEnd, int featureID, NotificationChain msgs) {
 		switch (featureID) {
-		case 2:
+		case ActivityPackage.ACTIVITY_GROUP__ACTIVITIES:
 			return ((InternalEList<InternalEObject>) (InternalEList<?>) getActivities()).basicAdd(otherEnd, msgs);
-		case 4:
+		case ActivityPackage.ACTIVITY_GROUP__NOTES:
 			return ((InternalEList<InternalEObject>) (InternalEList<?>) getNotes()).basicAdd(otherEnd, msgs);
-		case 6:
+		case ActivityPackage.ACTIVITY_GROUP__PARENT_PROCESS:
 			if (eInternalContainer() != null)
 				msgs = eBasicRemoveFromContainer(msgs);
 			return basicSetParentProcess((com.seldevia.bpm.model.process.Process) otherEnd, msgs);
@@ -392,17 +393,17 @@ public class ActivityGroupImpl extends EObjectImpl implements ActivityGroup {
 	@Override
 	public NotificationChain eInverseRemove(InternalEObject otherEnd, int featureID, NotificationChain msgs) {
 		switch (featureID) {
-		case 1:
+		case ActivityPackage.ACTIVITY_GROUP__TIMERS:
 			return ((InternalEList<?>) getTimers()).basicRemove(otherEnd, msgs);
-		case 2:
+		case ActivityPackage.ACTIVITY_GROUP__ACTIVITIES:
 			return ((InternalEList<?>) getActivities()).basicRemove(otherEnd, msgs);
-		case 3:
+		case ActivityPackage.ACTIVITY_GROUP__UIINFO:
 			return basicSetUiinfo(null, msgs);
-		case 4:
+		case ActivityPackage.ACTIVITY_GROUP__NOTES:
 			return ((InternalEList<?>) getNotes()).basicRemove(otherEnd, msgs);
-		case 6:
+		case ActivityPackage.ACTIVITY_GROUP__PARENT_PROCESS:
 			return basicSetParentProcess(null, msgs);
-		case 7:
+		case ActivityPackage.ACTIVITY_GROUP__EMAIL_TEMPLATE_MAP:
 			return ((InternalEList<?>) ((EMap.InternalMapView<EventType, EMailTemplate>) getEMailTemplateMap()).eMap())
 					.basicRemove(otherEnd, msgs);
 		}
@@ -417,8 +418,8 @@ public class ActivityGroupImpl extends EObjectImpl implements ActivityGroup {
 	@Override
 	public NotificationChain eBasicRemoveFromContainerFeature(NotificationChain msgs) {
 		switch (eContainerFeatureID) {
-		case 6:
-			return eInternalContainer().eInverseRemove(this, 10, com.seldevia.bpm.model.process.Process.class, msgs);
+		case ActivityPackage.ACTIVITY_GROUP__PARENT_PROCESS:
+			return eInternalContainer().eInverseRemove(this, ProcessPackage.PROCESS__ACTIVITY_GROUPS, com.seldevia.bpm.model.process.Process.class, msgs);
 		}
 		return super.eBasicRemoveFromContainerFeature(msgs);
 	}
@@ -432,21 +433,21 @@ public class ActivityGroupImpl extends EObjectImpl implements ActivityGroup {
 	@Override
 	public Object eGet(int featureID, boolean resolve, boolean coreType) {
 		switch (featureID) {
-		case 0:
+		case ActivityPackage.ACTIVITY_GROUP__NAME:
 			return getName();
-		case 1:
+		case ActivityPackage.ACTIVITY_GROUP__TIMERS:
 			return getTimers();
-		case 2:
+		case ActivityPackage.ACTIVITY_GROUP__ACTIVITIES:
 			return getActivities();
-		case 3:
+		case ActivityPackage.ACTIVITY_GROUP__UIINFO:
 			return getUiinfo();
-		case 4:
+		case ActivityPackage.ACTIVITY_GROUP__NOTES:
 			return getNotes();
-		case 5:
+		case ActivityPackage.ACTIVITY_GROUP__STORAGE_ID:
 			return getStorageId();
-		case 6:
+		case ActivityPackage.ACTIVITY_GROUP__PARENT_PROCESS:
 			return getParentProcess();
-		case 7:
+		case ActivityPackage.ACTIVITY_GROUP__EMAIL_TEMPLATE_MAP:
 			if (coreType)
 				return ((EMap.InternalMapView<EventType, EMailTemplate>) getEMailTemplateMap()).eMap();
 			else
@@ -464,31 +465,31 @@ public class ActivityGroupImpl extends EObjectImpl implements ActivityGroup {
 	@Override
 	public void eSet(int featureID, Object newValue) {
 		switch (featureID) {
-		case 0:
+		case ActivityPackage.ACTIVITY_GROUP__NAME:
 			setName((String) newValue);
 			return;
-		case 1:
+		case ActivityPackage.ACTIVITY_GROUP__TIMERS:
 			getTimers().clear();
 			getTimers().addAll((Collection<? extends TimerEvent>) newValue);
 			return;
-		case 2:
+		case ActivityPackage.ACTIVITY_GROUP__ACTIVITIES:
 			getActivities().clear();
 			getActivities().addAll((Collection<? extends Activity>) newValue);
 			return;
-		case 3:
+		case ActivityPackage.ACTIVITY_GROUP__UIINFO:
 			setUiinfo((ActivityGroupUIInfo) newValue);
 			return;
-		case 4:
+		case ActivityPackage.ACTIVITY_GROUP__NOTES:
 			getNotes().clear();
 			getNotes().addAll((Collection<? extends Note>) newValue);
 			return;
-		case 5:
+		case ActivityPackage.ACTIVITY_GROUP__STORAGE_ID:
 			setStorageId((String) newValue);
 			return;
-		case 6:
+		case ActivityPackage.ACTIVITY_GROUP__PARENT_PROCESS:
 			setParentProcess((com.seldevia.bpm.model.process.Process) newValue);
 			return;
-		case 7:
+		case ActivityPackage.ACTIVITY_GROUP__EMAIL_TEMPLATE_MAP:
 			((EStructuralFeature.Setting) ((EMap.InternalMapView<EventType, EMailTemplate>) getEMailTemplateMap()).eMap()).set(newValue);
 			return;
 		}
@@ -503,28 +504,28 @@ public class ActivityGroupImpl extends EObjectImpl implements ActivityGroup {
 	@Override
 	public void eUnset(int featureID) {
 		switch (featureID) {
-		case 0:
+		case ActivityPackage.ACTIVITY_GROUP__NAME:
 			setName(NAME_EDEFAULT);
 			return;
-		case 1:
+		case ActivityPackage.ACTIVITY_GROUP__TIMERS:
 			getTimers().clear();
 			return;
-		case 2:
+		case ActivityPackage.ACTIVITY_GROUP__ACTIVITIES:
 			getActivities().clear();
 			return;
-		case 3:
+		case ActivityPackage.ACTIVITY_GROUP__UIINFO:
 			setUiinfo((ActivityGroupUIInfo) null);
 			return;
-		case 4:
+		case ActivityPackage.ACTIVITY_GROUP__NOTES:
 			getNotes().clear();
 			return;
-		case 5:
+		case ActivityPackage.ACTIVITY_GROUP__STORAGE_ID:
 			setStorageId(STORAGE_ID_EDEFAULT);
 			return;
-		case 6:
+		case ActivityPackage.ACTIVITY_GROUP__PARENT_PROCESS:
 			setParentProcess((com.seldevia.bpm.model.process.Process) null);
 			return;
-		case 7:
+		case ActivityPackage.ACTIVITY_GROUP__EMAIL_TEMPLATE_MAP:
 			getEMailTemplateMap().clear();
 			return;
 		}
@@ -539,21 +540,21 @@ public class ActivityGroupImpl extends EObjectImpl implements ActivityGroup {
 	@Override
 	public boolean eIsSet(int featureID) {
 		switch (featureID) {
-		case 0:
+		case ActivityPackage.ACTIVITY_GROUP__NAME:
 			return NAME_EDEFAULT == null ? name != null : !NAME_EDEFAULT.equals(name);
-		case 1:
+		case ActivityPackage.ACTIVITY_GROUP__TIMERS:
 			return timers != null && !timers.isEmpty();
-		case 2:
+		case ActivityPackage.ACTIVITY_GROUP__ACTIVITIES:
 			return activities != null && !activities.isEmpty();
-		case 3:
+		case ActivityPackage.ACTIVITY_GROUP__UIINFO:
 			return uiinfo != null;
-		case 4:
+		case ActivityPackage.ACTIVITY_GROUP__NOTES:
 			return notes != null && !notes.isEmpty();
-		case 5:
+		case ActivityPackage.ACTIVITY_GROUP__STORAGE_ID:
 			return STORAGE_ID_EDEFAULT == null ? storageId != null : !STORAGE_ID_EDEFAULT.equals(storageId);
-		case 6:
+		case ActivityPackage.ACTIVITY_GROUP__PARENT_PROCESS:
 			return getParentProcess() != null;
-		case 7:
+		case ActivityPackage.ACTIVITY_GROUP__EMAIL_TEMPLATE_MAP:
 			return eMailTemplateMap != null && !eMailTemplateMap.isEmpty();
 		}
 		return super.eIsSet(featureID);

@@ -273,7 +273,7 @@ public class ActivityImpl extends EObjectImpl implements Activity {
         String oldName = name;
         name = newName;
         if (eNotificationRequired()) {
-			eNotify(new ENotificationImpl(this, Notification.SET, 0, oldName, name));
+			eNotify(new ENotificationImpl(this, Notification.SET, ActivityPackage.ACTIVITY__NAME, oldName, name));
 		}
     }
 
@@ -287,7 +287,7 @@ public class ActivityImpl extends EObjectImpl implements Activity {
         String oldDescription = description;
         description = newDescription;
         if (eNotificationRequired()) {
-			eNotify(new ENotificationImpl(this, Notification.SET, 2, oldDescription, description));
+			eNotify(new ENotificationImpl(this, Notification.SET, ActivityPackage.ACTIVITY__DESCRIPTION, oldDescription, description));
 		}
     }
 
@@ -304,7 +304,7 @@ public class ActivityImpl extends EObjectImpl implements Activity {
         // rather than null.
         priority = newPriority == null ? PRIORITY_EDEFAULT : newPriority;
         if (eNotificationRequired()) {
-			eNotify(new ENotificationImpl(this, Notification.SET, 3, oldPriority, priority));
+			eNotify(new ENotificationImpl(this, Notification.SET, ActivityPackage.ACTIVITY__PRIORITY, oldPriority, priority));
 		}
     }
 
@@ -322,7 +322,7 @@ public class ActivityImpl extends EObjectImpl implements Activity {
         Trigger oldTrigger = trigger;
         trigger = newTrigger;
         if (eNotificationRequired()) {
-            ENotificationImpl notification = new ENotificationImpl(this, Notification.SET, 4, oldTrigger, newTrigger);
+            ENotificationImpl notification = new ENotificationImpl(this, Notification.SET, ActivityPackage.ACTIVITY__TRIGGER, oldTrigger, newTrigger);
 			if (msgs == null) {
 				msgs = notification;
 			} else {
@@ -344,13 +344,13 @@ public class ActivityImpl extends EObjectImpl implements Activity {
 				// that a child has exactly one container. EOPPOSITE_FEATURE_BASE - 4 tells the
 				// child that its container feature is this class's feature 4, which has no named
 				// opposite. For example, if the base is -1, the value passed is -5.
-				msgs = ((InternalEObject) trigger).eInverseRemove(this, EOPPOSITE_FEATURE_BASE - 4, null, msgs);
+				msgs = ((InternalEObject) trigger).eInverseRemove(this, EOPPOSITE_FEATURE_BASE - ActivityPackage.ACTIVITY__TRIGGER, null, msgs);
 			}
             if (newTrigger != null) {
 				// If newTrigger is still held by another container, eInverseAdd removes it from
 				// there first. Because of that, moving a trigger between activities never leaves
 				// it shared.
-				msgs = ((InternalEObject) newTrigger).eInverseAdd(this, EOPPOSITE_FEATURE_BASE - 4, null, msgs);
+				msgs = ((InternalEObject) newTrigger).eInverseAdd(this, EOPPOSITE_FEATURE_BASE - ActivityPackage.ACTIVITY__TRIGGER, null, msgs);
 			}
             // The local field is updated last. All notifications from both ends collect in one
             // chain and go out together in a single dispatch, after the model is consistent again.
@@ -359,7 +359,7 @@ public class ActivityImpl extends EObjectImpl implements Activity {
 				msgs.dispatch();
 			}
         } else if (eNotificationRequired()) {
-			eNotify(new ENotificationImpl(this, Notification.SET, 4, newTrigger, newTrigger));
+			eNotify(new ENotificationImpl(this, Notification.SET, ActivityPackage.ACTIVITY__TRIGGER, newTrigger, newTrigger));
 		}
     }
 
@@ -372,7 +372,7 @@ public class ActivityImpl extends EObjectImpl implements Activity {
         Transition oldTransition = transition;
         transition = newTransition;
         if (eNotificationRequired()) {
-            ENotificationImpl notification = new ENotificationImpl(this, Notification.SET, 5, oldTransition, newTransition);
+            ENotificationImpl notification = new ENotificationImpl(this, Notification.SET, ActivityPackage.ACTIVITY__TRANSITION, oldTransition, newTransition);
 			if (msgs == null) {
 				msgs = notification;
 			} else {
@@ -387,10 +387,10 @@ public class ActivityImpl extends EObjectImpl implements Activity {
         if (newTransition != transition) {
             NotificationChain msgs = null;
             if (transition != null) {
-				msgs = ((InternalEObject) transition).eInverseRemove(this, EOPPOSITE_FEATURE_BASE - 5, null, msgs);
+				msgs = ((InternalEObject) transition).eInverseRemove(this, EOPPOSITE_FEATURE_BASE - ActivityPackage.ACTIVITY__TRANSITION, null, msgs);
 			}
             if (newTransition != null) {
-				msgs = ((InternalEObject) newTransition).eInverseAdd(this, EOPPOSITE_FEATURE_BASE - 5, null, msgs);
+				msgs = ((InternalEObject) newTransition).eInverseAdd(this, EOPPOSITE_FEATURE_BASE - ActivityPackage.ACTIVITY__TRANSITION, null, msgs);
 			}
             // This follows the same ordering as setTrigger: detach the old child, attach the new
             // one, store the field, then dispatch the whole chain once.
@@ -399,7 +399,7 @@ public class ActivityImpl extends EObjectImpl implements Activity {
 				msgs.dispatch();
 			}
         } else if (eNotificationRequired()) {
-			eNotify(new ENotificationImpl(this, Notification.SET, 5, newTransition, newTransition));
+			eNotify(new ENotificationImpl(this, Notification.SET, ActivityPackage.ACTIVITY__TRANSITION, newTransition, newTransition));
 		}
     }
 
@@ -409,7 +409,7 @@ public class ActivityImpl extends EObjectImpl implements Activity {
             // The list is created lazily on first access. It owns its TimerEvents, so adding an
             // event that already sits in another container moves it here. eIsSet treats a null
             // list and an empty list alike.
-            timers = new EObjectContainmentEList<TimerEvent>(TimerEvent.class, this, 6);
+            timers = new EObjectContainmentEList<TimerEvent>(TimerEvent.class, this, ActivityPackage.ACTIVITY__TIMERS);
         }
         return timers;
     }
@@ -423,7 +423,7 @@ public class ActivityImpl extends EObjectImpl implements Activity {
         Calendar oldCalendar = calendar;
         calendar = newCalendar;
         if (eNotificationRequired()) {
-            ENotificationImpl notification = new ENotificationImpl(this, Notification.SET, 7, oldCalendar, newCalendar);
+            ENotificationImpl notification = new ENotificationImpl(this, Notification.SET, ActivityPackage.ACTIVITY__CALENDAR, oldCalendar, newCalendar);
 			if (msgs == null) {
 				msgs = notification;
 			} else {
@@ -438,17 +438,17 @@ public class ActivityImpl extends EObjectImpl implements Activity {
         if (newCalendar != calendar) {
             NotificationChain msgs = null;
             if (calendar != null) {
-				msgs = ((InternalEObject) calendar).eInverseRemove(this, EOPPOSITE_FEATURE_BASE - 7, null, msgs);
+				msgs = ((InternalEObject) calendar).eInverseRemove(this, EOPPOSITE_FEATURE_BASE - ActivityPackage.ACTIVITY__CALENDAR, null, msgs);
 			}
             if (newCalendar != null) {
-				msgs = ((InternalEObject) newCalendar).eInverseAdd(this, EOPPOSITE_FEATURE_BASE - 7, null, msgs);
+				msgs = ((InternalEObject) newCalendar).eInverseAdd(this, EOPPOSITE_FEATURE_BASE - ActivityPackage.ACTIVITY__CALENDAR, null, msgs);
 			}
             msgs = basicSetCalendar(newCalendar, msgs);
             if (msgs != null) {
 				msgs.dispatch();
 			}
         } else if (eNotificationRequired()) {
-			eNotify(new ENotificationImpl(this, Notification.SET, 7, newCalendar, newCalendar));
+			eNotify(new ENotificationImpl(this, Notification.SET, ActivityPackage.ACTIVITY__CALENDAR, newCalendar, newCalendar));
 		}
     }
 
@@ -461,7 +461,7 @@ public class ActivityImpl extends EObjectImpl implements Activity {
         ActivityUIInfo oldUiinfo = uiinfo;
         uiinfo = newUiinfo;
         if (eNotificationRequired()) {
-            ENotificationImpl notification = new ENotificationImpl(this, Notification.SET, 8, oldUiinfo, newUiinfo);
+            ENotificationImpl notification = new ENotificationImpl(this, Notification.SET, ActivityPackage.ACTIVITY__UIINFO, oldUiinfo, newUiinfo);
 			if (msgs == null) {
 				msgs = notification;
 			} else {
@@ -476,17 +476,17 @@ public class ActivityImpl extends EObjectImpl implements Activity {
         if (newUiinfo != uiinfo) {
             NotificationChain msgs = null;
             if (uiinfo != null) {
-				msgs = ((InternalEObject) uiinfo).eInverseRemove(this, EOPPOSITE_FEATURE_BASE - 8, null, msgs);
+				msgs = ((InternalEObject) uiinfo).eInverseRemove(this, EOPPOSITE_FEATURE_BASE - ActivityPackage.ACTIVITY__UIINFO, null, msgs);
 			}
             if (newUiinfo != null) {
-				msgs = ((InternalEObject) newUiinfo).eInverseAdd(this, EOPPOSITE_FEATURE_BASE - 8, null, msgs);
+				msgs = ((InternalEObject) newUiinfo).eInverseAdd(this, EOPPOSITE_FEATURE_BASE - ActivityPackage.ACTIVITY__UIINFO, null, msgs);
 			}
             msgs = basicSetUiinfo(newUiinfo, msgs);
             if (msgs != null) {
 				msgs.dispatch();
 			}
         } else if (eNotificationRequired()) {
-			eNotify(new ENotificationImpl(this, Notification.SET, 8, newUiinfo, newUiinfo));
+			eNotify(new ENotificationImpl(this, Notification.SET, ActivityPackage.ACTIVITY__UIINFO, newUiinfo, newUiinfo));
 		}
     }
 
@@ -496,7 +496,7 @@ public class ActivityImpl extends EObjectImpl implements Activity {
             // The map is created lazily and backed by a containment list of
             // EventTypeToEMailTemplateMapEntryImpl entries under feature 9. Callers get the Map
             // view, so a put creates or replaces an entry object rather than storing a bare pair.
-            eMailTemplateMap = new EcoreEMap<EventType,EMailTemplate>(ActivityPackage.Literals.EVENT_TYPE_TO_EMAIL_TEMPLATE_MAP_ENTRY, EventTypeToEMailTemplateMapEntryImpl.class, this, 9);
+            eMailTemplateMap = new EcoreEMap<EventType,EMailTemplate>(ActivityPackage.Literals.EVENT_TYPE_TO_EMAIL_TEMPLATE_MAP_ENTRY, EventTypeToEMailTemplateMapEntryImpl.class, this, ActivityPackage.ACTIVITY__EMAIL_TEMPLATE_MAP);
         }
         // The returned view also implements EMap.InternalMapView. eInverseRemove, eGet and eSet
         // rely on that to reach the underlying entry list.
@@ -512,7 +512,7 @@ public class ActivityImpl extends EObjectImpl implements Activity {
         PerformerConfiguration oldPerformerConfig = performerConfig;
         performerConfig = newPerformerConfig;
         if (eNotificationRequired()) {
-            ENotificationImpl notification = new ENotificationImpl(this, Notification.SET, 10, oldPerformerConfig, newPerformerConfig);
+            ENotificationImpl notification = new ENotificationImpl(this, Notification.SET, ActivityPackage.ACTIVITY__PERFORMER_CONFIG, oldPerformerConfig, newPerformerConfig);
 			if (msgs == null) {
 				msgs = notification;
 			} else {
@@ -527,17 +527,17 @@ public class ActivityImpl extends EObjectImpl implements Activity {
         if (newPerformerConfig != performerConfig) {
             NotificationChain msgs = null;
             if (performerConfig != null) {
-				msgs = ((InternalEObject) performerConfig).eInverseRemove(this, EOPPOSITE_FEATURE_BASE - 10, null, msgs);
+				msgs = ((InternalEObject) performerConfig).eInverseRemove(this, EOPPOSITE_FEATURE_BASE - ActivityPackage.ACTIVITY__PERFORMER_CONFIG, null, msgs);
 			}
             if (newPerformerConfig != null) {
-				msgs = ((InternalEObject) newPerformerConfig).eInverseAdd(this, EOPPOSITE_FEATURE_BASE - 10, null, msgs);
+				msgs = ((InternalEObject) newPerformerConfig).eInverseAdd(this, EOPPOSITE_FEATURE_BASE - ActivityPackage.ACTIVITY__PERFORMER_CONFIG, null, msgs);
 			}
             msgs = basicSetPerformerConfig(newPerformerConfig, msgs);
             if (msgs != null) {
 				msgs.dispatch();
 			}
         } else if (eNotificationRequired()) {
-			eNotify(new ENotificationImpl(this, Notification.SET, 10, newPerformerConfig, newPerformerConfig));
+			eNotify(new ENotificationImpl(this, Notification.SET, ActivityPackage.ACTIVITY__PERFORMER_CONFIG, newPerformerConfig, newPerformerConfig));
 		}
     }
 
@@ -552,7 +552,7 @@ public class ActivityImpl extends EObjectImpl implements Activity {
             autoLaunchPackage = (com.seldevia.bpm.model.process.Package) eResolveProxy(oldAutoLaunchPackage);
             if (autoLaunchPackage != oldAutoLaunchPackage) {
                 if (eNotificationRequired()) {
-					eNotify(new ENotificationImpl(this, Notification.RESOLVE, 11, oldAutoLaunchPackage, autoLaunchPackage));
+					eNotify(new ENotificationImpl(this, Notification.RESOLVE, ActivityPackage.ACTIVITY__AUTO_LAUNCH_PACKAGE, oldAutoLaunchPackage, autoLaunchPackage));
 				}
             }
         }
@@ -574,14 +574,14 @@ public class ActivityImpl extends EObjectImpl implements Activity {
         // Setting a package here does not make this activity own it.
         autoLaunchPackage = newAutoLaunchPackage;
         if (eNotificationRequired()) {
-			eNotify(new ENotificationImpl(this, Notification.SET, 11, oldAutoLaunchPackage, autoLaunchPackage));
+			eNotify(new ENotificationImpl(this, Notification.SET, ActivityPackage.ACTIVITY__AUTO_LAUNCH_PACKAGE, oldAutoLaunchPackage, autoLaunchPackage));
 		}
     }
 
 	@Override
 	public Map<com.seldevia.bpm.model.process.Package, PackageCharacteristics> getPackageCharacteristics() {
         if (packageCharacteristics == null) {
-            packageCharacteristics = new EcoreEMap<com.seldevia.bpm.model.process.Package,PackageCharacteristics>(ProcessPackage.Literals.PACKAGE_CHARACTERISTIC_MAP, PackageCharacteristicMapImpl.class, this, 12);
+            packageCharacteristics = new EcoreEMap<com.seldevia.bpm.model.process.Package,PackageCharacteristics>(ProcessPackage.Literals.PACKAGE_CHARACTERISTIC_MAP, PackageCharacteristicMapImpl.class, this, ActivityPackage.ACTIVITY__PACKAGE_CHARACTERISTICS);
         }
         return packageCharacteristics.map();
     }
@@ -589,7 +589,7 @@ public class ActivityImpl extends EObjectImpl implements Activity {
 	@Override
 	public Map<Variable, VariableCharacteristics> getVariableCharacteristics() {
         if (variableCharacteristics == null) {
-            variableCharacteristics = new EcoreEMap<Variable,VariableCharacteristics>(ProcessPackage.Literals.VARIABLE_CHARACTERISTIC_MAP, VariableCharacteristicMapImpl.class, this, 13);
+            variableCharacteristics = new EcoreEMap<Variable,VariableCharacteristics>(ProcessPackage.Literals.VARIABLE_CHARACTERISTIC_MAP, VariableCharacteristicMapImpl.class, this, ActivityPackage.ACTIVITY__VARIABLE_CHARACTERISTICS);
         }
         return variableCharacteristics.map();
     }
@@ -600,7 +600,7 @@ public class ActivityImpl extends EObjectImpl implements Activity {
             // These are bidirectional flows. Adding a SequenceFlow here also sets feature 2 on the
             // flow, and removing it clears that feature. Destination flows use feature 1 on the
             // flow instead. Proxies in the list are resolved as they are read.
-            sourceFlows = new EObjectWithInverseResolvingEList<SequenceFlow>(SequenceFlow.class, this, 17, 2);
+            sourceFlows = new EObjectWithInverseResolvingEList<SequenceFlow>(SequenceFlow.class, this, ActivityPackage.ACTIVITY__SOURCE_FLOWS, ProcessPackage.SEQUENCE_FLOW__TO);
         }
         return sourceFlows;
     }
@@ -608,7 +608,7 @@ public class ActivityImpl extends EObjectImpl implements Activity {
 	@Override
 	public List<SequenceFlow> getDestFlows() {
         if (destFlows == null) {
-            destFlows = new EObjectWithInverseResolvingEList<SequenceFlow>(SequenceFlow.class, this, 18, 1);
+            destFlows = new EObjectWithInverseResolvingEList<SequenceFlow>(SequenceFlow.class, this, ActivityPackage.ACTIVITY__DEST_FLOWS, ProcessPackage.SEQUENCE_FLOW__FROM);
         }
         return destFlows;
     }
@@ -618,21 +618,21 @@ public class ActivityImpl extends EObjectImpl implements Activity {
         // The parent process is not stored in a field. It is derived from the EMF container, and
         // it is null unless this object is contained through feature 19. So an activity held in
         // some other container reports no parent process.
-        if (eContainerFeatureID != 19) {
+        if (eContainerFeatureID != ActivityPackage.ACTIVITY__PARENT_PROCESS) {
 			return null;
 		}
         return (com.seldevia.bpm.model.process.Process) eContainer();
     }
 
 	public NotificationChain basicSetParentProcess(com.seldevia.bpm.model.process.Process newParentProcess, NotificationChain msgs) {
-        msgs = eBasicSetContainer((InternalEObject)newParentProcess, 19, msgs);
+        msgs = eBasicSetContainer((InternalEObject)newParentProcess, ActivityPackage.ACTIVITY__PARENT_PROCESS, msgs);
         return msgs;
     }
 
 	public void setParentProcess(com.seldevia.bpm.model.process.Process newParentProcess) {
         // The work runs when the container changes, or when it is the same object but currently
         // held through a different feature. Otherwise only a touch notification is sent.
-        if (newParentProcess != eInternalContainer() || (eContainerFeatureID != 19 && newParentProcess != null)) {
+        if (newParentProcess != eInternalContainer() || (eContainerFeatureID != ActivityPackage.ACTIVITY__PARENT_PROCESS && newParentProcess != null)) {
             // This blocks making the activity contain its own ancestor, which would create a
             // containment cycle.
             if (EcoreUtil.isAncestor(this, newParentProcess)) {
@@ -645,14 +645,14 @@ public class ActivityImpl extends EObjectImpl implements Activity {
             if (newParentProcess != null) {
 				// Feature 8 of the Process is the containing list. Adding to it keeps the Process
 				// side in step with the container pointer set just after.
-				msgs = ((InternalEObject) newParentProcess).eInverseAdd(this, 8, com.seldevia.bpm.model.process.Process.class, msgs);
+				msgs = ((InternalEObject) newParentProcess).eInverseAdd(this, ProcessPackage.PROCESS__ACTIVITIES, com.seldevia.bpm.model.process.Process.class, msgs);
 			}
             msgs = basicSetParentProcess(newParentProcess, msgs);
             if (msgs != null) {
 				msgs.dispatch();
 			}
         } else if (eNotificationRequired()) {
-			eNotify(new ENotificationImpl(this, Notification.SET, 19, newParentProcess, newParentProcess));
+			eNotify(new ENotificationImpl(this, Notification.SET, ActivityPackage.ACTIVITY__PARENT_PROCESS, newParentProcess, newParentProcess));
 		}
     }
 
@@ -664,7 +664,7 @@ public class ActivityImpl extends EObjectImpl implements Activity {
             parentGroup = (ActivityGroup) eResolveProxy(oldParentGroup);
             if (parentGroup != oldParentGroup) {
                 if (eNotificationRequired()) {
-					eNotify(new ENotificationImpl(this, Notification.RESOLVE, 20, oldParentGroup, parentGroup));
+					eNotify(new ENotificationImpl(this, Notification.RESOLVE, ActivityPackage.ACTIVITY__PARENT_GROUP, oldParentGroup, parentGroup));
 				}
             }
         }
@@ -679,7 +679,7 @@ public class ActivityImpl extends EObjectImpl implements Activity {
         ActivityGroup oldParentGroup = parentGroup;
         parentGroup = newParentGroup;
         if (eNotificationRequired()) {
-            ENotificationImpl notification = new ENotificationImpl(this, Notification.SET, 20, oldParentGroup, newParentGroup);
+            ENotificationImpl notification = new ENotificationImpl(this, Notification.SET, ActivityPackage.ACTIVITY__PARENT_GROUP, oldParentGroup, newParentGroup);
 			if (msgs == null) {
 				msgs = notification;
 			} else {
@@ -696,17 +696,17 @@ public class ActivityImpl extends EObjectImpl implements Activity {
 				// Parent group is a non-containment bidirectional reference paired with the
 				// group's feature 2. The old group drops this activity before the new one adds it,
 				// so the activity is listed in at most one group.
-				msgs = ((InternalEObject) parentGroup).eInverseRemove(this, 2, ActivityGroup.class, msgs);
+				msgs = ((InternalEObject) parentGroup).eInverseRemove(this, ActivityPackage.ACTIVITY_GROUP__ACTIVITIES, ActivityGroup.class, msgs);
 			}
             if (newParentGroup != null) {
-				msgs = ((InternalEObject) newParentGroup).eInverseAdd(this, 2, ActivityGroup.class, msgs);
+				msgs = ((InternalEObject) newParentGroup).eInverseAdd(this, ActivityPackage.ACTIVITY_GROUP__ACTIVITIES, ActivityGroup.class, msgs);
 			}
             msgs = basicSetParentGroup(newParentGroup, msgs);
             if (msgs != null) {
 				msgs.dispatch();
 			}
         } else if (eNotificationRequired()) {
-			eNotify(new ENotificationImpl(this, Notification.SET, 20, newParentGroup, newParentGroup));
+			eNotify(new ENotificationImpl(this, Notification.SET, ActivityPackage.ACTIVITY__PARENT_GROUP, newParentGroup, newParentGroup));
 		}
     }
 
@@ -719,7 +719,7 @@ public class ActivityImpl extends EObjectImpl implements Activity {
         String oldStorageId = storageId;
         storageId = newStorageId;
         if (eNotificationRequired()) {
-			eNotify(new ENotificationImpl(this, Notification.SET, 21, oldStorageId, storageId));
+			eNotify(new ENotificationImpl(this, Notification.SET, ActivityPackage.ACTIVITY__STORAGE_ID, oldStorageId, storageId));
 		}
     }
 
@@ -733,7 +733,7 @@ public class ActivityImpl extends EObjectImpl implements Activity {
         String oldTaskName = taskName;
         taskName = newTaskName;
         if (eNotificationRequired()) {
-			eNotify(new ENotificationImpl(this, Notification.SET, 14, oldTaskName, taskName));
+			eNotify(new ENotificationImpl(this, Notification.SET, ActivityPackage.ACTIVITY__TASK_NAME, oldTaskName, taskName));
 		}
     }
 
@@ -746,7 +746,7 @@ public class ActivityImpl extends EObjectImpl implements Activity {
         ExternalReference oldTaskForm = taskForm;
         taskForm = newTaskForm;
         if (eNotificationRequired()) {
-            ENotificationImpl notification = new ENotificationImpl(this, Notification.SET, 16, oldTaskForm, newTaskForm);
+            ENotificationImpl notification = new ENotificationImpl(this, Notification.SET, ActivityPackage.ACTIVITY__TASK_FORM, oldTaskForm, newTaskForm);
 			if (msgs == null) {
 				msgs = notification;
 			} else {
@@ -761,17 +761,17 @@ public class ActivityImpl extends EObjectImpl implements Activity {
         if (newTaskForm != taskForm) {
             NotificationChain msgs = null;
             if (taskForm != null) {
-				msgs = ((InternalEObject) taskForm).eInverseRemove(this, EOPPOSITE_FEATURE_BASE - 16, null, msgs);
+				msgs = ((InternalEObject) taskForm).eInverseRemove(this, EOPPOSITE_FEATURE_BASE - ActivityPackage.ACTIVITY__TASK_FORM, null, msgs);
 			}
             if (newTaskForm != null) {
-				msgs = ((InternalEObject) newTaskForm).eInverseAdd(this, EOPPOSITE_FEATURE_BASE - 16, null, msgs);
+				msgs = ((InternalEObject) newTaskForm).eInverseAdd(this, EOPPOSITE_FEATURE_BASE - ActivityPackage.ACTIVITY__TASK_FORM, null, msgs);
 			}
             msgs = basicSetTaskForm(newTaskForm, msgs);
             if (msgs != null) {
 				msgs.dispatch();
 			}
         } else if (eNotificationRequired()) {
-			eNotify(new ENotificationImpl(this, Notification.SET, 16, newTaskForm, newTaskForm));
+			eNotify(new ENotificationImpl(this, Notification.SET, ActivityPackage.ACTIVITY__TASK_FORM, newTaskForm, newTaskForm));
 		}
     }
 
@@ -785,7 +785,7 @@ public class ActivityImpl extends EObjectImpl implements Activity {
         String oldTaskInstructions = taskInstructions;
         taskInstructions = newTaskInstructions;
         if (eNotificationRequired()) {
-			eNotify(new ENotificationImpl(this, Notification.SET, 15, oldTaskInstructions, taskInstructions));
+			eNotify(new ENotificationImpl(this, Notification.SET, ActivityPackage.ACTIVITY__TASK_INSTRUCTIONS, oldTaskInstructions, taskInstructions));
 		}
     }
 
@@ -801,32 +801,32 @@ public class ActivityImpl extends EObjectImpl implements Activity {
         // for feature 1 can compare by identity against the default.
         activityType = newActivityType == null ? ACTIVITY_TYPE_EDEFAULT : newActivityType;
         if (eNotificationRequired()) {
-			eNotify(new ENotificationImpl(this, Notification.SET, 1, oldActivityType, activityType));
+			eNotify(new ENotificationImpl(this, Notification.SET, ActivityPackage.ACTIVITY__ACTIVITY_TYPE, oldActivityType, activityType));
 		}
     }
 
 	@Override
 	public NotificationChain eInverseAdd(InternalEObject otherEnd, int featureID, NotificationChain msgs) {
         switch (featureID) {
-            case 17:
+            case ActivityPackage.ACTIVITY__SOURCE_FLOWS:
                 // This is called from the opposite end when a flow points at this activity. It
                 // only updates the local list, without calling back, to avoid infinite mutual
                 // updates.
                 return ((InternalEList<InternalEObject>)(InternalEList<?>)getSourceFlows()).basicAdd(otherEnd, msgs);
-            case 18:
+            case ActivityPackage.ACTIVITY__DEST_FLOWS:
                 return ((InternalEList<InternalEObject>)(InternalEList<?>)getDestFlows()).basicAdd(otherEnd, msgs);
-            case 19:
+            case ActivityPackage.ACTIVITY__PARENT_PROCESS:
                 // Becoming a child of a Process first removes this activity from whatever
                 // container held it before. This preserves single ownership.
                 if (eInternalContainer() != null) {
 					msgs = eBasicRemoveFromContainer(msgs);
 				}
                 return basicSetParentProcess((com.seldevia.bpm.model.process.Process)otherEnd, msgs);
-            case 20:
+            case ActivityPackage.ACTIVITY__PARENT_GROUP:
                 // When a group claims this activity, the previous group is told to drop it first,
                 // mirroring setParentGroup.
                 if (parentGroup != null) {
-					msgs = ((InternalEObject) parentGroup).eInverseRemove(this, 2, ActivityGroup.class, msgs);
+					msgs = ((InternalEObject) parentGroup).eInverseRemove(this, ActivityPackage.ACTIVITY_GROUP__ACTIVITIES, ActivityGroup.class, msgs);
 				}
                 return basicSetParentGroup((ActivityGroup) otherEnd, msgs);
         }
@@ -839,33 +839,33 @@ public class ActivityImpl extends EObjectImpl implements Activity {
             // These cases are invoked when a contained child or an opposite end is being detached.
             // Only the local side is cleared, because the caller has already handled the other
             // end.
-            case 4:
+            case ActivityPackage.ACTIVITY__TRIGGER:
                 return basicSetTrigger(null, msgs);
-            case 5:
+            case ActivityPackage.ACTIVITY__TRANSITION:
                 return basicSetTransition(null, msgs);
-            case 6:
+            case ActivityPackage.ACTIVITY__TIMERS:
                 return ((InternalEList<?>)getTimers()).basicRemove(otherEnd, msgs);
-            case 7:
+            case ActivityPackage.ACTIVITY__CALENDAR:
                 return basicSetCalendar(null, msgs);
-            case 8:
+            case ActivityPackage.ACTIVITY__UIINFO:
                 return basicSetUiinfo(null, msgs);
-            case 9:
+            case ActivityPackage.ACTIVITY__EMAIL_TEMPLATE_MAP:
                 return ((InternalEList<?>)((EMap.InternalMapView<EventType, EMailTemplate>)getEMailTemplateMap()).eMap()).basicRemove(otherEnd, msgs);
-            case 10:
+            case ActivityPackage.ACTIVITY__PERFORMER_CONFIG:
                 return basicSetPerformerConfig(null, msgs);
-            case 12:
+            case ActivityPackage.ACTIVITY__PACKAGE_CHARACTERISTICS:
                 return ((InternalEList<?>)((EMap.InternalMapView<com.seldevia.bpm.model.process.Package, PackageCharacteristics>)getPackageCharacteristics()).eMap()).basicRemove(otherEnd, msgs);
-            case 13:
+            case ActivityPackage.ACTIVITY__VARIABLE_CHARACTERISTICS:
                 return ((InternalEList<?>)((EMap.InternalMapView<Variable, VariableCharacteristics>)getVariableCharacteristics()).eMap()).basicRemove(otherEnd, msgs);
-            case 16:
+            case ActivityPackage.ACTIVITY__TASK_FORM:
                 return basicSetTaskForm(null, msgs);
-            case 17:
+            case ActivityPackage.ACTIVITY__SOURCE_FLOWS:
                 return ((InternalEList<?>)getSourceFlows()).basicRemove(otherEnd, msgs);
-            case 18:
+            case ActivityPackage.ACTIVITY__DEST_FLOWS:
                 return ((InternalEList<?>)getDestFlows()).basicRemove(otherEnd, msgs);
-            case 19:
+            case ActivityPackage.ACTIVITY__PARENT_PROCESS:
                 return basicSetParentProcess(null, msgs);
-            case 20:
+            case ActivityPackage.ACTIVITY__PARENT_GROUP:
                 return basicSetParentGroup(null, msgs);
         }
         return super.eInverseRemove(otherEnd, featureID, msgs);
@@ -874,10 +874,10 @@ public class ActivityImpl extends EObjectImpl implements Activity {
 	@Override
 	public NotificationChain eBasicRemoveFromContainerFeature(NotificationChain msgs) {
         switch (eContainerFeatureID) {
-            case 19:
+            case ActivityPackage.ACTIVITY__PARENT_PROCESS:
                 // This leaves the Process's feature 8 list when the activity is detached from a
                 // parent process. Other container features fall through to the default handling.
-                return eInternalContainer().eInverseRemove(this, 8, com.seldevia.bpm.model.process.Process.class, msgs);
+                return eInternalContainer().eInverseRemove(this, ProcessPackage.PROCESS__ACTIVITIES, com.seldevia.bpm.model.process.Process.class, msgs);
         }
         return super.eBasicRemoveFromContainerFeature(msgs);
     }
@@ -885,25 +885,25 @@ public class ActivityImpl extends EObjectImpl implements Activity {
 	@Override
 	public Object eGet(int featureID, boolean resolve, boolean coreType) {
         switch (featureID) {
-            case 0:
+            case ActivityPackage.ACTIVITY__NAME:
                 return getName();
-            case 1:
+            case ActivityPackage.ACTIVITY__ACTIVITY_TYPE:
                 return getActivityType();
-            case 2:
+            case ActivityPackage.ACTIVITY__DESCRIPTION:
                 return getDescription();
-            case 3:
+            case ActivityPackage.ACTIVITY__PRIORITY:
                 return getPriority();
-            case 4:
+            case ActivityPackage.ACTIVITY__TRIGGER:
                 return getTrigger();
-            case 5:
+            case ActivityPackage.ACTIVITY__TRANSITION:
                 return getTransition();
-            case 6:
+            case ActivityPackage.ACTIVITY__TIMERS:
                 return getTimers();
-            case 7:
+            case ActivityPackage.ACTIVITY__CALENDAR:
                 return getCalendar();
-            case 8:
+            case ActivityPackage.ACTIVITY__UIINFO:
                 return getUiinfo();
-            case 9:
+            case ActivityPackage.ACTIVITY__EMAIL_TEMPLATE_MAP:
                 // When coreType is true, the EMap entry list is returned, which is what
                 // serializers expect. Otherwise the plain Map view is returned.
                 if (coreType) {
@@ -911,46 +911,46 @@ public class ActivityImpl extends EObjectImpl implements Activity {
 				} else {
 					return getEMailTemplateMap();
 				}
-            case 10:
+            case ActivityPackage.ACTIVITY__PERFORMER_CONFIG:
                 return getPerformerConfig();
-            case 11:
+            case ActivityPackage.ACTIVITY__AUTO_LAUNCH_PACKAGE:
                 // When resolve is false, the result may be an unresolved proxy.
                 if (resolve) {
 					return getAutoLaunchPackage();
 				} else {
 					return basicGetAutoLaunchPackage();
 				}
-            case 12:
+            case ActivityPackage.ACTIVITY__PACKAGE_CHARACTERISTICS:
                 if (coreType) {
 					return ((EMap.InternalMapView<com.seldevia.bpm.model.process.Package, PackageCharacteristics>)getPackageCharacteristics()).eMap();
 				} else {
 					return getPackageCharacteristics();
 				}
-            case 13:
+            case ActivityPackage.ACTIVITY__VARIABLE_CHARACTERISTICS:
                 if (coreType) {
 					return ((EMap.InternalMapView<Variable, VariableCharacteristics>)getVariableCharacteristics()).eMap();
 				} else {
 					return getVariableCharacteristics();
 				}
-            case 14:
+            case ActivityPackage.ACTIVITY__TASK_NAME:
                 return getTaskName();
-            case 15:
+            case ActivityPackage.ACTIVITY__TASK_INSTRUCTIONS:
                 return getTaskInstructions();
-            case 16:
+            case ActivityPackage.ACTIVITY__TASK_FORM:
                 return getTaskForm();
-            case 17:
+            case ActivityPackage.ACTIVITY__SOURCE_FLOWS:
                 return getSourceFlows();
-            case 18:
+            case ActivityPackage.ACTIVITY__DEST_FLOWS:
                 return getDestFlows();
-            case 19:
+            case ActivityPackage.ACTIVITY__PARENT_PROCESS:
                 return getParentProcess();
-            case 20:
+            case ActivityPackage.ACTIVITY__PARENT_GROUP:
                 if (resolve) {
 					return getParentGroup();
 				} else {
 					return basicGetParentGroup();
 				}
-            case 21:
+            case ActivityPackage.ACTIVITY__STORAGE_ID:
                 return getStorageId();
         }
         return super.eGet(featureID, resolve, coreType);
@@ -960,78 +960,78 @@ public class ActivityImpl extends EObjectImpl implements Activity {
 	@Override
 	public void eSet(int featureID, Object newValue) {
         switch (featureID) {
-            case 0:
+            case ActivityPackage.ACTIVITY__NAME:
                 setName((String)newValue);
                 return;
-            case 1:
+            case ActivityPackage.ACTIVITY__ACTIVITY_TYPE:
                 setActivityType((ActivityType)newValue);
                 return;
-            case 2:
+            case ActivityPackage.ACTIVITY__DESCRIPTION:
                 setDescription((String)newValue);
                 return;
-            case 3:
+            case ActivityPackage.ACTIVITY__PRIORITY:
                 setPriority((Priority)newValue);
                 return;
-            case 4:
+            case ActivityPackage.ACTIVITY__TRIGGER:
                 setTrigger((Trigger)newValue);
                 return;
-            case 5:
+            case ActivityPackage.ACTIVITY__TRANSITION:
                 setTransition((Transition)newValue);
                 return;
-            case 6:
+            case ActivityPackage.ACTIVITY__TIMERS:
                 // The list is replaced in two steps, clear then addAll. Listeners therefore see a
                 // removal followed by additions, not a single set. The value must be a Collection
                 // of TimerEvent, or the cast fails.
                 getTimers().clear();
                 getTimers().addAll((Collection<? extends TimerEvent>)newValue);
                 return;
-            case 7:
+            case ActivityPackage.ACTIVITY__CALENDAR:
                 setCalendar((Calendar)newValue);
                 return;
-            case 8:
+            case ActivityPackage.ACTIVITY__UIINFO:
                 setUiinfo((ActivityUIInfo)newValue);
                 return;
-            case 9:
+            case ActivityPackage.ACTIVITY__EMAIL_TEMPLATE_MAP:
                 ((EStructuralFeature.Setting)((EMap.InternalMapView<EventType, EMailTemplate>)getEMailTemplateMap()).eMap()).set(newValue);
                 return;
-            case 10:
+            case ActivityPackage.ACTIVITY__PERFORMER_CONFIG:
                 setPerformerConfig((PerformerConfiguration)newValue);
                 return;
-            case 11:
+            case ActivityPackage.ACTIVITY__AUTO_LAUNCH_PACKAGE:
                 setAutoLaunchPackage((com.seldevia.bpm.model.process.Package)newValue);
                 return;
-            case 12:
+            case ActivityPackage.ACTIVITY__PACKAGE_CHARACTERISTICS:
                 ((EStructuralFeature.Setting)((EMap.InternalMapView<com.seldevia.bpm.model.process.Package, PackageCharacteristics>)getPackageCharacteristics()).eMap()).set(newValue);
                 return;
-            case 13:
+            case ActivityPackage.ACTIVITY__VARIABLE_CHARACTERISTICS:
                 ((EStructuralFeature.Setting)((EMap.InternalMapView<Variable, VariableCharacteristics>)getVariableCharacteristics()).eMap()).set(newValue);
                 return;
-            case 14:
+            case ActivityPackage.ACTIVITY__TASK_NAME:
                 setTaskName((String)newValue);
                 return;
-            case 15:
+            case ActivityPackage.ACTIVITY__TASK_INSTRUCTIONS:
                 setTaskInstructions((String)newValue);
                 return;
-            case 16:
+            case ActivityPackage.ACTIVITY__TASK_FORM:
                 setTaskForm((ExternalReference)newValue);
                 return;
-            case 17:
+            case ActivityPackage.ACTIVITY__SOURCE_FLOWS:
                 // Clearing the list detaches each flow's opposite reference. Re-adding the flows
                 // reattaches them to this activity.
                 getSourceFlows().clear();
                 getSourceFlows().addAll((Collection<? extends SequenceFlow>)newValue);
                 return;
-            case 18:
+            case ActivityPackage.ACTIVITY__DEST_FLOWS:
                 getDestFlows().clear();
                 getDestFlows().addAll((Collection<? extends SequenceFlow>)newValue);
                 return;
-            case 19:
+            case ActivityPackage.ACTIVITY__PARENT_PROCESS:
                 setParentProcess((com.seldevia.bpm.model.process.Process)newValue);
                 return;
-            case 20:
+            case ActivityPackage.ACTIVITY__PARENT_GROUP:
                 setParentGroup((ActivityGroup)newValue);
                 return;
-            case 21:
+            case ActivityPackage.ACTIVITY__STORAGE_ID:
                 setStorageId((String)newValue);
                 return;
         }
@@ -1041,72 +1041,72 @@ public class ActivityImpl extends EObjectImpl implements Activity {
 	@Override
 	public void eUnset(int featureID) {
         switch (featureID) {
-            case 0:
+            case ActivityPackage.ACTIVITY__NAME:
                 setName(NAME_EDEFAULT);
                 return;
-            case 1:
+            case ActivityPackage.ACTIVITY__ACTIVITY_TYPE:
                 setActivityType(ACTIVITY_TYPE_EDEFAULT);
                 return;
-            case 2:
+            case ActivityPackage.ACTIVITY__DESCRIPTION:
                 setDescription(DESCRIPTION_EDEFAULT);
                 return;
-            case 3:
+            case ActivityPackage.ACTIVITY__PRIORITY:
                 // Unsetting the enum attributes restores their non-null defaults, so eIsSet
                 // reports false afterward.
                 setPriority(PRIORITY_EDEFAULT);
                 return;
-            case 4:
+            case ActivityPackage.ACTIVITY__TRIGGER:
                 setTrigger((Trigger)null);
                 return;
-            case 5:
+            case ActivityPackage.ACTIVITY__TRANSITION:
                 setTransition((Transition)null);
                 return;
-            case 6:
+            case ActivityPackage.ACTIVITY__TIMERS:
                 getTimers().clear();
                 return;
-            case 7:
+            case ActivityPackage.ACTIVITY__CALENDAR:
                 setCalendar((Calendar)null);
                 return;
-            case 8:
+            case ActivityPackage.ACTIVITY__UIINFO:
                 setUiinfo((ActivityUIInfo)null);
                 return;
-            case 9:
+            case ActivityPackage.ACTIVITY__EMAIL_TEMPLATE_MAP:
                 getEMailTemplateMap().clear();
                 return;
-            case 10:
+            case ActivityPackage.ACTIVITY__PERFORMER_CONFIG:
                 setPerformerConfig((PerformerConfiguration)null);
                 return;
-            case 11:
+            case ActivityPackage.ACTIVITY__AUTO_LAUNCH_PACKAGE:
                 setAutoLaunchPackage((com.seldevia.bpm.model.process.Package)null);
                 return;
-            case 12:
+            case ActivityPackage.ACTIVITY__PACKAGE_CHARACTERISTICS:
                 getPackageCharacteristics().clear();
                 return;
-            case 13:
+            case ActivityPackage.ACTIVITY__VARIABLE_CHARACTERISTICS:
                 getVariableCharacteristics().clear();
                 return;
-            case 14:
+            case ActivityPackage.ACTIVITY__TASK_NAME:
                 setTaskName(TASK_NAME_EDEFAULT);
                 return;
-            case 15:
+            case ActivityPackage.ACTIVITY__TASK_INSTRUCTIONS:
                 setTaskInstructions(TASK_INSTRUCTIONS_EDEFAULT);
                 return;
-            case 16:
+            case ActivityPackage.ACTIVITY__TASK_FORM:
                 setTaskForm((ExternalReference)null);
                 return;
-            case 17:
+            case ActivityPackage.ACTIVITY__SOURCE_FLOWS:
                 getSourceFlows().clear();
                 return;
-            case 18:
+            case ActivityPackage.ACTIVITY__DEST_FLOWS:
                 getDestFlows().clear();
                 return;
-            case 19:
+            case ActivityPackage.ACTIVITY__PARENT_PROCESS:
                 setParentProcess((com.seldevia.bpm.model.process.Process)null);
                 return;
-            case 20:
+            case ActivityPackage.ACTIVITY__PARENT_GROUP:
                 setParentGroup((ActivityGroup)null);
                 return;
-            case 21:
+            case ActivityPackage.ACTIVITY__STORAGE_ID:
                 setStorageId(STORAGE_ID_EDEFAULT);
                 return;
         }
@@ -1116,57 +1116,57 @@ public class ActivityImpl extends EObjectImpl implements Activity {
 	@Override
 	public boolean eIsSet(int featureID) {
         switch (featureID) {
-            case 0:
+            case ActivityPackage.ACTIVITY__NAME:
                 // The default is null, so "set" here means simply non-null. An empty string still
                 // counts as set.
                 return NAME_EDEFAULT == null ? name != null : !NAME_EDEFAULT.equals(name);
-            case 1:
+            case ActivityPackage.ACTIVITY__ACTIVITY_TYPE:
                 // Identity comparison is reliable here because the enum literals are singletons
                 // and the setter never stores null.
                 return activityType != ACTIVITY_TYPE_EDEFAULT;
-            case 2:
+            case ActivityPackage.ACTIVITY__DESCRIPTION:
                 return DESCRIPTION_EDEFAULT == null ? description != null : !DESCRIPTION_EDEFAULT.equals(description);
-            case 3:
+            case ActivityPackage.ACTIVITY__PRIORITY:
                 return priority != PRIORITY_EDEFAULT;
-            case 4:
+            case ActivityPackage.ACTIVITY__TRIGGER:
                 return trigger != null;
-            case 5:
+            case ActivityPackage.ACTIVITY__TRANSITION:
                 return transition != null;
-            case 6:
+            case ActivityPackage.ACTIVITY__TIMERS:
                 // An empty list that has already been created counts as unset, the same as one
                 // that was never created.
                 return timers != null && !timers.isEmpty();
-            case 7:
+            case ActivityPackage.ACTIVITY__CALENDAR:
                 return calendar != null;
-            case 8:
+            case ActivityPackage.ACTIVITY__UIINFO:
                 return uiinfo != null;
-            case 9:
+            case ActivityPackage.ACTIVITY__EMAIL_TEMPLATE_MAP:
                 return eMailTemplateMap != null && !eMailTemplateMap.isEmpty();
-            case 10:
+            case ActivityPackage.ACTIVITY__PERFORMER_CONFIG:
                 return performerConfig != null;
-            case 11:
+            case ActivityPackage.ACTIVITY__AUTO_LAUNCH_PACKAGE:
                 return autoLaunchPackage != null;
-            case 12:
+            case ActivityPackage.ACTIVITY__PACKAGE_CHARACTERISTICS:
                 return packageCharacteristics != null && !packageCharacteristics.isEmpty();
-            case 13:
+            case ActivityPackage.ACTIVITY__VARIABLE_CHARACTERISTICS:
                 return variableCharacteristics != null && !variableCharacteristics.isEmpty();
-            case 14:
+            case ActivityPackage.ACTIVITY__TASK_NAME:
                 return TASK_NAME_EDEFAULT == null ? taskName != null : !TASK_NAME_EDEFAULT.equals(taskName);
-            case 15:
+            case ActivityPackage.ACTIVITY__TASK_INSTRUCTIONS:
                 return TASK_INSTRUCTIONS_EDEFAULT == null ? taskInstructions != null : !TASK_INSTRUCTIONS_EDEFAULT.equals(taskInstructions);
-            case 16:
+            case ActivityPackage.ACTIVITY__TASK_FORM:
                 return taskForm != null;
-            case 17:
+            case ActivityPackage.ACTIVITY__SOURCE_FLOWS:
                 return sourceFlows != null && !sourceFlows.isEmpty();
-            case 18:
+            case ActivityPackage.ACTIVITY__DEST_FLOWS:
                 return destFlows != null && !destFlows.isEmpty();
-            case 19:
+            case ActivityPackage.ACTIVITY__PARENT_PROCESS:
                 // This goes through the container check rather than a field, so being contained by
                 // a different feature counts as unset.
                 return getParentProcess() != null;
-            case 20:
+            case ActivityPackage.ACTIVITY__PARENT_GROUP:
                 return parentGroup != null;
-            case 21:
+            case ActivityPackage.ACTIVITY__STORAGE_ID:
                 return STORAGE_ID_EDEFAULT == null ? storageId != null : !STORAGE_ID_EDEFAULT.equals(storageId);
         }
         return super.eIsSet(featureID);

@@ -245,7 +245,7 @@ public class ActivityTemplateImpl extends EObjectImpl implements ActivityTemplat
         String oldName = name;
         name = newName;
         if (eNotificationRequired())
-            eNotify(new ENotificationImpl(this, Notification.SET, 0, oldName, name));
+            eNotify(new ENotificationImpl(this, Notification.SET, ActivityPackage.ACTIVITY_TEMPLATE__NAME, oldName, name));
     }
 
     public String getStorageId() {
@@ -256,7 +256,7 @@ public class ActivityTemplateImpl extends EObjectImpl implements ActivityTemplat
         String oldStorageId = storageId;
         storageId = newStorageId;
         if (eNotificationRequired())
-            eNotify(new ENotificationImpl(this, Notification.SET, 1, oldStorageId, storageId));
+            eNotify(new ENotificationImpl(this, Notification.SET, ActivityPackage.ACTIVITY_TEMPLATE__STORAGE_ID, oldStorageId, storageId));
     }
 
     public String getDescription() {
@@ -267,7 +267,7 @@ public class ActivityTemplateImpl extends EObjectImpl implements ActivityTemplat
         String oldDescription = description;
         description = newDescription;
         if (eNotificationRequired())
-            eNotify(new ENotificationImpl(this, Notification.SET, 2, oldDescription, description));
+            eNotify(new ENotificationImpl(this, Notification.SET, ActivityPackage.ACTIVITY_TEMPLATE__DESCRIPTION, oldDescription, description));
     }
 
     public DefinitionState getDefinitionState() {
@@ -278,7 +278,7 @@ public class ActivityTemplateImpl extends EObjectImpl implements ActivityTemplat
         DefinitionState oldDefinitionState = definitionState;
         definitionState = newDefinitionState == null ? DEFINITION_STATE_EDEFAULT : newDefinitionState;
         if (eNotificationRequired())
-            eNotify(new ENotificationImpl(this, Notification.SET, 3, oldDefinitionState, definitionState));
+            eNotify(new ENotificationImpl(this, Notification.SET, ActivityPackage.ACTIVITY_TEMPLATE__DEFINITION_STATE, oldDefinitionState, definitionState));
     }
 
     public Trigger getTrigger() {
@@ -289,7 +289,7 @@ public class ActivityTemplateImpl extends EObjectImpl implements ActivityTemplat
         Trigger oldTrigger = trigger;
         trigger = newTrigger;
         if (eNotificationRequired()) {
-            ENotificationImpl notification = new ENotificationImpl(this, Notification.SET, 4, oldTrigger, newTrigger);
+            ENotificationImpl notification = new ENotificationImpl(this, Notification.SET, ActivityPackage.ACTIVITY_TEMPLATE__TRIGGER, oldTrigger, newTrigger);
             if (msgs == null) msgs = notification; else msgs.add(notification);
         }
         return msgs;
@@ -299,19 +299,19 @@ public class ActivityTemplateImpl extends EObjectImpl implements ActivityTemplat
         if (newTrigger != trigger) {
             NotificationChain msgs = null;
             if (trigger != null)
-                msgs = ((InternalEObject)trigger).eInverseRemove(this, EOPPOSITE_FEATURE_BASE - 4, null, msgs);
+                msgs = ((InternalEObject)trigger).eInverseRemove(this, EOPPOSITE_FEATURE_BASE - ActivityPackage.ACTIVITY_TEMPLATE__TRIGGER, null, msgs);
             if (newTrigger != null)
-                msgs = ((InternalEObject)newTrigger).eInverseAdd(this, EOPPOSITE_FEATURE_BASE - 4, null, msgs);
+                msgs = ((InternalEObject)newTrigger).eInverseAdd(this, EOPPOSITE_FEATURE_BASE - ActivityPackage.ACTIVITY_TEMPLATE__TRIGGER, null, msgs);
             msgs = basicSetTrigger(newTrigger, msgs);
             if (msgs != null) msgs.dispatch();
         }
         else if (eNotificationRequired())
-            eNotify(new ENotificationImpl(this, Notification.SET, 4, newTrigger, newTrigger));
+            eNotify(new ENotificationImpl(this, Notification.SET, ActivityPackage.ACTIVITY_TEMPLATE__TRIGGER, newTrigger, newTrigger));
     }
 
     public List<TimerEvent> getTimers() {
         if (timers == null) {
-            timers = new EObjectContainmentEList<TimerEvent>(TimerEvent.class, this, 5);
+            timers = new EObjectContainmentEList<TimerEvent>(TimerEvent.class, this, ActivityPackage.ACTIVITY_TEMPLATE__TIMERS);
         }
         return timers;
     }
@@ -324,7 +324,7 @@ public class ActivityTemplateImpl extends EObjectImpl implements ActivityTemplat
         Calendar oldCalendar = calendar;
         calendar = newCalendar;
         if (eNotificationRequired()) {
-            ENotificationImpl notification = new ENotificationImpl(this, Notification.SET, 6, oldCalendar, newCalendar);
+            ENotificationImpl notification = new ENotificationImpl(this, Notification.SET, ActivityPackage.ACTIVITY_TEMPLATE__CALENDAR, oldCalendar, newCalendar);
             if (msgs == null) msgs = notification; else msgs.add(notification);
         }
         return msgs;
@@ -334,19 +334,19 @@ public class ActivityTemplateImpl extends EObjectImpl implements ActivityTemplat
         if (newCalendar != calendar) {
             NotificationChain msgs = null;
             if (calendar != null)
-                msgs = ((InternalEObject)calendar).eInverseRemove(this, EOPPOSITE_FEATURE_BASE - 6, null, msgs);
+                msgs = ((InternalEObject)calendar).eInverseRemove(this, EOPPOSITE_FEATURE_BASE - ActivityPackage.ACTIVITY_TEMPLATE__CALENDAR, null, msgs);
             if (newCalendar != null)
-                msgs = ((InternalEObject)newCalendar).eInverseAdd(this, EOPPOSITE_FEATURE_BASE - 6, null, msgs);
+                msgs = ((InternalEObject)newCalendar).eInverseAdd(this, EOPPOSITE_FEATURE_BASE - ActivityPackage.ACTIVITY_TEMPLATE__CALENDAR, null, msgs);
             msgs = basicSetCalendar(newCalendar, msgs);
             if (msgs != null) msgs.dispatch();
         }
         else if (eNotificationRequired())
-            eNotify(new ENotificationImpl(this, Notification.SET, 6, newCalendar, newCalendar));
+            eNotify(new ENotificationImpl(this, Notification.SET, ActivityPackage.ACTIVITY_TEMPLATE__CALENDAR, newCalendar, newCalendar));
     }
 
     public Map<EventType, EMailTemplate> getEMailTemplateMap() {
         if (eMailTemplateMap == null) {
-            eMailTemplateMap = new EcoreEMap<EventType,EMailTemplate>(ActivityPackage.Literals.EVENT_TYPE_TO_EMAIL_TEMPLATE_MAP_ENTRY, EventTypeToEMailTemplateMapEntryImpl.class, this, 7);
+            eMailTemplateMap = new EcoreEMap<EventType,EMailTemplate>(ActivityPackage.Literals.EVENT_TYPE_TO_EMAIL_TEMPLATE_MAP_ENTRY, EventTypeToEMailTemplateMapEntryImpl.class, this, ActivityPackage.ACTIVITY_TEMPLATE__EMAIL_TEMPLATE_MAP);
         }
         return eMailTemplateMap.map();
     }
@@ -359,7 +359,7 @@ public class ActivityTemplateImpl extends EObjectImpl implements ActivityTemplat
         PerformerConfiguration oldPerformerConfig = performerConfig;
         performerConfig = newPerformerConfig;
         if (eNotificationRequired()) {
-            ENotificationImpl notification = new ENotificationImpl(this, Notification.SET, 8, oldPerformerConfig, newPerformerConfig);
+            ENotificationImpl notification = new ENotificationImpl(this, Notification.SET, ActivityPackage.ACTIVITY_TEMPLATE__PERFORMER_CONFIG, oldPerformerConfig, newPerformerConfig);
             if (msgs == null) msgs = notification; else msgs.add(notification);
         }
         return msgs;
@@ -369,14 +369,14 @@ public class ActivityTemplateImpl extends EObjectImpl implements ActivityTemplat
         if (newPerformerConfig != performerConfig) {
             NotificationChain msgs = null;
             if (performerConfig != null)
-                msgs = ((InternalEObject)performerConfig).eInverseRemove(this, EOPPOSITE_FEATURE_BASE - 8, null, msgs);
+                msgs = ((InternalEObject)performerConfig).eInverseRemove(this, EOPPOSITE_FEATURE_BASE - ActivityPackage.ACTIVITY_TEMPLATE__PERFORMER_CONFIG, null, msgs);
             if (newPerformerConfig != null)
-                msgs = ((InternalEObject)newPerformerConfig).eInverseAdd(this, EOPPOSITE_FEATURE_BASE - 8, null, msgs);
+                msgs = ((InternalEObject)newPerformerConfig).eInverseAdd(this, EOPPOSITE_FEATURE_BASE - ActivityPackage.ACTIVITY_TEMPLATE__PERFORMER_CONFIG, null, msgs);
             msgs = basicSetPerformerConfig(newPerformerConfig, msgs);
             if (msgs != null) msgs.dispatch();
         }
         else if (eNotificationRequired())
-            eNotify(new ENotificationImpl(this, Notification.SET, 8, newPerformerConfig, newPerformerConfig));
+            eNotify(new ENotificationImpl(this, Notification.SET, ActivityPackage.ACTIVITY_TEMPLATE__PERFORMER_CONFIG, newPerformerConfig, newPerformerConfig));
     }
 
     public String getTaskName() {
@@ -387,7 +387,7 @@ public class ActivityTemplateImpl extends EObjectImpl implements ActivityTemplat
         String oldTaskName = taskName;
         taskName = newTaskName;
         if (eNotificationRequired())
-            eNotify(new ENotificationImpl(this, Notification.SET, 9, oldTaskName, taskName));
+            eNotify(new ENotificationImpl(this, Notification.SET, ActivityPackage.ACTIVITY_TEMPLATE__TASK_NAME, oldTaskName, taskName));
     }
 
     public String getTaskInstructions() {
@@ -398,7 +398,7 @@ public class ActivityTemplateImpl extends EObjectImpl implements ActivityTemplat
         String oldTaskInstructions = taskInstructions;
         taskInstructions = newTaskInstructions;
         if (eNotificationRequired())
-            eNotify(new ENotificationImpl(this, Notification.SET, 10, oldTaskInstructions, taskInstructions));
+            eNotify(new ENotificationImpl(this, Notification.SET, ActivityPackage.ACTIVITY_TEMPLATE__TASK_INSTRUCTIONS, oldTaskInstructions, taskInstructions));
     }
 
     public ExternalReference getTaskForm() {
@@ -409,7 +409,7 @@ public class ActivityTemplateImpl extends EObjectImpl implements ActivityTemplat
         ExternalReference oldTaskForm = taskForm;
         taskForm = newTaskForm;
         if (eNotificationRequired()) {
-            ENotificationImpl notification = new ENotificationImpl(this, Notification.SET, 11, oldTaskForm, newTaskForm);
+            ENotificationImpl notification = new ENotificationImpl(this, Notification.SET, ActivityPackage.ACTIVITY_TEMPLATE__TASK_FORM, oldTaskForm, newTaskForm);
             if (msgs == null) msgs = notification; else msgs.add(notification);
         }
         return msgs;
@@ -419,14 +419,14 @@ public class ActivityTemplateImpl extends EObjectImpl implements ActivityTemplat
         if (newTaskForm != taskForm) {
             NotificationChain msgs = null;
             if (taskForm != null)
-                msgs = ((InternalEObject)taskForm).eInverseRemove(this, EOPPOSITE_FEATURE_BASE - 11, null, msgs);
+                msgs = ((InternalEObject)taskForm).eInverseRemove(this, EOPPOSITE_FEATURE_BASE - ActivityPackage.ACTIVITY_TEMPLATE__TASK_FORM, null, msgs);
             if (newTaskForm != null)
-                msgs = ((InternalEObject)newTaskForm).eInverseAdd(this, EOPPOSITE_FEATURE_BASE - 11, null, msgs);
+                msgs = ((InternalEObject)newTaskForm).eInverseAdd(this, EOPPOSITE_FEATURE_BASE - ActivityPackage.ACTIVITY_TEMPLATE__TASK_FORM, null, msgs);
             msgs = basicSetTaskForm(newTaskForm, msgs);
             if (msgs != null) msgs.dispatch();
         }
         else if (eNotificationRequired())
-            eNotify(new ENotificationImpl(this, Notification.SET, 11, newTaskForm, newTaskForm));
+            eNotify(new ENotificationImpl(this, Notification.SET, ActivityPackage.ACTIVITY_TEMPLATE__TASK_FORM, newTaskForm, newTaskForm));
     }
 
     public ActivityTemplateUIInfo getUiinfo() {
@@ -437,7 +437,7 @@ public class ActivityTemplateImpl extends EObjectImpl implements ActivityTemplat
         ActivityTemplateUIInfo oldUiinfo = uiinfo;
         uiinfo = newUiinfo;
         if (eNotificationRequired()) {
-            ENotificationImpl notification = new ENotificationImpl(this, Notification.SET, 12, oldUiinfo, newUiinfo);
+            ENotificationImpl notification = new ENotificationImpl(this, Notification.SET, ActivityPackage.ACTIVITY_TEMPLATE__UIINFO, oldUiinfo, newUiinfo);
             if (msgs == null) msgs = notification; else msgs.add(notification);
         }
         return msgs;
@@ -447,32 +447,32 @@ public class ActivityTemplateImpl extends EObjectImpl implements ActivityTemplat
         if (newUiinfo != uiinfo) {
             NotificationChain msgs = null;
             if (uiinfo != null)
-                msgs = ((InternalEObject)uiinfo).eInverseRemove(this, EOPPOSITE_FEATURE_BASE - 12, null, msgs);
+                msgs = ((InternalEObject)uiinfo).eInverseRemove(this, EOPPOSITE_FEATURE_BASE - ActivityPackage.ACTIVITY_TEMPLATE__UIINFO, null, msgs);
             if (newUiinfo != null)
-                msgs = ((InternalEObject)newUiinfo).eInverseAdd(this, EOPPOSITE_FEATURE_BASE - 12, null, msgs);
+                msgs = ((InternalEObject)newUiinfo).eInverseAdd(this, EOPPOSITE_FEATURE_BASE - ActivityPackage.ACTIVITY_TEMPLATE__UIINFO, null, msgs);
             msgs = basicSetUiinfo(newUiinfo, msgs);
             if (msgs != null) msgs.dispatch();
         }
         else if (eNotificationRequired())
-            eNotify(new ENotificationImpl(this, Notification.SET, 12, newUiinfo, newUiinfo));
+            eNotify(new ENotificationImpl(this, Notification.SET, ActivityPackage.ACTIVITY_TEMPLATE__UIINFO, newUiinfo, newUiinfo));
     }
 
     @Override
     public NotificationChain eInverseRemove(InternalEObject otherEnd, int featureID, NotificationChain msgs) {
         switch (featureID) {
-            case 4:
+            case ActivityPackage.ACTIVITY_TEMPLATE__TRIGGER:
                 return basicSetTrigger(null, msgs);
-            case 5:
+            case ActivityPackage.ACTIVITY_TEMPLATE__TIMERS:
                 return ((InternalEList<?>)getTimers()).basicRemove(otherEnd, msgs);
-            case 6:
+            case ActivityPackage.ACTIVITY_TEMPLATE__CALENDAR:
                 return basicSetCalendar(null, msgs);
-            case 7:
+            case ActivityPackage.ACTIVITY_TEMPLATE__EMAIL_TEMPLATE_MAP:
                 return ((InternalEList<?>)((EMap.InternalMapView<EventType, EMailTemplate>)getEMailTemplateMap()).eMap()).basicRemove(otherEnd, msgs);
-            case 8:
+            case ActivityPackage.ACTIVITY_TEMPLATE__PERFORMER_CONFIG:
                 return basicSetPerformerConfig(null, msgs);
-            case 11:
+            case ActivityPackage.ACTIVITY_TEMPLATE__TASK_FORM:
                 return basicSetTaskForm(null, msgs);
-            case 12:
+            case ActivityPackage.ACTIVITY_TEMPLATE__UIINFO:
                 return basicSetUiinfo(null, msgs);
         }
         return super.eInverseRemove(otherEnd, featureID, msgs);
@@ -481,32 +481,32 @@ public class ActivityTemplateImpl extends EObjectImpl implements ActivityTemplat
     @Override
     public Object eGet(int featureID, boolean resolve, boolean coreType) {
         switch (featureID) {
-            case 0:
+            case ActivityPackage.ACTIVITY_TEMPLATE__NAME:
                 return getName();
-            case 1:
+            case ActivityPackage.ACTIVITY_TEMPLATE__STORAGE_ID:
                 return getStorageId();
-            case 2:
+            case ActivityPackage.ACTIVITY_TEMPLATE__DESCRIPTION:
                 return getDescription();
-            case 3:
+            case ActivityPackage.ACTIVITY_TEMPLATE__DEFINITION_STATE:
                 return getDefinitionState();
-            case 4:
+            case ActivityPackage.ACTIVITY_TEMPLATE__TRIGGER:
                 return getTrigger();
-            case 5:
+            case ActivityPackage.ACTIVITY_TEMPLATE__TIMERS:
                 return getTimers();
-            case 6:
+            case ActivityPackage.ACTIVITY_TEMPLATE__CALENDAR:
                 return getCalendar();
-            case 7:
+            case ActivityPackage.ACTIVITY_TEMPLATE__EMAIL_TEMPLATE_MAP:
                 if (coreType) return ((EMap.InternalMapView<EventType, EMailTemplate>)getEMailTemplateMap()).eMap();
                 else return getEMailTemplateMap();
-            case 8:
+            case ActivityPackage.ACTIVITY_TEMPLATE__PERFORMER_CONFIG:
                 return getPerformerConfig();
-            case 9:
+            case ActivityPackage.ACTIVITY_TEMPLATE__TASK_NAME:
                 return getTaskName();
-            case 10:
+            case ActivityPackage.ACTIVITY_TEMPLATE__TASK_INSTRUCTIONS:
                 return getTaskInstructions();
-            case 11:
+            case ActivityPackage.ACTIVITY_TEMPLATE__TASK_FORM:
                 return getTaskForm();
-            case 12:
+            case ActivityPackage.ACTIVITY_TEMPLATE__UIINFO:
                 return getUiinfo();
         }
         return super.eGet(featureID, resolve, coreType);
@@ -516,44 +516,44 @@ public class ActivityTemplateImpl extends EObjectImpl implements ActivityTemplat
     @Override
     public void eSet(int featureID, Object newValue) {
         switch (featureID) {
-            case 0:
+            case ActivityPackage.ACTIVITY_TEMPLATE__NAME:
                 setName((String)newValue);
                 return;
-            case 1:
+            case ActivityPackage.ACTIVITY_TEMPLATE__STORAGE_ID:
                 setStorageId((String)newValue);
                 return;
-            case 2:
+            case ActivityPackage.ACTIVITY_TEMPLATE__DESCRIPTION:
                 setDescription((String)newValue);
                 return;
-            case 3:
+            case ActivityPackage.ACTIVITY_TEMPLATE__DEFINITION_STATE:
                 setDefinitionState((DefinitionState)newValue);
                 return;
-            case 4:
+            case ActivityPackage.ACTIVITY_TEMPLATE__TRIGGER:
                 setTrigger((Trigger)newValue);
                 return;
-            case 5:
+            case ActivityPackage.ACTIVITY_TEMPLATE__TIMERS:
                 getTimers().clear();
                 getTimers().addAll((Collection<? extends TimerEvent>)newValue);
                 return;
-            case 6:
+            case ActivityPackage.ACTIVITY_TEMPLATE__CALENDAR:
                 setCalendar((Calendar)newValue);
                 return;
-            case 7:
+            case ActivityPackage.ACTIVITY_TEMPLATE__EMAIL_TEMPLATE_MAP:
                 ((EStructuralFeature.Setting)((EMap.InternalMapView<EventType, EMailTemplate>)getEMailTemplateMap()).eMap()).set(newValue);
                 return;
-            case 8:
+            case ActivityPackage.ACTIVITY_TEMPLATE__PERFORMER_CONFIG:
                 setPerformerConfig((PerformerConfiguration)newValue);
                 return;
-            case 9:
+            case ActivityPackage.ACTIVITY_TEMPLATE__TASK_NAME:
                 setTaskName((String)newValue);
                 return;
-            case 10:
+            case ActivityPackage.ACTIVITY_TEMPLATE__TASK_INSTRUCTIONS:
                 setTaskInstructions((String)newValue);
                 return;
-            case 11:
+            case ActivityPackage.ACTIVITY_TEMPLATE__TASK_FORM:
                 setTaskForm((ExternalReference)newValue);
                 return;
-            case 12:
+            case ActivityPackage.ACTIVITY_TEMPLATE__UIINFO:
                 setUiinfo((ActivityTemplateUIInfo)newValue);
                 return;
         }
@@ -563,43 +563,43 @@ public class ActivityTemplateImpl extends EObjectImpl implements ActivityTemplat
     @Override
     public void eUnset(int featureID) {
         switch (featureID) {
-            case 0:
+            case ActivityPackage.ACTIVITY_TEMPLATE__NAME:
                 setName(NAME_EDEFAULT);
                 return;
-            case 1:
+            case ActivityPackage.ACTIVITY_TEMPLATE__STORAGE_ID:
                 setStorageId(STORAGE_ID_EDEFAULT);
                 return;
-            case 2:
+            case ActivityPackage.ACTIVITY_TEMPLATE__DESCRIPTION:
                 setDescription(DESCRIPTION_EDEFAULT);
                 return;
-            case 3:
+            case ActivityPackage.ACTIVITY_TEMPLATE__DEFINITION_STATE:
                 setDefinitionState(DEFINITION_STATE_EDEFAULT);
                 return;
-            case 4:
+            case ActivityPackage.ACTIVITY_TEMPLATE__TRIGGER:
                 setTrigger((Trigger)null);
                 return;
-            case 5:
+            case ActivityPackage.ACTIVITY_TEMPLATE__TIMERS:
                 getTimers().clear();
                 return;
-            case 6:
+            case ActivityPackage.ACTIVITY_TEMPLATE__CALENDAR:
                 setCalendar((Calendar)null);
                 return;
-            case 7:
+            case ActivityPackage.ACTIVITY_TEMPLATE__EMAIL_TEMPLATE_MAP:
                 getEMailTemplateMap().clear();
                 return;
-            case 8:
+            case ActivityPackage.ACTIVITY_TEMPLATE__PERFORMER_CONFIG:
                 setPerformerConfig((PerformerConfiguration)null);
                 return;
-            case 9:
+            case ActivityPackage.ACTIVITY_TEMPLATE__TASK_NAME:
                 setTaskName(TASK_NAME_EDEFAULT);
                 return;
-            case 10:
+            case ActivityPackage.ACTIVITY_TEMPLATE__TASK_INSTRUCTIONS:
                 setTaskInstructions(TASK_INSTRUCTIONS_EDEFAULT);
                 return;
-            case 11:
+            case ActivityPackage.ACTIVITY_TEMPLATE__TASK_FORM:
                 setTaskForm((ExternalReference)null);
                 return;
-            case 12:
+            case ActivityPackage.ACTIVITY_TEMPLATE__UIINFO:
                 setUiinfo((ActivityTemplateUIInfo)null);
                 return;
         }
@@ -609,31 +609,31 @@ public class ActivityTemplateImpl extends EObjectImpl implements ActivityTemplat
     @Override
     public boolean eIsSet(int featureID) {
         switch (featureID) {
-            case 0:
+            case ActivityPackage.ACTIVITY_TEMPLATE__NAME:
                 return NAME_EDEFAULT == null ? name != null : !NAME_EDEFAULT.equals(name);
-            case 1:
+            case ActivityPackage.ACTIVITY_TEMPLATE__STORAGE_ID:
                 return STORAGE_ID_EDEFAULT == null ? storageId != null : !STORAGE_ID_EDEFAULT.equals(storageId);
-            case 2:
+            case ActivityPackage.ACTIVITY_TEMPLATE__DESCRIPTION:
                 return DESCRIPTION_EDEFAULT == null ? description != null : !DESCRIPTION_EDEFAULT.equals(description);
-            case 3:
+            case ActivityPackage.ACTIVITY_TEMPLATE__DEFINITION_STATE:
                 return definitionState != DEFINITION_STATE_EDEFAULT;
-            case 4:
+            case ActivityPackage.ACTIVITY_TEMPLATE__TRIGGER:
                 return trigger != null;
-            case 5:
+            case ActivityPackage.ACTIVITY_TEMPLATE__TIMERS:
                 return timers != null && !timers.isEmpty();
-            case 6:
+            case ActivityPackage.ACTIVITY_TEMPLATE__CALENDAR:
                 return calendar != null;
-            case 7:
+            case ActivityPackage.ACTIVITY_TEMPLATE__EMAIL_TEMPLATE_MAP:
                 return eMailTemplateMap != null && !eMailTemplateMap.isEmpty();
-            case 8:
+            case ActivityPackage.ACTIVITY_TEMPLATE__PERFORMER_CONFIG:
                 return performerConfig != null;
-            case 9:
+            case ActivityPackage.ACTIVITY_TEMPLATE__TASK_NAME:
                 return TASK_NAME_EDEFAULT == null ? taskName != null : !TASK_NAME_EDEFAULT.equals(taskName);
-            case 10:
+            case ActivityPackage.ACTIVITY_TEMPLATE__TASK_INSTRUCTIONS:
                 return TASK_INSTRUCTIONS_EDEFAULT == null ? taskInstructions != null : !TASK_INSTRUCTIONS_EDEFAULT.equals(taskInstructions);
-            case 11:
+            case ActivityPackage.ACTIVITY_TEMPLATE__TASK_FORM:
                 return taskForm != null;
-            case 12:
+            case ActivityPackage.ACTIVITY_TEMPLATE__UIINFO:
                 return uiinfo != null;
         }
         return super.eIsSet(featureID);

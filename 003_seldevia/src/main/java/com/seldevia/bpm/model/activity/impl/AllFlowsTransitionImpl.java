@@ -59,13 +59,13 @@ public class AllFlowsTransitionImpl extends EObjectImpl implements AllFlowsTrans
         int oldMinNumOfPerformersToCompleteTask = minNumOfPerformersToCompleteTask;
         minNumOfPerformersToCompleteTask = newMinNumOfPerformersToCompleteTask;
         if (eNotificationRequired())
-            eNotify(new ENotificationImpl(this, Notification.SET, 0, oldMinNumOfPerformersToCompleteTask, minNumOfPerformersToCompleteTask));
+            eNotify(new ENotificationImpl(this, Notification.SET, ActivityPackage.ALL_FLOWS_TRANSITION__MIN_NUM_OF_PERFORMERS_TO_COMPLETE_TASK, oldMinNumOfPerformersToCompleteTask, minNumOfPerformersToCompleteTask));
     }
 
     @Override
     public Object eGet(int featureID, boolean resolve, boolean coreType) {
         switch (featureID) {
-            case 0:
+            case ActivityPackage.ALL_FLOWS_TRANSITION__MIN_NUM_OF_PERFORMERS_TO_COMPLETE_TASK:
                 return new Integer(getMinNumOfPerformersToCompleteTask());
         }
         return super.eGet(featureID, resolve, coreType);
@@ -74,7 +74,7 @@ public class AllFlowsTransitionImpl extends EObjectImpl implements AllFlowsTrans
     @Override
     public void eSet(int featureID, Object newValue) {
         switch (featureID) {
-            case 0:
+            case ActivityPackage.ALL_FLOWS_TRANSITION__MIN_NUM_OF_PERFORMERS_TO_COMPLETE_TASK:
                 setMinNumOfPerformersToCompleteTask(((Integer)newValue).intValue());
                 return;
         }
@@ -84,7 +84,7 @@ public class AllFlowsTransitionImpl extends EObjectImpl implements AllFlowsTrans
     @Override
     public void eUnset(int featureID) {
         switch (featureID) {
-            case 0:
+            case ActivityPackage.ALL_FLOWS_TRANSITION__MIN_NUM_OF_PERFORMERS_TO_COMPLETE_TASK:
                 setMinNumOfPerformersToCompleteTask(MIN_NUM_OF_PERFORMERS_TO_COMPLETE_TASK_EDEFAULT);
                 return;
         }
@@ -94,7 +94,7 @@ public class AllFlowsTransitionImpl extends EObjectImpl implements AllFlowsTrans
     @Override
     public boolean eIsSet(int featureID) {
         switch (featureID) {
-            case 0:
+            case ActivityPackage.ALL_FLOWS_TRANSITION__MIN_NUM_OF_PERFORMERS_TO_COMPLETE_TASK:
                 return minNumOfPerformersToCompleteTask != MIN_NUM_OF_PERFORMERS_TO_COMPLETE_TASK_EDEFAULT;
         }
         return super.eIsSet(featureID);

@@ -67,7 +67,7 @@ public class CalendarImpl extends EObjectImpl implements Calendar {
 		// identity.
 		flag = newFlag == null ? FLAG_EDEFAULT : newFlag;
 		if (eNotificationRequired())
-			eNotify(new ENotificationImpl(this, Notification.SET, 0, oldFlag, flag));
+			eNotify(new ENotificationImpl(this, Notification.SET, ActivityPackage.CALENDAR__FLAG, oldFlag, flag));
 	}
 
 	public ExternalReference getCalendar() {
@@ -78,7 +78,7 @@ public class CalendarImpl extends EObjectImpl implements Calendar {
 		ExternalReference oldCalendar = calendar;
 		calendar = newCalendar;
 		if (eNotificationRequired()) {
-			ENotificationImpl notification = new ENotificationImpl(this, Notification.SET, 1, oldCalendar,
+			ENotificationImpl notification = new ENotificationImpl(this, Notification.SET, ActivityPackage.CALENDAR__CALENDAR, oldCalendar,
 					newCalendar);
 			if (msgs == null)
 				msgs = notification;
@@ -95,10 +95,10 @@ public class CalendarImpl extends EObjectImpl implements Calendar {
 			NotificationChain msgs = null;
 			// Negative ids address the container side of a containment without an explicit opposite
 			if (calendar != null)
-				msgs = ((InternalEObject) calendar).eInverseRemove(this, -2, null,
+				msgs = ((InternalEObject) calendar).eInverseRemove(this, EOPPOSITE_FEATURE_BASE - ActivityPackage.CALENDAR__CALENDAR, null,
 						msgs);
 			if (newCalendar != null)
-				msgs = ((InternalEObject) newCalendar).eInverseAdd(this, -2,
+				msgs = ((InternalEObject) newCalendar).eInverseAdd(this, EOPPOSITE_FEATURE_BASE - ActivityPackage.CALENDAR__CALENDAR,
 						null, msgs);
 			// The field changes after the old child is detached and the new one attached, and all
 			// notifications are sent together in one dispatch.
@@ -106,7 +106,7 @@ public class CalendarImpl extends EObjectImpl implements Calendar {
 			if (msgs != null)
 				msgs.dispatch();
 		} else if (eNotificationRequired())
-			eNotify(new ENotificationImpl(this, Notification.SET, 1, newCalendar, newCalendar));
+			eNotify(new ENotificationImpl(this, Notification.SET, ActivityPackage.CALENDAR__CALENDAR, newCalendar, newCalendar));
 	}
 
 	/**
@@ -115,7 +115,7 @@ public class CalendarImpl extends EObjectImpl implements Calendar {
 	 */
 	public NotificationChain eInverseRemove(InternalEObject otherEnd, int featureID, NotificationChain msgs) {
 		switch (featureID) {
-			case 1:
+			case ActivityPackage.CALENDAR__CALENDAR:
 				return basicSetCalendar(null, msgs);
 		}
 		return super.eInverseRemove(otherEnd, featureID, msgs);
@@ -123,9 +123,9 @@ public class CalendarImpl extends EObjectImpl implements Calendar {
 
 	public Object eGet(int featureID, boolean resolve, boolean coreType) {
 		switch (featureID) {
-			case 0:
+			case ActivityPackage.CALENDAR__FLAG:
 				return getFlag();
-			case 1:
+			case ActivityPackage.CALENDAR__CALENDAR:
 				return getCalendar();
 		}
 		return super.eGet(featureID, resolve, coreType);
@@ -133,10 +133,10 @@ public class CalendarImpl extends EObjectImpl implements Calendar {
 
 	public void eSet(int featureID, Object newValue) {
 		switch (featureID) {
-			case 0:
+			case ActivityPackage.CALENDAR__FLAG:
 				setFlag((CalendarFlag) newValue);
 				return;
-			case 1:
+			case ActivityPackage.CALENDAR__CALENDAR:
 				setCalendar((ExternalReference) newValue);
 				return;
 		}
@@ -145,10 +145,10 @@ public class CalendarImpl extends EObjectImpl implements Calendar {
 
 	public void eUnset(int featureID) {
 		switch (featureID) {
-			case 0:
+			case ActivityPackage.CALENDAR__FLAG:
 				setFlag(FLAG_EDEFAULT);
 				return;
-			case 1:
+			case ActivityPackage.CALENDAR__CALENDAR:
 				setCalendar((ExternalReference) null);
 				return;
 		}
@@ -157,9 +157,9 @@ public class CalendarImpl extends EObjectImpl implements Calendar {
 
 	public boolean eIsSet(int featureID) {
 		switch (featureID) {
-			case 0:
+			case ActivityPackage.CALENDAR__FLAG:
 				return flag != FLAG_EDEFAULT;
-			case 1:
+			case ActivityPackage.CALENDAR__CALENDAR:
 				return calendar != null;
 		}
 		return super.eIsSet(featureID);

@@ -117,7 +117,7 @@ public class OutboundPerformerConfigurationImpl extends EObjectImpl implements O
         ServiceDefinitionContainer oldServiceDefinitionContainer = serviceDefinitionContainer;
         serviceDefinitionContainer = newServiceDefinitionContainer;
         if (eNotificationRequired()) {
-            ENotificationImpl notification = new ENotificationImpl(this, Notification.SET, 0, oldServiceDefinitionContainer, newServiceDefinitionContainer);
+            ENotificationImpl notification = new ENotificationImpl(this, Notification.SET, ActivityPackage.OUTBOUND_PERFORMER_CONFIGURATION__SERVICE_DEFINITION_CONTAINER, oldServiceDefinitionContainer, newServiceDefinitionContainer);
             // Starts a chain when none was passed, so a null msgs never drops the notification.
             if (msgs == null) msgs = notification; else msgs.add(notification);
         }
@@ -131,17 +131,17 @@ public class OutboundPerformerConfigurationImpl extends EObjectImpl implements O
             NotificationChain msgs = null;
             // The old child is detached first. The negative id EOPPOSITE_FEATURE_BASE - 0 tells it
             // that this object held it through feature 0, not through an opposite reference.
-            if (serviceDefinitionContainer != null) msgs = ((InternalEObject)serviceDefinitionContainer).eInverseRemove(this, EOPPOSITE_FEATURE_BASE - 0, null, msgs);
+            if (serviceDefinitionContainer != null) msgs = ((InternalEObject)serviceDefinitionContainer).eInverseRemove(this, EOPPOSITE_FEATURE_BASE - ActivityPackage.OUTBOUND_PERFORMER_CONFIGURATION__SERVICE_DEFINITION_CONTAINER, null, msgs);
             // eInverseAdd makes this object the new child's container and takes the child out of
             // any container it had before. Its notifications join msgs.
-            if (newServiceDefinitionContainer != null) msgs = ((InternalEObject)newServiceDefinitionContainer).eInverseAdd(this, EOPPOSITE_FEATURE_BASE - 0, null, msgs);
+            if (newServiceDefinitionContainer != null) msgs = ((InternalEObject)newServiceDefinitionContainer).eInverseAdd(this, EOPPOSITE_FEATURE_BASE - ActivityPackage.OUTBOUND_PERFORMER_CONFIGURATION__SERVICE_DEFINITION_CONTAINER, null, msgs);
             msgs = basicSetServiceDefinitionContainer(newServiceDefinitionContainer, msgs);
             // All queued notifications go out together after the field is updated, so listeners
             // never see a half-finished move.
             if (msgs != null) msgs.dispatch();
         }
         else if (eNotificationRequired())
-            eNotify(new ENotificationImpl(this, Notification.SET, 0, newServiceDefinitionContainer, newServiceDefinitionContainer));
+            eNotify(new ENotificationImpl(this, Notification.SET, ActivityPackage.OUTBOUND_PERFORMER_CONFIGURATION__SERVICE_DEFINITION_CONTAINER, newServiceDefinitionContainer, newServiceDefinitionContainer));
     }
 
     public User getPerformer() {
@@ -152,7 +152,7 @@ public class OutboundPerformerConfigurationImpl extends EObjectImpl implements O
         User oldPerformer = performer;
         performer = newPerformer;
         if (eNotificationRequired()) {
-            ENotificationImpl notification = new ENotificationImpl(this, Notification.SET, 1, oldPerformer, newPerformer);
+            ENotificationImpl notification = new ENotificationImpl(this, Notification.SET, ActivityPackage.OUTBOUND_PERFORMER_CONFIGURATION__PERFORMER, oldPerformer, newPerformer);
             if (msgs == null) msgs = notification; else msgs.add(notification);
         }
         return msgs;
@@ -163,13 +163,13 @@ public class OutboundPerformerConfigurationImpl extends EObjectImpl implements O
             NotificationChain msgs = null;
             // Same pattern with feature id 1. With EMF's base of -1, EOPPOSITE_FEATURE_BASE - 1 is
             // -2.
-            if (performer != null) msgs = ((InternalEObject)performer).eInverseRemove(this, EOPPOSITE_FEATURE_BASE - 1, null, msgs);
-            if (newPerformer != null) msgs = ((InternalEObject)newPerformer).eInverseAdd(this, EOPPOSITE_FEATURE_BASE - 1, null, msgs);
+            if (performer != null) msgs = ((InternalEObject)performer).eInverseRemove(this, EOPPOSITE_FEATURE_BASE - ActivityPackage.OUTBOUND_PERFORMER_CONFIGURATION__PERFORMER, null, msgs);
+            if (newPerformer != null) msgs = ((InternalEObject)newPerformer).eInverseAdd(this, EOPPOSITE_FEATURE_BASE - ActivityPackage.OUTBOUND_PERFORMER_CONFIGURATION__PERFORMER, null, msgs);
             msgs = basicSetPerformer(newPerformer, msgs);
             if (msgs != null) msgs.dispatch();
         }
         else if (eNotificationRequired())
-            eNotify(new ENotificationImpl(this, Notification.SET, 1, newPerformer, newPerformer));
+            eNotify(new ENotificationImpl(this, Notification.SET, ActivityPackage.OUTBOUND_PERFORMER_CONFIGURATION__PERFORMER, newPerformer, newPerformer));
     }
 
     public ExternalReference getMethod() {
@@ -180,7 +180,7 @@ public class OutboundPerformerConfigurationImpl extends EObjectImpl implements O
         ExternalReference oldMethod = method;
         method = newMethod;
         if (eNotificationRequired()) {
-            ENotificationImpl notification = new ENotificationImpl(this, Notification.SET, 2, oldMethod, newMethod);
+            ENotificationImpl notification = new ENotificationImpl(this, Notification.SET, ActivityPackage.OUTBOUND_PERFORMER_CONFIGURATION__METHOD, oldMethod, newMethod);
             if (msgs == null) msgs = notification; else msgs.add(notification);
         }
         return msgs;
@@ -190,13 +190,13 @@ public class OutboundPerformerConfigurationImpl extends EObjectImpl implements O
         if (newMethod != method) {
             NotificationChain msgs = null;
             // Feature id 2, giving -3 as the inverse id.
-            if (method != null) msgs = ((InternalEObject)method).eInverseRemove(this, EOPPOSITE_FEATURE_BASE - 2, null, msgs);
-            if (newMethod != null) msgs = ((InternalEObject)newMethod).eInverseAdd(this, EOPPOSITE_FEATURE_BASE - 2, null, msgs);
+            if (method != null) msgs = ((InternalEObject)method).eInverseRemove(this, EOPPOSITE_FEATURE_BASE - ActivityPackage.OUTBOUND_PERFORMER_CONFIGURATION__METHOD, null, msgs);
+            if (newMethod != null) msgs = ((InternalEObject)newMethod).eInverseAdd(this, EOPPOSITE_FEATURE_BASE - ActivityPackage.OUTBOUND_PERFORMER_CONFIGURATION__METHOD, null, msgs);
             msgs = basicSetMethod(newMethod, msgs);
             if (msgs != null) msgs.dispatch();
         }
         else if (eNotificationRequired())
-            eNotify(new ENotificationImpl(this, Notification.SET, 2, newMethod, newMethod));
+            eNotify(new ENotificationImpl(this, Notification.SET, ActivityPackage.OUTBOUND_PERFORMER_CONFIGURATION__METHOD, newMethod, newMethod));
     }
 
     public boolean isSaveExectionResults() {
@@ -210,7 +210,7 @@ public class OutboundPerformerConfigurationImpl extends EObjectImpl implements O
         // Only bit 0 changes: flags 1 becomes 0 on false, and any other bits keep their value.
         if (newSaveExectionResults) flags |= SAVE_EXECTION_RESULTS_EFLAG; else flags &= ~SAVE_EXECTION_RESULTS_EFLAG;
         if (eNotificationRequired())
-            eNotify(new ENotificationImpl(this, Notification.SET, 3, oldSaveExectionResults, newSaveExectionResults));
+            eNotify(new ENotificationImpl(this, Notification.SET, ActivityPackage.OUTBOUND_PERFORMER_CONFIGURATION__SAVE_EXECTION_RESULTS, oldSaveExectionResults, newSaveExectionResults));
     }
 
     public int getTimeout() {
@@ -225,7 +225,7 @@ public class OutboundPerformerConfigurationImpl extends EObjectImpl implements O
         int oldTimeout = timeout;
         timeout = newTimeout;
         if (eNotificationRequired())
-            eNotify(new ENotificationImpl(this, Notification.SET, 4, oldTimeout, timeout));
+            eNotify(new ENotificationImpl(this, Notification.SET, ActivityPackage.OUTBOUND_PERFORMER_CONFIGURATION__TIMEOUT, oldTimeout, timeout));
     }
 
     public MethodFailureOptions getMethodFailure() {
@@ -236,7 +236,7 @@ public class OutboundPerformerConfigurationImpl extends EObjectImpl implements O
         MethodFailureOptions oldMethodFailure = methodFailure;
         methodFailure = newMethodFailure;
         if (eNotificationRequired()) {
-            ENotificationImpl notification = new ENotificationImpl(this, Notification.SET, 5, oldMethodFailure, newMethodFailure);
+            ENotificationImpl notification = new ENotificationImpl(this, Notification.SET, ActivityPackage.OUTBOUND_PERFORMER_CONFIGURATION__METHOD_FAILURE, oldMethodFailure, newMethodFailure);
             if (msgs == null) msgs = notification; else msgs.add(notification);
         }
         return msgs;
@@ -246,13 +246,13 @@ public class OutboundPerformerConfigurationImpl extends EObjectImpl implements O
         if (newMethodFailure != methodFailure) {
             NotificationChain msgs = null;
             // Feature id 5, giving -6 as the inverse id.
-            if (methodFailure != null) msgs = ((InternalEObject)methodFailure).eInverseRemove(this, EOPPOSITE_FEATURE_BASE - 5, null, msgs);
-            if (newMethodFailure != null) msgs = ((InternalEObject)newMethodFailure).eInverseAdd(this, EOPPOSITE_FEATURE_BASE - 5, null, msgs);
+            if (methodFailure != null) msgs = ((InternalEObject)methodFailure).eInverseRemove(this, EOPPOSITE_FEATURE_BASE - ActivityPackage.OUTBOUND_PERFORMER_CONFIGURATION__METHOD_FAILURE, null, msgs);
+            if (newMethodFailure != null) msgs = ((InternalEObject)newMethodFailure).eInverseAdd(this, EOPPOSITE_FEATURE_BASE - ActivityPackage.OUTBOUND_PERFORMER_CONFIGURATION__METHOD_FAILURE, null, msgs);
             msgs = basicSetMethodFailure(newMethodFailure, msgs);
             if (msgs != null) msgs.dispatch();
         }
         else if (eNotificationRequired())
-            eNotify(new ENotificationImpl(this, Notification.SET, 5, newMethodFailure, newMethodFailure));
+            eNotify(new ENotificationImpl(this, Notification.SET, ActivityPackage.OUTBOUND_PERFORMER_CONFIGURATION__METHOD_FAILURE, newMethodFailure, newMethodFailure));
     }
 
     public ActivityDefinitionContainer getOldStyleActivityDef() {
@@ -263,7 +263,7 @@ public class OutboundPerformerConfigurationImpl extends EObjectImpl implements O
         ActivityDefinitionContainer oldOldStyleActivityDef = oldStyleActivityDef;
         oldStyleActivityDef = newOldStyleActivityDef;
         if (eNotificationRequired()) {
-            ENotificationImpl notification = new ENotificationImpl(this, Notification.SET, 6, oldOldStyleActivityDef, newOldStyleActivityDef);
+            ENotificationImpl notification = new ENotificationImpl(this, Notification.SET, ActivityPackage.OUTBOUND_PERFORMER_CONFIGURATION__OLD_STYLE_ACTIVITY_DEF, oldOldStyleActivityDef, newOldStyleActivityDef);
             if (msgs == null) msgs = notification; else msgs.add(notification);
         }
         return msgs;
@@ -273,13 +273,13 @@ public class OutboundPerformerConfigurationImpl extends EObjectImpl implements O
         if (newOldStyleActivityDef != oldStyleActivityDef) {
             NotificationChain msgs = null;
             // Feature id 6, giving -7 as the inverse id.
-            if (oldStyleActivityDef != null) msgs = ((InternalEObject)oldStyleActivityDef).eInverseRemove(this, EOPPOSITE_FEATURE_BASE - 6, null, msgs);
-            if (newOldStyleActivityDef != null) msgs = ((InternalEObject)newOldStyleActivityDef).eInverseAdd(this, EOPPOSITE_FEATURE_BASE - 6, null, msgs);
+            if (oldStyleActivityDef != null) msgs = ((InternalEObject)oldStyleActivityDef).eInverseRemove(this, EOPPOSITE_FEATURE_BASE - ActivityPackage.OUTBOUND_PERFORMER_CONFIGURATION__OLD_STYLE_ACTIVITY_DEF, null, msgs);
+            if (newOldStyleActivityDef != null) msgs = ((InternalEObject)newOldStyleActivityDef).eInverseAdd(this, EOPPOSITE_FEATURE_BASE - ActivityPackage.OUTBOUND_PERFORMER_CONFIGURATION__OLD_STYLE_ACTIVITY_DEF, null, msgs);
             msgs = basicSetOldStyleActivityDef(newOldStyleActivityDef, msgs);
             if (msgs != null) msgs.dispatch();
         }
         else if (eNotificationRequired())
-            eNotify(new ENotificationImpl(this, Notification.SET, 6, newOldStyleActivityDef, newOldStyleActivityDef));
+            eNotify(new ENotificationImpl(this, Notification.SET, ActivityPackage.OUTBOUND_PERFORMER_CONFIGURATION__OLD_STYLE_ACTIVITY_DEF, newOldStyleActivityDef, newOldStyleActivityDef));
     }
 
     /**
@@ -291,15 +291,15 @@ public class OutboundPerformerConfigurationImpl extends EObjectImpl implements O
     @Override
     public NotificationChain eInverseRemove(InternalEObject otherEnd, int featureID, NotificationChain msgs) {
         switch (featureID) {
-            case 0:
+            case ActivityPackage.OUTBOUND_PERFORMER_CONFIGURATION__SERVICE_DEFINITION_CONTAINER:
                 return basicSetServiceDefinitionContainer(null, msgs);
-            case 1:
+            case ActivityPackage.OUTBOUND_PERFORMER_CONFIGURATION__PERFORMER:
                 return basicSetPerformer(null, msgs);
-            case 2:
+            case ActivityPackage.OUTBOUND_PERFORMER_CONFIGURATION__METHOD:
                 return basicSetMethod(null, msgs);
-            case 5:
+            case ActivityPackage.OUTBOUND_PERFORMER_CONFIGURATION__METHOD_FAILURE:
                 return basicSetMethodFailure(null, msgs);
-            case 6:
+            case ActivityPackage.OUTBOUND_PERFORMER_CONFIGURATION__OLD_STYLE_ACTIVITY_DEF:
                 return basicSetOldStyleActivityDef(null, msgs);
         }
         return super.eInverseRemove(otherEnd, featureID, msgs);
@@ -312,19 +312,19 @@ public class OutboundPerformerConfigurationImpl extends EObjectImpl implements O
     @Override
     public Object eGet(int featureID, boolean resolve, boolean coreType) {
         switch (featureID) {
-            case 0:
+            case ActivityPackage.OUTBOUND_PERFORMER_CONFIGURATION__SERVICE_DEFINITION_CONTAINER:
                 return getServiceDefinitionContainer();
-            case 1:
+            case ActivityPackage.OUTBOUND_PERFORMER_CONFIGURATION__PERFORMER:
                 return getPerformer();
-            case 2:
+            case ActivityPackage.OUTBOUND_PERFORMER_CONFIGURATION__METHOD:
                 return getMethod();
-            case 3:
+            case ActivityPackage.OUTBOUND_PERFORMER_CONFIGURATION__SAVE_EXECTION_RESULTS:
                 return isSaveExectionResults() ? Boolean.TRUE : Boolean.FALSE;
-            case 4:
+            case ActivityPackage.OUTBOUND_PERFORMER_CONFIGURATION__TIMEOUT:
                 return new Integer(getTimeout());
-            case 5:
+            case ActivityPackage.OUTBOUND_PERFORMER_CONFIGURATION__METHOD_FAILURE:
                 return getMethodFailure();
-            case 6:
+            case ActivityPackage.OUTBOUND_PERFORMER_CONFIGURATION__OLD_STYLE_ACTIVITY_DEF:
                 return getOldStyleActivityDef();
         }
         return super.eGet(featureID, resolve, coreType);
@@ -337,25 +337,25 @@ public class OutboundPerformerConfigurationImpl extends EObjectImpl implements O
     @Override
     public void eSet(int featureID, Object newValue) {
         switch (featureID) {
-            case 0:
+            case ActivityPackage.OUTBOUND_PERFORMER_CONFIGURATION__SERVICE_DEFINITION_CONTAINER:
                 setServiceDefinitionContainer((ServiceDefinitionContainer)newValue);
                 return;
-            case 1:
+            case ActivityPackage.OUTBOUND_PERFORMER_CONFIGURATION__PERFORMER:
                 setPerformer((User)newValue);
                 return;
-            case 2:
+            case ActivityPackage.OUTBOUND_PERFORMER_CONFIGURATION__METHOD:
                 setMethod((ExternalReference)newValue);
                 return;
-            case 3:
+            case ActivityPackage.OUTBOUND_PERFORMER_CONFIGURATION__SAVE_EXECTION_RESULTS:
                 setSaveExectionResults((Boolean)newValue);
                 return;
-            case 4:
+            case ActivityPackage.OUTBOUND_PERFORMER_CONFIGURATION__TIMEOUT:
                 setTimeout(((Integer)newValue).intValue());
                 return;
-            case 5:
+            case ActivityPackage.OUTBOUND_PERFORMER_CONFIGURATION__METHOD_FAILURE:
                 setMethodFailure((MethodFailureOptions)newValue);
                 return;
-            case 6:
+            case ActivityPackage.OUTBOUND_PERFORMER_CONFIGURATION__OLD_STYLE_ACTIVITY_DEF:
                 setOldStyleActivityDef((ActivityDefinitionContainer)newValue);
                 return;
         }
@@ -369,25 +369,25 @@ public class OutboundPerformerConfigurationImpl extends EObjectImpl implements O
     @Override
     public void eUnset(int featureID) {
         switch (featureID) {
-            case 0:
+            case ActivityPackage.OUTBOUND_PERFORMER_CONFIGURATION__SERVICE_DEFINITION_CONTAINER:
                 setServiceDefinitionContainer((ServiceDefinitionContainer)null);
                 return;
-            case 1:
+            case ActivityPackage.OUTBOUND_PERFORMER_CONFIGURATION__PERFORMER:
                 setPerformer((User)null);
                 return;
-            case 2:
+            case ActivityPackage.OUTBOUND_PERFORMER_CONFIGURATION__METHOD:
                 setMethod((ExternalReference)null);
                 return;
-            case 3:
+            case ActivityPackage.OUTBOUND_PERFORMER_CONFIGURATION__SAVE_EXECTION_RESULTS:
                 setSaveExectionResults(SAVE_EXECTION_RESULTS_EDEFAULT);
                 return;
-            case 4:
+            case ActivityPackage.OUTBOUND_PERFORMER_CONFIGURATION__TIMEOUT:
                 setTimeout(TIMEOUT_EDEFAULT);
                 return;
-            case 5:
+            case ActivityPackage.OUTBOUND_PERFORMER_CONFIGURATION__METHOD_FAILURE:
                 setMethodFailure((MethodFailureOptions)null);
                 return;
-            case 6:
+            case ActivityPackage.OUTBOUND_PERFORMER_CONFIGURATION__OLD_STYLE_ACTIVITY_DEF:
                 setOldStyleActivityDef((ActivityDefinitionContainer)null);
                 return;
         }
@@ -402,19 +402,19 @@ public class OutboundPerformerConfigurationImpl extends EObjectImpl implements O
     @Override
     public boolean eIsSet(int featureID) {
         switch (featureID) {
-            case 0:
+            case ActivityPackage.OUTBOUND_PERFORMER_CONFIGURATION__SERVICE_DEFINITION_CONTAINER:
                 return serviceDefinitionContainer != null;
-            case 1:
+            case ActivityPackage.OUTBOUND_PERFORMER_CONFIGURATION__PERFORMER:
                 return performer != null;
-            case 2:
+            case ActivityPackage.OUTBOUND_PERFORMER_CONFIGURATION__METHOD:
                 return method != null;
-            case 3:
+            case ActivityPackage.OUTBOUND_PERFORMER_CONFIGURATION__SAVE_EXECTION_RESULTS:
                 return ((flags & SAVE_EXECTION_RESULTS_EFLAG) != 0) != SAVE_EXECTION_RESULTS_EDEFAULT;
-            case 4:
+            case ActivityPackage.OUTBOUND_PERFORMER_CONFIGURATION__TIMEOUT:
                 return timeout != TIMEOUT_EDEFAULT;
-            case 5:
+            case ActivityPackage.OUTBOUND_PERFORMER_CONFIGURATION__METHOD_FAILURE:
                 return methodFailure != null;
-            case 6:
+            case ActivityPackage.OUTBOUND_PERFORMER_CONFIGURATION__OLD_STYLE_ACTIVITY_DEF:
                 return oldStyleActivityDef != null;
         }
         return super.eIsSet(featureID);

@@ -80,7 +80,7 @@ public class PerformerChoosenTransitionImpl extends EObjectImpl implements Perfo
         int oldMinNumOfPerformersToCompleteTask = minNumOfPerformersToCompleteTask;
         minNumOfPerformersToCompleteTask = newMinNumOfPerformersToCompleteTask;
         if (eNotificationRequired())
-            eNotify(new ENotificationImpl(this, Notification.SET, 0, oldMinNumOfPerformersToCompleteTask, minNumOfPerformersToCompleteTask));
+            eNotify(new ENotificationImpl(this, Notification.SET, ActivityPackage.PERFORMER_CHOOSEN_TRANSITION__MIN_NUM_OF_PERFORMERS_TO_COMPLETE_TASK, oldMinNumOfPerformersToCompleteTask, minNumOfPerformersToCompleteTask));
     }
 
     public int getMaxNumOfSelectableActivities() {
@@ -95,7 +95,7 @@ public class PerformerChoosenTransitionImpl extends EObjectImpl implements Perfo
         int oldMaxNumOfSelectableActivities = maxNumOfSelectableActivities;
         maxNumOfSelectableActivities = newMaxNumOfSelectableActivities;
         if (eNotificationRequired())
-            eNotify(new ENotificationImpl(this, Notification.SET, 1, oldMaxNumOfSelectableActivities, maxNumOfSelectableActivities));
+            eNotify(new ENotificationImpl(this, Notification.SET, ActivityPackage.PERFORMER_CHOOSEN_TRANSITION__MAX_NUM_OF_SELECTABLE_ACTIVITIES, oldMaxNumOfSelectableActivities, maxNumOfSelectableActivities));
     }
 
     public ManualTransitionType getTransitionType() {
@@ -108,7 +108,7 @@ public class PerformerChoosenTransitionImpl extends EObjectImpl implements Perfo
         // reports ALL as the new value.
         transitionType = newTransitionType == null ? TRANSITION_TYPE_EDEFAULT : newTransitionType;
         if (eNotificationRequired())
-            eNotify(new ENotificationImpl(this, Notification.SET, 2, oldTransitionType, transitionType));
+            eNotify(new ENotificationImpl(this, Notification.SET, ActivityPackage.PERFORMER_CHOOSEN_TRANSITION__TRANSITION_TYPE, oldTransitionType, transitionType));
     }
 
     /**
@@ -117,11 +117,11 @@ public class PerformerChoosenTransitionImpl extends EObjectImpl implements Perfo
     @Override
     public Object eGet(int featureID, boolean resolve, boolean coreType) {
         switch (featureID) {
-            case 0:
+            case ActivityPackage.PERFORMER_CHOOSEN_TRANSITION__MIN_NUM_OF_PERFORMERS_TO_COMPLETE_TASK:
                 return new Integer(getMinNumOfPerformersToCompleteTask());
-            case 1:
+            case ActivityPackage.PERFORMER_CHOOSEN_TRANSITION__MAX_NUM_OF_SELECTABLE_ACTIVITIES:
                 return new Integer(getMaxNumOfSelectableActivities());
-            case 2:
+            case ActivityPackage.PERFORMER_CHOOSEN_TRANSITION__TRANSITION_TYPE:
                 return getTransitionType();
         }
         return super.eGet(featureID, resolve, coreType);
@@ -134,13 +134,13 @@ public class PerformerChoosenTransitionImpl extends EObjectImpl implements Perfo
     @Override
     public void eSet(int featureID, Object newValue) {
         switch (featureID) {
-            case 0:
+            case ActivityPackage.PERFORMER_CHOOSEN_TRANSITION__MIN_NUM_OF_PERFORMERS_TO_COMPLETE_TASK:
                 setMinNumOfPerformersToCompleteTask((Integer)newValue);
                 return;
-            case 1:
+            case ActivityPackage.PERFORMER_CHOOSEN_TRANSITION__MAX_NUM_OF_SELECTABLE_ACTIVITIES:
                 setMaxNumOfSelectableActivities((Integer)newValue);
                 return;
-            case 2:
+            case ActivityPackage.PERFORMER_CHOOSEN_TRANSITION__TRANSITION_TYPE:
                 setTransitionType((ManualTransitionType)newValue);
                 return;
         }
@@ -153,13 +153,13 @@ public class PerformerChoosenTransitionImpl extends EObjectImpl implements Perfo
     @Override
     public void eUnset(int featureID) {
         switch (featureID) {
-            case 0:
+            case ActivityPackage.PERFORMER_CHOOSEN_TRANSITION__MIN_NUM_OF_PERFORMERS_TO_COMPLETE_TASK:
                 setMinNumOfPerformersToCompleteTask(MIN_NUM_OF_PERFORMERS_TO_COMPLETE_TASK_EDEFAULT);
                 return;
-            case 1:
+            case ActivityPackage.PERFORMER_CHOOSEN_TRANSITION__MAX_NUM_OF_SELECTABLE_ACTIVITIES:
                 setMaxNumOfSelectableActivities(MAX_NUM_OF_SELECTABLE_ACTIVITIES_EDEFAULT);
                 return;
-            case 2:
+            case ActivityPackage.PERFORMER_CHOOSEN_TRANSITION__TRANSITION_TYPE:
                 setTransitionType(TRANSITION_TYPE_EDEFAULT);
                 return;
         }
@@ -174,11 +174,11 @@ public class PerformerChoosenTransitionImpl extends EObjectImpl implements Perfo
     @Override
     public boolean eIsSet(int featureID) {
         switch (featureID) {
-            case 0:
+            case ActivityPackage.PERFORMER_CHOOSEN_TRANSITION__MIN_NUM_OF_PERFORMERS_TO_COMPLETE_TASK:
                 return minNumOfPerformersToCompleteTask != MIN_NUM_OF_PERFORMERS_TO_COMPLETE_TASK_EDEFAULT;
-            case 1:
+            case ActivityPackage.PERFORMER_CHOOSEN_TRANSITION__MAX_NUM_OF_SELECTABLE_ACTIVITIES:
                 return maxNumOfSelectableActivities != MAX_NUM_OF_SELECTABLE_ACTIVITIES_EDEFAULT;
-            case 2:
+            case ActivityPackage.PERFORMER_CHOOSEN_TRANSITION__TRANSITION_TYPE:
                 // Compares by reference against ALL. The setter never stores null, so null never
                 // reaches this test.
                 return transitionType != TRANSITION_TYPE_EDEFAULT;

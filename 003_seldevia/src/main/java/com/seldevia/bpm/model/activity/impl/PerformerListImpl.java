@@ -65,7 +65,7 @@ public class PerformerListImpl extends EObjectImpl implements PerformerList {
      */
     public List<Performer> getPerformers() {
         if (performers == null) {
-            performers = new EObjectContainmentEList<Performer>(Performer.class, this, 0);
+            performers = new EObjectContainmentEList<Performer>(Performer.class, this, ActivityPackage.PERFORMER_LIST__PERFORMERS);
         }
         return performers;
     }
@@ -80,7 +80,7 @@ public class PerformerListImpl extends EObjectImpl implements PerformerList {
         // PARALLEL as the new value.
         assignmentPolicy = newAssignmentPolicy == null ? ASSIGNMENT_POLICY_EDEFAULT : newAssignmentPolicy;
         if (eNotificationRequired())
-            eNotify(new ENotificationImpl(this, Notification.SET, 1, oldAssignmentPolicy, assignmentPolicy));
+            eNotify(new ENotificationImpl(this, Notification.SET, ActivityPackage.PERFORMER_LIST__ASSIGNMENT_POLICY, oldAssignmentPolicy, assignmentPolicy));
     }
 
     /**
@@ -90,7 +90,7 @@ public class PerformerListImpl extends EObjectImpl implements PerformerList {
     @Override
     public NotificationChain eInverseRemove(InternalEObject otherEnd, int featureID, NotificationChain msgs) {
         switch (featureID) {
-            case 0:
+            case ActivityPackage.PERFORMER_LIST__PERFORMERS:
                 return ((InternalEList<?>)getPerformers()).basicRemove(otherEnd, msgs);
         }
         return super.eInverseRemove(otherEnd, featureID, msgs);
@@ -99,9 +99,9 @@ public class PerformerListImpl extends EObjectImpl implements PerformerList {
     @Override
     public Object eGet(int featureID, boolean resolve, boolean coreType) {
         switch (featureID) {
-            case 0:
+            case ActivityPackage.PERFORMER_LIST__PERFORMERS:
                 return getPerformers();
-            case 1:
+            case ActivityPackage.PERFORMER_LIST__ASSIGNMENT_POLICY:
                 return getAssignmentPolicy();
         }
         return super.eGet(featureID, resolve, coreType);
@@ -116,11 +116,11 @@ public class PerformerListImpl extends EObjectImpl implements PerformerList {
     @Override
     public void eSet(int featureID, Object newValue) {
         switch (featureID) {
-            case 0:
+            case ActivityPackage.PERFORMER_LIST__PERFORMERS:
                 getPerformers().clear();
                 getPerformers().addAll((Collection<? extends Performer>)newValue);
                 return;
-            case 1:
+            case ActivityPackage.PERFORMER_LIST__ASSIGNMENT_POLICY:
                 setAssignmentPolicy((AssignmentPolicy)newValue);
                 return;
         }
@@ -130,11 +130,11 @@ public class PerformerListImpl extends EObjectImpl implements PerformerList {
     @Override
     public void eUnset(int featureID) {
         switch (featureID) {
-            case 0:
+            case ActivityPackage.PERFORMER_LIST__PERFORMERS:
                 // Clearing detaches every contained performer.
                 getPerformers().clear();
                 return;
-            case 1:
+            case ActivityPackage.PERFORMER_LIST__ASSIGNMENT_POLICY:
                 setAssignmentPolicy(ASSIGNMENT_POLICY_EDEFAULT);
                 return;
         }
@@ -144,11 +144,11 @@ public class PerformerListImpl extends EObjectImpl implements PerformerList {
     @Override
     public boolean eIsSet(int featureID) {
         switch (featureID) {
-            case 0:
+            case ActivityPackage.PERFORMER_LIST__PERFORMERS:
                 // An empty list counts as unset whether or not it has been created, and checking
                 // the field avoids allocating it.
                 return performers != null && !performers.isEmpty();
-            case 1:
+            case ActivityPackage.PERFORMER_LIST__ASSIGNMENT_POLICY:
                 return assignmentPolicy != ASSIGNMENT_POLICY_EDEFAULT;
         }
         return super.eIsSet(featureID);

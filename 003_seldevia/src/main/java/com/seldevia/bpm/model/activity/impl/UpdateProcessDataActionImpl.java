@@ -44,7 +44,7 @@ public class UpdateProcessDataActionImpl extends EObjectImpl implements
 		// returned unchanged.
 		if (eNotificationRequired()) {
 			ENotificationImpl notification = new ENotificationImpl(this,
-					Notification.SET, 0, oldDataLeafNode, newDataLeafNode);
+					Notification.SET, ActivityPackage.UPDATE_PROCESS_DATA_ACTION__DATA_LEAF_NODE, oldDataLeafNode, newDataLeafNode);
 			if (msgs == null)
 				msgs = notification;
 			else
@@ -63,17 +63,17 @@ public class UpdateProcessDataActionImpl extends EObjectImpl implements
 			// this object before the reference changes.
 			if (dataLeafNode != null)
 				msgs = ((InternalEObject) dataLeafNode).eInverseRemove(this,
-						EOPPOSITE_FEATURE_BASE - 0, null, msgs);
+						EOPPOSITE_FEATURE_BASE - ActivityPackage.UPDATE_PROCESS_DATA_ACTION__DATA_LEAF_NODE, null, msgs);
 			if (newDataLeafNode != null)
 				msgs = ((InternalEObject) newDataLeafNode).eInverseAdd(this,
-						EOPPOSITE_FEATURE_BASE - 0, null, msgs);
+						EOPPOSITE_FEATURE_BASE - ActivityPackage.UPDATE_PROCESS_DATA_ACTION__DATA_LEAF_NODE, null, msgs);
 			// The field changes only after both inverse updates; all notifications collected in
 			// the chain are dispatched together once the state is consistent.
 			msgs = basicSetDataLeafNode(newDataLeafNode, msgs);
 			if (msgs != null)
 				msgs.dispatch();
 		} else if (eNotificationRequired())
-			eNotify(new ENotificationImpl(this, Notification.SET, 0,
+			eNotify(new ENotificationImpl(this, Notification.SET, ActivityPackage.UPDATE_PROCESS_DATA_ACTION__DATA_LEAF_NODE,
 					newDataLeafNode, newDataLeafNode));
 	}
 
@@ -87,7 +87,7 @@ public class UpdateProcessDataActionImpl extends EObjectImpl implements
 		String oldNewValue = newValue;
 		newValue = newNewValue;
 		if (eNotificationRequired())
-			eNotify(new ENotificationImpl(this, Notification.SET, 1,
+			eNotify(new ENotificationImpl(this, Notification.SET, ActivityPackage.UPDATE_PROCESS_DATA_ACTION__NEW_VALUE,
 					oldNewValue, newValue));
 	}
 
@@ -99,7 +99,7 @@ public class UpdateProcessDataActionImpl extends EObjectImpl implements
 	public NotificationChain eInverseRemove(InternalEObject otherEnd,
 			int featureID, NotificationChain msgs) {
 		switch (featureID) {
-		case 0:
+		case ActivityPackage.UPDATE_PROCESS_DATA_ACTION__DATA_LEAF_NODE:
 			return basicSetDataLeafNode(null, msgs);
 		}
 		return super.eInverseRemove(otherEnd, featureID, msgs);
@@ -108,9 +108,9 @@ public class UpdateProcessDataActionImpl extends EObjectImpl implements
 	@Override
 	public Object eGet(int featureID, boolean resolve, boolean coreType) {
 		switch (featureID) {
-		case 0:
+		case ActivityPackage.UPDATE_PROCESS_DATA_ACTION__DATA_LEAF_NODE:
 			return getDataLeafNode();
-		case 1:
+		case ActivityPackage.UPDATE_PROCESS_DATA_ACTION__NEW_VALUE:
 			return getNewValue();
 		}
 		return super.eGet(featureID, resolve, coreType);
@@ -119,10 +119,10 @@ public class UpdateProcessDataActionImpl extends EObjectImpl implements
 	@Override
 	public void eSet(int featureID, Object newValue) {
 		switch (featureID) {
-		case 0:
+		case ActivityPackage.UPDATE_PROCESS_DATA_ACTION__DATA_LEAF_NODE:
 			setDataLeafNode((DataLeafNode) newValue);
 			return;
-		case 1:
+		case ActivityPackage.UPDATE_PROCESS_DATA_ACTION__NEW_VALUE:
 			setNewValue((String) newValue);
 			return;
 		}
@@ -132,10 +132,10 @@ public class UpdateProcessDataActionImpl extends EObjectImpl implements
 	@Override
 	public void eUnset(int featureID) {
 		switch (featureID) {
-		case 0:
+		case ActivityPackage.UPDATE_PROCESS_DATA_ACTION__DATA_LEAF_NODE:
 			setDataLeafNode((DataLeafNode) null);
 			return;
-		case 1:
+		case ActivityPackage.UPDATE_PROCESS_DATA_ACTION__NEW_VALUE:
 			setNewValue(NEW_VALUE_EDEFAULT);
 			return;
 		}
@@ -145,9 +145,9 @@ public class UpdateProcessDataActionImpl extends EObjectImpl implements
 	@Override
 	public boolean eIsSet(int featureID) {
 		switch (featureID) {
-		case 0:
+		case ActivityPackage.UPDATE_PROCESS_DATA_ACTION__DATA_LEAF_NODE:
 			return dataLeafNode != null;
-		case 1:
+		case ActivityPackage.UPDATE_PROCESS_DATA_ACTION__NEW_VALUE:
 			// With a null default, any non-null string counts as set, including an empty one.
 			return NEW_VALUE_EDEFAULT == null ? newValue != null : !NEW_VALUE_EDEFAULT
 					.equals(newValue);

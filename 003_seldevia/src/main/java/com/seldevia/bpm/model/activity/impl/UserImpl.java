@@ -42,7 +42,7 @@ public class UserImpl extends EObjectImpl implements User {
 		if (eNotificationRequired()) {
 			ENotificationImpl notification = new ENotificationImpl(this,
 					Notification.SET,
-					0, oldDataResolutionConfig,
+					ActivityPackage.USER__DATA_RESOLUTION_CONFIG, oldDataResolutionConfig,
 					newDataResolutionConfig);
 			if (msgs == null)
 				msgs = notification;
@@ -61,14 +61,14 @@ public class UserImpl extends EObjectImpl implements User {
 			// Detach from the old config first, then attach to the new one, then set the field;
 			// notifications are queued in one chain and sent at the end.
 			if (dataResolutionConfig != null)
-				msgs = ((InternalEObject)dataResolutionConfig).eInverseRemove(this, EOPPOSITE_FEATURE_BASE - 0, null, msgs);
+				msgs = ((InternalEObject)dataResolutionConfig).eInverseRemove(this, EOPPOSITE_FEATURE_BASE - ActivityPackage.USER__DATA_RESOLUTION_CONFIG, null, msgs);
 			if (newDataResolutionConfig != null)
-				msgs = ((InternalEObject)newDataResolutionConfig).eInverseAdd(this, EOPPOSITE_FEATURE_BASE - 0, null, msgs);
+				msgs = ((InternalEObject)newDataResolutionConfig).eInverseAdd(this, EOPPOSITE_FEATURE_BASE - ActivityPackage.USER__DATA_RESOLUTION_CONFIG, null, msgs);
 			msgs = basicSetDataResolutionConfig(newDataResolutionConfig, msgs);
 			if (msgs != null) msgs.dispatch();
 		}
 		else if (eNotificationRequired())
-			eNotify(new ENotificationImpl(this, Notification.SET, 0, newDataResolutionConfig, newDataResolutionConfig));
+			eNotify(new ENotificationImpl(this, Notification.SET, ActivityPackage.USER__DATA_RESOLUTION_CONFIG, newDataResolutionConfig, newDataResolutionConfig));
 	}
 
 	/**
@@ -78,7 +78,7 @@ public class UserImpl extends EObjectImpl implements User {
 	@Override
 	public NotificationChain eInverseRemove(InternalEObject otherEnd, int featureID, NotificationChain msgs) {
 		switch (featureID) {
-			case 0:
+			case ActivityPackage.USER__DATA_RESOLUTION_CONFIG:
 				return basicSetDataResolutionConfig(null, msgs);
 		}
 		return super.eInverseRemove(otherEnd, featureID, msgs);
@@ -88,7 +88,7 @@ public class UserImpl extends EObjectImpl implements User {
 	@Override
 	public Object eGet(int featureID, boolean resolve, boolean coreType) {
 		switch (featureID) {
-			case 0:
+			case ActivityPackage.USER__DATA_RESOLUTION_CONFIG:
 				return getDataResolutionConfig();
 		}
 		return super.eGet(featureID, resolve, coreType);
@@ -98,7 +98,7 @@ public class UserImpl extends EObjectImpl implements User {
 	@Override
 	public void eSet(int featureID, Object newValue) {
 		switch (featureID) {
-			case 0:
+			case ActivityPackage.USER__DATA_RESOLUTION_CONFIG:
 				setDataResolutionConfig((DataResolutionConfig)newValue);
 				return;
 		}
@@ -109,7 +109,7 @@ public class UserImpl extends EObjectImpl implements User {
 	@Override
 	public void eUnset(int featureID) {
 		switch (featureID) {
-			case 0:
+			case ActivityPackage.USER__DATA_RESOLUTION_CONFIG:
 				setDataResolutionConfig((DataResolutionConfig)null);
 				return;
 		}
@@ -120,7 +120,7 @@ public class UserImpl extends EObjectImpl implements User {
 	@Override
 	public boolean eIsSet(int featureID) {
 		switch (featureID) {
-			case 0:
+			case ActivityPackage.USER__DATA_RESOLUTION_CONFIG:
 				return dataResolutionConfig != null;
 		}
 		return super.eIsSet(featureID);

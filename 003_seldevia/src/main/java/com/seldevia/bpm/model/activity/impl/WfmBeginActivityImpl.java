@@ -49,7 +49,7 @@ public class WfmBeginActivityImpl extends ActivityImpl implements
 			inputPkgCharacteristics = new EcoreEMap<Package, PackageCharacteristics>(
 					ProcessPackage.Literals.PACKAGE_CHARACTERISTIC_MAP,
 					PackageCharacteristicMapImpl.class, this,
-					22);
+					ActivityPackage.WFM_BEGIN_ACTIVITY__INPUT_PKG_CHARACTERISTICS);
 		}
 		// Callers get a java.util.Map view; the EMap behind it stays the owning store.
 		return inputPkgCharacteristics.map();
@@ -66,7 +66,7 @@ public class WfmBeginActivityImpl extends ActivityImpl implements
 		initActInputPort = newInitActInputPort;
 		if (eNotificationRequired())
 			eNotify(new ENotificationImpl(this, Notification.SET,
-					23,
+					ActivityPackage.WFM_BEGIN_ACTIVITY__INIT_ACT_INPUT_PORT,
 					oldInitActInputPort, initActInputPort));
 	}
 
@@ -74,7 +74,7 @@ public class WfmBeginActivityImpl extends ActivityImpl implements
 	public NotificationChain eInverseRemove(InternalEObject otherEnd,
 			int featureID, NotificationChain msgs) {
 		switch (featureID) {
-		case 22:
+		case ActivityPackage.WFM_BEGIN_ACTIVITY__INPUT_PKG_CHARACTERISTICS:
 			// Removal goes through the underlying entry list with basicRemove so the opposite end
 			// is not notified back.
 			return ((InternalEList<?>) ((EMap.InternalMapView<Package, PackageCharacteristics>) getInputPkgCharacteristics())
@@ -86,7 +86,7 @@ public class WfmBeginActivityImpl extends ActivityImpl implements
 	@Override
 	public Object eGet(int featureID, boolean resolve, boolean coreType) {
 		switch (featureID) {
-		case 22:
+		case ActivityPackage.WFM_BEGIN_ACTIVITY__INPUT_PKG_CHARACTERISTICS:
 			// Core-type access returns the EMap itself, which serialization needs; other callers
 			// get the plain Map view.
 			if (coreType)
@@ -94,7 +94,7 @@ public class WfmBeginActivityImpl extends ActivityImpl implements
 						.eMap();
 			else
 				return getInputPkgCharacteristics();
-		case 23:
+		case ActivityPackage.WFM_BEGIN_ACTIVITY__INIT_ACT_INPUT_PORT:
 			return getInitActInputPort();
 		}
 		return super.eGet(featureID, resolve, coreType);
@@ -103,11 +103,11 @@ public class WfmBeginActivityImpl extends ActivityImpl implements
 	@Override
 	public void eSet(int featureID, Object newValue) {
 		switch (featureID) {
-		case 22:
+		case ActivityPackage.WFM_BEGIN_ACTIVITY__INPUT_PKG_CHARACTERISTICS:
 			((EStructuralFeature.Setting) ((EMap.InternalMapView<Package, PackageCharacteristics>) getInputPkgCharacteristics())
 					.eMap()).set(newValue);
 			return;
-		case 23:
+		case ActivityPackage.WFM_BEGIN_ACTIVITY__INIT_ACT_INPUT_PORT:
 			setInitActInputPort((String) newValue);
 			return;
 		}
@@ -117,12 +117,12 @@ public class WfmBeginActivityImpl extends ActivityImpl implements
 	@Override
 	public void eUnset(int featureID) {
 		switch (featureID) {
-		case 22:
+		case ActivityPackage.WFM_BEGIN_ACTIVITY__INPUT_PKG_CHARACTERISTICS:
 			// Unset empties the map but keeps the instance, so eIsSet then reports false through
 			// the isEmpty check.
 			getInputPkgCharacteristics().clear();
 			return;
-		case 23:
+		case ActivityPackage.WFM_BEGIN_ACTIVITY__INIT_ACT_INPUT_PORT:
 			setInitActInputPort(INIT_ACT_INPUT_PORT_EDEFAULT);
 			return;
 		}
@@ -132,11 +132,11 @@ public class WfmBeginActivityImpl extends ActivityImpl implements
 	@Override
 	public boolean eIsSet(int featureID) {
 		switch (featureID) {
-		case 22:
+		case ActivityPackage.WFM_BEGIN_ACTIVITY__INPUT_PKG_CHARACTERISTICS:
 			// Checks the field directly so a query does not create the map.
 			return inputPkgCharacteristics != null
 					&& !inputPkgCharacteristics.isEmpty();
-		case 23:
+		case ActivityPackage.WFM_BEGIN_ACTIVITY__INIT_ACT_INPUT_PORT:
 			// With a null default, any non-null port name, even an empty one, counts as set.
 			return INIT_ACT_INPUT_PORT_EDEFAULT == null ? initActInputPort != null
 					: !INIT_ACT_INPUT_PORT_EDEFAULT.equals(initActInputPort);

@@ -55,7 +55,7 @@ public class WorkQueueImpl extends EObjectImpl implements WorkQueue
 		dataResolutionConfig = newDataResolutionConfig;
 		if (eNotificationRequired())
 		{
-			ENotificationImpl notification = new ENotificationImpl(this, Notification.SET, 0, oldDataResolutionConfig, newDataResolutionConfig);
+			ENotificationImpl notification = new ENotificationImpl(this, Notification.SET, ActivityPackage.WORK_QUEUE__DATA_RESOLUTION_CONFIG, oldDataResolutionConfig, newDataResolutionConfig);
 			if (msgs == null) msgs = notification; else msgs.add(notification);
 		}
 		return msgs;
@@ -68,9 +68,9 @@ public class WorkQueueImpl extends EObjectImpl implements WorkQueue
 		{
 			NotificationChain msgs = null;
 			if (dataResolutionConfig != null)
-				msgs = ((InternalEObject)dataResolutionConfig).eInverseRemove(this, EOPPOSITE_FEATURE_BASE - 0, null, msgs);
+				msgs = ((InternalEObject)dataResolutionConfig).eInverseRemove(this, EOPPOSITE_FEATURE_BASE - ActivityPackage.WORK_QUEUE__DATA_RESOLUTION_CONFIG, null, msgs);
 			if (newDataResolutionConfig != null)
-				msgs = ((InternalEObject)newDataResolutionConfig).eInverseAdd(this, EOPPOSITE_FEATURE_BASE - 0, null, msgs);
+				msgs = ((InternalEObject)newDataResolutionConfig).eInverseAdd(this, EOPPOSITE_FEATURE_BASE - ActivityPackage.WORK_QUEUE__DATA_RESOLUTION_CONFIG, null, msgs);
 			// The field changes only after both inverse calls, and the SET event is appended last
 			// in the chain.
 			msgs = basicSetDataResolutionConfig(newDataResolutionConfig, msgs);
@@ -79,7 +79,7 @@ public class WorkQueueImpl extends EObjectImpl implements WorkQueue
 			if (msgs != null) msgs.dispatch();
 		}
 		else if (eNotificationRequired())
-			eNotify(new ENotificationImpl(this, Notification.SET, 0, newDataResolutionConfig, newDataResolutionConfig));
+			eNotify(new ENotificationImpl(this, Notification.SET, ActivityPackage.WORK_QUEUE__DATA_RESOLUTION_CONFIG, newDataResolutionConfig, newDataResolutionConfig));
 	}
 
 	@Override
@@ -94,7 +94,7 @@ public class WorkQueueImpl extends EObjectImpl implements WorkQueue
 		taskPriorityModule = newTaskPriorityModule;
 		if (eNotificationRequired())
 		{
-			ENotificationImpl notification = new ENotificationImpl(this, Notification.SET, 1, oldTaskPriorityModule, newTaskPriorityModule);
+			ENotificationImpl notification = new ENotificationImpl(this, Notification.SET, ActivityPackage.WORK_QUEUE__TASK_PRIORITY_MODULE, oldTaskPriorityModule, newTaskPriorityModule);
 			if (msgs == null) msgs = notification; else msgs.add(notification);
 		}
 		return msgs;
@@ -107,14 +107,14 @@ public class WorkQueueImpl extends EObjectImpl implements WorkQueue
 		{
 			NotificationChain msgs = null;
 			if (taskPriorityModule != null)
-				msgs = ((InternalEObject)taskPriorityModule).eInverseRemove(this, EOPPOSITE_FEATURE_BASE - 1, null, msgs);
+				msgs = ((InternalEObject)taskPriorityModule).eInverseRemove(this, EOPPOSITE_FEATURE_BASE - ActivityPackage.WORK_QUEUE__TASK_PRIORITY_MODULE, null, msgs);
 			if (newTaskPriorityModule != null)
-				msgs = ((InternalEObject)newTaskPriorityModule).eInverseAdd(this, EOPPOSITE_FEATURE_BASE - 1, null, msgs);
+				msgs = ((InternalEObject)newTaskPriorityModule).eInverseAdd(this, EOPPOSITE_FEATURE_BASE - ActivityPackage.WORK_QUEUE__TASK_PRIORITY_MODULE, null, msgs);
 			msgs = basicSetTaskPriorityModule(newTaskPriorityModule, msgs);
 			if (msgs != null) msgs.dispatch();
 		}
 		else if (eNotificationRequired())
-			eNotify(new ENotificationImpl(this, Notification.SET, 1, newTaskPriorityModule, newTaskPriorityModule));
+			eNotify(new ENotificationImpl(this, Notification.SET, ActivityPackage.WORK_QUEUE__TASK_PRIORITY_MODULE, newTaskPriorityModule, newTaskPriorityModule));
 	}
 
 	@Override
@@ -129,7 +129,7 @@ public class WorkQueueImpl extends EObjectImpl implements WorkQueue
 		skillSetServiceDefContainer = newSkillSetServiceDefContainer;
 		if (eNotificationRequired())
 		{
-			ENotificationImpl notification = new ENotificationImpl(this, Notification.SET, 2, oldSkillSetServiceDefContainer, newSkillSetServiceDefContainer);
+			ENotificationImpl notification = new ENotificationImpl(this, Notification.SET, ActivityPackage.WORK_QUEUE__SKILL_SET_SERVICE_DEF_CONTAINER, oldSkillSetServiceDefContainer, newSkillSetServiceDefContainer);
 			if (msgs == null) msgs = notification; else msgs.add(notification);
 		}
 		return msgs;
@@ -142,14 +142,14 @@ public class WorkQueueImpl extends EObjectImpl implements WorkQueue
 		{
 			NotificationChain msgs = null;
 			if (skillSetServiceDefContainer != null)
-				msgs = ((InternalEObject)skillSetServiceDefContainer).eInverseRemove(this, EOPPOSITE_FEATURE_BASE - 2, null, msgs);
+				msgs = ((InternalEObject)skillSetServiceDefContainer).eInverseRemove(this, EOPPOSITE_FEATURE_BASE - ActivityPackage.WORK_QUEUE__SKILL_SET_SERVICE_DEF_CONTAINER, null, msgs);
 			if (newSkillSetServiceDefContainer != null)
-				msgs = ((InternalEObject)newSkillSetServiceDefContainer).eInverseAdd(this, EOPPOSITE_FEATURE_BASE - 2, null, msgs);
+				msgs = ((InternalEObject)newSkillSetServiceDefContainer).eInverseAdd(this, EOPPOSITE_FEATURE_BASE - ActivityPackage.WORK_QUEUE__SKILL_SET_SERVICE_DEF_CONTAINER, null, msgs);
 			msgs = basicSetSkillSetServiceDefContainer(newSkillSetServiceDefContainer, msgs);
 			if (msgs != null) msgs.dispatch();
 		}
 		else if (eNotificationRequired())
-			eNotify(new ENotificationImpl(this, Notification.SET, 2, newSkillSetServiceDefContainer, newSkillSetServiceDefContainer));
+			eNotify(new ENotificationImpl(this, Notification.SET, ActivityPackage.WORK_QUEUE__SKILL_SET_SERVICE_DEF_CONTAINER, newSkillSetServiceDefContainer, newSkillSetServiceDefContainer));
 	}
 
 	/**
@@ -162,11 +162,11 @@ public class WorkQueueImpl extends EObjectImpl implements WorkQueue
 	{
 		switch (featureID)
 		{
-			case 0:
+			case ActivityPackage.WORK_QUEUE__DATA_RESOLUTION_CONFIG:
 				return basicSetDataResolutionConfig(null, msgs);
-			case 1:
+			case ActivityPackage.WORK_QUEUE__TASK_PRIORITY_MODULE:
 				return basicSetTaskPriorityModule(null, msgs);
-			case 2:
+			case ActivityPackage.WORK_QUEUE__SKILL_SET_SERVICE_DEF_CONTAINER:
 				return basicSetSkillSetServiceDefContainer(null, msgs);
 		}
 		// Feature IDs outside 0 to 2 belong to the inherited EObjectImpl handling.
@@ -182,11 +182,11 @@ public class WorkQueueImpl extends EObjectImpl implements WorkQueue
 	{
 		switch (featureID)
 		{
-			case 0:
+			case ActivityPackage.WORK_QUEUE__DATA_RESOLUTION_CONFIG:
 				return getDataResolutionConfig();
-			case 1:
+			case ActivityPackage.WORK_QUEUE__TASK_PRIORITY_MODULE:
 				return getTaskPriorityModule();
-			case 2:
+			case ActivityPackage.WORK_QUEUE__SKILL_SET_SERVICE_DEF_CONTAINER:
 				return getSkillSetServiceDefContainer();
 		}
 		return super.eGet(featureID, resolve, coreType);
@@ -201,13 +201,13 @@ public class WorkQueueImpl extends EObjectImpl implements WorkQueue
 	{
 		switch (featureID)
 		{
-			case 0:
+			case ActivityPackage.WORK_QUEUE__DATA_RESOLUTION_CONFIG:
 				setDataResolutionConfig((DataResolutionConfig)newValue);
 				return;
-			case 1:
+			case ActivityPackage.WORK_QUEUE__TASK_PRIORITY_MODULE:
 				setTaskPriorityModule((ExternalReference)newValue);
 				return;
-			case 2:
+			case ActivityPackage.WORK_QUEUE__SKILL_SET_SERVICE_DEF_CONTAINER:
 				setSkillSetServiceDefContainer((ServiceDefinitionContainer)newValue);
 				return;
 		}
@@ -223,13 +223,13 @@ public class WorkQueueImpl extends EObjectImpl implements WorkQueue
 	{
 		switch (featureID)
 		{
-			case 0:
+			case ActivityPackage.WORK_QUEUE__DATA_RESOLUTION_CONFIG:
 				setDataResolutionConfig((DataResolutionConfig)null);
 				return;
-			case 1:
+			case ActivityPackage.WORK_QUEUE__TASK_PRIORITY_MODULE:
 				setTaskPriorityModule((ExternalReference)null);
 				return;
-			case 2:
+			case ActivityPackage.WORK_QUEUE__SKILL_SET_SERVICE_DEF_CONTAINER:
 				setSkillSetServiceDefContainer((ServiceDefinitionContainer)null);
 				return;
 		}
@@ -245,11 +245,11 @@ public class WorkQueueImpl extends EObjectImpl implements WorkQueue
 	{
 		switch (featureID)
 		{
-			case 0:
+			case ActivityPackage.WORK_QUEUE__DATA_RESOLUTION_CONFIG:
 				return dataResolutionConfig != null;
-			case 1:
+			case ActivityPackage.WORK_QUEUE__TASK_PRIORITY_MODULE:
 				return taskPriorityModule != null;
-			case 2:
+			case ActivityPackage.WORK_QUEUE__SKILL_SET_SERVICE_DEF_CONTAINER:
 				return skillSetServiceDefContainer != null;
 		}
 		return super.eIsSet(featureID);

@@ -65,7 +65,7 @@ public class PackageCharacteristicMapImpl extends EObjectImpl
             key = (Package) eResolveProxy(oldKey);
             if (key != oldKey) {
                 if (eNotificationRequired())
-                    eNotify(new ENotificationImpl(this, Notification.RESOLVE, 0, oldKey, key));
+                    eNotify(new ENotificationImpl(this, Notification.RESOLVE, ProcessPackage.PACKAGE_CHARACTERISTIC_MAP__KEY, oldKey, key));
             }
         }
         return key;
@@ -79,7 +79,7 @@ public class PackageCharacteristicMapImpl extends EObjectImpl
         Package oldKey = key;
         key = newKey;
         if (eNotificationRequired())
-            eNotify(new ENotificationImpl(this, Notification.SET, 0, oldKey, key));
+            eNotify(new ENotificationImpl(this, Notification.SET, ProcessPackage.PACKAGE_CHARACTERISTIC_MAP__KEY, oldKey, key));
     }
 
     public PackageCharacteristics getTypedValue() {
@@ -90,7 +90,7 @@ public class PackageCharacteristicMapImpl extends EObjectImpl
         PackageCharacteristics oldValue = value;
         value = newValue;
         if (eNotificationRequired()) {
-            ENotificationImpl notification = new ENotificationImpl(this, Notification.SET, 1, oldValue, newValue);
+            ENotificationImpl notification = new ENotificationImpl(this, Notification.SET, ProcessPackage.PACKAGE_CHARACTERISTIC_MAP__VALUE, oldValue, newValue);
             if (msgs == null) msgs = notification;
             else msgs.add(notification);
         }
@@ -101,19 +101,19 @@ public class PackageCharacteristicMapImpl extends EObjectImpl
         if (newValue != value) {
             NotificationChain msgs = null;
             if (value != null)
-                msgs = ((InternalEObject) value).eInverseRemove(this, -2, null, msgs);
+                msgs = ((InternalEObject) value).eInverseRemove(this, EOPPOSITE_FEATURE_BASE - ProcessPackage.PACKAGE_CHARACTERISTIC_MAP__VALUE, null, msgs);
             if (newValue != null)
-                msgs = ((InternalEObject) newValue).eInverseAdd(this, -2, null, msgs);
+                msgs = ((InternalEObject) newValue).eInverseAdd(this, EOPPOSITE_FEATURE_BASE - ProcessPackage.PACKAGE_CHARACTERISTIC_MAP__VALUE, null, msgs);
             msgs = basicSetTypedValue(newValue, msgs);
             if (msgs != null) msgs.dispatch();
         } else if (eNotificationRequired())
-            eNotify(new ENotificationImpl(this, Notification.SET, 1, newValue, newValue));
+            eNotify(new ENotificationImpl(this, Notification.SET, ProcessPackage.PACKAGE_CHARACTERISTIC_MAP__VALUE, newValue, newValue));
     }
 
     @Override
     public NotificationChain eInverseRemove(InternalEObject otherEnd, int featureID, NotificationChain msgs) {
         switch (featureID) {
-            case 1:
+            case ProcessPackage.PACKAGE_CHARACTERISTIC_MAP__VALUE:
                 return basicSetTypedValue(null, msgs);
         }
         return super.eInverseRemove(otherEnd, featureID, msgs);
@@ -122,10 +122,10 @@ public class PackageCharacteristicMapImpl extends EObjectImpl
     @Override
     public Object eGet(int featureID, boolean resolve, boolean coreType) {
         switch (featureID) {
-            case 0:
+            case ProcessPackage.PACKAGE_CHARACTERISTIC_MAP__KEY:
                 if (resolve) return getTypedKey();
                 return basicGetTypedKey();
-            case 1:
+            case ProcessPackage.PACKAGE_CHARACTERISTIC_MAP__VALUE:
                 return getTypedValue();
         }
         return super.eGet(featureID, resolve, coreType);
@@ -134,10 +134,10 @@ public class PackageCharacteristicMapImpl extends EObjectImpl
     @Override
     public void eSet(int featureID, Object newValue) {
         switch (featureID) {
-            case 0:
+            case ProcessPackage.PACKAGE_CHARACTERISTIC_MAP__KEY:
                 setTypedKey((Package) newValue);
                 return;
-            case 1:
+            case ProcessPackage.PACKAGE_CHARACTERISTIC_MAP__VALUE:
                 setTypedValue((PackageCharacteristics) newValue);
                 return;
         }
@@ -147,10 +147,10 @@ public class PackageCharacteristicMapImpl extends EObjectImpl
     @Override
     public void eUnset(int featureID) {
         switch (featureID) {
-            case 0:
+            case ProcessPackage.PACKAGE_CHARACTERISTIC_MAP__KEY:
                 setTypedKey((Package) null);
                 return;
-            case 1:
+            case ProcessPackage.PACKAGE_CHARACTERISTIC_MAP__VALUE:
                 setTypedValue((PackageCharacteristics) null);
                 return;
         }
@@ -160,9 +160,9 @@ public class PackageCharacteristicMapImpl extends EObjectImpl
     @Override
     public boolean eIsSet(int featureID) {
         switch (featureID) {
-            case 0:
+            case ProcessPackage.PACKAGE_CHARACTERISTIC_MAP__KEY:
                 return key != null;
-            case 1:
+            case ProcessPackage.PACKAGE_CHARACTERISTIC_MAP__VALUE:
                 return value != null;
         }
         return super.eIsSet(featureID);

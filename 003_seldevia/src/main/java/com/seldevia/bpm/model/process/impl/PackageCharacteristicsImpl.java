@@ -194,7 +194,7 @@ public class PackageCharacteristicsImpl extends EObjectImpl implements PackageCh
         boolean oldVisibleESet = (flags & VISIBLE_ESETFLAG) != 0;
         flags |= VISIBLE_ESETFLAG;
         if (eNotificationRequired())
-            eNotify(new ENotificationImpl(this, Notification.SET, 0, oldVisible, newVisible, !oldVisibleESet));
+            eNotify(new ENotificationImpl(this, Notification.SET, ProcessPackage.PACKAGE_CHARACTERISTICS__VISIBLE, oldVisible, newVisible, !oldVisibleESet));
     }
 
     /**
@@ -207,7 +207,7 @@ public class PackageCharacteristicsImpl extends EObjectImpl implements PackageCh
         flags &= ~VISIBLE_EFLAG;
         flags &= ~VISIBLE_ESETFLAG;
         if (eNotificationRequired())
-            eNotify(new ENotificationImpl(this, Notification.UNSET, 0, oldVisible, VISIBLE_EDEFAULT, oldVisibleESet));
+            eNotify(new ENotificationImpl(this, Notification.UNSET, ProcessPackage.PACKAGE_CHARACTERISTICS__VISIBLE, oldVisible, VISIBLE_EDEFAULT, oldVisibleESet));
     }
 
     public boolean isSetVisible() {
@@ -229,7 +229,7 @@ public class PackageCharacteristicsImpl extends EObjectImpl implements PackageCh
         boolean oldReportableESet = (flags & REPORTABLE_ESETFLAG) != 0;
         flags |= REPORTABLE_ESETFLAG;
         if (eNotificationRequired())
-            eNotify(new ENotificationImpl(this, Notification.SET, 1, oldReportable, newReportable, !oldReportableESet));
+            eNotify(new ENotificationImpl(this, Notification.SET, ProcessPackage.PACKAGE_CHARACTERISTICS__REPORTABLE, oldReportable, newReportable, !oldReportableESet));
     }
 
     public void unsetReportable() {
@@ -238,7 +238,7 @@ public class PackageCharacteristicsImpl extends EObjectImpl implements PackageCh
         flags &= ~REPORTABLE_EFLAG;
         flags &= ~REPORTABLE_ESETFLAG;
         if (eNotificationRequired())
-            eNotify(new ENotificationImpl(this, Notification.UNSET, 1, oldReportable, REPORTABLE_EDEFAULT, oldReportableESet));
+            eNotify(new ENotificationImpl(this, Notification.UNSET, ProcessPackage.PACKAGE_CHARACTERISTICS__REPORTABLE, oldReportable, REPORTABLE_EDEFAULT, oldReportableESet));
     }
 
     public boolean isSetReportable() {
@@ -259,7 +259,7 @@ public class PackageCharacteristicsImpl extends EObjectImpl implements PackageCh
         boolean oldMandatoryESet = (flags & MANDATORY_ESETFLAG) != 0;
         flags |= MANDATORY_ESETFLAG;
         if (eNotificationRequired())
-            eNotify(new ENotificationImpl(this, Notification.SET, 2, oldMandatory, newMandatory, !oldMandatoryESet));
+            eNotify(new ENotificationImpl(this, Notification.SET, ProcessPackage.PACKAGE_CHARACTERISTICS__MANDATORY, oldMandatory, newMandatory, !oldMandatoryESet));
     }
 
     public void unsetMandatory() {
@@ -268,7 +268,7 @@ public class PackageCharacteristicsImpl extends EObjectImpl implements PackageCh
         flags &= ~MANDATORY_EFLAG;
         flags &= ~MANDATORY_ESETFLAG;
         if (eNotificationRequired())
-            eNotify(new ENotificationImpl(this, Notification.UNSET, 2, oldMandatory, MANDATORY_EDEFAULT, oldMandatoryESet));
+            eNotify(new ENotificationImpl(this, Notification.UNSET, ProcessPackage.PACKAGE_CHARACTERISTICS__MANDATORY, oldMandatory, MANDATORY_EDEFAULT, oldMandatoryESet));
     }
 
     public boolean isSetMandatory() {
@@ -293,7 +293,7 @@ public class PackageCharacteristicsImpl extends EObjectImpl implements PackageCh
         boolean oldVersionLabelESet = (flags & VERSION_LABEL_ESETFLAG) != 0;
         flags |= VERSION_LABEL_ESETFLAG;
         if (eNotificationRequired())
-            eNotify(new ENotificationImpl(this, Notification.SET, 3, oldVersionLabel, versionLabel, !oldVersionLabelESet));
+            eNotify(new ENotificationImpl(this, Notification.SET, ProcessPackage.PACKAGE_CHARACTERISTICS__VERSION_LABEL, oldVersionLabel, versionLabel, !oldVersionLabelESet));
     }
 
     /**
@@ -305,7 +305,7 @@ public class PackageCharacteristicsImpl extends EObjectImpl implements PackageCh
         versionLabel = VERSION_LABEL_EDEFAULT;
         flags &= ~VERSION_LABEL_ESETFLAG;
         if (eNotificationRequired())
-            eNotify(new ENotificationImpl(this, Notification.UNSET, 3, oldVersionLabel, VERSION_LABEL_EDEFAULT, oldVersionLabelESet));
+            eNotify(new ENotificationImpl(this, Notification.UNSET, ProcessPackage.PACKAGE_CHARACTERISTICS__VERSION_LABEL, oldVersionLabel, VERSION_LABEL_EDEFAULT, oldVersionLabelESet));
     }
 
     public boolean isSetVersionLabel() {
@@ -326,7 +326,7 @@ public class PackageCharacteristicsImpl extends EObjectImpl implements PackageCh
         packageForm = newPackageForm;
         if (eNotificationRequired())
         {
-            ENotificationImpl notification = new ENotificationImpl(this, Notification.SET, 4, oldPackageForm, newPackageForm);
+            ENotificationImpl notification = new ENotificationImpl(this, Notification.SET, ProcessPackage.PACKAGE_CHARACTERISTICS__PACKAGE_FORM, oldPackageForm, newPackageForm);
             if (msgs == null) msgs = notification; else msgs.add(notification);
         }
         return msgs;
@@ -344,14 +344,14 @@ public class PackageCharacteristicsImpl extends EObjectImpl implements PackageCh
             // collected notifications go out together once the field is updated.
             // EOPPOSITE_FEATURE_BASE - 4 names this containment from the child's side.
             if (packageForm != null)
-                msgs = ((InternalEObject)packageForm).eInverseRemove(this, EOPPOSITE_FEATURE_BASE - 4, null, msgs);
+                msgs = ((InternalEObject)packageForm).eInverseRemove(this, EOPPOSITE_FEATURE_BASE - ProcessPackage.PACKAGE_CHARACTERISTICS__PACKAGE_FORM, null, msgs);
             if (newPackageForm != null)
-                msgs = ((InternalEObject)newPackageForm).eInverseAdd(this, EOPPOSITE_FEATURE_BASE - 4, null, msgs);
+                msgs = ((InternalEObject)newPackageForm).eInverseAdd(this, EOPPOSITE_FEATURE_BASE - ProcessPackage.PACKAGE_CHARACTERISTICS__PACKAGE_FORM, null, msgs);
             msgs = basicSetPackageForm(newPackageForm, msgs);
             if (msgs != null) msgs.dispatch();
         }
         else if (eNotificationRequired())
-            eNotify(new ENotificationImpl(this, Notification.SET, 4, newPackageForm, newPackageForm));
+            eNotify(new ENotificationImpl(this, Notification.SET, ProcessPackage.PACKAGE_CHARACTERISTICS__PACKAGE_FORM, newPackageForm, newPackageForm));
     }
 
     public boolean isShowFormForProperties() {
@@ -367,7 +367,7 @@ public class PackageCharacteristicsImpl extends EObjectImpl implements PackageCh
         if (newShowFormForProperties) flags |= SHOW_FORM_FOR_PROPERTIES_EFLAG;
         else flags &= ~SHOW_FORM_FOR_PROPERTIES_EFLAG;
         if (eNotificationRequired())
-            eNotify(new ENotificationImpl(this, Notification.SET, 5, oldShowFormForProperties, newShowFormForProperties));
+            eNotify(new ENotificationImpl(this, Notification.SET, ProcessPackage.PACKAGE_CHARACTERISTICS__SHOW_FORM_FOR_PROPERTIES, oldShowFormForProperties, newShowFormForProperties));
     }
 
     /**
@@ -377,7 +377,7 @@ public class PackageCharacteristicsImpl extends EObjectImpl implements PackageCh
     public NotificationChain eInverseRemove(InternalEObject otherEnd, int featureID, NotificationChain msgs) {
         switch (featureID)
         {
-            case 4:
+            case ProcessPackage.PACKAGE_CHARACTERISTICS__PACKAGE_FORM:
                 return basicSetPackageForm(null, msgs);
         }
         return super.eInverseRemove(otherEnd, featureID, msgs);
@@ -390,17 +390,17 @@ public class PackageCharacteristicsImpl extends EObjectImpl implements PackageCh
     public Object eGet(int featureID, boolean resolve, boolean coreType) {
         switch (featureID)
         {
-            case 0:
+            case ProcessPackage.PACKAGE_CHARACTERISTICS__VISIBLE:
                 return isVisible() ? Boolean.TRUE : Boolean.FALSE;
-            case 1:
+            case ProcessPackage.PACKAGE_CHARACTERISTICS__REPORTABLE:
                 return isReportable() ? Boolean.TRUE : Boolean.FALSE;
-            case 2:
+            case ProcessPackage.PACKAGE_CHARACTERISTICS__MANDATORY:
                 return isMandatory() ? Boolean.TRUE : Boolean.FALSE;
-            case 3:
+            case ProcessPackage.PACKAGE_CHARACTERISTICS__VERSION_LABEL:
                 return getVersionLabel();
-            case 4:
+            case ProcessPackage.PACKAGE_CHARACTERISTICS__PACKAGE_FORM:
                 return getPackageForm();
-            case 5:
+            case ProcessPackage.PACKAGE_CHARACTERISTICS__SHOW_FORM_FOR_PROPERTIES:
                 return isShowFormForProperties() ? Boolean.TRUE : Boolean.FALSE;
         }
         return super.eGet(featureID, resolve, coreType);
@@ -413,22 +413,22 @@ public class PackageCharacteristicsImpl extends EObjectImpl implements PackageCh
     public void eSet(int featureID, Object newValue) {
         switch (featureID)
         {
-            case 0:
+            case ProcessPackage.PACKAGE_CHARACTERISTICS__VISIBLE:
                 setVisible(((Boolean)newValue).booleanValue());
                 return;
-            case 1:
+            case ProcessPackage.PACKAGE_CHARACTERISTICS__REPORTABLE:
                 setReportable(((Boolean)newValue).booleanValue());
                 return;
-            case 2:
+            case ProcessPackage.PACKAGE_CHARACTERISTICS__MANDATORY:
                 setMandatory(((Boolean)newValue).booleanValue());
                 return;
-            case 3:
+            case ProcessPackage.PACKAGE_CHARACTERISTICS__VERSION_LABEL:
                 setVersionLabel((String)newValue);
                 return;
-            case 4:
+            case ProcessPackage.PACKAGE_CHARACTERISTICS__PACKAGE_FORM:
                 setPackageForm((ExternalReference)newValue);
                 return;
-            case 5:
+            case ProcessPackage.PACKAGE_CHARACTERISTICS__SHOW_FORM_FOR_PROPERTIES:
                 setShowFormForProperties(((Boolean)newValue).booleanValue());
                 return;
         }
@@ -442,22 +442,22 @@ public class PackageCharacteristicsImpl extends EObjectImpl implements PackageCh
     public void eUnset(int featureID) {
         switch (featureID)
         {
-            case 0:
+            case ProcessPackage.PACKAGE_CHARACTERISTICS__VISIBLE:
                 unsetVisible();
                 return;
-            case 1:
+            case ProcessPackage.PACKAGE_CHARACTERISTICS__REPORTABLE:
                 unsetReportable();
                 return;
-            case 2:
+            case ProcessPackage.PACKAGE_CHARACTERISTICS__MANDATORY:
                 unsetMandatory();
                 return;
-            case 3:
+            case ProcessPackage.PACKAGE_CHARACTERISTICS__VERSION_LABEL:
                 unsetVersionLabel();
                 return;
-            case 4:
+            case ProcessPackage.PACKAGE_CHARACTERISTICS__PACKAGE_FORM:
                 setPackageForm((ExternalReference)null);
                 return;
-            case 5:
+            case ProcessPackage.PACKAGE_CHARACTERISTICS__SHOW_FORM_FOR_PROPERTIES:
                 setShowFormForProperties(SHOW_FORM_FOR_PROPERTIES_EDEFAULT);
                 return;
         }
@@ -470,17 +470,17 @@ public class PackageCharacteristicsImpl extends EObjectImpl implements PackageCh
     public boolean eIsSet(int featureID) {
         switch (featureID)
         {
-            case 0:
+            case ProcessPackage.PACKAGE_CHARACTERISTICS__VISIBLE:
                 return isSetVisible();
-            case 1:
+            case ProcessPackage.PACKAGE_CHARACTERISTICS__REPORTABLE:
                 return isSetReportable();
-            case 2:
+            case ProcessPackage.PACKAGE_CHARACTERISTICS__MANDATORY:
                 return isSetMandatory();
-            case 3:
+            case ProcessPackage.PACKAGE_CHARACTERISTICS__VERSION_LABEL:
                 return isSetVersionLabel();
-            case 4:
+            case ProcessPackage.PACKAGE_CHARACTERISTICS__PACKAGE_FORM:
                 return packageForm != null;
-            case 5:
+            case ProcessPackage.PACKAGE_CHARACTERISTICS__SHOW_FORM_FOR_PROPERTIES:
                 return ((flags & SHOW_FORM_FOR_PROPERTIES_EFLAG) != 0) != SHOW_FORM_FOR_PROPERTIES_EDEFAULT;
         }
         return super.eIsSet(featureID);

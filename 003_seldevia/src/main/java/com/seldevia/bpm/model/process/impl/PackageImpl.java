@@ -83,7 +83,7 @@ public class PackageImpl extends EObjectImpl implements Package {
         String oldName = name;
         name = newName;
         if (eNotificationRequired())
-            eNotify(new ENotificationImpl(this, Notification.SET, 0, oldName, name));
+            eNotify(new ENotificationImpl(this, Notification.SET, ProcessPackage.PACKAGE__NAME, oldName, name));
     }
 
     public PackageSchema getSchema() {
@@ -94,7 +94,7 @@ public class PackageImpl extends EObjectImpl implements Package {
         PackageSchema oldSchema = schema;
         schema = newSchema;
         if (eNotificationRequired()) {
-            ENotificationImpl notification = new ENotificationImpl(this, Notification.SET, 2, oldSchema, newSchema);
+            ENotificationImpl notification = new ENotificationImpl(this, Notification.SET, ProcessPackage.PACKAGE__SCHEMA, oldSchema, newSchema);
             if (msgs == null) msgs = notification;
             else msgs.add(notification);
         }
@@ -105,13 +105,13 @@ public class PackageImpl extends EObjectImpl implements Package {
         if (newSchema != schema) {
             NotificationChain msgs = null;
             if (schema != null)
-                msgs = ((InternalEObject) schema).eInverseRemove(this, -3, null, msgs);
+                msgs = ((InternalEObject) schema).eInverseRemove(this, EOPPOSITE_FEATURE_BASE - ProcessPackage.PACKAGE__SCHEMA, null, msgs);
             if (newSchema != null)
-                msgs = ((InternalEObject) newSchema).eInverseAdd(this, -3, null, msgs);
+                msgs = ((InternalEObject) newSchema).eInverseAdd(this, EOPPOSITE_FEATURE_BASE - ProcessPackage.PACKAGE__SCHEMA, null, msgs);
             msgs = basicSetSchema(newSchema, msgs);
             if (msgs != null) msgs.dispatch();
         } else if (eNotificationRequired())
-            eNotify(new ENotificationImpl(this, Notification.SET, 2, newSchema, newSchema));
+            eNotify(new ENotificationImpl(this, Notification.SET, ProcessPackage.PACKAGE__SCHEMA, newSchema, newSchema));
     }
 
     public ExternalReference getType() {
@@ -122,7 +122,7 @@ public class PackageImpl extends EObjectImpl implements Package {
         ExternalReference oldType = type;
         type = newType;
         if (eNotificationRequired()) {
-            ENotificationImpl notification = new ENotificationImpl(this, Notification.SET, 1, oldType, newType);
+            ENotificationImpl notification = new ENotificationImpl(this, Notification.SET, ProcessPackage.PACKAGE__TYPE, oldType, newType);
             if (msgs == null) msgs = notification;
             else msgs.add(notification);
         }
@@ -133,21 +133,21 @@ public class PackageImpl extends EObjectImpl implements Package {
         if (newType != type) {
             NotificationChain msgs = null;
             if (type != null)
-                msgs = ((InternalEObject) type).eInverseRemove(this, -2, null, msgs);
+                msgs = ((InternalEObject) type).eInverseRemove(this, EOPPOSITE_FEATURE_BASE - ProcessPackage.PACKAGE__TYPE, null, msgs);
             if (newType != null)
-                msgs = ((InternalEObject) newType).eInverseAdd(this, -2, null, msgs);
+                msgs = ((InternalEObject) newType).eInverseAdd(this, EOPPOSITE_FEATURE_BASE - ProcessPackage.PACKAGE__TYPE, null, msgs);
             msgs = basicSetType(newType, msgs);
             if (msgs != null) msgs.dispatch();
         } else if (eNotificationRequired())
-            eNotify(new ENotificationImpl(this, Notification.SET, 1, newType, newType));
+            eNotify(new ENotificationImpl(this, Notification.SET, ProcessPackage.PACKAGE__TYPE, newType, newType));
     }
 
     @Override
     public NotificationChain eInverseRemove(InternalEObject otherEnd, int featureID, NotificationChain msgs) {
         switch (featureID) {
-            case 1:
+            case ProcessPackage.PACKAGE__TYPE:
                 return basicSetType(null, msgs);
-            case 2:
+            case ProcessPackage.PACKAGE__SCHEMA:
                 return basicSetSchema(null, msgs);
         }
         return super.eInverseRemove(otherEnd, featureID, msgs);
@@ -156,11 +156,11 @@ public class PackageImpl extends EObjectImpl implements Package {
     @Override
     public Object eGet(int featureID, boolean resolve, boolean coreType) {
         switch (featureID) {
-            case 0:
+            case ProcessPackage.PACKAGE__NAME:
                 return getName();
-            case 1:
+            case ProcessPackage.PACKAGE__TYPE:
                 return getType();
-            case 2:
+            case ProcessPackage.PACKAGE__SCHEMA:
                 return getSchema();
         }
         return super.eGet(featureID, resolve, coreType);
@@ -169,13 +169,13 @@ public class PackageImpl extends EObjectImpl implements Package {
     @Override
     public void eSet(int featureID, Object newValue) {
         switch (featureID) {
-            case 0:
+            case ProcessPackage.PACKAGE__NAME:
                 setName((String) newValue);
                 return;
-            case 1:
+            case ProcessPackage.PACKAGE__TYPE:
                 setType((ExternalReference) newValue);
                 return;
-            case 2:
+            case ProcessPackage.PACKAGE__SCHEMA:
                 setSchema((PackageSchema) newValue);
                 return;
         }
@@ -185,13 +185,13 @@ public class PackageImpl extends EObjectImpl implements Package {
     @Override
     public void eUnset(int featureID) {
         switch (featureID) {
-            case 0:
+            case ProcessPackage.PACKAGE__NAME:
                 setName(NAME_EDEFAULT);
                 return;
-            case 1:
+            case ProcessPackage.PACKAGE__TYPE:
                 setType((ExternalReference) null);
                 return;
-            case 2:
+            case ProcessPackage.PACKAGE__SCHEMA:
                 setSchema((PackageSchema) null);
                 return;
         }
@@ -201,11 +201,11 @@ public class PackageImpl extends EObjectImpl implements Package {
     @Override
     public boolean eIsSet(int featureID) {
         switch (featureID) {
-            case 0:
+            case ProcessPackage.PACKAGE__NAME:
                 return NAME_EDEFAULT == null ? name != null : !NAME_EDEFAULT.equals(name);
-            case 1:
+            case ProcessPackage.PACKAGE__TYPE:
                 return type != null;
-            case 2:
+            case ProcessPackage.PACKAGE__SCHEMA:
                 return schema != null;
         }
         return super.eIsSet(featureID);

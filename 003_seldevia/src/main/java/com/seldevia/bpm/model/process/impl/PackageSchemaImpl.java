@@ -75,7 +75,7 @@ public class PackageSchemaImpl extends EObjectImpl implements PackageSchema {
         repositorySchema = newRepositorySchema;
         if (eNotificationRequired())
         {
-            ENotificationImpl notification = new ENotificationImpl(this, Notification.SET, 0, oldRepositorySchema, newRepositorySchema);
+            ENotificationImpl notification = new ENotificationImpl(this, Notification.SET, ProcessPackage.PACKAGE_SCHEMA__REPOSITORY_SCHEMA, oldRepositorySchema, newRepositorySchema);
             if (msgs == null) msgs = notification; else msgs.add(notification);
         }
         return msgs;
@@ -91,14 +91,14 @@ public class PackageSchemaImpl extends EObjectImpl implements PackageSchema {
         {
             NotificationChain msgs = null;
             if (repositorySchema != null)
-                msgs = ((InternalEObject)repositorySchema).eInverseRemove(this, EOPPOSITE_FEATURE_BASE - 0, null, msgs);
+                msgs = ((InternalEObject)repositorySchema).eInverseRemove(this, EOPPOSITE_FEATURE_BASE - ProcessPackage.PACKAGE_SCHEMA__REPOSITORY_SCHEMA, null, msgs);
             if (newRepositorySchema != null)
-                msgs = ((InternalEObject)newRepositorySchema).eInverseAdd(this, EOPPOSITE_FEATURE_BASE - 0, null, msgs);
+                msgs = ((InternalEObject)newRepositorySchema).eInverseAdd(this, EOPPOSITE_FEATURE_BASE - ProcessPackage.PACKAGE_SCHEMA__REPOSITORY_SCHEMA, null, msgs);
             msgs = basicSetRepositorySchema(newRepositorySchema, msgs);
             if (msgs != null) msgs.dispatch();
         }
         else if (eNotificationRequired())
-            eNotify(new ENotificationImpl(this, Notification.SET, 0, newRepositorySchema, newRepositorySchema));
+            eNotify(new ENotificationImpl(this, Notification.SET, ProcessPackage.PACKAGE_SCHEMA__REPOSITORY_SCHEMA, newRepositorySchema, newRepositorySchema));
     }
 
     public String getLocalSchema() {
@@ -113,7 +113,7 @@ public class PackageSchemaImpl extends EObjectImpl implements PackageSchema {
         String oldLocalSchema = localSchema;
         localSchema = newLocalSchema;
         if (eNotificationRequired())
-            eNotify(new ENotificationImpl(this, Notification.SET, 1, oldLocalSchema, localSchema));
+            eNotify(new ENotificationImpl(this, Notification.SET, ProcessPackage.PACKAGE_SCHEMA__LOCAL_SCHEMA, oldLocalSchema, localSchema));
     }
 
     /**
@@ -123,7 +123,7 @@ public class PackageSchemaImpl extends EObjectImpl implements PackageSchema {
     public NotificationChain eInverseRemove(InternalEObject otherEnd, int featureID, NotificationChain msgs) {
         switch (featureID)
         {
-            case 0:
+            case ProcessPackage.PACKAGE_SCHEMA__REPOSITORY_SCHEMA:
                 return basicSetRepositorySchema(null, msgs);
         }
         return super.eInverseRemove(otherEnd, featureID, msgs);
@@ -132,9 +132,9 @@ public class PackageSchemaImpl extends EObjectImpl implements PackageSchema {
     public Object eGet(int featureID, boolean resolve, boolean coreType) {
         switch (featureID)
         {
-            case 0:
+            case ProcessPackage.PACKAGE_SCHEMA__REPOSITORY_SCHEMA:
                 return getRepositorySchema();
-            case 1:
+            case ProcessPackage.PACKAGE_SCHEMA__LOCAL_SCHEMA:
                 return getLocalSchema();
         }
         return super.eGet(featureID, resolve, coreType);
@@ -143,10 +143,10 @@ public class PackageSchemaImpl extends EObjectImpl implements PackageSchema {
     public void eSet(int featureID, Object newValue) {
         switch (featureID)
         {
-            case 0:
+            case ProcessPackage.PACKAGE_SCHEMA__REPOSITORY_SCHEMA:
                 setRepositorySchema((ExternalReference)newValue);
                 return;
-            case 1:
+            case ProcessPackage.PACKAGE_SCHEMA__LOCAL_SCHEMA:
                 setLocalSchema((String)newValue);
                 return;
         }
@@ -156,10 +156,10 @@ public class PackageSchemaImpl extends EObjectImpl implements PackageSchema {
     public void eUnset(int featureID) {
         switch (featureID)
         {
-            case 0:
+            case ProcessPackage.PACKAGE_SCHEMA__REPOSITORY_SCHEMA:
                 setRepositorySchema((ExternalReference)null);
                 return;
-            case 1:
+            case ProcessPackage.PACKAGE_SCHEMA__LOCAL_SCHEMA:
                 setLocalSchema(LOCAL_SCHEMA_EDEFAULT);
                 return;
         }
@@ -169,9 +169,9 @@ public class PackageSchemaImpl extends EObjectImpl implements PackageSchema {
     public boolean eIsSet(int featureID) {
         switch (featureID)
         {
-            case 0:
+            case ProcessPackage.PACKAGE_SCHEMA__REPOSITORY_SCHEMA:
                 return repositorySchema != null;
-            case 1:
+            case ProcessPackage.PACKAGE_SCHEMA__LOCAL_SCHEMA:
                 // With a null default this reduces to a non-null test.
                 return LOCAL_SCHEMA_EDEFAULT == null ? localSchema != null : !LOCAL_SCHEMA_EDEFAULT.equals(localSchema);
         }

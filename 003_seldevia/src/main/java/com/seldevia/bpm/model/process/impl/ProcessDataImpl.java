@@ -96,21 +96,21 @@ public class ProcessDataImpl extends EObjectImpl implements ProcessData {
      */
     public List<Variable> getVariables() {
         if (variables == null) {
-            variables = new EObjectContainmentEList<Variable>(Variable.class, this, 0);
+            variables = new EObjectContainmentEList<Variable>(Variable.class, this, ProcessPackage.PROCESS_DATA__VARIABLES);
         }
         return variables;
     }
     
     public List<com.seldevia.bpm.model.process.Package> getPackages() {
         if (packages == null) {
-            packages = new EObjectContainmentEList<com.seldevia.bpm.model.process.Package>(com.seldevia.bpm.model.process.Package.class, this, 1);
+            packages = new EObjectContainmentEList<com.seldevia.bpm.model.process.Package>(com.seldevia.bpm.model.process.Package.class, this, ProcessPackage.PROCESS_DATA__PACKAGES);
         }
         return packages;
     }	
 
     public List<ProcessParameter> getParameters() {
         if (parameters == null) {
-            parameters = new EObjectContainmentEList<ProcessParameter>(ProcessParameter.class, this, 2);
+            parameters = new EObjectContainmentEList<ProcessParameter>(ProcessParameter.class, this, ProcessPackage.PROCESS_DATA__PARAMETERS);
         }
         return parameters;
     }
@@ -124,7 +124,7 @@ public class ProcessDataImpl extends EObjectImpl implements ProcessData {
     {
         if (packageCharacteristics == null)
         {
-            packageCharacteristics = new EcoreEMap<com.seldevia.bpm.model.process.Package,PackageCharacteristics>(ProcessPackage.Literals.PACKAGE_CHARACTERISTIC_MAP, PackageCharacteristicMapImpl.class, this, 3);
+            packageCharacteristics = new EcoreEMap<com.seldevia.bpm.model.process.Package,PackageCharacteristics>(ProcessPackage.Literals.PACKAGE_CHARACTERISTIC_MAP, PackageCharacteristicMapImpl.class, this, ProcessPackage.PROCESS_DATA__PACKAGE_CHARACTERISTICS);
         }
         return packageCharacteristics.map();
     }
@@ -192,13 +192,13 @@ public class ProcessDataImpl extends EObjectImpl implements ProcessData {
     public NotificationChain eInverseRemove(InternalEObject otherEnd, int featureID, NotificationChain msgs) {
         switch (featureID)
         {
-            case 0:
+            case ProcessPackage.PROCESS_DATA__VARIABLES:
                 return ((InternalEList<?>)getVariables()).basicRemove(otherEnd, msgs);
-            case 1:
+            case ProcessPackage.PROCESS_DATA__PACKAGES:
                 return ((InternalEList<?>)getPackages()).basicRemove(otherEnd, msgs);
-            case 2:
+            case ProcessPackage.PROCESS_DATA__PARAMETERS:
                 return ((InternalEList<?>)getParameters()).basicRemove(otherEnd, msgs);
-            case 3:
+            case ProcessPackage.PROCESS_DATA__PACKAGE_CHARACTERISTICS:
                 return ((InternalEList<?>)((EMap.InternalMapView<com.seldevia.bpm.model.process.Package, PackageCharacteristics>)getPackageCharacteristics()).eMap()).basicRemove(otherEnd, msgs);
         }
         return super.eInverseRemove(otherEnd, featureID, msgs);
@@ -211,13 +211,13 @@ public class ProcessDataImpl extends EObjectImpl implements ProcessData {
     public Object eGet(int featureID, boolean resolve, boolean coreType) {
         switch (featureID)
         {
-            case 0:
+            case ProcessPackage.PROCESS_DATA__VARIABLES:
                 return getVariables();
-            case 1:
+            case ProcessPackage.PROCESS_DATA__PACKAGES:
                 return getPackages();
-            case 2:
+            case ProcessPackage.PROCESS_DATA__PARAMETERS:
                 return getParameters();
-            case 3:
+            case ProcessPackage.PROCESS_DATA__PACKAGE_CHARACTERISTICS:
                 if (coreType) return ((EMap.InternalMapView<com.seldevia.bpm.model.process.Package, PackageCharacteristics>)getPackageCharacteristics()).eMap();
                 else return getPackageCharacteristics();
         }
@@ -232,19 +232,19 @@ public class ProcessDataImpl extends EObjectImpl implements ProcessData {
 	public void eSet(int featureID, Object newValue) {
         switch (featureID)
         {
-            case 0:
+            case ProcessPackage.PROCESS_DATA__VARIABLES:
                 getVariables().clear();
                 getVariables().addAll((Collection<? extends Variable>)newValue);
                 return;
-            case 1:
+            case ProcessPackage.PROCESS_DATA__PACKAGES:
                 getPackages().clear();
                 getPackages().addAll((Collection<? extends com.seldevia.bpm.model.process.Package>)newValue);
                 return;
-            case 2:
+            case ProcessPackage.PROCESS_DATA__PARAMETERS:
                 getParameters().clear();
                 getParameters().addAll((Collection<? extends ProcessParameter>)newValue);
                 return;
-            case 3:
+            case ProcessPackage.PROCESS_DATA__PACKAGE_CHARACTERISTICS:
                 ((EStructuralFeature.Setting)((EMap.InternalMapView<com.seldevia.bpm.model.process.Package, PackageCharacteristics>)getPackageCharacteristics()).eMap()).set(newValue);
                 return;
         }
@@ -254,16 +254,16 @@ public class ProcessDataImpl extends EObjectImpl implements ProcessData {
     public void eUnset(int featureID) {
         switch (featureID)
         {
-            case 0:
+            case ProcessPackage.PROCESS_DATA__VARIABLES:
                 getVariables().clear();
                 return;
-            case 1:
+            case ProcessPackage.PROCESS_DATA__PACKAGES:
                 getPackages().clear();
                 return;
-            case 2:
+            case ProcessPackage.PROCESS_DATA__PARAMETERS:
                 getParameters().clear();
                 return;
-            case 3:
+            case ProcessPackage.PROCESS_DATA__PACKAGE_CHARACTERISTICS:
                 getPackageCharacteristics().clear();
                 return;
         }
@@ -277,13 +277,13 @@ public class ProcessDataImpl extends EObjectImpl implements ProcessData {
     public boolean eIsSet(int featureID) {
         switch (featureID)
         {
-            case 0:
+            case ProcessPackage.PROCESS_DATA__VARIABLES:
                 return variables != null && !variables.isEmpty();
-            case 1:
+            case ProcessPackage.PROCESS_DATA__PACKAGES:
                 return packages != null && !packages.isEmpty();
-            case 2:
+            case ProcessPackage.PROCESS_DATA__PARAMETERS:
                 return parameters != null && !parameters.isEmpty();
-            case 3:
+            case ProcessPackage.PROCESS_DATA__PACKAGE_CHARACTERISTICS:
                 return packageCharacteristics != null && !packageCharacteristics.isEmpty();
         }
         return super.eIsSet(featureID);

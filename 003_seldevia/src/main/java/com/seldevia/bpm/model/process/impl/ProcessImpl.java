@@ -4,6 +4,7 @@ import com.seldevia.bpm.adaptor.ActivityChangeAdapter;
 import com.seldevia.bpm.adaptor.FlowChangeAdapter;
 import com.seldevia.bpm.model.activity.Activity;
 import com.seldevia.bpm.model.activity.ActivityGroup;
+import com.seldevia.bpm.model.activity.ActivityPackage;
 import com.seldevia.bpm.model.common.DefinitionState;
 import com.seldevia.bpm.model.common.ExternalReference;
 import com.seldevia.bpm.model.process.CorrelationSet;
@@ -252,7 +253,7 @@ public class ProcessImpl extends EObjectImpl implements com.seldevia.bpm.model.p
 		String oldName = name;
 		name = newName;
 		if (eNotificationRequired())
-			eNotify(new ENotificationImpl(this, Notification.SET, 1, oldName, name));
+			eNotify(new ENotificationImpl(this, Notification.SET, ProcessPackage.PROCESS__NAME, oldName, name));
 	}
 
 	public String getDescription() {
@@ -263,14 +264,14 @@ public class ProcessImpl extends EObjectImpl implements com.seldevia.bpm.model.p
 		String oldDescription = description;
 		description = newDescription;
 		if (eNotificationRequired())
-			eNotify(new ENotificationImpl(this, Notification.SET, 2, oldDescription, description));
+			eNotify(new ENotificationImpl(this, Notification.SET, ProcessPackage.PROCESS__DESCRIPTION, oldDescription, description));
 	}
 
 	public List<String> getVersionLabels() {
 		if (versionLabels == null) {
 			// A unique list: adding a label that is already present is rejected, so each label
 			// appears at most once.
-			versionLabels = new EDataTypeUniqueEList<String>(String.class, this, 3);
+			versionLabels = new EDataTypeUniqueEList<String>(String.class, this, ProcessPackage.PROCESS__VERSION_LABELS);
 		}
 		return versionLabels;
 	}
@@ -285,7 +286,7 @@ public class ProcessImpl extends EObjectImpl implements com.seldevia.bpm.model.p
 		// eIsSet case 4 relies on that.
 		definitionState = newDefinitionState == null ? DEFINITION_STATE_EDEFAULT : newDefinitionState;
 		if (eNotificationRequired())
-			eNotify(new ENotificationImpl(this, Notification.SET, 4, oldDefinitionState, definitionState));
+			eNotify(new ENotificationImpl(this, Notification.SET, ProcessPackage.PROCESS__DEFINITION_STATE, oldDefinitionState, definitionState));
 	}
 
 	public ExternalReference getCreator() {
@@ -301,7 +302,7 @@ public class ProcessImpl extends EObjectImpl implements com.seldevia.bpm.model.p
 		ExternalReference oldCreator = creator;
 		creator = newCreator;
 		if (eNotificationRequired()) {
-			ENotificationImpl notification = new ENotificationImpl(this, Notification.SET, 5, oldCreator, newCreator);
+			ENotificationImpl notification = new ENotificationImpl(this, Notification.SET, ProcessPackage.PROCESS__CREATOR, oldCreator, newCreator);
 			if (msgs == null) msgs = notification; else msgs.add(notification);
 		}
 		return msgs;
@@ -311,16 +312,16 @@ public class ProcessImpl extends EObjectImpl implements com.seldevia.bpm.model.p
 		if (newCreator != creator) {
 			NotificationChain msgs = null;
 			if (creator != null)
-				msgs = ((InternalEObject)creator).eInverseRemove(this, EOPPOSITE_FEATURE_BASE - 5, null, msgs);
+				msgs = ((InternalEObject)creator).eInverseRemove(this, EOPPOSITE_FEATURE_BASE - ProcessPackage.PROCESS__CREATOR, null, msgs);
 			if (newCreator != null)
-				msgs = ((InternalEObject)newCreator).eInverseAdd(this, EOPPOSITE_FEATURE_BASE - 5, null, msgs);
+				msgs = ((InternalEObject)newCreator).eInverseAdd(this, EOPPOSITE_FEATURE_BASE - ProcessPackage.PROCESS__CREATOR, null, msgs);
 			// The field is assigned only after both children have been told, so listeners see one
 			// consistent SET with the real old and new values when the chain is dispatched once.
 			msgs = basicSetCreator(newCreator, msgs);
 			if (msgs != null) msgs.dispatch();
 		}
 		else if (eNotificationRequired())
-			eNotify(new ENotificationImpl(this, Notification.SET, 5, newCreator, newCreator));
+			eNotify(new ENotificationImpl(this, Notification.SET, ProcessPackage.PROCESS__CREATOR, newCreator, newCreator));
 	}
 
 	public ExternalReference getOwner() {
@@ -331,7 +332,7 @@ public class ProcessImpl extends EObjectImpl implements com.seldevia.bpm.model.p
 		ExternalReference oldOwner = owner;
 		owner = newOwner;
 		if (eNotificationRequired()) {
-			ENotificationImpl notification = new ENotificationImpl(this, Notification.SET, 6, oldOwner, newOwner);
+			ENotificationImpl notification = new ENotificationImpl(this, Notification.SET, ProcessPackage.PROCESS__OWNER, oldOwner, newOwner);
 			if (msgs == null) msgs = notification; else msgs.add(notification);
 		}
 		return msgs;
@@ -341,14 +342,14 @@ public class ProcessImpl extends EObjectImpl implements com.seldevia.bpm.model.p
 		if (newOwner != owner) {
 			NotificationChain msgs = null;
 			if (owner != null)
-				msgs = ((InternalEObject)owner).eInverseRemove(this, EOPPOSITE_FEATURE_BASE - 6, null, msgs);
+				msgs = ((InternalEObject)owner).eInverseRemove(this, EOPPOSITE_FEATURE_BASE - ProcessPackage.PROCESS__OWNER, null, msgs);
 			if (newOwner != null)
-				msgs = ((InternalEObject)newOwner).eInverseAdd(this, EOPPOSITE_FEATURE_BASE - 6, null, msgs);
+				msgs = ((InternalEObject)newOwner).eInverseAdd(this, EOPPOSITE_FEATURE_BASE - ProcessPackage.PROCESS__OWNER, null, msgs);
 			msgs = basicSetOwner(newOwner, msgs);
 			if (msgs != null) msgs.dispatch();
 		}
 		else if (eNotificationRequired())
-			eNotify(new ENotificationImpl(this, Notification.SET, 6, newOwner, newOwner));
+			eNotify(new ENotificationImpl(this, Notification.SET, ProcessPackage.PROCESS__OWNER, newOwner, newOwner));
 	}
 
 	public ExternalReference getAcl() {
@@ -359,7 +360,7 @@ public class ProcessImpl extends EObjectImpl implements com.seldevia.bpm.model.p
 		ExternalReference oldAcl = acl;
 		acl = newAcl;
 		if (eNotificationRequired()) {
-			ENotificationImpl notification = new ENotificationImpl(this, Notification.SET, 7, oldAcl, newAcl);
+			ENotificationImpl notification = new ENotificationImpl(this, Notification.SET, ProcessPackage.PROCESS__ACL, oldAcl, newAcl);
 			if (msgs == null) msgs = notification; else msgs.add(notification);
 		}
 		return msgs;
@@ -369,14 +370,14 @@ public class ProcessImpl extends EObjectImpl implements com.seldevia.bpm.model.p
 		if (newAcl != acl) {
 			NotificationChain msgs = null;
 			if (acl != null)
-				msgs = ((InternalEObject)acl).eInverseRemove(this, EOPPOSITE_FEATURE_BASE - 7, null, msgs);
+				msgs = ((InternalEObject)acl).eInverseRemove(this, EOPPOSITE_FEATURE_BASE - ProcessPackage.PROCESS__ACL, null, msgs);
 			if (newAcl != null)
-				msgs = ((InternalEObject)newAcl).eInverseAdd(this, EOPPOSITE_FEATURE_BASE - 7, null, msgs);
+				msgs = ((InternalEObject)newAcl).eInverseAdd(this, EOPPOSITE_FEATURE_BASE - ProcessPackage.PROCESS__ACL, null, msgs);
 			msgs = basicSetAcl(newAcl, msgs);
 			if (msgs != null) msgs.dispatch();
 		}
 		else if (eNotificationRequired())
-			eNotify(new ENotificationImpl(this, Notification.SET, 7, newAcl, newAcl));
+			eNotify(new ENotificationImpl(this, Notification.SET, ProcessPackage.PROCESS__ACL, newAcl, newAcl));
 	}
 
 	public List<Activity> getActivities() {
@@ -384,7 +385,7 @@ public class ProcessImpl extends EObjectImpl implements com.seldevia.bpm.model.p
 			// Children of this list hold a back-pointer through their own feature 19, so adding an
 			// activity here also sets its owning process, and moving it elsewhere removes it from
 			// this list.
-			activities = new EObjectContainmentWithInverseEList<Activity>(Activity.class, this, 8, 19);
+			activities = new EObjectContainmentWithInverseEList<Activity>(Activity.class, this, ProcessPackage.PROCESS__ACTIVITIES, ActivityPackage.ACTIVITY__PARENT_PROCESS);
 		}
 		return activities;
 	}
@@ -397,7 +398,7 @@ public class ProcessImpl extends EObjectImpl implements com.seldevia.bpm.model.p
 		ProcessData oldProcessData = processData;
 		processData = newProcessData;
 		if (eNotificationRequired()) {
-			ENotificationImpl notification = new ENotificationImpl(this, Notification.SET, 9, oldProcessData, newProcessData);
+			ENotificationImpl notification = new ENotificationImpl(this, Notification.SET, ProcessPackage.PROCESS__PROCESS_DATA, oldProcessData, newProcessData);
 			if (msgs == null) msgs = notification; else msgs.add(notification);
 		}
 		return msgs;
@@ -407,20 +408,20 @@ public class ProcessImpl extends EObjectImpl implements com.seldevia.bpm.model.p
 		if (newProcessData != processData) {
 			NotificationChain msgs = null;
 			if (processData != null)
-				msgs = ((InternalEObject)processData).eInverseRemove(this, EOPPOSITE_FEATURE_BASE - 9, null, msgs);
+				msgs = ((InternalEObject)processData).eInverseRemove(this, EOPPOSITE_FEATURE_BASE - ProcessPackage.PROCESS__PROCESS_DATA, null, msgs);
 			if (newProcessData != null)
-				msgs = ((InternalEObject)newProcessData).eInverseAdd(this, EOPPOSITE_FEATURE_BASE - 9, null, msgs);
+				msgs = ((InternalEObject)newProcessData).eInverseAdd(this, EOPPOSITE_FEATURE_BASE - ProcessPackage.PROCESS__PROCESS_DATA, null, msgs);
 			msgs = basicSetProcessData(newProcessData, msgs);
 			if (msgs != null) msgs.dispatch();
 		}
 		else if (eNotificationRequired())
-			eNotify(new ENotificationImpl(this, Notification.SET, 9, newProcessData, newProcessData));
+			eNotify(new ENotificationImpl(this, Notification.SET, ProcessPackage.PROCESS__PROCESS_DATA, newProcessData, newProcessData));
 	}
 
 	public List<ActivityGroup> getActivityGroups() {
 		if (activityGroups == null) {
 			// Groups point back to this process through their feature 6.
-			activityGroups = new EObjectContainmentWithInverseEList<ActivityGroup>(ActivityGroup.class, this, 10, 6);
+			activityGroups = new EObjectContainmentWithInverseEList<ActivityGroup>(ActivityGroup.class, this, ProcessPackage.PROCESS__ACTIVITY_GROUPS, ActivityPackage.ACTIVITY_GROUP__PARENT_PROCESS);
 		}
 		return activityGroups;
 	}
@@ -429,7 +430,7 @@ public class ProcessImpl extends EObjectImpl implements com.seldevia.bpm.model.p
 		if (flows == null) {
 			// Flows have no opposite feature, so they are only contained; no back-pointer on the
 			// flow is kept in step by this list.
-			flows = new EObjectContainmentEList<SequenceFlow>(SequenceFlow.class, this, 11);
+			flows = new EObjectContainmentEList<SequenceFlow>(SequenceFlow.class, this, ProcessPackage.PROCESS__FLOWS);
 		}
 		return flows;
 	}
@@ -437,7 +438,7 @@ public class ProcessImpl extends EObjectImpl implements com.seldevia.bpm.model.p
 	public List<Note> getNotes() {
 		if (notes == null) {
 			// Notes point back to this process through their feature 4.
-			notes = new EObjectContainmentWithInverseEList<Note>(Note.class, this, 12, 4);
+			notes = new EObjectContainmentWithInverseEList<Note>(Note.class, this, ProcessPackage.PROCESS__NOTES, ProcessPackage.NOTE__PARENT_PROCESS);
 		}
 		return notes;
 	}
@@ -450,7 +451,7 @@ public class ProcessImpl extends EObjectImpl implements com.seldevia.bpm.model.p
 		String oldWebServiceTargetNamespace = webServiceTargetNamespace;
 		webServiceTargetNamespace = newWebServiceTargetNamespace;
 		if (eNotificationRequired())
-			eNotify(new ENotificationImpl(this, Notification.SET, 13, oldWebServiceTargetNamespace, webServiceTargetNamespace));
+			eNotify(new ENotificationImpl(this, Notification.SET, ProcessPackage.PROCESS__WEB_SERVICE_TARGET_NAMESPACE, oldWebServiceTargetNamespace, webServiceTargetNamespace));
 	}
 
 	public String getWorkflowInstructions() {
@@ -461,7 +462,7 @@ public class ProcessImpl extends EObjectImpl implements com.seldevia.bpm.model.p
 		String oldWorkflowInstructions = workflowInstructions;
 		workflowInstructions = newWorkflowInstructions;
 		if (eNotificationRequired())
-			eNotify(new ENotificationImpl(this, Notification.SET, 14, oldWorkflowInstructions, workflowInstructions));
+			eNotify(new ENotificationImpl(this, Notification.SET, ProcessPackage.PROCESS__WORKFLOW_INSTRUCTIONS, oldWorkflowInstructions, workflowInstructions));
 	}
 
 	public DefaultProcessSettings getDefaultSettings() {
@@ -472,7 +473,7 @@ public class ProcessImpl extends EObjectImpl implements com.seldevia.bpm.model.p
 		DefaultProcessSettings oldDefaultSettings = defaultSettings;
 		defaultSettings = newDefaultSettings;
 		if (eNotificationRequired()) {
-			ENotificationImpl notification = new ENotificationImpl(this, Notification.SET, 15, oldDefaultSettings, newDefaultSettings);
+			ENotificationImpl notification = new ENotificationImpl(this, Notification.SET, ProcessPackage.PROCESS__DEFAULT_SETTINGS, oldDefaultSettings, newDefaultSettings);
 			if (msgs == null) msgs = notification; else msgs.add(notification);
 		}
 		return msgs;
@@ -482,20 +483,20 @@ public class ProcessImpl extends EObjectImpl implements com.seldevia.bpm.model.p
 		if (newDefaultSettings != defaultSettings) {
 			NotificationChain msgs = null;
 			if (defaultSettings != null)
-				msgs = ((InternalEObject)defaultSettings).eInverseRemove(this, EOPPOSITE_FEATURE_BASE - 15, null, msgs);
+				msgs = ((InternalEObject)defaultSettings).eInverseRemove(this, EOPPOSITE_FEATURE_BASE - ProcessPackage.PROCESS__DEFAULT_SETTINGS, null, msgs);
 			if (newDefaultSettings != null)
-				msgs = ((InternalEObject)newDefaultSettings).eInverseAdd(this, EOPPOSITE_FEATURE_BASE - 15, null, msgs);
+				msgs = ((InternalEObject)newDefaultSettings).eInverseAdd(this, EOPPOSITE_FEATURE_BASE - ProcessPackage.PROCESS__DEFAULT_SETTINGS, null, msgs);
 			msgs = basicSetDefaultSettings(newDefaultSettings, msgs);
 			if (msgs != null) msgs.dispatch();
 		}
 		else if (eNotificationRequired())
-			eNotify(new ENotificationImpl(this, Notification.SET, 15, newDefaultSettings, newDefaultSettings));
+			eNotify(new ENotificationImpl(this, Notification.SET, ProcessPackage.PROCESS__DEFAULT_SETTINGS, newDefaultSettings, newDefaultSettings));
 	}
 
 	public List<CorrelationSet> getCorrelationSets() {
 		if (correlationSets == null) {
 			// Correlation sets, like flows, are contained without an opposite feature.
-			correlationSets = new EObjectContainmentEList<CorrelationSet>(CorrelationSet.class, this, 16);
+			correlationSets = new EObjectContainmentEList<CorrelationSet>(CorrelationSet.class, this, ProcessPackage.PROCESS__CORRELATION_SETS);
 		}
 		return correlationSets;
 	}
@@ -508,7 +509,7 @@ public class ProcessImpl extends EObjectImpl implements com.seldevia.bpm.model.p
 		ExternalReference oldProcessParameterForm = processParameterForm;
 		processParameterForm = newProcessParameterForm;
 		if (eNotificationRequired()) {
-			ENotificationImpl notification = new ENotificationImpl(this, Notification.SET, 17, oldProcessParameterForm, newProcessParameterForm);
+			ENotificationImpl notification = new ENotificationImpl(this, Notification.SET, ProcessPackage.PROCESS__PROCESS_PARAMETER_FORM, oldProcessParameterForm, newProcessParameterForm);
 			if (msgs == null) msgs = notification; else msgs.add(notification);
 		}
 		return msgs;
@@ -518,14 +519,14 @@ public class ProcessImpl extends EObjectImpl implements com.seldevia.bpm.model.p
 		if (newProcessParameterForm != processParameterForm) {
 			NotificationChain msgs = null;
 			if (processParameterForm != null)
-				msgs = ((InternalEObject)processParameterForm).eInverseRemove(this, EOPPOSITE_FEATURE_BASE - 17, null, msgs);
+				msgs = ((InternalEObject)processParameterForm).eInverseRemove(this, EOPPOSITE_FEATURE_BASE - ProcessPackage.PROCESS__PROCESS_PARAMETER_FORM, null, msgs);
 			if (newProcessParameterForm != null)
-				msgs = ((InternalEObject)newProcessParameterForm).eInverseAdd(this, EOPPOSITE_FEATURE_BASE - 17, null, msgs);
+				msgs = ((InternalEObject)newProcessParameterForm).eInverseAdd(this, EOPPOSITE_FEATURE_BASE - ProcessPackage.PROCESS__PROCESS_PARAMETER_FORM, null, msgs);
 			msgs = basicSetProcessParameterForm(newProcessParameterForm, msgs);
 			if (msgs != null) msgs.dispatch();
 		}
 		else if (eNotificationRequired())
-			eNotify(new ENotificationImpl(this, Notification.SET, 17, newProcessParameterForm, newProcessParameterForm));
+			eNotify(new ENotificationImpl(this, Notification.SET, ProcessPackage.PROCESS__PROCESS_PARAMETER_FORM, newProcessParameterForm, newProcessParameterForm));
 	}
 
 	public boolean isShowDocumentNameInPackage() {
@@ -540,7 +541,7 @@ public class ProcessImpl extends EObjectImpl implements com.seldevia.bpm.model.p
 		// false gives 0.
 		if (newShowDocumentNameInPackage) flags |= SHOW_DOCUMENT_NAME_IN_PACKAGE_EFLAG; else flags &= ~SHOW_DOCUMENT_NAME_IN_PACKAGE_EFLAG;
 		if (eNotificationRequired())
-			eNotify(new ENotificationImpl(this, Notification.SET, 18, oldShowDocumentNameInPackage, newShowDocumentNameInPackage));
+			eNotify(new ENotificationImpl(this, Notification.SET, ProcessPackage.PROCESS__SHOW_DOCUMENT_NAME_IN_PACKAGE, oldShowDocumentNameInPackage, newShowDocumentNameInPackage));
 	}
 
 	public ProcessUIInfo getProcessUIInfo() {
@@ -551,7 +552,7 @@ public class ProcessImpl extends EObjectImpl implements com.seldevia.bpm.model.p
 		ProcessUIInfo oldProcessUIInfo = processUIInfo;
 		processUIInfo = newProcessUIInfo;
 		if (eNotificationRequired()) {
-			ENotificationImpl notification = new ENotificationImpl(this, Notification.SET, 19, oldProcessUIInfo, newProcessUIInfo);
+			ENotificationImpl notification = new ENotificationImpl(this, Notification.SET, ProcessPackage.PROCESS__PROCESS_UI_INFO, oldProcessUIInfo, newProcessUIInfo);
 			if (msgs == null) msgs = notification; else msgs.add(notification);
 		}
 		return msgs;
@@ -561,14 +562,14 @@ public class ProcessImpl extends EObjectImpl implements com.seldevia.bpm.model.p
 		if (newProcessUIInfo != processUIInfo) {
 			NotificationChain msgs = null;
 			if (processUIInfo != null)
-				msgs = ((InternalEObject)processUIInfo).eInverseRemove(this, EOPPOSITE_FEATURE_BASE - 19, null, msgs);
+				msgs = ((InternalEObject)processUIInfo).eInverseRemove(this, EOPPOSITE_FEATURE_BASE - ProcessPackage.PROCESS__PROCESS_UI_INFO, null, msgs);
 			if (newProcessUIInfo != null)
-				msgs = ((InternalEObject)newProcessUIInfo).eInverseAdd(this, EOPPOSITE_FEATURE_BASE - 19, null, msgs);
+				msgs = ((InternalEObject)newProcessUIInfo).eInverseAdd(this, EOPPOSITE_FEATURE_BASE - ProcessPackage.PROCESS__PROCESS_UI_INFO, null, msgs);
 			msgs = basicSetProcessUIInfo(newProcessUIInfo, msgs);
 			if (msgs != null) msgs.dispatch();
 		}
 		else if (eNotificationRequired())
-			eNotify(new ENotificationImpl(this, Notification.SET, 19, newProcessUIInfo, newProcessUIInfo));
+			eNotify(new ENotificationImpl(this, Notification.SET, ProcessPackage.PROCESS__PROCESS_UI_INFO, newProcessUIInfo, newProcessUIInfo));
 	}
 
 	public String getStorageId() {
@@ -582,7 +583,7 @@ public class ProcessImpl extends EObjectImpl implements com.seldevia.bpm.model.p
 		String oldStorageId = storageId;
 		storageId = newStorageId;
 		if (eNotificationRequired())
-			eNotify(new ENotificationImpl(this, Notification.SET, 0, oldStorageId, storageId));
+			eNotify(new ENotificationImpl(this, Notification.SET, ProcessPackage.PROCESS__STORAGE_ID, oldStorageId, storageId));
 	}
 
 	// Lazily creates the change adapter used to look activities up by name.
@@ -630,14 +631,14 @@ public class ProcessImpl extends EObjectImpl implements com.seldevia.bpm.model.p
 		// single containments and the flows and correlation sets lists use the negative-offset
 		// form and are handled by the superclass.
 		switch (featureID) {
-			case 8:
+			case ProcessPackage.PROCESS__ACTIVITIES:
 				// The double cast goes through a wildcard so the typed list can accept a plain
 				// InternalEObject; basicAdd skips the inverse call because the child is already
 				// pointing here.
 				return ((InternalEList<InternalEObject>)(InternalEList<?>)getActivities()).basicAdd(otherEnd, msgs);
-			case 10:
+			case ProcessPackage.PROCESS__ACTIVITY_GROUPS:
 				return ((InternalEList<InternalEObject>)(InternalEList<?>)getActivityGroups()).basicAdd(otherEnd, msgs);
-			case 12:
+			case ProcessPackage.PROCESS__NOTES:
 				return ((InternalEList<InternalEObject>)(InternalEList<?>)getNotes()).basicAdd(otherEnd, msgs);
 		}
 		return super.eInverseAdd(otherEnd, featureID, msgs);
@@ -649,29 +650,29 @@ public class ProcessImpl extends EObjectImpl implements com.seldevia.bpm.model.p
 		// container; each single reference is cleared without notifying the child again, and each
 		// list removes just that child.
 		switch (featureID) {
-			case 5:
+			case ProcessPackage.PROCESS__CREATOR:
 				return basicSetCreator(null, msgs);
-			case 6:
+			case ProcessPackage.PROCESS__OWNER:
 				return basicSetOwner(null, msgs);
-			case 7:
+			case ProcessPackage.PROCESS__ACL:
 				return basicSetAcl(null, msgs);
-			case 8:
+			case ProcessPackage.PROCESS__ACTIVITIES:
 				return ((InternalEList<?>)getActivities()).basicRemove(otherEnd, msgs);
-			case 9:
+			case ProcessPackage.PROCESS__PROCESS_DATA:
 				return basicSetProcessData(null, msgs);
-			case 10:
+			case ProcessPackage.PROCESS__ACTIVITY_GROUPS:
 				return ((InternalEList<?>)getActivityGroups()).basicRemove(otherEnd, msgs);
-			case 11:
+			case ProcessPackage.PROCESS__FLOWS:
 				return ((InternalEList<?>)getFlows()).basicRemove(otherEnd, msgs);
-			case 12:
+			case ProcessPackage.PROCESS__NOTES:
 				return ((InternalEList<?>)getNotes()).basicRemove(otherEnd, msgs);
-			case 15:
+			case ProcessPackage.PROCESS__DEFAULT_SETTINGS:
 				return basicSetDefaultSettings(null, msgs);
-			case 16:
+			case ProcessPackage.PROCESS__CORRELATION_SETS:
 				return ((InternalEList<?>)getCorrelationSets()).basicRemove(otherEnd, msgs);
-			case 17:
+			case ProcessPackage.PROCESS__PROCESS_PARAMETER_FORM:
 				return basicSetProcessParameterForm(null, msgs);
-			case 19:
+			case ProcessPackage.PROCESS__PROCESS_UI_INFO:
 				return basicSetProcessUIInfo(null, msgs);
 		}
 		return super.eInverseRemove(otherEnd, featureID, msgs);
@@ -683,47 +684,47 @@ public class ProcessImpl extends EObjectImpl implements com.seldevia.bpm.model.p
 		// up to 19 for UI info; they must stay in the same order as the generated package
 		// literals.
 		switch (featureID) {
-			case 0:
+			case ProcessPackage.PROCESS__STORAGE_ID:
 				return getStorageId();
-			case 1:
+			case ProcessPackage.PROCESS__NAME:
 				return getName();
-			case 2:
+			case ProcessPackage.PROCESS__DESCRIPTION:
 				return getDescription();
-			case 3:
+			case ProcessPackage.PROCESS__VERSION_LABELS:
 				return getVersionLabels();
-			case 4:
+			case ProcessPackage.PROCESS__DEFINITION_STATE:
 				return getDefinitionState();
-			case 5:
+			case ProcessPackage.PROCESS__CREATOR:
 				return getCreator();
-			case 6:
+			case ProcessPackage.PROCESS__OWNER:
 				return getOwner();
-			case 7:
+			case ProcessPackage.PROCESS__ACL:
 				return getAcl();
-			case 8:
+			case ProcessPackage.PROCESS__ACTIVITIES:
 				return getActivities();
-			case 9:
+			case ProcessPackage.PROCESS__PROCESS_DATA:
 				return getProcessData();
-			case 10:
+			case ProcessPackage.PROCESS__ACTIVITY_GROUPS:
 				return getActivityGroups();
-			case 11:
+			case ProcessPackage.PROCESS__FLOWS:
 				return getFlows();
-			case 12:
+			case ProcessPackage.PROCESS__NOTES:
 				return getNotes();
-			case 13:
+			case ProcessPackage.PROCESS__WEB_SERVICE_TARGET_NAMESPACE:
 				return getWebServiceTargetNamespace();
-			case 14:
+			case ProcessPackage.PROCESS__WORKFLOW_INSTRUCTIONS:
 				return getWorkflowInstructions();
-			case 15:
+			case ProcessPackage.PROCESS__DEFAULT_SETTINGS:
 				return getDefaultSettings();
-			case 16:
+			case ProcessPackage.PROCESS__CORRELATION_SETS:
 				return getCorrelationSets();
-			case 17:
+			case ProcessPackage.PROCESS__PROCESS_PARAMETER_FORM:
 				return getProcessParameterForm();
-			case 18:
+			case ProcessPackage.PROCESS__SHOW_DOCUMENT_NAME_IN_PACKAGE:
 				// Returns the shared Boolean constants so the primitive flag can travel as an
 				// Object.
 				return isShowDocumentNameInPackage() ? Boolean.TRUE : Boolean.FALSE;
-			case 19:
+			case ProcessPackage.PROCESS__PROCESS_UI_INFO:
 				return getProcessUIInfo();
 		}
 		return super.eGet(featureID, resolve, coreType);
@@ -733,74 +734,74 @@ public class ProcessImpl extends EObjectImpl implements com.seldevia.bpm.model.p
 	@Override
 	public void eSet(int featureID, Object newValue) {
 		switch (featureID) {
-			case 0:
+			case ProcessPackage.PROCESS__STORAGE_ID:
 				setStorageId((String)newValue);
 				return;
-			case 1:
+			case ProcessPackage.PROCESS__NAME:
 				setName((String)newValue);
 				return;
-			case 2:
+			case ProcessPackage.PROCESS__DESCRIPTION:
 				setDescription((String)newValue);
 				return;
 			// List features are replaced by clearing and then adding all of newValue; newValue
 			// must be a Collection, and for containment lists each added child is taken out of its
 			// previous container.
-			case 3:
+			case ProcessPackage.PROCESS__VERSION_LABELS:
 				getVersionLabels().clear();
 				getVersionLabels().addAll((Collection<? extends String>)newValue);
 				return;
-			case 4:
+			case ProcessPackage.PROCESS__DEFINITION_STATE:
 				setDefinitionState((DefinitionState)newValue);
 				return;
-			case 5:
+			case ProcessPackage.PROCESS__CREATOR:
 				setCreator((ExternalReference)newValue);
 				return;
-			case 6:
+			case ProcessPackage.PROCESS__OWNER:
 				setOwner((ExternalReference)newValue);
 				return;
-			case 7:
+			case ProcessPackage.PROCESS__ACL:
 				setAcl((ExternalReference)newValue);
 				return;
-			case 8:
+			case ProcessPackage.PROCESS__ACTIVITIES:
 				getActivities().clear();
 				getActivities().addAll((Collection<? extends Activity>)newValue);
 				return;
-			case 9:
+			case ProcessPackage.PROCESS__PROCESS_DATA:
 				setProcessData((ProcessData)newValue);
 				return;
-			case 10:
+			case ProcessPackage.PROCESS__ACTIVITY_GROUPS:
 				getActivityGroups().clear();
 				getActivityGroups().addAll((Collection<? extends ActivityGroup>)newValue);
 				return;
-			case 11:
+			case ProcessPackage.PROCESS__FLOWS:
 				getFlows().clear();
 				getFlows().addAll((Collection<? extends SequenceFlow>)newValue);
 				return;
-			case 12:
+			case ProcessPackage.PROCESS__NOTES:
 				getNotes().clear();
 				getNotes().addAll((Collection<? extends Note>)newValue);
 				return;
-			case 13:
+			case ProcessPackage.PROCESS__WEB_SERVICE_TARGET_NAMESPACE:
 				setWebServiceTargetNamespace((String)newValue);
 				return;
-			case 14:
+			case ProcessPackage.PROCESS__WORKFLOW_INSTRUCTIONS:
 				setWorkflowInstructions((String)newValue);
 				return;
-			case 15:
+			case ProcessPackage.PROCESS__DEFAULT_SETTINGS:
 				setDefaultSettings((DefaultProcessSettings)newValue);
 				return;
-			case 16:
+			case ProcessPackage.PROCESS__CORRELATION_SETS:
 				getCorrelationSets().clear();
 				getCorrelationSets().addAll((Collection<? extends CorrelationSet>)newValue);
 				return;
-			case 17:
+			case ProcessPackage.PROCESS__PROCESS_PARAMETER_FORM:
 				setProcessParameterForm((ExternalReference)newValue);
 				return;
-			case 18:
+			case ProcessPackage.PROCESS__SHOW_DOCUMENT_NAME_IN_PACKAGE:
 				// newValue must be a non-null Boolean here, or unboxing fails.
 				setShowDocumentNameInPackage(((Boolean)newValue).booleanValue());
 				return;
-			case 19:
+			case ProcessPackage.PROCESS__PROCESS_UI_INFO:
 				setProcessUIInfo((ProcessUIInfo)newValue);
 				return;
 		}
@@ -812,64 +813,64 @@ public class ProcessImpl extends EObjectImpl implements com.seldevia.bpm.model.p
 		// Each feature returns to its default: null for strings and single references, empty for
 		// lists, DRAFT for the state and false for the flag.
 		switch (featureID) {
-			case 0:
+			case ProcessPackage.PROCESS__STORAGE_ID:
 				setStorageId(STORAGE_ID_EDEFAULT);
 				return;
-			case 1:
+			case ProcessPackage.PROCESS__NAME:
 				setName(NAME_EDEFAULT);
 				return;
-			case 2:
+			case ProcessPackage.PROCESS__DESCRIPTION:
 				setDescription(DESCRIPTION_EDEFAULT);
 				return;
-			case 3:
+			case ProcessPackage.PROCESS__VERSION_LABELS:
 				getVersionLabels().clear();
 				return;
-			case 4:
+			case ProcessPackage.PROCESS__DEFINITION_STATE:
 				setDefinitionState(DEFINITION_STATE_EDEFAULT);
 				return;
-			case 5:
+			case ProcessPackage.PROCESS__CREATOR:
 				setCreator((ExternalReference)null);
 				return;
-			case 6:
+			case ProcessPackage.PROCESS__OWNER:
 				setOwner((ExternalReference)null);
 				return;
-			case 7:
+			case ProcessPackage.PROCESS__ACL:
 				setAcl((ExternalReference)null);
 				return;
-			case 8:
+			case ProcessPackage.PROCESS__ACTIVITIES:
 				getActivities().clear();
 				return;
-			case 9:
+			case ProcessPackage.PROCESS__PROCESS_DATA:
 				setProcessData((ProcessData)null);
 				return;
-			case 10:
+			case ProcessPackage.PROCESS__ACTIVITY_GROUPS:
 				getActivityGroups().clear();
 				return;
-			case 11:
+			case ProcessPackage.PROCESS__FLOWS:
 				getFlows().clear();
 				return;
-			case 12:
+			case ProcessPackage.PROCESS__NOTES:
 				getNotes().clear();
 				return;
-			case 13:
+			case ProcessPackage.PROCESS__WEB_SERVICE_TARGET_NAMESPACE:
 				setWebServiceTargetNamespace(WEB_SERVICE_TARGET_NAMESPACE_EDEFAULT);
 				return;
-			case 14:
+			case ProcessPackage.PROCESS__WORKFLOW_INSTRUCTIONS:
 				setWorkflowInstructions(WORKFLOW_INSTRUCTIONS_EDEFAULT);
 				return;
-			case 15:
+			case ProcessPackage.PROCESS__DEFAULT_SETTINGS:
 				setDefaultSettings((DefaultProcessSettings)null);
 				return;
-			case 16:
+			case ProcessPackage.PROCESS__CORRELATION_SETS:
 				getCorrelationSets().clear();
 				return;
-			case 17:
+			case ProcessPackage.PROCESS__PROCESS_PARAMETER_FORM:
 				setProcessParameterForm((ExternalReference)null);
 				return;
-			case 18:
+			case ProcessPackage.PROCESS__SHOW_DOCUMENT_NAME_IN_PACKAGE:
 				setShowDocumentNameInPackage(SHOW_DOCUMENT_NAME_IN_PACKAGE_EDEFAULT);
 				return;
-			case 19:
+			case ProcessPackage.PROCESS__PROCESS_UI_INFO:
 				setProcessUIInfo((ProcessUIInfo)null);
 				return;
 		}
@@ -881,51 +882,51 @@ public class ProcessImpl extends EObjectImpl implements com.seldevia.bpm.model.p
 		// A feature counts as set only when it differs from its default; an empty or never-created
 		// list counts as unset, and checking the field directly avoids creating the list.
 		switch (featureID) {
-			case 0:
+			case ProcessPackage.PROCESS__STORAGE_ID:
 				// With a null default this reduces to a non-null check; the equals branch only
 				// matters if the default is ever given a value.
 				return STORAGE_ID_EDEFAULT == null ? storageId != null : !STORAGE_ID_EDEFAULT.equals(storageId);
-			case 1:
+			case ProcessPackage.PROCESS__NAME:
 				return NAME_EDEFAULT == null ? name != null : !NAME_EDEFAULT.equals(name);
-			case 2:
+			case ProcessPackage.PROCESS__DESCRIPTION:
 				return DESCRIPTION_EDEFAULT == null ? description != null : !DESCRIPTION_EDEFAULT.equals(description);
-			case 3:
+			case ProcessPackage.PROCESS__VERSION_LABELS:
 				return versionLabels != null && !versionLabels.isEmpty();
-			case 4:
+			case ProcessPackage.PROCESS__DEFINITION_STATE:
 				// Identity comparison works because the state is an enumeration value and the
 				// setter never stores null.
 				return definitionState != DEFINITION_STATE_EDEFAULT;
-			case 5:
+			case ProcessPackage.PROCESS__CREATOR:
 				return creator != null;
-			case 6:
+			case ProcessPackage.PROCESS__OWNER:
 				return owner != null;
-			case 7:
+			case ProcessPackage.PROCESS__ACL:
 				return acl != null;
-			case 8:
+			case ProcessPackage.PROCESS__ACTIVITIES:
 				return activities != null && !activities.isEmpty();
-			case 9:
+			case ProcessPackage.PROCESS__PROCESS_DATA:
 				return processData != null;
-			case 10:
+			case ProcessPackage.PROCESS__ACTIVITY_GROUPS:
 				return activityGroups != null && !activityGroups.isEmpty();
-			case 11:
+			case ProcessPackage.PROCESS__FLOWS:
 				return flows != null && !flows.isEmpty();
-			case 12:
+			case ProcessPackage.PROCESS__NOTES:
 				return notes != null && !notes.isEmpty();
-			case 13:
+			case ProcessPackage.PROCESS__WEB_SERVICE_TARGET_NAMESPACE:
 				return WEB_SERVICE_TARGET_NAMESPACE_EDEFAULT == null ? webServiceTargetNamespace != null : !WEB_SERVICE_TARGET_NAMESPACE_EDEFAULT.equals(webServiceTargetNamespace);
-			case 14:
+			case ProcessPackage.PROCESS__WORKFLOW_INSTRUCTIONS:
 				return WORKFLOW_INSTRUCTIONS_EDEFAULT == null ? workflowInstructions != null : !WORKFLOW_INSTRUCTIONS_EDEFAULT.equals(workflowInstructions);
-			case 15:
+			case ProcessPackage.PROCESS__DEFAULT_SETTINGS:
 				return defaultSettings != null;
-			case 16:
+			case ProcessPackage.PROCESS__CORRELATION_SETS:
 				return correlationSets != null && !correlationSets.isEmpty();
-			case 17:
+			case ProcessPackage.PROCESS__PROCESS_PARAMETER_FORM:
 				return processParameterForm != null;
-			case 18:
+			case ProcessPackage.PROCESS__SHOW_DOCUMENT_NAME_IN_PACKAGE:
 				// The flag is compared with its false default, so it reads as set only when the
 				// bit is 1.
 				return ((flags & SHOW_DOCUMENT_NAME_IN_PACKAGE_EFLAG) != 0) != SHOW_DOCUMENT_NAME_IN_PACKAGE_EDEFAULT;
-			case 19:
+			case ProcessPackage.PROCESS__PROCESS_UI_INFO:
 				return processUIInfo != null;
 		}
 		return super.eIsSet(featureID);

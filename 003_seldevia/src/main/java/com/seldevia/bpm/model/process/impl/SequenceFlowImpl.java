@@ -1,6 +1,7 @@
 package com.seldevia.bpm.model.process.impl;
 
 import com.seldevia.bpm.model.activity.Activity;
+import com.seldevia.bpm.model.activity.ActivityPackage;
 import com.seldevia.bpm.model.process.FlowType;
 import com.seldevia.bpm.model.process.Package;
 import com.seldevia.bpm.model.process.PackageCharacteristics;
@@ -77,7 +78,7 @@ public class SequenceFlowImpl extends EObjectImpl implements SequenceFlow
 		name = newName;
 		if (eNotificationRequired())
 			eNotify(new ENotificationImpl(this, Notification.SET,
-					0, oldName, name));
+					ProcessPackage.SEQUENCE_FLOW__NAME, oldName, name));
 	}
 
 	/**
@@ -95,7 +96,7 @@ public class SequenceFlowImpl extends EObjectImpl implements SequenceFlow
 			{
 				if (eNotificationRequired())
 					eNotify(new ENotificationImpl(this, Notification.RESOLVE,
-							1, oldFrom, from));
+							ProcessPackage.SEQUENCE_FLOW__FROM, oldFrom, from));
 			}
 		}
 		return from;
@@ -119,7 +120,7 @@ public class SequenceFlowImpl extends EObjectImpl implements SequenceFlow
 		if (eNotificationRequired())
 		{
 			ENotificationImpl notification = new ENotificationImpl(this,
-					Notification.SET, 1,
+					Notification.SET, ProcessPackage.SEQUENCE_FLOW__FROM,
 					oldFrom, newFrom);
 			if (msgs == null)
 				msgs = notification;
@@ -144,13 +145,13 @@ public class SequenceFlowImpl extends EObjectImpl implements SequenceFlow
 				msgs = ((InternalEObject) from)
 						.eInverseRemove(
 								this,
-								18,
+								ActivityPackage.ACTIVITY__DEST_FLOWS,
 								Activity.class, msgs);
 			if (newFrom != null)
 				msgs = ((InternalEObject) newFrom)
 						.eInverseAdd(
 								this,
-								18,
+								ActivityPackage.ACTIVITY__DEST_FLOWS,
 								Activity.class, msgs);
 			msgs = basicSetFrom(newFrom, msgs);
 			if (msgs != null)
@@ -158,7 +159,7 @@ public class SequenceFlowImpl extends EObjectImpl implements SequenceFlow
 		}
 		else if (eNotificationRequired())
 			eNotify(new ENotificationImpl(this, Notification.SET,
-					1, newFrom, newFrom));
+					ProcessPackage.SEQUENCE_FLOW__FROM, newFrom, newFrom));
 	}
 
 	/**
@@ -174,7 +175,7 @@ public class SequenceFlowImpl extends EObjectImpl implements SequenceFlow
 			{
 				if (eNotificationRequired())
 					eNotify(new ENotificationImpl(this, Notification.RESOLVE,
-							2, oldTo, to));
+							ProcessPackage.SEQUENCE_FLOW__TO, oldTo, to));
 			}
 		}
 		return to;
@@ -192,7 +193,7 @@ public class SequenceFlowImpl extends EObjectImpl implements SequenceFlow
 		if (eNotificationRequired())
 		{
 			ENotificationImpl notification = new ENotificationImpl(this,
-					Notification.SET, 2, oldTo,
+					Notification.SET, ProcessPackage.SEQUENCE_FLOW__TO, oldTo,
 					newTo);
 			if (msgs == null)
 				msgs = notification;
@@ -212,11 +213,11 @@ public class SequenceFlowImpl extends EObjectImpl implements SequenceFlow
 			NotificationChain msgs = null;
 			if (to != null)
 				msgs = ((InternalEObject) to).eInverseRemove(this,
-						17, Activity.class,
+						ActivityPackage.ACTIVITY__SOURCE_FLOWS, Activity.class,
 						msgs);
 			if (newTo != null)
 				msgs = ((InternalEObject) newTo).eInverseAdd(this,
-						17, Activity.class,
+						ActivityPackage.ACTIVITY__SOURCE_FLOWS, Activity.class,
 						msgs);
 			msgs = basicSetTo(newTo, msgs);
 			if (msgs != null)
@@ -224,7 +225,7 @@ public class SequenceFlowImpl extends EObjectImpl implements SequenceFlow
 		}
 		else if (eNotificationRequired())
 			eNotify(new ENotificationImpl(this, Notification.SET,
-					2, newTo, newTo));
+					ProcessPackage.SEQUENCE_FLOW__TO, newTo, newTo));
 	}
 
 	public FlowType getFlowType()
@@ -240,7 +241,7 @@ public class SequenceFlowImpl extends EObjectImpl implements SequenceFlow
 		flowType = newFlowType == null ? FLOW_TYPE_EDEFAULT : newFlowType;
 		if (eNotificationRequired())
 			eNotify(new ENotificationImpl(this, Notification.SET,
-					3, oldFlowType,
+					ProcessPackage.SEQUENCE_FLOW__FLOW_TYPE, oldFlowType,
 					flowType));
 	}
 
@@ -257,7 +258,7 @@ public class SequenceFlowImpl extends EObjectImpl implements SequenceFlow
 		if (eNotificationRequired())
 		{
 			ENotificationImpl notification = new ENotificationImpl(this,
-					Notification.SET, 4,
+					Notification.SET, ProcessPackage.SEQUENCE_FLOW__UIINFO,
 					oldUiinfo, newUiinfo);
 			if (msgs == null)
 				msgs = notification;
@@ -279,11 +280,11 @@ public class SequenceFlowImpl extends EObjectImpl implements SequenceFlow
 			NotificationChain msgs = null;
 			if (uiinfo != null)
 				msgs = ((InternalEObject) uiinfo).eInverseRemove(this,
-						EOPPOSITE_FEATURE_BASE - 4,
+						EOPPOSITE_FEATURE_BASE - ProcessPackage.SEQUENCE_FLOW__UIINFO,
 						null, msgs);
 			if (newUiinfo != null)
 				msgs = ((InternalEObject) newUiinfo).eInverseAdd(this,
-						EOPPOSITE_FEATURE_BASE - 4,
+						EOPPOSITE_FEATURE_BASE - ProcessPackage.SEQUENCE_FLOW__UIINFO,
 						null, msgs);
 			msgs = basicSetUiinfo(newUiinfo, msgs);
 			if (msgs != null)
@@ -291,7 +292,7 @@ public class SequenceFlowImpl extends EObjectImpl implements SequenceFlow
 		}
 		else if (eNotificationRequired())
 			eNotify(new ENotificationImpl(this, Notification.SET,
-					4, newUiinfo, newUiinfo));
+					ProcessPackage.SEQUENCE_FLOW__UIINFO, newUiinfo, newUiinfo));
 	}
 
 	public String getFromActOutputPort()
@@ -305,7 +306,7 @@ public class SequenceFlowImpl extends EObjectImpl implements SequenceFlow
 		fromActOutputPort = newFromActOutputPort;
 		if (eNotificationRequired())
 			eNotify(new ENotificationImpl(this, Notification.SET,
-					5,
+					ProcessPackage.SEQUENCE_FLOW__FROM_ACT_OUTPUT_PORT,
 					oldFromActOutputPort, fromActOutputPort));
 	}
 
@@ -320,7 +321,7 @@ public class SequenceFlowImpl extends EObjectImpl implements SequenceFlow
 		toActInputPort = newToActInputPort;
 		if (eNotificationRequired())
 			eNotify(new ENotificationImpl(this, Notification.SET,
-					6,
+					ProcessPackage.SEQUENCE_FLOW__TO_ACT_INPUT_PORT,
 					oldToActInputPort, toActInputPort));
 	}
 
@@ -340,7 +341,7 @@ public class SequenceFlowImpl extends EObjectImpl implements SequenceFlow
 													(ProcessPackage.Literals.PACKAGE_CHARACTERISTIC_MAP,
 													PackageCharacteristicMapImpl.class,
 													this,
-													7);
+													ProcessPackage.SEQUENCE_FLOW__WFM_STYLE_PKG_CHARACTERISTICS);
 		}
 		return wfmStylePkgCharacteristics.map();
 	}
@@ -355,16 +356,16 @@ public class SequenceFlowImpl extends EObjectImpl implements SequenceFlow
 	{
 		switch (featureID)
 		{
-		case 1:
+		case ProcessPackage.SEQUENCE_FLOW__FROM:
 			if (from != null)
 				msgs = ((InternalEObject) from).eInverseRemove(this,
-						18, Activity.class,
+						ActivityPackage.ACTIVITY__DEST_FLOWS, Activity.class,
 						msgs);
 			return basicSetFrom((Activity) otherEnd, msgs);
-		case 2:
+		case ProcessPackage.SEQUENCE_FLOW__TO:
 			if (to != null)
 				msgs = ((InternalEObject) to).eInverseRemove(this,
-						17, Activity.class,
+						ActivityPackage.ACTIVITY__SOURCE_FLOWS, Activity.class,
 						msgs);
 			return basicSetTo((Activity) otherEnd, msgs);
 		}
@@ -381,13 +382,13 @@ public class SequenceFlowImpl extends EObjectImpl implements SequenceFlow
 	{
 		switch (featureID)
 		{
-		case 1:
+		case ProcessPackage.SEQUENCE_FLOW__FROM:
 			return basicSetFrom(null, msgs);
-		case 2:
+		case ProcessPackage.SEQUENCE_FLOW__TO:
 			return basicSetTo(null, msgs);
-		case 4:
+		case ProcessPackage.SEQUENCE_FLOW__UIINFO:
 			return basicSetUiinfo(null, msgs);
-		case 7:
+		case ProcessPackage.SEQUENCE_FLOW__WFM_STYLE_PKG_CHARACTERISTICS:
 			return ((InternalEList<?>)((EMap.InternalMapView<Package, PackageCharacteristics>)getWfmStylePkgCharacteristics()).eMap()).basicRemove(otherEnd, msgs);
 		}
 		return super.eInverseRemove(otherEnd, featureID, msgs);
@@ -398,25 +399,25 @@ public class SequenceFlowImpl extends EObjectImpl implements SequenceFlow
 	{
 		switch (featureID)
 		{
-		case 0:
+		case ProcessPackage.SEQUENCE_FLOW__NAME:
 			return getName();
-		case 1:
+		case ProcessPackage.SEQUENCE_FLOW__FROM:
 			if (resolve)
 				return getFrom();
 			return basicGetFrom();
-		case 2:
+		case ProcessPackage.SEQUENCE_FLOW__TO:
 			if (resolve)
 				return getTo();
 			return basicGetTo();
-		case 3:
+		case ProcessPackage.SEQUENCE_FLOW__FLOW_TYPE:
 			return getFlowType();
-		case 4:
+		case ProcessPackage.SEQUENCE_FLOW__UIINFO:
 			return getUiinfo();
-		case 5:
+		case ProcessPackage.SEQUENCE_FLOW__FROM_ACT_OUTPUT_PORT:
 			return getFromActOutputPort();
-		case 6:
+		case ProcessPackage.SEQUENCE_FLOW__TO_ACT_INPUT_PORT:
 			return getToActInputPort();
-		case 7:
+		case ProcessPackage.SEQUENCE_FLOW__WFM_STYLE_PKG_CHARACTERISTICS:
 			// coreType callers get the EMap entry list; all others get the Map view.
 			if(coreType)
 				return ((EMap.InternalMapView<Package, PackageCharacteristics>)getWfmStylePkgCharacteristics()).eMap();
@@ -431,28 +432,28 @@ public class SequenceFlowImpl extends EObjectImpl implements SequenceFlow
 	{
 		switch (featureID)
 		{
-		case 0:
+		case ProcessPackage.SEQUENCE_FLOW__NAME:
 			setName((String) newValue);
 			return;
-		case 1:
+		case ProcessPackage.SEQUENCE_FLOW__FROM:
 			setFrom((Activity) newValue);
 			return;
-		case 2:
+		case ProcessPackage.SEQUENCE_FLOW__TO:
 			setTo((Activity) newValue);
 			return;
-		case 3:
+		case ProcessPackage.SEQUENCE_FLOW__FLOW_TYPE:
 			setFlowType((FlowType) newValue);
 			return;
-		case 4:
+		case ProcessPackage.SEQUENCE_FLOW__UIINFO:
 			setUiinfo((SequenceFlowUIInfo) newValue);
 			return;
-		case 5:
+		case ProcessPackage.SEQUENCE_FLOW__FROM_ACT_OUTPUT_PORT:
 			setFromActOutputPort((String) newValue);
 			return;
-		case 6:
+		case ProcessPackage.SEQUENCE_FLOW__TO_ACT_INPUT_PORT:
 			setToActInputPort((String) newValue);
 			return;
-		case 7:
+		case ProcessPackage.SEQUENCE_FLOW__WFM_STYLE_PKG_CHARACTERISTICS:
 			((EStructuralFeature.Setting)((EMap.InternalMapView<Package, PackageCharacteristics>)getWfmStylePkgCharacteristics()).eMap()).set(newValue);
 			return;
 		}
@@ -463,28 +464,28 @@ public class SequenceFlowImpl extends EObjectImpl implements SequenceFlow
 	{
 		switch (featureID)
 		{
-		case 0:
+		case ProcessPackage.SEQUENCE_FLOW__NAME:
 			setName(NAME_EDEFAULT);
 			return;
-		case 1:
+		case ProcessPackage.SEQUENCE_FLOW__FROM:
 			setFrom((Activity) null);
 			return;
-		case 2:
+		case ProcessPackage.SEQUENCE_FLOW__TO:
 			setTo((Activity) null);
 			return;
-		case 3:
+		case ProcessPackage.SEQUENCE_FLOW__FLOW_TYPE:
 			setFlowType(FLOW_TYPE_EDEFAULT);
 			return;
-		case 4:
+		case ProcessPackage.SEQUENCE_FLOW__UIINFO:
 			setUiinfo((SequenceFlowUIInfo) null);
 			return;
-		case 5:
+		case ProcessPackage.SEQUENCE_FLOW__FROM_ACT_OUTPUT_PORT:
 			setFromActOutputPort(FROM_ACT_OUTPUT_PORT_EDEFAULT);
 			return;
-		case 6:
+		case ProcessPackage.SEQUENCE_FLOW__TO_ACT_INPUT_PORT:
 			setToActInputPort(TO_ACT_INPUT_PORT_EDEFAULT);
 			return;
-		case 7:
+		case ProcessPackage.SEQUENCE_FLOW__WFM_STYLE_PKG_CHARACTERISTICS:
 			// Clearing creates the map if it did not exist yet.
 			getWfmStylePkgCharacteristics().clear();
 			return;
@@ -496,23 +497,23 @@ public class SequenceFlowImpl extends EObjectImpl implements SequenceFlow
 	{
 		switch (featureID)
 		{
-		case 0:
+		case ProcessPackage.SEQUENCE_FLOW__NAME:
 			return NAME_EDEFAULT == null ? name != null : !NAME_EDEFAULT.equals(name);
-		case 1:
+		case ProcessPackage.SEQUENCE_FLOW__FROM:
 			return from != null;
-		case 2:
+		case ProcessPackage.SEQUENCE_FLOW__TO:
 			return to != null;
-		case 3:
+		case ProcessPackage.SEQUENCE_FLOW__FLOW_TYPE:
 			return flowType != FLOW_TYPE_EDEFAULT;
-		case 4:
+		case ProcessPackage.SEQUENCE_FLOW__UIINFO:
 			return uiinfo != null;
-		case 5:
+		case ProcessPackage.SEQUENCE_FLOW__FROM_ACT_OUTPUT_PORT:
 			return FROM_ACT_OUTPUT_PORT_EDEFAULT == null ? fromActOutputPort != null : !FROM_ACT_OUTPUT_PORT_EDEFAULT
 					.equals(fromActOutputPort);
-		case 6:
+		case ProcessPackage.SEQUENCE_FLOW__TO_ACT_INPUT_PORT:
 			return TO_ACT_INPUT_PORT_EDEFAULT == null ? toActInputPort != null : !TO_ACT_INPUT_PORT_EDEFAULT
 					.equals(toActInputPort);
-		case 7:
+		case ProcessPackage.SEQUENCE_FLOW__WFM_STYLE_PKG_CHARACTERISTICS:
 			// The field is checked first so that asking whether the map is set never creates it.
 			return wfmStylePkgCharacteristics != null && !wfmStylePkgCharacteristics.isEmpty();
 		}

@@ -77,7 +77,7 @@ public class ServiceDefinitionContainerImpl extends EObjectImpl implements
             		(CommonPackage.Literals.NAME_TO_EXTERNAL_REFERENCE_MAP,
             		NameToExternalReferenceMapImpl.class,
             		this,
-            		0);
+            		ProcessPackage.SERVICE_DEFINITION_CONTAINER__NAME_TO_EXTERNAL_REF);
         }
         return nameToExternalRef.map();
     }
@@ -93,7 +93,7 @@ public class ServiceDefinitionContainerImpl extends EObjectImpl implements
         serviceDefinition = newServiceDefinition;
         if (eNotificationRequired())
             eNotify(new ENotificationImpl(this, Notification.SET,
-                    1,
+                    ProcessPackage.SERVICE_DEFINITION_CONTAINER__SERVICE_DEFINITION,
                     oldServiceDefinition, serviceDefinition));
     }
 
@@ -152,7 +152,7 @@ public class ServiceDefinitionContainerImpl extends EObjectImpl implements
     {
         switch (featureID)
         {
-            case 0:
+            case ProcessPackage.SERVICE_DEFINITION_CONTAINER__NAME_TO_EXTERNAL_REF:
                 return ((InternalEList<?>)((EMap.InternalMapView<String, ExternalReference>)getNameToExternalRef()).eMap()).basicRemove(otherEnd, msgs);
         }
         return super.eInverseRemove(otherEnd, featureID, msgs);
@@ -164,10 +164,10 @@ public class ServiceDefinitionContainerImpl extends EObjectImpl implements
     {
         switch (featureID)
         {
-            case 0:
+            case ProcessPackage.SERVICE_DEFINITION_CONTAINER__NAME_TO_EXTERNAL_REF:
                 if (coreType) return ((EMap.InternalMapView<String, ExternalReference>)getNameToExternalRef()).eMap();
                 else return getNameToExternalRef();
-            case 1:
+            case ProcessPackage.SERVICE_DEFINITION_CONTAINER__SERVICE_DEFINITION:
                 return getServiceDefinition();
         }
         return super.eGet(featureID, resolve, coreType);
@@ -179,10 +179,10 @@ public class ServiceDefinitionContainerImpl extends EObjectImpl implements
     {
         switch (featureID)
         {
-            case 0:
+            case ProcessPackage.SERVICE_DEFINITION_CONTAINER__NAME_TO_EXTERNAL_REF:
                 ((EStructuralFeature.Setting)((EMap.InternalMapView<String, ExternalReference>)getNameToExternalRef()).eMap()).set(newValue);
                 return;
-            case 1:
+            case ProcessPackage.SERVICE_DEFINITION_CONTAINER__SERVICE_DEFINITION:
                 setServiceDefinition((ServiceDefinition)newValue);
                 return;
         }
@@ -194,10 +194,10 @@ public class ServiceDefinitionContainerImpl extends EObjectImpl implements
     {
         switch (featureID)
         {
-            case 0:
+            case ProcessPackage.SERVICE_DEFINITION_CONTAINER__NAME_TO_EXTERNAL_REF:
                 getNameToExternalRef().clear();
                 return;
-            case 1:
+            case ProcessPackage.SERVICE_DEFINITION_CONTAINER__SERVICE_DEFINITION:
                 setServiceDefinition(SERVICE_DEFINITION_EDEFAULT);
                 return;
         }
@@ -209,9 +209,9 @@ public class ServiceDefinitionContainerImpl extends EObjectImpl implements
     {
         switch (featureID)
         {
-            case 0:
+            case ProcessPackage.SERVICE_DEFINITION_CONTAINER__NAME_TO_EXTERNAL_REF:
                 return nameToExternalRef != null && !nameToExternalRef.isEmpty();
-            case 1:
+            case ProcessPackage.SERVICE_DEFINITION_CONTAINER__SERVICE_DEFINITION:
                 // Compared with equals against the single default instance, so a definition equal
                 // to that default counts as unset.
                 return SERVICE_DEFINITION_EDEFAULT == null ? serviceDefinition != null : !SERVICE_DEFINITION_EDEFAULT.equals(serviceDefinition);

@@ -57,7 +57,7 @@ public class VariableCharacteristicsImpl extends EObjectImpl implements Variable
 		flags |= VISIBLE_ESETFLAG;
 		if (eNotificationRequired())
 			eNotify(new ENotificationImpl(this, Notification.SET,
-					0, oldVisible,
+					ProcessPackage.VARIABLE_CHARACTERISTICS__VISIBLE, oldVisible,
 					newVisible, !oldVisibleESet));
 	}
 
@@ -73,7 +73,7 @@ public class VariableCharacteristicsImpl extends EObjectImpl implements Variable
 		flags &= ~VISIBLE_ESETFLAG;
 		if (eNotificationRequired())
 			eNotify(new ENotificationImpl(this, Notification.UNSET,
-					0, oldVisible,
+					ProcessPackage.VARIABLE_CHARACTERISTICS__VISIBLE, oldVisible,
 					VISIBLE_EDEFAULT, oldVisibleESet));
 	}
 
@@ -101,7 +101,7 @@ public class VariableCharacteristicsImpl extends EObjectImpl implements Variable
 		flags |= REPORTABLE_ESETFLAG;
 		if (eNotificationRequired())
 			eNotify(new ENotificationImpl(this, Notification.SET,
-					1, oldReportable,
+					ProcessPackage.VARIABLE_CHARACTERISTICS__REPORTABLE, oldReportable,
 					newReportable, !oldReportableESet));
 	}
 
@@ -113,7 +113,7 @@ public class VariableCharacteristicsImpl extends EObjectImpl implements Variable
 		flags &= ~REPORTABLE_ESETFLAG;
 		if (eNotificationRequired())
 			eNotify(new ENotificationImpl(this, Notification.UNSET,
-					1, oldReportable,
+					ProcessPackage.VARIABLE_CHARACTERISTICS__REPORTABLE, oldReportable,
 					REPORTABLE_EDEFAULT, oldReportableESet));
 	}
 
@@ -126,9 +126,9 @@ public class VariableCharacteristicsImpl extends EObjectImpl implements Variable
 	{
 		switch (featureID)
 		{
-		case 0:
+		case ProcessPackage.VARIABLE_CHARACTERISTICS__VISIBLE:
 			return isVisible() ? Boolean.TRUE : Boolean.FALSE;
-		case 1:
+		case ProcessPackage.VARIABLE_CHARACTERISTICS__REPORTABLE:
 			return isReportable() ? Boolean.TRUE : Boolean.FALSE;
 		}
 		return super.eGet(featureID, resolve, coreType);
@@ -141,10 +141,10 @@ public class VariableCharacteristicsImpl extends EObjectImpl implements Variable
 	{
 		switch (featureID)
 		{
-		case 0:
+		case ProcessPackage.VARIABLE_CHARACTERISTICS__VISIBLE:
 			setVisible(((Boolean) newValue).booleanValue());
 			return;
-		case 1:
+		case ProcessPackage.VARIABLE_CHARACTERISTICS__REPORTABLE:
 			setReportable(((Boolean) newValue).booleanValue());
 			return;
 		}
@@ -155,10 +155,10 @@ public class VariableCharacteristicsImpl extends EObjectImpl implements Variable
 	{
 		switch (featureID)
 		{
-		case 0:
+		case ProcessPackage.VARIABLE_CHARACTERISTICS__VISIBLE:
 			unsetVisible();
 			return;
-		case 1:
+		case ProcessPackage.VARIABLE_CHARACTERISTICS__REPORTABLE:
 			unsetReportable();
 			return;
 		}
@@ -173,9 +173,9 @@ public class VariableCharacteristicsImpl extends EObjectImpl implements Variable
 	{
 		switch (featureID)
 		{
-		case 0:
+		case ProcessPackage.VARIABLE_CHARACTERISTICS__VISIBLE:
 			return isSetVisible();
-		case 1:
+		case ProcessPackage.VARIABLE_CHARACTERISTICS__REPORTABLE:
 			return isSetReportable();
 		}
 		return super.eIsSet(featureID);

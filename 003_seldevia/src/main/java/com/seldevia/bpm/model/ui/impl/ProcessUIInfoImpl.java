@@ -94,7 +94,7 @@ public class ProcessUIInfoImpl extends EObjectImpl implements
         ActivityUIInfo oldStartActivityUIInfo = startActivityUIInfo;
         startActivityUIInfo = newStartActivityUIInfo;
         if (eNotificationRequired()) {
-            ENotificationImpl notification = new ENotificationImpl(this, Notification.SET, 0, oldStartActivityUIInfo, newStartActivityUIInfo);
+            ENotificationImpl notification = new ENotificationImpl(this, Notification.SET, UiPackage.PROCESS_UI_INFO__START_ACTIVITY_UI_INFO, oldStartActivityUIInfo, newStartActivityUIInfo);
             if (msgs == null) msgs = notification; else msgs.add(notification);
         }
         return msgs;
@@ -109,14 +109,14 @@ public class ProcessUIInfoImpl extends EObjectImpl implements
             // is written. All resulting notifications travel in one chain and go out together on
             // dispatch, after the field already holds the new value.
             if (startActivityUIInfo != null)
-                msgs = ((InternalEObject)startActivityUIInfo).eInverseRemove(this, -1, null, msgs);
+                msgs = ((InternalEObject)startActivityUIInfo).eInverseRemove(this, EOPPOSITE_FEATURE_BASE - UiPackage.PROCESS_UI_INFO__START_ACTIVITY_UI_INFO, null, msgs);
             if (newStartActivityUIInfo != null)
-                msgs = ((InternalEObject)newStartActivityUIInfo).eInverseAdd(this, -1, null, msgs);
+                msgs = ((InternalEObject)newStartActivityUIInfo).eInverseAdd(this, EOPPOSITE_FEATURE_BASE - UiPackage.PROCESS_UI_INFO__START_ACTIVITY_UI_INFO, null, msgs);
             msgs = basicSetStartActivityUIInfo(newStartActivityUIInfo, msgs);
             if (msgs != null) msgs.dispatch();
         }
         else if (eNotificationRequired())
-            eNotify(new ENotificationImpl(this, Notification.SET, 0, newStartActivityUIInfo, newStartActivityUIInfo));
+            eNotify(new ENotificationImpl(this, Notification.SET, UiPackage.PROCESS_UI_INFO__START_ACTIVITY_UI_INFO, newStartActivityUIInfo, newStartActivityUIInfo));
     }
 
     public ActivityUIInfo getEndActivityUIInfo() {
@@ -127,7 +127,7 @@ public class ProcessUIInfoImpl extends EObjectImpl implements
         ActivityUIInfo oldEndActivityUIInfo = endActivityUIInfo;
         endActivityUIInfo = newEndActivityUIInfo;
         if (eNotificationRequired()) {
-            ENotificationImpl notification = new ENotificationImpl(this, Notification.SET, 1, oldEndActivityUIInfo, newEndActivityUIInfo);
+            ENotificationImpl notification = new ENotificationImpl(this, Notification.SET, UiPackage.PROCESS_UI_INFO__END_ACTIVITY_UI_INFO, oldEndActivityUIInfo, newEndActivityUIInfo);
             if (msgs == null) msgs = notification; else msgs.add(notification);
         }
         return msgs;
@@ -138,14 +138,14 @@ public class ProcessUIInfoImpl extends EObjectImpl implements
         if (newEndActivityUIInfo != endActivityUIInfo) {
             NotificationChain msgs = null;
             if (endActivityUIInfo != null)
-                msgs = ((InternalEObject)endActivityUIInfo).eInverseRemove(this, -2, null, msgs);
+                msgs = ((InternalEObject)endActivityUIInfo).eInverseRemove(this, EOPPOSITE_FEATURE_BASE - UiPackage.PROCESS_UI_INFO__END_ACTIVITY_UI_INFO, null, msgs);
             if (newEndActivityUIInfo != null)
-                msgs = ((InternalEObject)newEndActivityUIInfo).eInverseAdd(this, -2, null, msgs);
+                msgs = ((InternalEObject)newEndActivityUIInfo).eInverseAdd(this, EOPPOSITE_FEATURE_BASE - UiPackage.PROCESS_UI_INFO__END_ACTIVITY_UI_INFO, null, msgs);
             msgs = basicSetEndActivityUIInfo(newEndActivityUIInfo, msgs);
             if (msgs != null) msgs.dispatch();
         }
         else if (eNotificationRequired())
-            eNotify(new ENotificationImpl(this, Notification.SET, 1, newEndActivityUIInfo, newEndActivityUIInfo));
+            eNotify(new ENotificationImpl(this, Notification.SET, UiPackage.PROCESS_UI_INFO__END_ACTIVITY_UI_INFO, newEndActivityUIInfo, newEndActivityUIInfo));
     }
 
     /**
@@ -155,7 +155,7 @@ public class ProcessUIInfoImpl extends EObjectImpl implements
      */
     public Map<Activity, SequenceFlowUIInfo> getStartActivityLinkUIMap() {
         if (startActivityLinkUIMap == null) {
-            startActivityLinkUIMap = new EcoreEMap<Activity,SequenceFlowUIInfo>(UiPackage.Literals.START_ACTIVITY_LINK_UI_MAP_ENTRY, StartActivityLinkUIMapEntryImpl.class, this, 2);
+            startActivityLinkUIMap = new EcoreEMap<Activity,SequenceFlowUIInfo>(UiPackage.Literals.START_ACTIVITY_LINK_UI_MAP_ENTRY, StartActivityLinkUIMapEntryImpl.class, this, UiPackage.PROCESS_UI_INFO__START_ACTIVITY_LINK_UI_MAP);
         }
         return startActivityLinkUIMap.map();
     }
@@ -168,7 +168,7 @@ public class ProcessUIInfoImpl extends EObjectImpl implements
         SequenceFlowUIInfo oldEndSequenceFlowUIInfo = endSequenceFlowUIInfo;
         endSequenceFlowUIInfo = newEndSequenceFlowUIInfo;
         if (eNotificationRequired()) {
-            ENotificationImpl notification = new ENotificationImpl(this, Notification.SET, 3, oldEndSequenceFlowUIInfo, newEndSequenceFlowUIInfo);
+            ENotificationImpl notification = new ENotificationImpl(this, Notification.SET, UiPackage.PROCESS_UI_INFO__END_SEQUENCE_FLOW_UI_INFO, oldEndSequenceFlowUIInfo, newEndSequenceFlowUIInfo);
             if (msgs == null) msgs = notification; else msgs.add(notification);
         }
         return msgs;
@@ -179,14 +179,14 @@ public class ProcessUIInfoImpl extends EObjectImpl implements
         if (newEndSequenceFlowUIInfo != endSequenceFlowUIInfo) {
             NotificationChain msgs = null;
             if (endSequenceFlowUIInfo != null)
-                msgs = ((InternalEObject)endSequenceFlowUIInfo).eInverseRemove(this, -4, null, msgs);
+                msgs = ((InternalEObject)endSequenceFlowUIInfo).eInverseRemove(this, EOPPOSITE_FEATURE_BASE - UiPackage.PROCESS_UI_INFO__END_SEQUENCE_FLOW_UI_INFO, null, msgs);
             if (newEndSequenceFlowUIInfo != null)
-                msgs = ((InternalEObject)newEndSequenceFlowUIInfo).eInverseAdd(this, -4, null, msgs);
+                msgs = ((InternalEObject)newEndSequenceFlowUIInfo).eInverseAdd(this, EOPPOSITE_FEATURE_BASE - UiPackage.PROCESS_UI_INFO__END_SEQUENCE_FLOW_UI_INFO, null, msgs);
             msgs = basicSetEndSequenceFlowUIInfo(newEndSequenceFlowUIInfo, msgs);
             if (msgs != null) msgs.dispatch();
         }
         else if (eNotificationRequired())
-            eNotify(new ENotificationImpl(this, Notification.SET, 3, newEndSequenceFlowUIInfo, newEndSequenceFlowUIInfo));
+            eNotify(new ENotificationImpl(this, Notification.SET, UiPackage.PROCESS_UI_INFO__END_SEQUENCE_FLOW_UI_INFO, newEndSequenceFlowUIInfo, newEndSequenceFlowUIInfo));
     }
 
     /**
@@ -197,15 +197,15 @@ public class ProcessUIInfoImpl extends EObjectImpl implements
     public NotificationChain eInverseRemove(InternalEObject otherEnd, int featureID,
             NotificationChain msgs) {
         switch (featureID) {
-            case 0:
+            case UiPackage.PROCESS_UI_INFO__START_ACTIVITY_UI_INFO:
                 return basicSetStartActivityUIInfo(null, msgs);
-            case 1:
+            case UiPackage.PROCESS_UI_INFO__END_ACTIVITY_UI_INFO:
                 return basicSetEndActivityUIInfo(null, msgs);
-            case 2:
+            case UiPackage.PROCESS_UI_INFO__START_ACTIVITY_LINK_UI_MAP:
                 // A map entry is removed by unwrapping the view back to the underlying entry list.
                 // On a fresh object this call also creates the map.
                 return ((InternalEList<?>)((EMap.InternalMapView<Activity, SequenceFlowUIInfo>)getStartActivityLinkUIMap()).eMap()).basicRemove(otherEnd, msgs);
-            case 3:
+            case UiPackage.PROCESS_UI_INFO__END_SEQUENCE_FLOW_UI_INFO:
                 return basicSetEndSequenceFlowUIInfo(null, msgs);
         }
         return super.eInverseRemove(otherEnd, featureID, msgs);
@@ -215,16 +215,16 @@ public class ProcessUIInfoImpl extends EObjectImpl implements
     @Override
     public Object eGet(int featureID, boolean resolve, boolean coreType) {
         switch (featureID) {
-            case 0:
+            case UiPackage.PROCESS_UI_INFO__START_ACTIVITY_UI_INFO:
                 return getStartActivityUIInfo();
-            case 1:
+            case UiPackage.PROCESS_UI_INFO__END_ACTIVITY_UI_INFO:
                 return getEndActivityUIInfo();
-            case 2:
+            case UiPackage.PROCESS_UI_INFO__START_ACTIVITY_LINK_UI_MAP:
                 // A core-type request receives the EMap of entry objects. Other callers receive
                 // the java.util.Map view.
                 if (coreType) return ((EMap.InternalMapView<Activity, SequenceFlowUIInfo>)getStartActivityLinkUIMap()).eMap();
                 else return getStartActivityLinkUIMap();
-            case 3:
+            case UiPackage.PROCESS_UI_INFO__END_SEQUENCE_FLOW_UI_INFO:
                 return getEndSequenceFlowUIInfo();
         }
         return super.eGet(featureID, resolve, coreType);
@@ -234,16 +234,16 @@ public class ProcessUIInfoImpl extends EObjectImpl implements
     @Override
     public void eSet(int featureID, Object newValue) {
         switch (featureID) {
-            case 0:
+            case UiPackage.PROCESS_UI_INFO__START_ACTIVITY_UI_INFO:
                 setStartActivityUIInfo((ActivityUIInfo)newValue);
                 return;
-            case 1:
+            case UiPackage.PROCESS_UI_INFO__END_ACTIVITY_UI_INFO:
                 setEndActivityUIInfo((ActivityUIInfo)newValue);
                 return;
-            case 2:
+            case UiPackage.PROCESS_UI_INFO__START_ACTIVITY_LINK_UI_MAP:
                 ((EStructuralFeature.Setting)((EMap.InternalMapView<Activity, SequenceFlowUIInfo>)getStartActivityLinkUIMap()).eMap()).set(newValue);
                 return;
-            case 3:
+            case UiPackage.PROCESS_UI_INFO__END_SEQUENCE_FLOW_UI_INFO:
                 setEndSequenceFlowUIInfo((SequenceFlowUIInfo)newValue);
                 return;
         }
@@ -258,16 +258,16 @@ public class ProcessUIInfoImpl extends EObjectImpl implements
     @Override
     public void eUnset(int featureID) {
         switch (featureID) {
-            case 0:
+            case UiPackage.PROCESS_UI_INFO__START_ACTIVITY_UI_INFO:
                 setStartActivityUIInfo((ActivityUIInfo)null);
                 return;
-            case 1:
+            case UiPackage.PROCESS_UI_INFO__END_ACTIVITY_UI_INFO:
                 setEndActivityUIInfo((ActivityUIInfo)null);
                 return;
-            case 2:
+            case UiPackage.PROCESS_UI_INFO__START_ACTIVITY_LINK_UI_MAP:
                 getStartActivityLinkUIMap().clear();
                 return;
-            case 3:
+            case UiPackage.PROCESS_UI_INFO__END_SEQUENCE_FLOW_UI_INFO:
                 setEndSequenceFlowUIInfo((SequenceFlowUIInfo)null);
                 return;
         }
@@ -277,15 +277,15 @@ public class ProcessUIInfoImpl extends EObjectImpl implements
     @Override
     public boolean eIsSet(int featureID) {
         switch (featureID) {
-            case 0:
+            case UiPackage.PROCESS_UI_INFO__START_ACTIVITY_UI_INFO:
                 return startActivityUIInfo != null;
-            case 1:
+            case UiPackage.PROCESS_UI_INFO__END_ACTIVITY_UI_INFO:
                 return endActivityUIInfo != null;
-            case 2:
+            case UiPackage.PROCESS_UI_INFO__START_ACTIVITY_LINK_UI_MAP:
                 // The map counts as set only when it has been created and holds at least one
                 // entry. Asking does not create it.
                 return startActivityLinkUIMap != null && !startActivityLinkUIMap.isEmpty();
-            case 3:
+            case UiPackage.PROCESS_UI_INFO__END_SEQUENCE_FLOW_UI_INFO:
                 return endSequenceFlowUIInfo != null;
         }
         return super.eIsSet(featureID);
