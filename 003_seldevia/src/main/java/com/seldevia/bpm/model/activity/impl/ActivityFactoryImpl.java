@@ -93,35 +93,35 @@ public class ActivityFactoryImpl extends EFactoryImpl implements ActivityFactory
 		// updating these cases builds the wrong type. IDs with no case here, such as 4, 6, 14, 20
 		// and 28, fall to the default and throw.
 		switch (eClass.getClassifierID()) {
-			case 0: return (EObject)createActivity();
-			case 1: return (EObject)createActivityTemplate();
-			case 2: return (EObject)createActivityGroup();
-			case 3: return (EObject)createTrigger();
-			case 5: return (EObject)createManualPerformerConfiguration();
-			case 7: return (EObject)createOutboundPerformerConfiguration();
-			case 8: return (EObject)createInboundInitiatePerformerConfiguration();
-			case 9: return (EObject)createDefaultInitiatePerformerConfiguration();
-			case 10: return (EObject)createInboundStepPerformerConfiguration();
-			case 11: return (EObject)createActivityDefinitionContainer();
-			case 12: return (EObject)createMethodFailureOptions();
-			case 13: return (EObject)createPerformerOperation();
-			case 15: return (EObject)createAllFlowsTransition();
-			case 16: return (EObject)createPerformerChoosenTransition();
-			case 17: return (EObject)createConditionalTransition();
-			case 18: return (EObject)createTimerEvent();
-			case 19: return (EObject)createEventTypeToEMailTemplateMapEntry();
-			case 21: return (EObject)createStartProcessAction();
-			case 22: return (EObject)createInvokeMethodAction();
-			case 23: return (EObject)createSendNotificationAction();
-			case 24: return (EObject)createDelegateTaskAction();
-			case 25: return (EObject)createCompleteTaskAction();
-			case 26: return (EObject)createUpdateProcessDataAction();
-			case 27: return (EObject)createPerformerList();
-			case 29: return (EObject)createUser();
-			case 30: return (EObject)createGroup();
-			case 31: return (EObject)createWorkQueue();
-			case 32: return (EObject)createCalendar();
-			case 33: return (EObject)createWfmBeginActivity();
+			case ActivityPackage.ACTIVITY: return (EObject)createActivity();
+			case ActivityPackage.ACTIVITY_TEMPLATE: return (EObject)createActivityTemplate();
+			case ActivityPackage.ACTIVITY_GROUP: return (EObject)createActivityGroup();
+			case ActivityPackage.TRIGGER: return (EObject)createTrigger();
+			case ActivityPackage.MANUAL_PERFORMER_CONFIGURATION: return (EObject)createManualPerformerConfiguration();
+			case ActivityPackage.OUTBOUND_PERFORMER_CONFIGURATION: return (EObject)createOutboundPerformerConfiguration();
+			case ActivityPackage.INBOUND_INITIATE_PERFORMER_CONFIGURATION: return (EObject)createInboundInitiatePerformerConfiguration();
+			case ActivityPackage.DEFAULT_INITIATE_PERFORMER_CONFIGURATION: return (EObject)createDefaultInitiatePerformerConfiguration();
+			case ActivityPackage.INBOUND_STEP_PERFORMER_CONFIGURATION: return (EObject)createInboundStepPerformerConfiguration();
+			case ActivityPackage.ACTIVITY_DEFINITION_CONTAINER: return (EObject)createActivityDefinitionContainer();
+			case ActivityPackage.METHOD_FAILURE_OPTIONS: return (EObject)createMethodFailureOptions();
+			case ActivityPackage.PERFORMER_OPERATION: return (EObject)createPerformerOperation();
+			case ActivityPackage.ALL_FLOWS_TRANSITION: return (EObject)createAllFlowsTransition();
+			case ActivityPackage.PERFORMER_CHOOSEN_TRANSITION: return (EObject)createPerformerChoosenTransition();
+			case ActivityPackage.CONDITIONAL_TRANSITION: return (EObject)createConditionalTransition();
+			case ActivityPackage.TIMER_EVENT: return (EObject)createTimerEvent();
+			case ActivityPackage.EVENT_TYPE_TO_EMAIL_TEMPLATE_MAP_ENTRY: return (EObject)createEventTypeToEMailTemplateMapEntry();
+			case ActivityPackage.START_PROCESS_ACTION: return (EObject)createStartProcessAction();
+			case ActivityPackage.INVOKE_METHOD_ACTION: return (EObject)createInvokeMethodAction();
+			case ActivityPackage.SEND_NOTIFICATION_ACTION: return (EObject)createSendNotificationAction();
+			case ActivityPackage.DELEGATE_TASK_ACTION: return (EObject)createDelegateTaskAction();
+			case ActivityPackage.COMPLETE_TASK_ACTION: return (EObject)createCompleteTaskAction();
+			case ActivityPackage.UPDATE_PROCESS_DATA_ACTION: return (EObject)createUpdateProcessDataAction();
+			case ActivityPackage.PERFORMER_LIST: return (EObject)createPerformerList();
+			case ActivityPackage.USER: return (EObject)createUser();
+			case ActivityPackage.GROUP: return (EObject)createGroup();
+			case ActivityPackage.WORK_QUEUE: return (EObject)createWorkQueue();
+			case ActivityPackage.CALENDAR: return (EObject)createCalendar();
+			case ActivityPackage.WFM_BEGIN_ACTIVITY: return (EObject)createWfmBeginActivity();
 			default:
 				// Reached for any class this factory has no case for, including a class from
 				// another package whose ID happens to fall outside the handled set.
@@ -134,31 +134,31 @@ public class ActivityFactoryImpl extends EFactoryImpl implements ActivityFactory
 		// Data type IDs 34 to 46 follow the class IDs in the same numbering. Every case here needs
 		// a matching case in convertToString, or values read from text cannot be written back.
 		switch (eDataType.getClassifierID()) {
-			case 34:
+			case ActivityPackage.ACTIVITY_TYPE:
 				return createActivityTypeFromString(eDataType, initialValue);
-			case 35:
+			case ActivityPackage.RESOLVE_TYPE:
 				return createResolveTypeFromString(eDataType, initialValue);
-			case 36:
+			case ActivityPackage.CONTROL_FLAG:
 				return createControlFlagFromString(eDataType, initialValue);
-			case 37:
+			case ActivityPackage.PRIORITY:
 				return createPriorityFromString(eDataType, initialValue);
-			case 38:
+			case ActivityPackage.FAILURE_ACTION:
 				return createFailureActionFromString(eDataType, initialValue);
-			case 39:
+			case ActivityPackage.DELEGATION_FAILURE_OPTIONS:
 				return createDelegationFailureOptionsFromString(eDataType, initialValue);
-			case 40:
+			case ActivityPackage.MANUAL_TRANSITION_TYPE:
 				return createManualTransitionTypeFromString(eDataType, initialValue);
-			case 41:
+			case ActivityPackage.EVENT_TYPE:
 				return createEventTypeFromString(eDataType, initialValue);
-			case 42:
+			case ActivityPackage.TIMER_TYPE:
 				return createTimerTypeFromString(eDataType, initialValue);
-			case 43:
+			case ActivityPackage.GROUP_POLICY:
 				return createGroupPolicyFromString(eDataType, initialValue);
-			case 44:
+			case ActivityPackage.ASSIGNMENT_POLICY:
 				return createAssignmentPolicyFromString(eDataType, initialValue);
-			case 45:
+			case ActivityPackage.CALENDAR_FLAG:
 				return createCalendarFlagFromString(eDataType, initialValue);
-			case 46:
+			case ActivityPackage.ACTIVITY_DEFINITION:
 				return createActivityDefinitionFromString(eDataType, initialValue);
 			default:
 				throw new IllegalArgumentException("The datatype '" + eDataType.getName() + "' is not a valid classifier");
@@ -169,31 +169,31 @@ public class ActivityFactoryImpl extends EFactoryImpl implements ActivityFactory
 	public String convertToString(EDataType eDataType, Object instanceValue) {
 		// Mirrors createFromString case for case, so each data type converts in both directions.
 		switch (eDataType.getClassifierID()) {
-			case 34:
+			case ActivityPackage.ACTIVITY_TYPE:
 				return convertActivityTypeToString(eDataType, instanceValue);
-			case 35:
+			case ActivityPackage.RESOLVE_TYPE:
 				return convertResolveTypeToString(eDataType, instanceValue);
-			case 36:
+			case ActivityPackage.CONTROL_FLAG:
 				return convertControlFlagToString(eDataType, instanceValue);
-			case 37:
+			case ActivityPackage.PRIORITY:
 				return convertPriorityToString(eDataType, instanceValue);
-			case 38:
+			case ActivityPackage.FAILURE_ACTION:
 				return convertFailureActionToString(eDataType, instanceValue);
-			case 39:
+			case ActivityPackage.DELEGATION_FAILURE_OPTIONS:
 				return convertDelegationFailureOptionsToString(eDataType, instanceValue);
-			case 40:
+			case ActivityPackage.MANUAL_TRANSITION_TYPE:
 				return convertManualTransitionTypeToString(eDataType, instanceValue);
-			case 41:
+			case ActivityPackage.EVENT_TYPE:
 				return convertEventTypeToString(eDataType, instanceValue);
-			case 42:
+			case ActivityPackage.TIMER_TYPE:
 				return convertTimerTypeToString(eDataType, instanceValue);
-			case 43:
+			case ActivityPackage.GROUP_POLICY:
 				return convertGroupPolicyToString(eDataType, instanceValue);
-			case 44:
+			case ActivityPackage.ASSIGNMENT_POLICY:
 				return convertAssignmentPolicyToString(eDataType, instanceValue);
-			case 45:
+			case ActivityPackage.CALENDAR_FLAG:
 				return convertCalendarFlagToString(eDataType, instanceValue);
-			case 46:
+			case ActivityPackage.ACTIVITY_DEFINITION:
 				return convertActivityDefinitionToString(eDataType, instanceValue);
 			default:
 				throw new IllegalArgumentException("The datatype '" + eDataType.getName() + "' is not a valid classifier");

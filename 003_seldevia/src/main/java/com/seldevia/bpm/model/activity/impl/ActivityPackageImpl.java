@@ -391,7 +391,7 @@ public class ActivityPackageImpl extends EPackageImpl implements ActivityPackage
 	@Override
 	public EAttribute getActivity_TaskName()
 	{
-		// Index 14 is taskName here, matching createEAttribute(activityEClass, 14); taskForm is 16
+		// Index 14 is taskName here, matching createEAttribute(activityEClass, ACTIVITY__TASK_NAME); taskForm is 16
 		// and taskInstructions is 15.
 		return (EAttribute) activityEClass.getEStructuralFeatures().get(14);
 	}
@@ -1153,204 +1153,204 @@ public class ActivityPackageImpl extends EPackageImpl implements ActivityPackage
 		isCreated = true;
 
 		// Create classes and their features
-		activityEClass = createEClass(0);
-		createEAttribute(activityEClass, 0);
-		createEAttribute(activityEClass, 1);
-		createEAttribute(activityEClass, 2);
-		createEAttribute(activityEClass, 3);
-		createEReference(activityEClass, 4);
-		createEReference(activityEClass, 5);
-		createEReference(activityEClass, 6);
-		createEReference(activityEClass, 7);
-		createEReference(activityEClass, 8);
-		createEReference(activityEClass, 9);
-		createEReference(activityEClass, 10);
-		createEReference(activityEClass, 11);
-		createEReference(activityEClass, 12);
-		createEReference(activityEClass, 13);
+		activityEClass = createEClass(ACTIVITY);
+		createEAttribute(activityEClass, ACTIVITY__NAME);
+		createEAttribute(activityEClass, ACTIVITY__ACTIVITY_TYPE);
+		createEAttribute(activityEClass, ACTIVITY__DESCRIPTION);
+		createEAttribute(activityEClass, ACTIVITY__PRIORITY);
+		createEReference(activityEClass, ACTIVITY__TRIGGER);
+		createEReference(activityEClass, ACTIVITY__TRANSITION);
+		createEReference(activityEClass, ACTIVITY__TIMERS);
+		createEReference(activityEClass, ACTIVITY__CALENDAR);
+		createEReference(activityEClass, ACTIVITY__UIINFO);
+		createEReference(activityEClass, ACTIVITY__EMAIL_TEMPLATE_MAP);
+		createEReference(activityEClass, ACTIVITY__PERFORMER_CONFIG);
+		createEReference(activityEClass, ACTIVITY__AUTO_LAUNCH_PACKAGE);
+		createEReference(activityEClass, ACTIVITY__PACKAGE_CHARACTERISTICS);
+		createEReference(activityEClass, ACTIVITY__VARIABLE_CHARACTERISTICS);
 		// Feature ids for Activity are not grouped by kind: taskName (14), taskInstructions (15)
 		// and taskForm (16) come between variableCharacteristics and sourceFlows, which is why the
 		// getters for them index 14, 16 and 15, out of the order they appear in.
-		createEAttribute(activityEClass, 14);
-		createEAttribute(activityEClass, 15);
-		createEReference(activityEClass, 16);
-		createEReference(activityEClass, 17);
-		createEReference(activityEClass, 18);
-		createEReference(activityEClass, 19);
-		createEReference(activityEClass, 20);
-		createEAttribute(activityEClass, 21);
+		createEAttribute(activityEClass, ACTIVITY__TASK_NAME);
+		createEAttribute(activityEClass, ACTIVITY__TASK_INSTRUCTIONS);
+		createEReference(activityEClass, ACTIVITY__TASK_FORM);
+		createEReference(activityEClass, ACTIVITY__SOURCE_FLOWS);
+		createEReference(activityEClass, ACTIVITY__DEST_FLOWS);
+		createEReference(activityEClass, ACTIVITY__PARENT_PROCESS);
+		createEReference(activityEClass, ACTIVITY__PARENT_GROUP);
+		createEAttribute(activityEClass, ACTIVITY__STORAGE_ID);
 
-		activityTemplateEClass = createEClass(1);
-		createEAttribute(activityTemplateEClass, 0);
-		createEAttribute(activityTemplateEClass, 1);
-		createEAttribute(activityTemplateEClass, 2);
-		createEAttribute(activityTemplateEClass, 3);
-		createEReference(activityTemplateEClass, 4);
-		createEReference(activityTemplateEClass, 5);
-		createEReference(activityTemplateEClass, 6);
-		createEReference(activityTemplateEClass, 7);
-		createEReference(activityTemplateEClass, 8);
-		createEAttribute(activityTemplateEClass, 9);
-		createEAttribute(activityTemplateEClass, 10);
-		createEReference(activityTemplateEClass, 11);
-		createEReference(activityTemplateEClass, 12);
+		activityTemplateEClass = createEClass(ACTIVITY_TEMPLATE);
+		createEAttribute(activityTemplateEClass, ACTIVITY_TEMPLATE__NAME);
+		createEAttribute(activityTemplateEClass, ACTIVITY_TEMPLATE__STORAGE_ID);
+		createEAttribute(activityTemplateEClass, ACTIVITY_TEMPLATE__DESCRIPTION);
+		createEAttribute(activityTemplateEClass, ACTIVITY_TEMPLATE__DEFINITION_STATE);
+		createEReference(activityTemplateEClass, ACTIVITY_TEMPLATE__TRIGGER);
+		createEReference(activityTemplateEClass, ACTIVITY_TEMPLATE__TIMERS);
+		createEReference(activityTemplateEClass, ACTIVITY_TEMPLATE__CALENDAR);
+		createEReference(activityTemplateEClass, ACTIVITY_TEMPLATE__EMAIL_TEMPLATE_MAP);
+		createEReference(activityTemplateEClass, ACTIVITY_TEMPLATE__PERFORMER_CONFIG);
+		createEAttribute(activityTemplateEClass, ACTIVITY_TEMPLATE__TASK_NAME);
+		createEAttribute(activityTemplateEClass, ACTIVITY_TEMPLATE__TASK_INSTRUCTIONS);
+		createEReference(activityTemplateEClass, ACTIVITY_TEMPLATE__TASK_FORM);
+		createEReference(activityTemplateEClass, ACTIVITY_TEMPLATE__UIINFO);
 
-		activityGroupEClass = createEClass(2);
-		createEAttribute(activityGroupEClass, 0);
-		createEReference(activityGroupEClass, 1);
-		createEReference(activityGroupEClass, 2);
-		createEReference(activityGroupEClass, 3);
-		createEReference(activityGroupEClass, 4);
-		createEAttribute(activityGroupEClass, 5);
-		createEReference(activityGroupEClass, 6);
-		createEReference(activityGroupEClass, 7);
+		activityGroupEClass = createEClass(ACTIVITY_GROUP);
+		createEAttribute(activityGroupEClass, ACTIVITY_GROUP__NAME);
+		createEReference(activityGroupEClass, ACTIVITY_GROUP__TIMERS);
+		createEReference(activityGroupEClass, ACTIVITY_GROUP__ACTIVITIES);
+		createEReference(activityGroupEClass, ACTIVITY_GROUP__UIINFO);
+		createEReference(activityGroupEClass, ACTIVITY_GROUP__NOTES);
+		createEAttribute(activityGroupEClass, ACTIVITY_GROUP__STORAGE_ID);
+		createEReference(activityGroupEClass, ACTIVITY_GROUP__PARENT_PROCESS);
+		createEReference(activityGroupEClass, ACTIVITY_GROUP__EMAIL_TEMPLATE_MAP);
 
-		triggerEClass = createEClass(3);
-		createEAttribute(triggerEClass, 0);
-		createEAttribute(triggerEClass, 1);
-		createEAttribute(triggerEClass, 2);
+		triggerEClass = createEClass(TRIGGER);
+		createEAttribute(triggerEClass, TRIGGER__NUM_OF_INPUT_FLOWS);
+		createEAttribute(triggerEClass, TRIGGER__EXPECTED_EVENT_NAME);
+		createEAttribute(triggerEClass, TRIGGER__CAN_RUN_MULTIPLE_TIMES);
 
-		performerConfigurationEClass = createEClass(4);
+		performerConfigurationEClass = createEClass(PERFORMER_CONFIGURATION);
 
-		manualPerformerConfigurationEClass = createEClass(5);
-		createEReference(manualPerformerConfigurationEClass, 0);
-		createEReference(manualPerformerConfigurationEClass, 1);
-		createEReference(manualPerformerConfigurationEClass, 2);
+		manualPerformerConfigurationEClass = createEClass(MANUAL_PERFORMER_CONFIGURATION);
+		createEReference(manualPerformerConfigurationEClass, MANUAL_PERFORMER_CONFIGURATION__PERFORMER_LIST);
+		createEReference(manualPerformerConfigurationEClass, MANUAL_PERFORMER_CONFIGURATION__PERFORMER_OPERATION);
+		createEReference(manualPerformerConfigurationEClass, MANUAL_PERFORMER_CONFIGURATION__OLD_STYLE_ACTIVITY_DEF);
 
-		systemPerformerConfigurationEClass = createEClass(6);
-		createEReference(systemPerformerConfigurationEClass, 0);
+		systemPerformerConfigurationEClass = createEClass(SYSTEM_PERFORMER_CONFIGURATION);
+		createEReference(systemPerformerConfigurationEClass, SYSTEM_PERFORMER_CONFIGURATION__SERVICE_DEFINITION_CONTAINER);
 
 		// Feature ids continue after the inherited service definition container
-		outboundPerformerConfigurationEClass = createEClass(7);
+		outboundPerformerConfigurationEClass = createEClass(OUTBOUND_PERFORMER_CONFIGURATION);
 		// OutboundPerformerConfiguration inherits serviceDefinitionContainer from
 		// SystemPerformerConfiguration as feature id 0, so its own six features take ids 1 to 6,
 		// while the getters read local indexes 0 to 5.
-		createEReference(outboundPerformerConfigurationEClass, 1);
-		createEReference(outboundPerformerConfigurationEClass, 2);
-		createEAttribute(outboundPerformerConfigurationEClass, 3);
-		createEAttribute(outboundPerformerConfigurationEClass, 4);
-		createEReference(outboundPerformerConfigurationEClass, 5);
-		createEReference(outboundPerformerConfigurationEClass, 6);
+		createEReference(outboundPerformerConfigurationEClass, OUTBOUND_PERFORMER_CONFIGURATION__PERFORMER);
+		createEReference(outboundPerformerConfigurationEClass, OUTBOUND_PERFORMER_CONFIGURATION__METHOD);
+		createEAttribute(outboundPerformerConfigurationEClass, OUTBOUND_PERFORMER_CONFIGURATION__SAVE_EXECTION_RESULTS);
+		createEAttribute(outboundPerformerConfigurationEClass, OUTBOUND_PERFORMER_CONFIGURATION__TIMEOUT);
+		createEReference(outboundPerformerConfigurationEClass, OUTBOUND_PERFORMER_CONFIGURATION__METHOD_FAILURE);
+		createEReference(outboundPerformerConfigurationEClass, OUTBOUND_PERFORMER_CONFIGURATION__OLD_STYLE_ACTIVITY_DEF);
 
-		inboundInitiatePerformerConfigurationEClass = createEClass(8);
+		inboundInitiatePerformerConfigurationEClass = createEClass(INBOUND_INITIATE_PERFORMER_CONFIGURATION);
 
-		defaultInitiatePerformerConfigurationEClass = createEClass(9);
-		createEReference(defaultInitiatePerformerConfigurationEClass, 0);
-		createEReference(defaultInitiatePerformerConfigurationEClass, 1);
+		defaultInitiatePerformerConfigurationEClass = createEClass(DEFAULT_INITIATE_PERFORMER_CONFIGURATION);
+		createEReference(defaultInitiatePerformerConfigurationEClass, DEFAULT_INITIATE_PERFORMER_CONFIGURATION__PERFORMER_LIST);
+		createEReference(defaultInitiatePerformerConfigurationEClass, DEFAULT_INITIATE_PERFORMER_CONFIGURATION__PERFORMER_OPERATION);
 
-		inboundStepPerformerConfigurationEClass = createEClass(10);
+		inboundStepPerformerConfigurationEClass = createEClass(INBOUND_STEP_PERFORMER_CONFIGURATION);
 
-		activityDefinitionContainerEClass = createEClass(11);
+		activityDefinitionContainerEClass = createEClass(ACTIVITY_DEFINITION_CONTAINER);
 		// ActivityDefinitionContainer extends the common package's BlackBoxObject, which supplies
 		// one feature at id 0, so activityDefinition is id 1;
 		// getActivityDefinitionContainer_ActivityDefinition reads local index 0.
-		createEAttribute(activityDefinitionContainerEClass, 1);
+		createEAttribute(activityDefinitionContainerEClass, ACTIVITY_DEFINITION_CONTAINER__ACTIVITY_DEFINITION);
 
-		methodFailureOptionsEClass = createEClass(12);
-		createEAttribute(methodFailureOptionsEClass, 0);
-		createEAttribute(methodFailureOptionsEClass, 1);
-		createEAttribute(methodFailureOptionsEClass, 2);
+		methodFailureOptionsEClass = createEClass(METHOD_FAILURE_OPTIONS);
+		createEAttribute(methodFailureOptionsEClass, METHOD_FAILURE_OPTIONS__RETRY_INTERVAL);
+		createEAttribute(methodFailureOptionsEClass, METHOD_FAILURE_OPTIONS__MAX_RETRY);
+		createEAttribute(methodFailureOptionsEClass, METHOD_FAILURE_OPTIONS__ACTION);
 
-		performerOperationEClass = createEClass(13);
-		createEAttribute(performerOperationEClass, 0);
-		createEAttribute(performerOperationEClass, 1);
-		createEAttribute(performerOperationEClass, 2);
-		createEAttribute(performerOperationEClass, 3);
+		performerOperationEClass = createEClass(PERFORMER_OPERATION);
+		createEAttribute(performerOperationEClass, PERFORMER_OPERATION__CAN_DELEGATE_WORK);
+		createEAttribute(performerOperationEClass, PERFORMER_OPERATION__DELEGATION_FAILURE_OPTION);
+		createEAttribute(performerOperationEClass, PERFORMER_OPERATION__CAN_SOMEONE_REPEAT_THIS_ACTIVITY);
+		createEAttribute(performerOperationEClass, PERFORMER_OPERATION__SIGN_OFF_REQUIRED);
 
-		transitionEClass = createEClass(14);
+		transitionEClass = createEClass(TRANSITION);
 
-		allFlowsTransitionEClass = createEClass(15);
-		createEAttribute(allFlowsTransitionEClass, 0);
+		allFlowsTransitionEClass = createEClass(ALL_FLOWS_TRANSITION);
+		createEAttribute(allFlowsTransitionEClass, ALL_FLOWS_TRANSITION__MIN_NUM_OF_PERFORMERS_TO_COMPLETE_TASK);
 
-		performerChoosenTransitionEClass = createEClass(16);
-		createEAttribute(performerChoosenTransitionEClass, 0);
-		createEAttribute(performerChoosenTransitionEClass, 1);
-		createEAttribute(performerChoosenTransitionEClass, 2);
+		performerChoosenTransitionEClass = createEClass(PERFORMER_CHOOSEN_TRANSITION);
+		createEAttribute(performerChoosenTransitionEClass, PERFORMER_CHOOSEN_TRANSITION__MIN_NUM_OF_PERFORMERS_TO_COMPLETE_TASK);
+		createEAttribute(performerChoosenTransitionEClass, PERFORMER_CHOOSEN_TRANSITION__MAX_NUM_OF_SELECTABLE_ACTIVITIES);
+		createEAttribute(performerChoosenTransitionEClass, PERFORMER_CHOOSEN_TRANSITION__TRANSITION_TYPE);
 
-		conditionalTransitionEClass = createEClass(17);
-		createEReference(conditionalTransitionEClass, 0);
+		conditionalTransitionEClass = createEClass(CONDITIONAL_TRANSITION);
+		createEReference(conditionalTransitionEClass, CONDITIONAL_TRANSITION__RESOLVER);
 
-		timerEventEClass = createEClass(18);
-		createEAttribute(timerEventEClass, 0);
-		createEAttribute(timerEventEClass, 1);
-		createEReference(timerEventEClass, 2);
-		createEAttribute(timerEventEClass, 3);
-		createEAttribute(timerEventEClass, 4);
+		timerEventEClass = createEClass(TIMER_EVENT);
+		createEAttribute(timerEventEClass, TIMER_EVENT__NAME);
+		createEAttribute(timerEventEClass, TIMER_EVENT__TIMER_TYPE);
+		createEReference(timerEventEClass, TIMER_EVENT__ACTION);
+		createEAttribute(timerEventEClass, TIMER_EVENT__DURATION);
+		createEAttribute(timerEventEClass, TIMER_EVENT__REPEAT);
 
-		eventTypeToEMailTemplateMapEntryEClass = createEClass(19);
-		createEAttribute(eventTypeToEMailTemplateMapEntryEClass, 0);
-		createEReference(eventTypeToEMailTemplateMapEntryEClass, 1);
+		eventTypeToEMailTemplateMapEntryEClass = createEClass(EVENT_TYPE_TO_EMAIL_TEMPLATE_MAP_ENTRY);
+		createEAttribute(eventTypeToEMailTemplateMapEntryEClass, EVENT_TYPE_TO_EMAIL_TEMPLATE_MAP_ENTRY__KEY);
+		createEReference(eventTypeToEMailTemplateMapEntryEClass, EVENT_TYPE_TO_EMAIL_TEMPLATE_MAP_ENTRY__VALUE);
 
-		eventActionEClass = createEClass(20);
+		eventActionEClass = createEClass(EVENT_ACTION);
 
-		startProcessActionEClass = createEClass(21);
-		createEReference(startProcessActionEClass, 0);
+		startProcessActionEClass = createEClass(START_PROCESS_ACTION);
+		createEReference(startProcessActionEClass, START_PROCESS_ACTION__PROCESS);
 
-		invokeMethodActionEClass = createEClass(22);
-		createEReference(invokeMethodActionEClass, 0);
-		createEAttribute(invokeMethodActionEClass, 1);
+		invokeMethodActionEClass = createEClass(INVOKE_METHOD_ACTION);
+		createEReference(invokeMethodActionEClass, INVOKE_METHOD_ACTION__METHOD);
+		createEAttribute(invokeMethodActionEClass, INVOKE_METHOD_ACTION__SAVE_RESULT);
 
-		sendNotificationActionEClass = createEClass(23);
-		createEReference(sendNotificationActionEClass, 0);
-		createEReference(sendNotificationActionEClass, 1);
+		sendNotificationActionEClass = createEClass(SEND_NOTIFICATION_ACTION);
+		createEReference(sendNotificationActionEClass, SEND_NOTIFICATION_ACTION__USERS);
+		createEReference(sendNotificationActionEClass, SEND_NOTIFICATION_ACTION__EMAIL_TEMPLATE);
 
-		delegateTaskActionEClass = createEClass(24);
-		createEReference(delegateTaskActionEClass, 0);
+		delegateTaskActionEClass = createEClass(DELEGATE_TASK_ACTION);
+		createEReference(delegateTaskActionEClass, DELEGATE_TASK_ACTION__PERFORMER);
 
-		completeTaskActionEClass = createEClass(25);
+		completeTaskActionEClass = createEClass(COMPLETE_TASK_ACTION);
 
-		updateProcessDataActionEClass = createEClass(26);
-		createEReference(updateProcessDataActionEClass, 0);
-		createEAttribute(updateProcessDataActionEClass, 1);
+		updateProcessDataActionEClass = createEClass(UPDATE_PROCESS_DATA_ACTION);
+		createEReference(updateProcessDataActionEClass, UPDATE_PROCESS_DATA_ACTION__DATA_LEAF_NODE);
+		createEAttribute(updateProcessDataActionEClass, UPDATE_PROCESS_DATA_ACTION__NEW_VALUE);
 
-		performerListEClass = createEClass(27);
-		createEReference(performerListEClass, 0);
-		createEAttribute(performerListEClass, 1);
+		performerListEClass = createEClass(PERFORMER_LIST);
+		createEReference(performerListEClass, PERFORMER_LIST__PERFORMERS);
+		createEAttribute(performerListEClass, PERFORMER_LIST__ASSIGNMENT_POLICY);
 
-		performerEClass = createEClass(28);
-		createEReference(performerEClass, 0);
+		performerEClass = createEClass(PERFORMER);
+		createEReference(performerEClass, PERFORMER__DATA_RESOLUTION_CONFIG);
 
-		userEClass = createEClass(29);
+		userEClass = createEClass(USER);
 
-		groupEClass = createEClass(30);
+		groupEClass = createEClass(GROUP);
 		// Group, like User and WorkQueue, extends Performer, whose dataResolutionConfig holds
 		// feature id 0, so policy is created as id 1.
-		createEAttribute(groupEClass, 1);
+		createEAttribute(groupEClass, GROUP__POLICY);
 
-		workQueueEClass = createEClass(31);
+		workQueueEClass = createEClass(WORK_QUEUE);
 		// WorkQueue's two features follow the inherited dataResolutionConfig at id 0, so they are
 		// ids 1 and 2 and map to local indexes 0 and 1.
-		createEReference(workQueueEClass, 1);
-		createEReference(workQueueEClass, 2);
+		createEReference(workQueueEClass, WORK_QUEUE__TASK_PRIORITY_MODULE);
+		createEReference(workQueueEClass, WORK_QUEUE__SKILL_SET_SERVICE_DEF_CONTAINER);
 
-		calendarEClass = createEClass(32);
-		createEAttribute(calendarEClass, 0);
-		createEReference(calendarEClass, 1);
+		calendarEClass = createEClass(CALENDAR);
+		createEAttribute(calendarEClass, CALENDAR__FLAG);
+		createEReference(calendarEClass, CALENDAR__CALENDAR);
 
-		wfmBeginActivityEClass = createEClass(33);
+		wfmBeginActivityEClass = createEClass(WFM_BEGIN_ACTIVITY);
 		// WfmBeginActivity extends Activity, so its own features are numbered after the 22
 		// inherited Activity features (ids 0 to 21), starting at 22; its getters still read
 		// indexes 0 and 1 of getEStructuralFeatures(), which lists only the features declared on
 		// this class.
-		createEReference(wfmBeginActivityEClass, 22);
-		createEAttribute(wfmBeginActivityEClass, 23);
+		createEReference(wfmBeginActivityEClass, WFM_BEGIN_ACTIVITY__INPUT_PKG_CHARACTERISTICS);
+		createEAttribute(wfmBeginActivityEClass, WFM_BEGIN_ACTIVITY__INIT_ACT_INPUT_PORT);
 
 		// Create enums
-		activityTypeEEnum = createEEnum(34);
-		resolveTypeEEnum = createEEnum(35);
-		controlFlagEEnum = createEEnum(36);
-		priorityEEnum = createEEnum(37);
-		failureActionEEnum = createEEnum(38);
-		delegationFailureOptionsEEnum = createEEnum(39);
-		manualTransitionTypeEEnum = createEEnum(40);
-		eventTypeEEnum = createEEnum(41);
-		timerTypeEEnum = createEEnum(42);
-		groupPolicyEEnum = createEEnum(43);
-		assignmentPolicyEEnum = createEEnum(44);
-		calendarFlagEEnum = createEEnum(45);
+		activityTypeEEnum = createEEnum(ACTIVITY_TYPE);
+		resolveTypeEEnum = createEEnum(RESOLVE_TYPE);
+		controlFlagEEnum = createEEnum(CONTROL_FLAG);
+		priorityEEnum = createEEnum(PRIORITY);
+		failureActionEEnum = createEEnum(FAILURE_ACTION);
+		delegationFailureOptionsEEnum = createEEnum(DELEGATION_FAILURE_OPTIONS);
+		manualTransitionTypeEEnum = createEEnum(MANUAL_TRANSITION_TYPE);
+		eventTypeEEnum = createEEnum(EVENT_TYPE);
+		timerTypeEEnum = createEEnum(TIMER_TYPE);
+		groupPolicyEEnum = createEEnum(GROUP_POLICY);
+		assignmentPolicyEEnum = createEEnum(ASSIGNMENT_POLICY);
+		calendarFlagEEnum = createEEnum(CALENDAR_FLAG);
 
 		// Create data types
-		activityDefinitionEDataType = createEDataType(46);
+		activityDefinitionEDataType = createEDataType(ACTIVITY_DEFINITION);
 	}
 
 	private boolean isInitialized = false;

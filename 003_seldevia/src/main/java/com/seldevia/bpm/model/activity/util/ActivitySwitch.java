@@ -112,51 +112,51 @@ public class ActivitySwitch<T> {
    */
   @SuppressWarnings("unchecked") protected T doSwitch(int classifierID, EObject theEObject) {
     switch (classifierID) {
-      case 0: {
+      case ActivityPackage.ACTIVITY: {
         Activity activity = (Activity)theEObject;
         T result = caseActivity(activity);
         if (result == null) result = defaultCase(theEObject);
         return result;
       }
-      case 1: {
+      case ActivityPackage.ACTIVITY_TEMPLATE: {
         ActivityTemplate activityTemplate = (ActivityTemplate)theEObject;
         T result = caseActivityTemplate(activityTemplate);
         if (result == null) result = defaultCase(theEObject);
         return result;
       }
-      case 2: {
+      case ActivityPackage.ACTIVITY_GROUP: {
         ActivityGroup activityGroup = (ActivityGroup)theEObject;
         T result = caseActivityGroup(activityGroup);
         if (result == null) result = defaultCase(theEObject);
         return result;
       }
-      case 3: {
+      case ActivityPackage.TRIGGER: {
         Trigger trigger = (Trigger)theEObject;
         T result = caseTrigger(trigger);
         if (result == null) result = defaultCase(theEObject);
         return result;
       }
-      case 4: {
+      case ActivityPackage.PERFORMER_CONFIGURATION: {
         PerformerConfiguration performerConfiguration = (PerformerConfiguration)theEObject;
         T result = casePerformerConfiguration(performerConfiguration);
         if (result == null) result = defaultCase(theEObject);
         return result;
       }
-      case 5: {
+      case ActivityPackage.MANUAL_PERFORMER_CONFIGURATION: {
         ManualPerformerConfiguration manualPerformerConfiguration = (ManualPerformerConfiguration)theEObject;
         T result = caseManualPerformerConfiguration(manualPerformerConfiguration);
         if (result == null) result = casePerformerConfiguration(manualPerformerConfiguration);
         if (result == null) result = defaultCase(theEObject);
         return result;
       }
-      case 6: {
+      case ActivityPackage.SYSTEM_PERFORMER_CONFIGURATION: {
         SystemPerformerConfiguration systemPerformerConfiguration = (SystemPerformerConfiguration)theEObject;
         T result = caseSystemPerformerConfiguration(systemPerformerConfiguration);
         if (result == null) result = casePerformerConfiguration(systemPerformerConfiguration);
         if (result == null) result = defaultCase(theEObject);
         return result;
       }
-      case 7: {
+      case ActivityPackage.OUTBOUND_PERFORMER_CONFIGURATION: {
         OutboundPerformerConfiguration outboundPerformerConfiguration = (OutboundPerformerConfiguration)theEObject;
         T result = caseOutboundPerformerConfiguration(outboundPerformerConfiguration);
         if (result == null) result = caseSystemPerformerConfiguration(outboundPerformerConfiguration);
@@ -164,7 +164,7 @@ public class ActivitySwitch<T> {
         if (result == null) result = defaultCase(theEObject);
         return result;
       }
-      case 8: {
+      case ActivityPackage.INBOUND_INITIATE_PERFORMER_CONFIGURATION: {
         InboundInitiatePerformerConfiguration inboundInitiatePerformerConfiguration = (InboundInitiatePerformerConfiguration)theEObject;
         T result = caseInboundInitiatePerformerConfiguration(inboundInitiatePerformerConfiguration);
         if (result == null) result = caseSystemPerformerConfiguration(inboundInitiatePerformerConfiguration);
@@ -172,14 +172,14 @@ public class ActivitySwitch<T> {
         if (result == null) result = defaultCase(theEObject);
         return result;
       }
-      case 9: {
+      case ActivityPackage.DEFAULT_INITIATE_PERFORMER_CONFIGURATION: {
         DefaultInitiatePerformerConfiguration defaultInitiatePerformerConfiguration = (DefaultInitiatePerformerConfiguration)theEObject;
         T result = caseDefaultInitiatePerformerConfiguration(defaultInitiatePerformerConfiguration);
         if (result == null) result = casePerformerConfiguration(defaultInitiatePerformerConfiguration);
         if (result == null) result = defaultCase(theEObject);
         return result;
       }
-      case 10: {
+      case ActivityPackage.INBOUND_STEP_PERFORMER_CONFIGURATION: {
         InboundStepPerformerConfiguration inboundStepPerformerConfiguration = (InboundStepPerformerConfiguration)theEObject;
         T result = caseInboundStepPerformerConfiguration(inboundStepPerformerConfiguration);
         if (result == null) result = caseSystemPerformerConfiguration(inboundStepPerformerConfiguration);
@@ -187,152 +187,152 @@ public class ActivitySwitch<T> {
         if (result == null) result = defaultCase(theEObject);
         return result;
       }
-      case 11: {
+      case ActivityPackage.ACTIVITY_DEFINITION_CONTAINER: {
         ActivityDefinitionContainer activityDefinitionContainer = (ActivityDefinitionContainer)theEObject;
         T result = caseActivityDefinitionContainer(activityDefinitionContainer);
         if (result == null) result = caseBlackBoxObject(activityDefinitionContainer);
         if (result == null) result = defaultCase(theEObject);
         return result;
       }
-      case 12: {
+      case ActivityPackage.METHOD_FAILURE_OPTIONS: {
         MethodFailureOptions methodFailureOptions = (MethodFailureOptions)theEObject;
         T result = caseMethodFailureOptions(methodFailureOptions);
         if (result == null) result = defaultCase(theEObject);
         return result;
       }
-      case 13: {
+      case ActivityPackage.PERFORMER_OPERATION: {
         PerformerOperation performerOperation = (PerformerOperation)theEObject;
         T result = casePerformerOperation(performerOperation);
         if (result == null) result = defaultCase(theEObject);
         return result;
       }
-      case 14: {
+      case ActivityPackage.TRANSITION: {
         Transition transition = (Transition)theEObject;
         T result = caseTransition(transition);
         if (result == null) result = defaultCase(theEObject);
         return result;
       }
-      case 15: {
+      case ActivityPackage.ALL_FLOWS_TRANSITION: {
         AllFlowsTransition allFlowsTransition = (AllFlowsTransition)theEObject;
         T result = caseAllFlowsTransition(allFlowsTransition);
         if (result == null) result = caseTransition(allFlowsTransition);
         if (result == null) result = defaultCase(theEObject);
         return result;
       }
-      case 16: {
+      case ActivityPackage.PERFORMER_CHOOSEN_TRANSITION: {
         PerformerChoosenTransition performerChoosenTransition = (PerformerChoosenTransition)theEObject;
         T result = casePerformerChoosenTransition(performerChoosenTransition);
         if (result == null) result = caseTransition(performerChoosenTransition);
         if (result == null) result = defaultCase(theEObject);
         return result;
       }
-      case 17: {
+      case ActivityPackage.CONDITIONAL_TRANSITION: {
         ConditionalTransition conditionalTransition = (ConditionalTransition)theEObject;
         T result = caseConditionalTransition(conditionalTransition);
         if (result == null) result = caseTransition(conditionalTransition);
         if (result == null) result = defaultCase(theEObject);
         return result;
       }
-      case 18: {
+      case ActivityPackage.TIMER_EVENT: {
         TimerEvent timerEvent = (TimerEvent)theEObject;
         T result = caseTimerEvent(timerEvent);
         if (result == null) result = defaultCase(theEObject);
         return result;
       }
-      case 19: {
+      case ActivityPackage.EVENT_TYPE_TO_EMAIL_TEMPLATE_MAP_ENTRY: {
         @SuppressWarnings("unchecked") Map.Entry<EventType, EMailTemplate> eventTypeToEMailTemplateMapEntry = (Map.Entry<EventType, EMailTemplate>)theEObject;
         T result = caseEventTypeToEMailTemplateMapEntry(eventTypeToEMailTemplateMapEntry);
         if (result == null) result = defaultCase(theEObject);
         return result;
       }
-      case 20: {
+      case ActivityPackage.EVENT_ACTION: {
         EventAction eventAction = (EventAction)theEObject;
         T result = caseEventAction(eventAction);
         if (result == null) result = defaultCase(theEObject);
         return result;
       }
-      case 21: {
+      case ActivityPackage.START_PROCESS_ACTION: {
         StartProcessAction startProcessAction = (StartProcessAction)theEObject;
         T result = caseStartProcessAction(startProcessAction);
         if (result == null) result = caseEventAction(startProcessAction);
         if (result == null) result = defaultCase(theEObject);
         return result;
       }
-      case 22: {
+      case ActivityPackage.INVOKE_METHOD_ACTION: {
         InvokeMethodAction invokeMethodAction = (InvokeMethodAction)theEObject;
         T result = caseInvokeMethodAction(invokeMethodAction);
         if (result == null) result = caseEventAction(invokeMethodAction);
         if (result == null) result = defaultCase(theEObject);
         return result;
       }
-      case 23: {
+      case ActivityPackage.SEND_NOTIFICATION_ACTION: {
         SendNotificationAction sendNotificationAction = (SendNotificationAction)theEObject;
         T result = caseSendNotificationAction(sendNotificationAction);
         if (result == null) result = caseEventAction(sendNotificationAction);
         if (result == null) result = defaultCase(theEObject);
         return result;
       }
-      case 24: {
+      case ActivityPackage.DELEGATE_TASK_ACTION: {
         DelegateTaskAction delegateTaskAction = (DelegateTaskAction)theEObject;
         T result = caseDelegateTaskAction(delegateTaskAction);
         if (result == null) result = caseEventAction(delegateTaskAction);
         if (result == null) result = defaultCase(theEObject);
         return result;
       }
-      case 25: {
+      case ActivityPackage.COMPLETE_TASK_ACTION: {
         CompleteTaskAction completeTaskAction = (CompleteTaskAction)theEObject;
         T result = caseCompleteTaskAction(completeTaskAction);
         if (result == null) result = caseEventAction(completeTaskAction);
         if (result == null) result = defaultCase(theEObject);
         return result;
       }
-      case 26: {
+      case ActivityPackage.UPDATE_PROCESS_DATA_ACTION: {
         UpdateProcessDataAction updateProcessDataAction = (UpdateProcessDataAction)theEObject;
         T result = caseUpdateProcessDataAction(updateProcessDataAction);
         if (result == null) result = caseEventAction(updateProcessDataAction);
         if (result == null) result = defaultCase(theEObject);
         return result;
       }
-      case 27: {
+      case ActivityPackage.PERFORMER_LIST: {
         PerformerList performerList = (PerformerList)theEObject;
         T result = casePerformerList(performerList);
         if (result == null) result = defaultCase(theEObject);
         return result;
       }
-      case 28: {
+      case ActivityPackage.PERFORMER: {
         Performer performer = (Performer)theEObject;
         T result = casePerformer(performer);
         if (result == null) result = defaultCase(theEObject);
         return result;
       }
-      case 29: {
+      case ActivityPackage.USER: {
         User user = (User)theEObject;
         T result = caseUser(user);
         if (result == null) result = casePerformer(user);
         if (result == null) result = defaultCase(theEObject);
         return result;
       }
-      case 30: {
+      case ActivityPackage.GROUP: {
         Group group = (Group)theEObject;
         T result = caseGroup(group);
         if (result == null) result = casePerformer(group);
         if (result == null) result = defaultCase(theEObject);
         return result;
       }
-      case 31: {
+      case ActivityPackage.WORK_QUEUE: {
         WorkQueue workQueue = (WorkQueue)theEObject;
         T result = caseWorkQueue(workQueue);
         if (result == null) result = casePerformer(workQueue);
         if (result == null) result = defaultCase(theEObject);
         return result;
       }
-      case 32: {
+      case ActivityPackage.CALENDAR: {
         Calendar calendar = (Calendar)theEObject;
         T result = caseCalendar(calendar);
         if (result == null) result = defaultCase(theEObject);
         return result;
       }
-      case 33: {
+      case ActivityPackage.WFM_BEGIN_ACTIVITY: {
         WfmBeginActivity wfmBeginActivity = (WfmBeginActivity)theEObject;
         T result = caseWfmBeginActivity(wfmBeginActivity);
         if (result == null) result = caseActivity(wfmBeginActivity);

@@ -304,68 +304,68 @@ public class CommonPackageImpl extends EPackageImpl implements CommonPackage {
         if (this.isCreated)
             return;
         this.isCreated = true;
-        this.blackBoxObjectEClass = createEClass(0);
-        createEReference(this.blackBoxObjectEClass, 0);
-        this.internalReferenceEClass = createEClass(1);
-        createEReference(this.internalReferenceEClass, 0);
-        this.externalReferenceEClass = createEClass(2);
-        createEAttribute(this.externalReferenceEClass, 0);
-        this.parameterizableEClass = createEClass(3);
-        this.documentumReferenceEClass = createEClass(4);
+        this.blackBoxObjectEClass = createEClass(BLACK_BOX_OBJECT);
+        createEReference(this.blackBoxObjectEClass, BLACK_BOX_OBJECT__NAME_TO_EXTERNAL_REF);
+        this.internalReferenceEClass = createEClass(INTERNAL_REFERENCE);
+        createEReference(this.internalReferenceEClass, INTERNAL_REFERENCE__REF_VALUE);
+        this.externalReferenceEClass = createEClass(EXTERNAL_REFERENCE);
+        createEAttribute(this.externalReferenceEClass, EXTERNAL_REFERENCE__DOCUMENTUM_TYPE);
+        this.parameterizableEClass = createEClass(PARAMETERIZABLE);
+        this.documentumReferenceEClass = createEClass(DOCUMENTUM_REFERENCE);
         // The ID is 1, not 0, because DocumentumReference inherits documentumType (ID 0) from
         // ExternalReference. getDocumentumReference_ObjectId still uses get(0), since
         // getEStructuralFeatures() holds only the class's own features.
-        createEAttribute(this.documentumReferenceEClass, 1);
-        this.documentumProxyReferenceEClass = createEClass(5);
-        createEAttribute(this.documentumProxyReferenceEClass, 1);
-        this.parameterizableDocumentumReferenceEClass = createEClass(6);
+        createEAttribute(this.documentumReferenceEClass, DOCUMENTUM_REFERENCE__OBJECT_ID);
+        this.documentumProxyReferenceEClass = createEClass(DOCUMENTUM_PROXY_REFERENCE);
+        createEAttribute(this.documentumProxyReferenceEClass, DOCUMENTUM_PROXY_REFERENCE__FETCH_QUERY);
+        this.parameterizableDocumentumReferenceEClass = createEClass(PARAMETERIZABLE_DOCUMENTUM_REFERENCE);
         // The IDs start at 2 because the inherited features are documentumType (0) and objectId
         // (1) through DocumentumReference. Parameterizable adds no features, only operations.
         // Adding a feature to ExternalReference or DocumentumReference would shift these IDs.
-        createEAttribute(this.parameterizableDocumentumReferenceEClass, 2);
-        createEAttribute(this.parameterizableDocumentumReferenceEClass, 3);
-        createEAttribute(this.parameterizableDocumentumReferenceEClass, 4);
-        this.composerArtifactReferenceEClass = createEClass(7);
-        createEReference(this.composerArtifactReferenceEClass, 1);
-        this.dataResolutionConfigEClass = createEClass(8);
-        createEAttribute(this.dataResolutionConfigEClass, 0);
-        this.aliasSetResolutionConfigEClass = createEClass(9);
+        createEAttribute(this.parameterizableDocumentumReferenceEClass, PARAMETERIZABLE_DOCUMENTUM_REFERENCE__PARAMETER_NAME);
+        createEAttribute(this.parameterizableDocumentumReferenceEClass, PARAMETERIZABLE_DOCUMENTUM_REFERENCE__PARAMETER_DESCRIPTION);
+        createEAttribute(this.parameterizableDocumentumReferenceEClass, PARAMETERIZABLE_DOCUMENTUM_REFERENCE__PARAMETER_DEFAULT_VALUE);
+        this.composerArtifactReferenceEClass = createEClass(COMPOSER_ARTIFACT_REFERENCE);
+        createEReference(this.composerArtifactReferenceEClass, COMPOSER_ARTIFACT_REFERENCE__REF_VALUE);
+        this.dataResolutionConfigEClass = createEClass(DATA_RESOLUTION_CONFIG);
+        createEAttribute(this.dataResolutionConfigEClass, DATA_RESOLUTION_CONFIG__VALUE_ARITY);
+        this.aliasSetResolutionConfigEClass = createEClass(ALIAS_SET_RESOLUTION_CONFIG);
         // IDs 1 to 4 follow valueArity (ID 0), which is inherited from DataResolutionConfig. Every
         // *ResolutionConfig class below likewise starts its own features at 1.
-        createEReference(this.aliasSetResolutionConfigEClass, 1);
-        createEAttribute(this.aliasSetResolutionConfigEClass, 2);
-        createEAttribute(this.aliasSetResolutionConfigEClass, 3);
-        createEAttribute(this.aliasSetResolutionConfigEClass, 4);
-        this.dqlResolutionConfigEClass = createEClass(10);
-        createEAttribute(this.dqlResolutionConfigEClass, 1);
-        this.processDataResolutionConfigEClass = createEClass(11);
-        createEReference(this.processDataResolutionConfigEClass, 1);
-        this.externalReferenceResolutionConfigEClass = createEClass(12);
-        createEReference(this.externalReferenceResolutionConfigEClass, 1);
-        this.internalReferenceResolutionConfigEClass = createEClass(13);
-        createEReference(this.internalReferenceResolutionConfigEClass, 1);
-        this.predefinedResolutionConfigEClass = createEClass(14);
-        createEAttribute(this.predefinedResolutionConfigEClass, 1);
-        this.conditionalResolutionConfigEClass = createEClass(15);
-        createEReference(this.conditionalResolutionConfigEClass, 1);
-        this.conditionStatementEClass = createEClass(16);
+        createEReference(this.aliasSetResolutionConfigEClass, ALIAS_SET_RESOLUTION_CONFIG__ALIAS_SET);
+        createEAttribute(this.aliasSetResolutionConfigEClass, ALIAS_SET_RESOLUTION_CONFIG__ALIAS_NAME);
+        createEAttribute(this.aliasSetResolutionConfigEClass, ALIAS_SET_RESOLUTION_CONFIG__RESOLVE_TYPE);
+        createEAttribute(this.aliasSetResolutionConfigEClass, ALIAS_SET_RESOLUTION_CONFIG__RESOLVE_PACKAGE_NAME);
+        this.dqlResolutionConfigEClass = createEClass(DQL_RESOLUTION_CONFIG);
+        createEAttribute(this.dqlResolutionConfigEClass, DQL_RESOLUTION_CONFIG__QUERY);
+        this.processDataResolutionConfigEClass = createEClass(PROCESS_DATA_RESOLUTION_CONFIG);
+        createEReference(this.processDataResolutionConfigEClass, PROCESS_DATA_RESOLUTION_CONFIG__DATA_LEAF_NODE);
+        this.externalReferenceResolutionConfigEClass = createEClass(EXTERNAL_REFERENCE_RESOLUTION_CONFIG);
+        createEReference(this.externalReferenceResolutionConfigEClass, EXTERNAL_REFERENCE_RESOLUTION_CONFIG__REFERENCE);
+        this.internalReferenceResolutionConfigEClass = createEClass(INTERNAL_REFERENCE_RESOLUTION_CONFIG);
+        createEReference(this.internalReferenceResolutionConfigEClass, INTERNAL_REFERENCE_RESOLUTION_CONFIG__REFERENCE);
+        this.predefinedResolutionConfigEClass = createEClass(PREDEFINED_RESOLUTION_CONFIG);
+        createEAttribute(this.predefinedResolutionConfigEClass, PREDEFINED_RESOLUTION_CONFIG__TYPE);
+        this.conditionalResolutionConfigEClass = createEClass(CONDITIONAL_RESOLUTION_CONFIG);
+        createEReference(this.conditionalResolutionConfigEClass, CONDITIONAL_RESOLUTION_CONFIG__CONDITIONS);
+        this.conditionStatementEClass = createEClass(CONDITION_STATEMENT);
         // ConditionStatement has no supertype, so its features start at 0.
-        createEAttribute(this.conditionStatementEClass, 0);
-        createEAttribute(this.conditionStatementEClass, 1);
-        createEReference(this.conditionStatementEClass, 2);
-        this.previousActivityPerfomerChosenResolutionConfigEClass = createEClass(17);
-        createEReference(this.previousActivityPerfomerChosenResolutionConfigEClass, 1);
-        createEReference(this.previousActivityPerfomerChosenResolutionConfigEClass, 2);
-        this.previousActivityPerfomerResolutionConfigEClass = createEClass(18);
-        createEReference(this.previousActivityPerfomerResolutionConfigEClass, 1);
-        createEAttribute(this.previousActivityPerfomerResolutionConfigEClass, 2);
-        this.nameToExternalReferenceMapEClass = createEClass(19);
-        createEAttribute(this.nameToExternalReferenceMapEClass, 0);
-        createEReference(this.nameToExternalReferenceMapEClass, 1);
-        this.performerTypeEEnum = createEEnum(20);
-        this.valueArityEEnum = createEEnum(21);
-        this.definitionStateEEnum = createEEnum(22);
-        this.aliasResolveTypeEEnum = createEEnum(23);
+        createEAttribute(this.conditionStatementEClass, CONDITION_STATEMENT__NAME);
+        createEAttribute(this.conditionStatementEClass, CONDITION_STATEMENT__CONDITION_EXPRESSION);
+        createEReference(this.conditionStatementEClass, CONDITION_STATEMENT__RETURN_VALUES);
+        this.previousActivityPerfomerChosenResolutionConfigEClass = createEClass(PREVIOUS_ACTIVITY_PERFOMER_CHOSEN_RESOLUTION_CONFIG);
+        createEReference(this.previousActivityPerfomerChosenResolutionConfigEClass, PREVIOUS_ACTIVITY_PERFOMER_CHOSEN_RESOLUTION_CONFIG__ACTIVITY);
+        createEReference(this.previousActivityPerfomerChosenResolutionConfigEClass, PREVIOUS_ACTIVITY_PERFOMER_CHOSEN_RESOLUTION_CONFIG__SELECTABLE_GROUPS);
+        this.previousActivityPerfomerResolutionConfigEClass = createEClass(PREVIOUS_ACTIVITY_PERFOMER_RESOLUTION_CONFIG);
+        createEReference(this.previousActivityPerfomerResolutionConfigEClass, PREVIOUS_ACTIVITY_PERFOMER_RESOLUTION_CONFIG__ACTIVITY);
+        createEAttribute(this.previousActivityPerfomerResolutionConfigEClass, PREVIOUS_ACTIVITY_PERFOMER_RESOLUTION_CONFIG__ASSIGN_TO_ALL_PERFORMERS);
+        this.nameToExternalReferenceMapEClass = createEClass(NAME_TO_EXTERNAL_REFERENCE_MAP);
+        createEAttribute(this.nameToExternalReferenceMapEClass, NAME_TO_EXTERNAL_REFERENCE_MAP__KEY);
+        createEReference(this.nameToExternalReferenceMapEClass, NAME_TO_EXTERNAL_REFERENCE_MAP__VALUE);
+        this.performerTypeEEnum = createEEnum(PERFORMER_TYPE);
+        this.valueArityEEnum = createEEnum(VALUE_ARITY);
+        this.definitionStateEEnum = createEEnum(DEFINITION_STATE);
+        this.aliasResolveTypeEEnum = createEEnum(ALIAS_RESOLVE_TYPE);
     }
 
     /**

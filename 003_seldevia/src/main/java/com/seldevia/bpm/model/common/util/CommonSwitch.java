@@ -97,7 +97,7 @@ public class CommonSwitch<T> {
     protected T doSwitch(int classifierID, EObject theEObject) {
         // Cases are the classifier IDs of the common package
         switch (classifierID) {
-            case 0: {
+            case CommonPackage.BLACK_BOX_OBJECT: {
                 final BlackBoxObject blackBoxObject =
                         (BlackBoxObject) theEObject;
                 T result = this.caseBlackBoxObject(blackBoxObject);
@@ -106,7 +106,7 @@ public class CommonSwitch<T> {
                 }
                 return result;
             }
-            case 1: {
+            case CommonPackage.INTERNAL_REFERENCE: {
                 final InternalReference internalReference = (InternalReference) theEObject;
                 T result = this.caseInternalReference(internalReference);
                 if (result == null) {
@@ -114,7 +114,7 @@ public class CommonSwitch<T> {
                 }
                 return result;
             }
-            case 2: {
+            case CommonPackage.EXTERNAL_REFERENCE: {
                 final ExternalReference externalReference =
                         (ExternalReference) theEObject;
                 T result = this.caseExternalReference(externalReference);
@@ -123,7 +123,7 @@ public class CommonSwitch<T> {
                 }
                 return result;
             }
-            case 3: {
+            case CommonPackage.PARAMETERIZABLE: {
                 final Parameterizable parameterizable = (Parameterizable) theEObject;
                 T result = this.caseParameterizable(parameterizable);
                 if (result == null) {
@@ -131,7 +131,7 @@ public class CommonSwitch<T> {
                 }
                 return result;
             }
-            case 4: {
+            case CommonPackage.DOCUMENTUM_REFERENCE: {
                 final DocumentumReference documentumReference =
                         (DocumentumReference) theEObject;
                 T result = this.caseDocumentumReference(documentumReference);
@@ -143,7 +143,7 @@ public class CommonSwitch<T> {
                 }
                 return result;
             }
-            case 5: {
+            case CommonPackage.DOCUMENTUM_PROXY_REFERENCE: {
                 final DocumentumProxyReference documentumProxyReference =
                         (DocumentumProxyReference) theEObject;
                 T result =
@@ -157,7 +157,7 @@ public class CommonSwitch<T> {
                 }
                 return result;
             }
-            case 6: {
+            case CommonPackage.PARAMETERIZABLE_DOCUMENTUM_REFERENCE: {
                 final ParameterizableDocumentumReference parameterizableDocumentumReference =
                         (ParameterizableDocumentumReference) theEObject;
                 T result =
@@ -179,7 +179,7 @@ public class CommonSwitch<T> {
                 }
                 return result;
             }
-            case 7: {
+            case CommonPackage.COMPOSER_ARTIFACT_REFERENCE: {
                 final ComposerArtifactReference composerArtifactReference =
                         (ComposerArtifactReference) theEObject;
                 T result =
@@ -193,7 +193,7 @@ public class CommonSwitch<T> {
                 }
                 return result;
             }
-            case 8: {
+            case CommonPackage.DATA_RESOLUTION_CONFIG: {
                 final DataResolutionConfig dataResolutionConfig =
                         (DataResolutionConfig) theEObject;
                 T result = this.caseDataResolutionConfig(dataResolutionConfig);
@@ -202,7 +202,7 @@ public class CommonSwitch<T> {
                 }
                 return result;
             }
-            case 9: {
+            case CommonPackage.ALIAS_SET_RESOLUTION_CONFIG: {
                 final AliasSetResolutionConfig aliasSetResolutionConfig =
                         (AliasSetResolutionConfig) theEObject;
                 T result =
@@ -216,7 +216,7 @@ public class CommonSwitch<T> {
                 }
                 return result;
             }
-            case 10: {
+            case CommonPackage.DQL_RESOLUTION_CONFIG: {
                 final DQLResolutionConfig dqlResolutionConfig =
                         (DQLResolutionConfig) theEObject;
                 T result = this.caseDQLResolutionConfig(dqlResolutionConfig);
@@ -228,7 +228,7 @@ public class CommonSwitch<T> {
                 }
                 return result;
             }
-            case 11: {
+            case CommonPackage.PROCESS_DATA_RESOLUTION_CONFIG: {
                 final ProcessDataResolutionConfig processDataResolutionConfig =
                         (ProcessDataResolutionConfig) theEObject;
                 T result =
@@ -242,7 +242,7 @@ public class CommonSwitch<T> {
                 }
                 return result;
             }
-            case 12: {
+            case CommonPackage.EXTERNAL_REFERENCE_RESOLUTION_CONFIG: {
                 final ExternalReferenceResolutionConfig externalReferenceResolutionConfig =
                         (ExternalReferenceResolutionConfig) theEObject;
                 T result =
@@ -256,7 +256,7 @@ public class CommonSwitch<T> {
                 }
                 return result;
             }
-            case 13: {
+            case CommonPackage.INTERNAL_REFERENCE_RESOLUTION_CONFIG: {
                 final InternalReferenceResolutionConfig internalReferenceResolutionConfig =
                         (InternalReferenceResolutionConfig) theEObject;
                 T result =
@@ -270,7 +270,7 @@ public class CommonSwitch<T> {
                 }
                 return result;
             }
-            case 14: {
+            case CommonPackage.PREDEFINED_RESOLUTION_CONFIG: {
                 final PredefinedResolutionConfig predefinedResolutionConfig =
                         (PredefinedResolutionConfig) theEObject;
                 T result =
@@ -284,7 +284,7 @@ public class CommonSwitch<T> {
                 }
                 return result;
             }
-            case 15: {
+            case CommonPackage.CONDITIONAL_RESOLUTION_CONFIG: {
                 final ConditionalResolutionConfig conditionalResolutionConfig =
                         (ConditionalResolutionConfig) theEObject;
                 T result =
@@ -298,7 +298,7 @@ public class CommonSwitch<T> {
                 }
                 return result;
             }
-            case 16: {
+            case CommonPackage.CONDITION_STATEMENT: {
                 final ConditionStatement conditionStatement =
                         (ConditionStatement) theEObject;
                 T result = this.caseConditionStatement(conditionStatement);
@@ -307,7 +307,7 @@ public class CommonSwitch<T> {
                 }
                 return result;
             }
-            case 17: {
+            case CommonPackage.PREVIOUS_ACTIVITY_PERFOMER_CHOSEN_RESOLUTION_CONFIG: {
                 final PreviousActivityPerfomerChosenResolutionConfig previousActivityPerfomerChosenResolutionConfig =
                         (PreviousActivityPerfomerChosenResolutionConfig) theEObject;
                 T result =
@@ -321,7 +321,7 @@ public class CommonSwitch<T> {
                 }
                 return result;
             }
-            case 18: {
+            case CommonPackage.PREVIOUS_ACTIVITY_PERFOMER_RESOLUTION_CONFIG: {
                 final PreviousActivityPerfomerResolutionConfig previousActivityPerfomerResolutionConfig =
                         (PreviousActivityPerfomerResolutionConfig) theEObject;
                 T result =
@@ -335,7 +335,7 @@ public class CommonSwitch<T> {
                 }
                 return result;
             }
-            case 19: {
+            case CommonPackage.NAME_TO_EXTERNAL_REFERENCE_MAP: {
                 final
                 @SuppressWarnings("unchecked")
                 Map.Entry<String, ExternalReference> nameToExternalReferenceMap =

@@ -85,58 +85,58 @@ public class ProcessFactoryImpl extends EFactoryImpl implements ProcessFactory {
 	 */
 	public EObject create(EClass eClass) {
 		switch (eClass.getClassifierID()) {
-			case 0:
+			case ProcessPackage.PROCESS:
 				return (EObject) createProcess();
 
-			case 1:
+			case ProcessPackage.NOTE:
 				return (EObject) createNote();
 
-			case 2:
+			case ProcessPackage.DEFAULT_PROCESS_SETTINGS:
 				return (EObject) createDefaultProcessSettings();
 
-			case 3:
+			case ProcessPackage.SEQUENCE_FLOW:
 				return (EObject) createSequenceFlow();
 
-			case 4:
+			case ProcessPackage.CORRELATION_SET:
 				return (EObject) createCorrelationSet();
 
-			case 5:
+			case ProcessPackage.DATA_LEAF_NODE:
 				return (EObject) createDataLeafNode();
 
-			case 6:
+			case ProcessPackage.PROCESS_DATA:
 				return (EObject) createProcessData();
 
-			case 8:
+			case ProcessPackage.PACKAGE:
 				return (EObject) createPackage();
 
-			case 9:
+			case ProcessPackage.PACKAGE_SCHEMA:
 				return (EObject) createPackageSchema();
 
-			case 10:
+			case ProcessPackage.PROCESS_PARAMETER:
 				return (EObject) createProcessParameter();
 
-			case 12:
+			case ProcessPackage.SIMPLE_VARIABLE:
 				return (EObject) createSimpleVariable();
 
-			case 13:
+			case ProcessPackage.COMPLEX_VARIABLE:
 				return (EObject) createComplexVariable();
 
-			case 14:
+			case ProcessPackage.PACKAGE_CHARACTERISTICS:
 				return (EObject) createPackageCharacteristics();
 
-			case 15:
+			case ProcessPackage.VARIABLE_CHARACTERISTICS:
 				return (EObject) createVariableCharacteristics();
 
-			case 16:
+			case ProcessPackage.PACKAGE_CHARACTERISTIC_MAP:
 				return (EObject) createPackageCharacteristicMap();
 
-			case 17:
+			case ProcessPackage.VARIABLE_CHARACTERISTIC_MAP:
 				return (EObject) createVariableCharacteristicMap();
 
-			case 18:
+			case ProcessPackage.EMAIL_TEMPLATE:
 				return (EObject) createEMailTemplate();
 
-			case 19:
+			case ProcessPackage.SERVICE_DEFINITION_CONTAINER:
 				return (EObject) createServiceDefinitionContainer();
 
 			default:
@@ -151,22 +151,22 @@ public class ProcessFactoryImpl extends EFactoryImpl implements ProcessFactory {
 	 */
 	public Object createFromString(EDataType eDataType, String initialValue) {
 		switch (eDataType.getClassifierID()) {
-			case 20:
+			case ProcessPackage.FLOW_TYPE:
 				return createFlowTypeFromString(eDataType, initialValue);
 
-			case 21:
+			case ProcessPackage.INDEX_TYPE:
 				return createIndexTypeFromString(eDataType, initialValue);
 
-			case 22:
+			case ProcessPackage.AUDIT_LEVEL:
 				return createAuditLevelFromString(eDataType, initialValue);
 
-			case 23:
+			case ProcessPackage.IDF_STRUCTURED_DATA_TYPE:
 				return createIDfStructuredDataTypeFromString(eDataType, initialValue);
 
-			case 24:
+			case ProcessPackage.IDF_PRIMITIVE_TYPE:
 				return createIDfPrimitiveTypeFromString(eDataType, initialValue);
 
-			case 25:
+			case ProcessPackage.SERVICE_DEFINITION:
 				return createServiceDefinitionFromString(eDataType, initialValue);
 
 			default:
@@ -181,22 +181,22 @@ public class ProcessFactoryImpl extends EFactoryImpl implements ProcessFactory {
 	 */
 	public String convertToString(EDataType eDataType, Object instanceValue) {
 		switch (eDataType.getClassifierID()) {
-			case 20:
+			case ProcessPackage.FLOW_TYPE:
 				return convertFlowTypeToString(eDataType, instanceValue);
 
-			case 21:
+			case ProcessPackage.INDEX_TYPE:
 				return convertIndexTypeToString(eDataType, instanceValue);
 
-			case 22:
+			case ProcessPackage.AUDIT_LEVEL:
 				return convertAuditLevelToString(eDataType, instanceValue);
 
-			case 23:
+			case ProcessPackage.IDF_STRUCTURED_DATA_TYPE:
 				return convertIDfStructuredDataTypeToString(eDataType, instanceValue);
 
-			case 24:
+			case ProcessPackage.IDF_PRIMITIVE_TYPE:
 				return convertIDfPrimitiveTypeToString(eDataType, instanceValue);
 
-			case 25:
+			case ProcessPackage.SERVICE_DEFINITION:
 				return convertServiceDefinitionToString(eDataType, instanceValue);
 
 			default:

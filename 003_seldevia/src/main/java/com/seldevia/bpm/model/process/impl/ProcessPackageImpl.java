@@ -638,128 +638,128 @@ public class ProcessPackageImpl extends EPackageImpl implements ProcessPackage {
 		// Classifier ids run from 0 to 25 in a fixed order: classes first, then the enums at 20 to
 		// 22, then the data types at 23 to 25. Generated code that switches on these ids expects
 		// exactly this numbering.
-		processEClass = createEClass(0);
-		createEAttribute(processEClass, 0);
-		createEAttribute(processEClass, 1);
-		createEAttribute(processEClass, 2);
-		createEAttribute(processEClass, 3);
-		createEAttribute(processEClass, 4);
-		createEReference(processEClass, 5);
-		createEReference(processEClass, 6);
-		createEReference(processEClass, 7);
-		createEReference(processEClass, 8);
-		createEReference(processEClass, 9);
-		createEReference(processEClass, 10);
-		createEReference(processEClass, 11);
-		createEReference(processEClass, 12);
-		createEAttribute(processEClass, 13);
-		createEAttribute(processEClass, 14);
-		createEReference(processEClass, 15);
-		createEReference(processEClass, 16);
-		createEReference(processEClass, 17);
-		createEAttribute(processEClass, 18);
-		createEReference(processEClass, 19);
+		processEClass = createEClass(PROCESS);
+		createEAttribute(processEClass, PROCESS__STORAGE_ID);
+		createEAttribute(processEClass, PROCESS__NAME);
+		createEAttribute(processEClass, PROCESS__DESCRIPTION);
+		createEAttribute(processEClass, PROCESS__VERSION_LABELS);
+		createEAttribute(processEClass, PROCESS__DEFINITION_STATE);
+		createEReference(processEClass, PROCESS__CREATOR);
+		createEReference(processEClass, PROCESS__OWNER);
+		createEReference(processEClass, PROCESS__ACL);
+		createEReference(processEClass, PROCESS__ACTIVITIES);
+		createEReference(processEClass, PROCESS__PROCESS_DATA);
+		createEReference(processEClass, PROCESS__ACTIVITY_GROUPS);
+		createEReference(processEClass, PROCESS__FLOWS);
+		createEReference(processEClass, PROCESS__NOTES);
+		createEAttribute(processEClass, PROCESS__WEB_SERVICE_TARGET_NAMESPACE);
+		createEAttribute(processEClass, PROCESS__WORKFLOW_INSTRUCTIONS);
+		createEReference(processEClass, PROCESS__DEFAULT_SETTINGS);
+		createEReference(processEClass, PROCESS__CORRELATION_SETS);
+		createEReference(processEClass, PROCESS__PROCESS_PARAMETER_FORM);
+		createEAttribute(processEClass, PROCESS__SHOW_DOCUMENT_NAME_IN_PACKAGE);
+		createEReference(processEClass, PROCESS__PROCESS_UI_INFO);
 
-		noteEClass = createEClass(1);
-		createEAttribute(noteEClass, 0);
-		createEAttribute(noteEClass, 1);
-		createEReference(noteEClass, 2);
-		createEReference(noteEClass, 3);
-		createEReference(noteEClass, 4);
+		noteEClass = createEClass(NOTE);
+		createEAttribute(noteEClass, NOTE__NAME);
+		createEAttribute(noteEClass, NOTE__TEXT);
+		createEReference(noteEClass, NOTE__UIINFO);
+		createEReference(noteEClass, NOTE__PARENT_GROUP);
+		createEReference(noteEClass, NOTE__PARENT_PROCESS);
 
-		defaultProcessSettingsEClass = createEClass(2);
-		createEReference(defaultProcessSettingsEClass, 0);
-		createEAttribute(defaultProcessSettingsEClass, 1);
-		createEReference(defaultProcessSettingsEClass, 2);
-		createEReference(defaultProcessSettingsEClass, 3);
-		createEReference(defaultProcessSettingsEClass, 4);
-		createEAttribute(defaultProcessSettingsEClass, 5);
+		defaultProcessSettingsEClass = createEClass(DEFAULT_PROCESS_SETTINGS);
+		createEReference(defaultProcessSettingsEClass, DEFAULT_PROCESS_SETTINGS__DEFAULT_EVENT_NOTIFICATION_TEMPLATE);
+		createEAttribute(defaultProcessSettingsEClass, DEFAULT_PROCESS_SETTINGS__ENABLE_AUDIT_TRAIL);
+		createEReference(defaultProcessSettingsEClass, DEFAULT_PROCESS_SETTINGS__DEFAULT_CALENDAR);
+		createEReference(defaultProcessSettingsEClass, DEFAULT_PROCESS_SETTINGS__DEFAULT_ALIAS_SET);
+		createEReference(defaultProcessSettingsEClass, DEFAULT_PROCESS_SETTINGS__DEFAULT_VARIABLE_ACL);
+		createEAttribute(defaultProcessSettingsEClass, DEFAULT_PROCESS_SETTINGS__AUDIT_LEVEL);
 
-		sequenceFlowEClass = createEClass(3);
-		createEAttribute(sequenceFlowEClass, 0);
-		createEReference(sequenceFlowEClass, 1);
-		createEReference(sequenceFlowEClass, 2);
-		createEAttribute(sequenceFlowEClass, 3);
-		createEReference(sequenceFlowEClass, 4);
-		createEAttribute(sequenceFlowEClass, 5);
-		createEAttribute(sequenceFlowEClass, 6);
-		createEReference(sequenceFlowEClass, 7);
+		sequenceFlowEClass = createEClass(SEQUENCE_FLOW);
+		createEAttribute(sequenceFlowEClass, SEQUENCE_FLOW__NAME);
+		createEReference(sequenceFlowEClass, SEQUENCE_FLOW__FROM);
+		createEReference(sequenceFlowEClass, SEQUENCE_FLOW__TO);
+		createEAttribute(sequenceFlowEClass, SEQUENCE_FLOW__FLOW_TYPE);
+		createEReference(sequenceFlowEClass, SEQUENCE_FLOW__UIINFO);
+		createEAttribute(sequenceFlowEClass, SEQUENCE_FLOW__FROM_ACT_OUTPUT_PORT);
+		createEAttribute(sequenceFlowEClass, SEQUENCE_FLOW__TO_ACT_INPUT_PORT);
+		createEReference(sequenceFlowEClass, SEQUENCE_FLOW__WFM_STYLE_PKG_CHARACTERISTICS);
 
-		correlationSetEClass = createEClass(4);
-		createEAttribute(correlationSetEClass, 0);
-		createEReference(correlationSetEClass, 1);
+		correlationSetEClass = createEClass(CORRELATION_SET);
+		createEAttribute(correlationSetEClass, CORRELATION_SET__NAME);
+		createEReference(correlationSetEClass, CORRELATION_SET__MEMBERS);
 
-		dataLeafNodeEClass = createEClass(5);
-		createEAttribute(dataLeafNodeEClass, 0);
-		createEAttribute(dataLeafNodeEClass, 1);
-		createEAttribute(dataLeafNodeEClass, 2);
-		createEAttribute(dataLeafNodeEClass, 3);
+		dataLeafNodeEClass = createEClass(DATA_LEAF_NODE);
+		createEAttribute(dataLeafNodeEClass, DATA_LEAF_NODE__DATA_ITEM);
+		createEAttribute(dataLeafNodeEClass, DATA_LEAF_NODE__ATTRIBUTE);
+		createEAttribute(dataLeafNodeEClass, DATA_LEAF_NODE__ATTRIBUTE_INDEX_TYPE);
+		createEAttribute(dataLeafNodeEClass, DATA_LEAF_NODE__ATTRIBUTE_INDEX);
 
-		processDataEClass = createEClass(6);
-		createEReference(processDataEClass, 0);
-		createEReference(processDataEClass, 1);
-		createEReference(processDataEClass, 2);
-		createEReference(processDataEClass, 3);
+		processDataEClass = createEClass(PROCESS_DATA);
+		createEReference(processDataEClass, PROCESS_DATA__VARIABLES);
+		createEReference(processDataEClass, PROCESS_DATA__PACKAGES);
+		createEReference(processDataEClass, PROCESS_DATA__PARAMETERS);
+		createEReference(processDataEClass, PROCESS_DATA__PACKAGE_CHARACTERISTICS);
 
-		processDataItemEClass = createEClass(7);
-		createEAttribute(processDataItemEClass, 0);
+		processDataItemEClass = createEClass(PROCESS_DATA_ITEM);
+		createEAttribute(processDataItemEClass, PROCESS_DATA_ITEM__NAME);
 
-		packageEClass = createEClass(8);
-		createEReference(packageEClass, 1);
-		createEReference(packageEClass, 2);
+		packageEClass = createEClass(PACKAGE);
+		createEReference(packageEClass, PACKAGE__TYPE);
+		createEReference(packageEClass, PACKAGE__SCHEMA);
 
-		packageSchemaEClass = createEClass(9);
-		createEReference(packageSchemaEClass, 0);
-		createEAttribute(packageSchemaEClass, 1);
+		packageSchemaEClass = createEClass(PACKAGE_SCHEMA);
+		createEReference(packageSchemaEClass, PACKAGE_SCHEMA__REPOSITORY_SCHEMA);
+		createEAttribute(packageSchemaEClass, PACKAGE_SCHEMA__LOCAL_SCHEMA);
 
-		processParameterEClass = createEClass(10);
-		createEAttribute(processParameterEClass, 1);
-		createEAttribute(processParameterEClass, 2);
-		createEAttribute(processParameterEClass, 3);
+		processParameterEClass = createEClass(PROCESS_PARAMETER);
+		createEAttribute(processParameterEClass, PROCESS_PARAMETER__TYPE);
+		createEAttribute(processParameterEClass, PROCESS_PARAMETER__DESCRIPTION);
+		createEAttribute(processParameterEClass, PROCESS_PARAMETER__DEFAULT_VALUE);
 
-		variableEClass = createEClass(11);
-		createEReference(variableEClass, 1);
+		variableEClass = createEClass(VARIABLE);
+		createEReference(variableEClass, VARIABLE__ACL);
 
-		simpleVariableEClass = createEClass(12);
-		createEAttribute(simpleVariableEClass, 2);
-		createEAttribute(simpleVariableEClass, 3);
+		simpleVariableEClass = createEClass(SIMPLE_VARIABLE);
+		createEAttribute(simpleVariableEClass, SIMPLE_VARIABLE__TYPE);
+		createEAttribute(simpleVariableEClass, SIMPLE_VARIABLE__DEFAULT_VALUE);
 
-		complexVariableEClass = createEClass(13);
-		createEReference(complexVariableEClass, 2);
+		complexVariableEClass = createEClass(COMPLEX_VARIABLE);
+		createEReference(complexVariableEClass, COMPLEX_VARIABLE__SDT_TYPE);
 
-		packageCharacteristicsEClass = createEClass(14);
-		createEAttribute(packageCharacteristicsEClass, 0);
-		createEAttribute(packageCharacteristicsEClass, 1);
-		createEAttribute(packageCharacteristicsEClass, 2);
-		createEAttribute(packageCharacteristicsEClass, 3);
-		createEReference(packageCharacteristicsEClass, 4);
-		createEAttribute(packageCharacteristicsEClass, 5);
+		packageCharacteristicsEClass = createEClass(PACKAGE_CHARACTERISTICS);
+		createEAttribute(packageCharacteristicsEClass, PACKAGE_CHARACTERISTICS__VISIBLE);
+		createEAttribute(packageCharacteristicsEClass, PACKAGE_CHARACTERISTICS__REPORTABLE);
+		createEAttribute(packageCharacteristicsEClass, PACKAGE_CHARACTERISTICS__MANDATORY);
+		createEAttribute(packageCharacteristicsEClass, PACKAGE_CHARACTERISTICS__VERSION_LABEL);
+		createEReference(packageCharacteristicsEClass, PACKAGE_CHARACTERISTICS__PACKAGE_FORM);
+		createEAttribute(packageCharacteristicsEClass, PACKAGE_CHARACTERISTICS__SHOW_FORM_FOR_PROPERTIES);
 
-		variableCharacteristicsEClass = createEClass(15);
-		createEAttribute(variableCharacteristicsEClass, 0);
-		createEAttribute(variableCharacteristicsEClass, 1);
+		variableCharacteristicsEClass = createEClass(VARIABLE_CHARACTERISTICS);
+		createEAttribute(variableCharacteristicsEClass, VARIABLE_CHARACTERISTICS__VISIBLE);
+		createEAttribute(variableCharacteristicsEClass, VARIABLE_CHARACTERISTICS__REPORTABLE);
 
-		packageCharacteristicMapEClass = createEClass(16);
-		createEReference(packageCharacteristicMapEClass, 0);
-		createEReference(packageCharacteristicMapEClass, 1);
+		packageCharacteristicMapEClass = createEClass(PACKAGE_CHARACTERISTIC_MAP);
+		createEReference(packageCharacteristicMapEClass, PACKAGE_CHARACTERISTIC_MAP__KEY);
+		createEReference(packageCharacteristicMapEClass, PACKAGE_CHARACTERISTIC_MAP__VALUE);
 
-		variableCharacteristicMapEClass = createEClass(17);
-		createEReference(variableCharacteristicMapEClass, 0);
-		createEReference(variableCharacteristicMapEClass, 1);
+		variableCharacteristicMapEClass = createEClass(VARIABLE_CHARACTERISTIC_MAP);
+		createEReference(variableCharacteristicMapEClass, VARIABLE_CHARACTERISTIC_MAP__KEY);
+		createEReference(variableCharacteristicMapEClass, VARIABLE_CHARACTERISTIC_MAP__VALUE);
 
-		eMailTemplateEClass = createEClass(18);
-		createEReference(eMailTemplateEClass, 0);
+		eMailTemplateEClass = createEClass(EMAIL_TEMPLATE);
+		createEReference(eMailTemplateEClass, EMAIL_TEMPLATE__EMAIL_TEMPLATE);
 
-		serviceDefinitionContainerEClass = createEClass(19);
-		createEAttribute(serviceDefinitionContainerEClass, 1);
+		serviceDefinitionContainerEClass = createEClass(SERVICE_DEFINITION_CONTAINER);
+		createEAttribute(serviceDefinitionContainerEClass, SERVICE_DEFINITION_CONTAINER__SERVICE_DEFINITION);
 
-		flowTypeEEnum = createEEnum(20);
-		indexTypeEEnum = createEEnum(21);
-		auditLevelEEnum = createEEnum(22);
+		flowTypeEEnum = createEEnum(FLOW_TYPE);
+		indexTypeEEnum = createEEnum(INDEX_TYPE);
+		auditLevelEEnum = createEEnum(AUDIT_LEVEL);
 
-		iDfStructuredDataTypeEDataType = createEDataType(23);
-		iDfPrimitiveTypeEDataType = createEDataType(24);
-		serviceDefinitionEDataType = createEDataType(25);
+		iDfStructuredDataTypeEDataType = createEDataType(IDF_STRUCTURED_DATA_TYPE);
+		iDfPrimitiveTypeEDataType = createEDataType(IDF_PRIMITIVE_TYPE);
+		serviceDefinitionEDataType = createEDataType(SERVICE_DEFINITION);
 	}
 
 	private boolean isInitialized = false;

@@ -101,68 +101,68 @@ public class ProcessSwitch<T> {
 	protected T doSwitch(int classifierID, EObject theEObject) {
 		// cases are the classifier IDs of the process package's classes
 		switch (classifierID) {
-			case 0: {
+			case ProcessPackage.PROCESS: {
 				com.seldevia.bpm.model.process.Process process = (com.seldevia.bpm.model.process.Process)theEObject;
 				T result = caseProcess(process);
 				if (result == null) result = defaultCase(theEObject);
 				return result;
 			}
-			case 1: {
+			case ProcessPackage.NOTE: {
 				Note note = (Note)theEObject;
 				T result = caseNote(note);
 				if (result == null) result = defaultCase(theEObject);
 				return result;
 			}
-			case 2: {
+			case ProcessPackage.DEFAULT_PROCESS_SETTINGS: {
 				DefaultProcessSettings defaultProcessSettings = (DefaultProcessSettings)theEObject;
 				T result = caseDefaultProcessSettings(defaultProcessSettings);
 				if (result == null) result = defaultCase(theEObject);
 				return result;
 			}
-			case 3: {
+			case ProcessPackage.SEQUENCE_FLOW: {
 				SequenceFlow sequenceFlow = (SequenceFlow)theEObject;
 				T result = caseSequenceFlow(sequenceFlow);
 				if (result == null) result = defaultCase(theEObject);
 				return result;
 			}
-			case 4: {
+			case ProcessPackage.CORRELATION_SET: {
 				CorrelationSet correlationSet = (CorrelationSet)theEObject;
 				T result = caseCorrelationSet(correlationSet);
 				if (result == null) result = defaultCase(theEObject);
 				return result;
 			}
-			case 5: {
+			case ProcessPackage.DATA_LEAF_NODE: {
 				DataLeafNode dataLeafNode = (DataLeafNode)theEObject;
 				T result = caseDataLeafNode(dataLeafNode);
 				if (result == null) result = defaultCase(theEObject);
 				return result;
 			}
-			case 6: {
+			case ProcessPackage.PROCESS_DATA: {
 				ProcessData processData = (ProcessData)theEObject;
 				T result = caseProcessData(processData);
 				if (result == null) result = defaultCase(theEObject);
 				return result;
 			}
-			case 7: {
+			case ProcessPackage.PROCESS_DATA_ITEM: {
 				ProcessDataItem processDataItem = (ProcessDataItem)theEObject;
 				T result = caseProcessDataItem(processDataItem);
 				if (result == null) result = defaultCase(theEObject);
 				return result;
 			}
-			case 8: {
+			case ProcessPackage.PACKAGE: {
 				com.seldevia.bpm.model.process.Package package_ = (com.seldevia.bpm.model.process.Package)theEObject;
 				T result = casePackage(package_);
 				if (result == null) result = caseProcessDataItem(package_);
 				if (result == null) result = defaultCase(theEObject);
 				return result;
 			}
-			case 9: {
+			case ProcessPackage.PACKAGE_SCHEMA: {
 				PackageSchema packageSchema = (PackageSchema)theEObject;
 				T result = casePackageSchema(packageSchema);
 				if (result == null) result = defaultCase(theEObject);
 				return result;
 			}
-			case 10: {
+			case ProcessPackage.PROCESS_PARAMETER: {
 				ProcessParameter processParameter = (ProcessParameter)theEObject;
 				T result = caseProcessParameter(processParameter);
 				if (result == null) result = caseProcessDataItem(processParameter);
@@ -170,14 +170,14 @@ public class ProcessSwitch<T> {
 				if (result == null) result = defaultCase(theEObject);
 				return result;
 			}
-			case 11: {
+			case ProcessPackage.VARIABLE: {
 				Variable variable = (Variable)theEObject;
 				T result = caseVariable(variable);
 				if (result == null) result = caseProcessDataItem(variable);
 				if (result == null) result = defaultCase(theEObject);
 				return result;
 			}
-			case 12: {
+			case ProcessPackage.SIMPLE_VARIABLE: {
 				SimpleVariable simpleVariable = (SimpleVariable)theEObject;
 				T result = caseSimpleVariable(simpleVariable);
 				if (result == null) result = caseVariable(simpleVariable);
@@ -185,7 +185,7 @@ public class ProcessSwitch<T> {
 				if (result == null) result = defaultCase(theEObject);
 				return result;
 			}
-			case 13: {
+			case ProcessPackage.COMPLEX_VARIABLE: {
 				ComplexVariable complexVariable = (ComplexVariable)theEObject;
 				T result = caseComplexVariable(complexVariable);
 				if (result == null) result = caseVariable(complexVariable);
@@ -193,37 +193,37 @@ public class ProcessSwitch<T> {
 				if (result == null) result = defaultCase(theEObject);
 				return result;
 			}
-			case 14: {
+			case ProcessPackage.PACKAGE_CHARACTERISTICS: {
 				PackageCharacteristics packageCharacteristics = (PackageCharacteristics)theEObject;
 				T result = casePackageCharacteristics(packageCharacteristics);
 				if (result == null) result = defaultCase(theEObject);
 				return result;
 			}
-			case 15: {
+			case ProcessPackage.VARIABLE_CHARACTERISTICS: {
 				VariableCharacteristics variableCharacteristics = (VariableCharacteristics)theEObject;
 				T result = caseVariableCharacteristics(variableCharacteristics);
 				if (result == null) result = defaultCase(theEObject);
 				return result;
 			}
-			case 16: {
+			case ProcessPackage.PACKAGE_CHARACTERISTIC_MAP: {
 				@SuppressWarnings("unchecked") Map.Entry<com.seldevia.bpm.model.process.Package, PackageCharacteristics> packageCharacteristicMap = (Map.Entry<com.seldevia.bpm.model.process.Package, PackageCharacteristics>)theEObject;
 				T result = casePackageCharacteristicMap(packageCharacteristicMap);
 				if (result == null) result = defaultCase(theEObject);
 				return result;
 			}
-			case 17: {
+			case ProcessPackage.VARIABLE_CHARACTERISTIC_MAP: {
 				@SuppressWarnings("unchecked") Map.Entry<Variable, VariableCharacteristics> variableCharacteristicMap = (Map.Entry<Variable, VariableCharacteristics>)theEObject;
 				T result = caseVariableCharacteristicMap(variableCharacteristicMap);
 				if (result == null) result = defaultCase(theEObject);
 				return result;
 			}
-			case 18: {
+			case ProcessPackage.EMAIL_TEMPLATE: {
 				EMailTemplate eMailTemplate = (EMailTemplate)theEObject;
 				T result = caseEMailTemplate(eMailTemplate);
 				if (result == null) result = defaultCase(theEObject);
 				return result;
 			}
-			case 19: {
+			case ProcessPackage.SERVICE_DEFINITION_CONTAINER: {
 				ServiceDefinitionContainer serviceDefinitionContainer = (ServiceDefinitionContainer)theEObject;
 				T result = caseServiceDefinitionContainer(serviceDefinitionContainer);
 				if (result == null) result = caseBlackBoxObject(serviceDefinitionContainer);

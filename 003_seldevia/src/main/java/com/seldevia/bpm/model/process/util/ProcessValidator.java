@@ -117,57 +117,57 @@ public class ProcessValidator extends EObjectValidator {
 	@Override
 	protected boolean validate(int classifierID, Object value, DiagnosticChain diagnostics, Map<Object, Object> context) {
 		switch (classifierID) {
-			case 0:
+			case ProcessPackage.PROCESS:
 				return validateProcess((com.seldevia.bpm.model.process.Process)value, diagnostics, context);
-			case 1:
+			case ProcessPackage.NOTE:
 				return validateNote((Note)value, diagnostics, context);
-			case 2:
+			case ProcessPackage.DEFAULT_PROCESS_SETTINGS:
 				return validateDefaultProcessSettings((DefaultProcessSettings)value, diagnostics, context);
-			case 3:
+			case ProcessPackage.SEQUENCE_FLOW:
 				return validateSequenceFlow((SequenceFlow)value, diagnostics, context);
-			case 4:
+			case ProcessPackage.CORRELATION_SET:
 				return validateCorrelationSet((CorrelationSet)value, diagnostics, context);
-			case 5:
+			case ProcessPackage.DATA_LEAF_NODE:
 				return validateDataLeafNode((DataLeafNode)value, diagnostics, context);
-			case 6:
+			case ProcessPackage.PROCESS_DATA:
 				return validateProcessData((ProcessData)value, diagnostics, context);
-			case 7:
+			case ProcessPackage.PROCESS_DATA_ITEM:
 				return validateProcessDataItem((ProcessDataItem)value, diagnostics, context);
-			case 8:
+			case ProcessPackage.PACKAGE:
 				return validatePackage((com.seldevia.bpm.model.process.Package)value, diagnostics, context);
-			case 9:
+			case ProcessPackage.PACKAGE_SCHEMA:
 				return validatePackageSchema((PackageSchema)value, diagnostics, context);
-			case 10:
+			case ProcessPackage.PROCESS_PARAMETER:
 				return validateProcessParameter((ProcessParameter)value, diagnostics, context);
-			case 11:
+			case ProcessPackage.VARIABLE:
 				return validateVariable((Variable)value, diagnostics, context);
-			case 12:
+			case ProcessPackage.SIMPLE_VARIABLE:
 				return validateSimpleVariable((SimpleVariable)value, diagnostics, context);
-			case 13:
+			case ProcessPackage.COMPLEX_VARIABLE:
 				return validateComplexVariable((ComplexVariable)value, diagnostics, context);
-			case 14:
+			case ProcessPackage.PACKAGE_CHARACTERISTICS:
 				return validatePackageCharacteristics((PackageCharacteristics)value, diagnostics, context);
-			case 15:
+			case ProcessPackage.VARIABLE_CHARACTERISTICS:
 				return validateVariableCharacteristics((VariableCharacteristics)value, diagnostics, context);
-			case 16:
+			case ProcessPackage.PACKAGE_CHARACTERISTIC_MAP:
 				return validatePackageCharacteristicMap((Map.Entry<?, ?>)value, diagnostics, context);
-			case 17:
+			case ProcessPackage.VARIABLE_CHARACTERISTIC_MAP:
 				return validateVariableCharacteristicMap((Map.Entry<?, ?>)value, diagnostics, context);
-			case 18:
+			case ProcessPackage.EMAIL_TEMPLATE:
 				return validateEMailTemplate((EMailTemplate)value, diagnostics, context);
-			case 19:
+			case ProcessPackage.SERVICE_DEFINITION_CONTAINER:
 				return validateServiceDefinitionContainer((ServiceDefinitionContainer)value, diagnostics, context);
-			case 20:
+			case ProcessPackage.FLOW_TYPE:
 				return validateFlowType((FlowType)value, diagnostics, context);
-			case 21:
+			case ProcessPackage.INDEX_TYPE:
 				return validateIndexType((IndexType)value, diagnostics, context);
-			case 22:
+			case ProcessPackage.AUDIT_LEVEL:
 				return validateAuditLevel((AuditLevel)value, diagnostics, context);
-			case 23:
+			case ProcessPackage.IDF_STRUCTURED_DATA_TYPE:
 				return validateIDfStructuredDataType((IDfStructuredDataType)value, diagnostics, context);
-			case 24:
+			case ProcessPackage.IDF_PRIMITIVE_TYPE:
 				return validateIDfPrimitiveType((IDfPrimitiveType)value, diagnostics, context);
-			case 25:
+			case ProcessPackage.SERVICE_DEFINITION:
 				return validateServiceDefinition((ServiceDefinition)value, diagnostics, context);
 			default:
 				return true;

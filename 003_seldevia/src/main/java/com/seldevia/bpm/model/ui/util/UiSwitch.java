@@ -90,91 +90,91 @@ public class UiSwitch<T> {
 	 */
 	protected T doSwitch(int classifierID, EObject theEObject) {
 		switch (classifierID) {
-		case 0: {
+		case UiPackage.POINT: {
 			Point point = (Point) theEObject;
 			T result = casePoint(point);
 			if (result == null)
 				result = defaultCase(theEObject);
 			return result;
 		}
-		case 1: {
+		case UiPackage.LINE: {
 			Line line = (Line) theEObject;
 			T result = caseLine(line);
 			if (result == null)
 				result = defaultCase(theEObject);
 			return result;
 		}
-		case 2: {
+		case UiPackage.TEXT_STYLE: {
 			TextStyle textStyle = (TextStyle) theEObject;
 			T result = caseTextStyle(textStyle);
 			if (result == null)
 				result = defaultCase(theEObject);
 			return result;
 		}
-		case 3: {
+		case UiPackage.RECTANGLE: {
 			Rectangle rectangle = (Rectangle) theEObject;
 			T result = caseRectangle(rectangle);
 			if (result == null)
 				result = defaultCase(theEObject);
 			return result;
 		}
-		case 4: {
+		case UiPackage.NOTES_UI_INFO: {
 			NotesUIInfo notesUIInfo = (NotesUIInfo) theEObject;
 			T result = caseNotesUIInfo(notesUIInfo);
 			if (result == null)
 				result = defaultCase(theEObject);
 			return result;
 		}
-		case 5: {
+		case UiPackage.ACTIVITY_TEMPLATE_UI_INFO: {
 			ActivityTemplateUIInfo activityTemplateUIInfo = (ActivityTemplateUIInfo) theEObject;
 			T result = caseActivityTemplateUIInfo(activityTemplateUIInfo);
 			if (result == null)
 				result = defaultCase(theEObject);
 			return result;
 		}
-		case 6: {
+		case UiPackage.ACTIVITY_UI_INFO: {
 			ActivityUIInfo activityUIInfo = (ActivityUIInfo) theEObject;
 			T result = caseActivityUIInfo(activityUIInfo);
 			if (result == null)
 				result = defaultCase(theEObject);
 			return result;
 		}
-		case 7: {
+		case UiPackage.ACTIVITY_GROUP_UI_INFO: {
 			ActivityGroupUIInfo activityGroupUIInfo = (ActivityGroupUIInfo) theEObject;
 			T result = caseActivityGroupUIInfo(activityGroupUIInfo);
 			if (result == null)
 				result = defaultCase(theEObject);
 			return result;
 		}
-		case 8: {
+		case UiPackage.SEQUENCE_FLOW_UI_INFO: {
 			SequenceFlowUIInfo sequenceFlowUIInfo = (SequenceFlowUIInfo) theEObject;
 			T result = caseSequenceFlowUIInfo(sequenceFlowUIInfo);
 			if (result == null)
 				result = defaultCase(theEObject);
 			return result;
 		}
-		case 9: {
+		case UiPackage.COLOR: {
 			Color color = (Color) theEObject;
 			T result = caseColor(color);
 			if (result == null)
 				result = defaultCase(theEObject);
 			return result;
 		}
-		case 10: {
+		case UiPackage.PROCESS_UI_INFO: {
 			ProcessUIInfo processUIInfo = (ProcessUIInfo) theEObject;
 			T result = caseProcessUIInfo(processUIInfo);
 			if (result == null)
 				result = defaultCase(theEObject);
 			return result;
 		}
-		case 11: {
+		case UiPackage.ACTIVITY_LOCATION: {
 			ActivityLocation activityLocation = (ActivityLocation) theEObject;
 			T result = caseActivityLocation(activityLocation);
 			if (result == null)
 				result = defaultCase(theEObject);
 			return result;
 		}
-		case 12: {
+		case UiPackage.START_ACTIVITY_LINK_UI_MAP_ENTRY: {
 			@SuppressWarnings("unchecked")
 			Map.Entry<Activity, SequenceFlowUIInfo> startActivityLinkUIMapEntry = (Map.Entry<Activity, SequenceFlowUIInfo>) theEObject;
 			T result = caseStartActivityLinkUIMapEntry(startActivityLinkUIMapEntry);
