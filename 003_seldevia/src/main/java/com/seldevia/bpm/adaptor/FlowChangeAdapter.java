@@ -75,13 +75,13 @@ public class FlowChangeAdapter extends AdapterImpl
             {
                 if (newValue instanceof SequenceFlow)
                 {
-                    SequenceFlow act = (SequenceFlow) newValue;
-                    addSequenceFlow(act);
+                    SequenceFlow flow = (SequenceFlow) newValue;
+                    addSequenceFlow(flow);
                 }
                 else if (newValue instanceof List)
                 {
-                    List<SequenceFlow> activities = (List<SequenceFlow>) newValue;
-                    addSequenceFlow(activities.toArray(new SequenceFlow[activities.size()]));
+                    List<SequenceFlow> flows = (List<SequenceFlow>) newValue;
+                    addSequenceFlow(flows.toArray(new SequenceFlow[flows.size()]));
                 }
                 else
                 {

@@ -70,8 +70,8 @@ public class ModelUtils {
         for(Activity act : processModel.getActivities()) {
             ((ActivityImpl)act).setStorageId(null);
         }
-        for(ActivityGroup act : processModel.getActivityGroups()) {
-            ((ActivityGroupImpl)act).setStorageId(null);
+        for(ActivityGroup group : processModel.getActivityGroups()) {
+            ((ActivityGroupImpl)group).setStorageId(null);
         }
     }
     
@@ -515,9 +515,9 @@ public class ModelUtils {
     // only its storage id is copied onto the model.
     private static void resolveActivityGroupsByName(IDfSession session, IDfProcessEx dfProcess, String location,
             Set<String> existingActivityNames, Set<ActivityGroup> activitiesWithNullStorageId) throws ProcessModelDAOException {
-        for (ActivityGroup activity : activitiesWithNullStorageId) {
+        for (ActivityGroup group : activitiesWithNullStorageId) {
             IDfId dfActId;
-            String actName = activity.getName();
+            String actName = group.getName();
             dfActId = DmProcessHandler.instance.getActivityGroupId(dfProcess, actName);
             if (dfActId == DfId.DF_NULLID) {
                 try {
@@ -529,7 +529,7 @@ public class ModelUtils {
                 }
             }
             // update activity storageId
-            ((ActivityGroupImpl) activity).setStorageId(dfActId.getId());
+            ((ActivityGroupImpl) group).setStorageId(dfActId.getId());
             existingActivityNames.remove(actName);            
         }
     }
@@ -597,9 +597,9 @@ public class ModelUtils {
 
     private static Set<ActivityGroup> getNullStorageActGroupModelObjs(List<ActivityGroup> groups) {
         Set<ActivityGroup> activitiesWithNullStorageId = new LinkedHashSet<ActivityGroup>();
-        for (ActivityGroup act : groups) {
-            if (StringUtils.isEmpty(act.getStorageId())) {
-                activitiesWithNullStorageId.add(act);
+        for (ActivityGroup group : groups) {
+            if (StringUtils.isEmpty(group.getStorageId())) {
+                activitiesWithNullStorageId.add(group);
             }
         }
         return activitiesWithNullStorageId;
