@@ -109,7 +109,9 @@ public class BPMEmailNotifier implements TransactionSynchronization{
         ProcessModel processModel = null;
         try {
             processModel = ProcessModelCache.getInstance().getProcessModel(activity.getProcessId());
-            emailTemplateBinding = processModel.getEmailNotifications().getServiceDefinition(eventType);
+            if (processModel.getEmailNotifications() != null) {
+                emailTemplateBinding = processModel.getEmailNotifications().getServiceDefinition(eventType);
+            }
         } catch (ProcessModelRetrievingException e) {
             e.printStackTrace();
         }
