@@ -551,6 +551,7 @@ public class Activity
             catch (DfException e)
             {
                e.printStackTrace();
+               throw new MandatoryPackagesMissingException(pkgName);
             }
          }
       }
