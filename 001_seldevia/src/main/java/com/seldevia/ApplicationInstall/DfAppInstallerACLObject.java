@@ -359,9 +359,8 @@ public class DfAppInstallerACLObject extends DfAppInstallerObject
 			String sPerm  = Integer.toString( obj.getAccessorPermit( i ) );
 			m_permission.insertElementAt( sPerm, i ) ;
 
-			// Here the extended permits are stored as names, not as the numeric strings that
-			// insertObjectData parses with parseInt.
-			m_XPermission.insertElementAt( obj.getAccessorXPermitNames( i ), i );
+			String sXPerm = Integer.toString( obj.getAccessorXPermit( i ) );
+			m_XPermission.insertElementAt( sXPerm, i );
 		}
 	}
 }

@@ -118,6 +118,18 @@ public class DfAppInstallerTest
         assertFalse(o.isObjectNew());
     }
 
+    @Test
+    public void aclTakenFromTheRepositoryTakesItsEntriesBack() throws Exception
+    {
+        IDfSession s = SampleApplication.login("src");
+        IDfACL acl = s.getACL("dm_dbo", "BOF_acl");
+        DfAppInstallerACLObject o = new DfAppInstallerACLObject("BOF_acl", acl.getObjectId(), s,
+            DfAppUtils.findFromApplicationName(s, SampleApplication.NAME));
+        o.m_dfAclObj = acl;
+        o.insertObjectData();
+        assertEquals(3, acl.getAccessorPermit(acl.findString("r_accessor_name", "dm_world")));
+    }
+
     static String labels(IDfSysObject o) throws Exception
     {
         List<String> l = new ArrayList<String>();
