@@ -67,8 +67,8 @@ public class CalendarUtil
             Calendar currentDate = startDate;
             boolean bEventFound = false;
             int dueDateTime = 0;
-            // The loop ends only once enough working seconds are found, so a calendar with no
-            // WorkingHours events in the range makes it query forever.
+            // The loop ends once enough working seconds are found, or with null once no
+            // WorkingHours event starts at or after the next window.
             int totalTimerNeeded = timerDuration * 60;
             GregorianCalendar dueDate = new GregorianCalendar();
             boolean bfirstPass = true;
@@ -105,6 +105,14 @@ public class CalendarUtil
                 {
                     bEventFound = false;
                     currentDfDate = nextDate;
+                    query.setDateRange(nextDate, null, true);
+                    list = query.execute(session);
+                    boolean bMoreEvents = list.next();
+                    list.close();
+                    if (!bMoreEvents)
+                    {
+                        break;
+                    }
                 }
                 else
                 {
