@@ -10,6 +10,7 @@ import com.seldevia.fc.common.DfLogger;
 
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.HashMap;
 import java.util.Map;
@@ -180,10 +181,12 @@ class RenditionInfo
                     " ;content-type: " + object.getContentType() + " ; " + 
                     "format : " + formatName + " ; " +
                     "file-extension: " + object.getFormat().getDOSExtension());
-                 File renditionFile = ClassConversionUtils.convertToFile (context.getResourceContext(), objValue);
-                 Document doc = null;
-                 // A null file leaves doc null, which is still passed on to XPathUtils.setValue.
-                 if (renditionFile != null ) {
+                 // The value goes into the rendition's own document; a rendition not stored yet
+                 // starts from an empty one.
+                 File renditionFile = format != null ? (File) getRenditionData ()
+                     : ClassConversionUtils.createTempFile (context.getResourceContext());
+                 Document doc = XMLUtils.newDocument ();
+                 if (format != null) {
                      inStream = new FileInputStream (renditionFile);
                      doc = XMLUtils.parse (inStream);
                  }
@@ -191,6 +194,15 @@ class RenditionInfo
                  // The node's expression is made absolute by prefixing "/".
                  XPathUtils.setValue (doc, new XPathExpression ("/" 
                 + packageNode.getXPathExpression()).getXPathNodeDetails(), objValue);
+                 // As with rendition data, the document is added as the rendition and the object saved.
+                 FileOutputStream outStream = new FileOutputStream (renditionFile);
+                 try {
+                     XMLUtils.saveDocument (outStream, doc);
+                 } finally {
+                     outStream.close();
+                 }
+                 object.addRendition (renditionFile.getAbsolutePath(), formatName);
+                 object.save();
              } catch (Exception e) {
                     DfLogger.error (DocbaseUtils.class, "Could not set value of package rendition data " +
                     "with xml schema: " +
