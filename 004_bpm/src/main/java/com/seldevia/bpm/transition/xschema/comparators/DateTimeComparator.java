@@ -22,8 +22,8 @@ public class DateTimeComparator extends AbstractDateTimeBaseComparator
     }
 
     /**
-     * A dateTime is split on "T" into separate Castor Date and Time parts that are compared in
-     * turn.
+     * A dateTime is split on "T" into separate Castor Date and Time parts, which are joined again
+     * to be compared.
      */
     private class DateTime
     {
@@ -46,14 +46,14 @@ public class DateTimeComparator extends AbstractDateTimeBaseComparator
         }
 
         /**
-         * Date decides first; time breaks ties only when the dates are equal.
+         * Date and time are compared as one instant, so that a time-zone offset that moves it to
+         * another day is applied.
          */
-        public int compareTo(DateTime dateTime) throws ComparatorException
+        public int compareTo(DateTime dateTime) throws ParseException,
+                ComparatorException
         {
-            int compare = compare(date, dateTime.date);
-            if (compare == 0)
-                return compare(time, dateTime.time);
-            return compare;
+            return compare(new org.exolab.castor.types.DateTime(date + "T" + time),
+                    new org.exolab.castor.types.DateTime(dateTime.date + "T" + dateTime.time));
         }
     }
 }
