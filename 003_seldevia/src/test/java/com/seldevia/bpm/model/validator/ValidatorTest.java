@@ -1,17 +1,22 @@
 package com.seldevia.bpm.model.validator;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.seldevia.bpm.model.TestRepository;
+import com.seldevia.bpm.model.activity.Activity;
 import com.seldevia.bpm.model.activity.ManualPerformerConfiguration;
 import com.seldevia.bpm.model.activity.PerformerList;
 import com.seldevia.bpm.model.activity.User;
+import com.seldevia.bpm.model.activity.util.ActivityValidator;
 import com.seldevia.bpm.model.common.ProcessDataResolutionConfig;
 import com.seldevia.bpm.model.factory.ModelFactory;
 import com.seldevia.bpm.model.process.Process;
+import com.seldevia.bpm.sdt.IDfPrimitiveType;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 
 import org.eclipse.emf.common.util.Diagnostic;
@@ -44,6 +49,20 @@ public class ValidatorTest {
         collect(result, messages);
         assertTrue(messages.toString(), messages.contains(
             "Message: Activity Review has no performer: process data approver that names it does not exist."));
+    }
+
+    @Test
+    public void characteristicsOfAVariableOutsideTheProcessAreReported() throws Exception {
+        Process process = repo.sampleProcess("Expense");
+        Activity review = process.getActivity("Review");
+        review.getVariableCharacteristics().put(ModelFactory.INSTANCE.createVariable("ghost", IDfPrimitiveType.INT),
+            ModelFactory.INSTANCE.createVariableCharacteristics(false, true));
+
+        List<String> messages = new ArrayList<String>();
+        collect(Validator.validate(repo.session, process), messages);
+        assertTrue(messages.toString(), messages.contains(
+            "Message: Activity Review has characteristics for process data ghost, which does not exist."));
+        assertFalse(ActivityValidator.INSTANCE.validateActivity_ValidVariableCharacteristics(review, null, new HashMap<Object, Object>()));
     }
 
     private static void collect(Diagnostics diagnostics, List<String> messages) {

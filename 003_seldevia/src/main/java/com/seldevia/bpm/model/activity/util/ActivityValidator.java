@@ -258,11 +258,21 @@ public class ActivityValidator extends EObjectValidator {
 		if(proc != null) {
 			for(Variable var : activity.getVariableCharacteristics().keySet()) {
 				if(!proc.getProcessData().getVariables().contains(var)) {
-					// A missing variable counts as a failure only when diagnostics are collected;
-					// with a null chain this check always returns true.
+					// A missing variable is reported when diagnostics are collected and fails the
+					// check either way.
 					if(diagnostics != null) {
-						isValid = false;
+						diagnostics.add(
+							new ModelEntityDiagnostic.Builder()
+								.setSeverity(Diagnostic.ERROR)
+								.setCode(GENERATED_DIAGNOSTIC_CODE_COUNT)
+								.setSource(DIAGNOSTIC_SOURCE)
+								.setLocalizationMessageConstant("DF_WF_VALIDATION_VARIABLE_CHARACTERISTICS")
+								.setMessageParams(new Object[] {activity.getName(), var.getName()})
+								.setFailingObject(activity)
+								.setFailingFeature(ActivityPackage.eINSTANCE.getActivity_VariableCharacteristics())
+								.build());
 					}
+					isValid = false;
 				}
 			}
 		}
