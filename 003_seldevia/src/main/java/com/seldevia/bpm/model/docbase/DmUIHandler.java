@@ -449,6 +449,7 @@ public enum DmUIHandler {
 			// end of the stored objects reached
 		} catch(Throwable e) {
 			DfLogger.debug(DmUIHandler.class, "Error occurred while creating workflow UI Data for process: {0}", new Object[]{processName}, e);			
+			uiData = null;
 		} finally {
 			if(objectStream != null) {
 				try {objectStream.close();} catch(IOException ignore) {}

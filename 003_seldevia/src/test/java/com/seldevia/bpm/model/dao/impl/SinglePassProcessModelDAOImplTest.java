@@ -2,6 +2,7 @@ package com.seldevia.bpm.model.dao.impl;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -17,6 +18,7 @@ import com.seldevia.bpm.model.common.InternalReferenceResolutionConfig;
 import com.seldevia.bpm.model.dao.MultiPassProcessModelDAO;
 import com.seldevia.bpm.model.dao.SinglePassProcessModelDAO;
 import com.seldevia.bpm.model.dao.VersionScheme;
+import com.seldevia.bpm.model.docbase.DmUIHandler;
 import com.seldevia.bpm.model.docbase.flow.DmFlowHandler;
 import com.seldevia.bpm.model.factory.ModelFactory;
 import com.seldevia.bpm.model.process.Package;
@@ -25,6 +27,8 @@ import com.seldevia.bpm.model.process.SequenceFlow;
 import com.seldevia.fc.client.IDfSession;
 import com.seldevia.fc.client.IDfSysObject;
 import com.seldevia.fc.common.IDfId;
+
+import java.io.ByteArrayInputStream;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -146,5 +150,17 @@ public class SinglePassProcessModelDAOImplTest {
         SinglePassProcessModelDAO.INSTANCE.update(repo.session, read);
 
         assertEquals(2, read.getActivities().size());
+    }
+
+    @Test
+    public void unreadableLayoutGivesTheDefaultUIInfo() throws Exception {
+        Process process = repo.sampleProcess("Layout");
+        for (Activity activity : process.getActivities())
+            activity.setUiinfo(null);
+
+        DmUIHandler.instance.setUIModel(repo.session, process, new ByteArrayInputStream("not a layout".getBytes()), false);
+
+        for (Activity activity : process.getActivities())
+            assertNotNull(activity.getName(), activity.getUiinfo());
     }
 }
