@@ -15,12 +15,13 @@ public class WorkitemTransitionTable {
 	/**
 	 * Rows are ordered DORMANT, ACQUIRED, FINISHED, AHALTED, FAULTED. Rows have ten entries,
 	 * though the header lists six actions, and stateTransition only reads columns 0 to 5. For
-	 * example, ACQUIRED with WFLOW_HALT gives [1][2], which is WI_STATE_FINISHED.
+	 * example, ACQUIRED with WFLOW_HALT gives [1][2], which is WI_STATE_AHALTED, and ACQUIRED with
+	 * WFLOW_ABORT gives [1][5], the end state WI_STATE_FINISHED, as abort ends a workflow in its table.
 	 */
 	public static WorkItemRuntimeState [][] workitemState = {
 		//WFLOW_EXECUTE    WFLOW_TERM_COND         WFLOW_HALT                WFLOW_RESTART     WFLOW_RESUME        WFLOW_ABORT
 	    {WI_STATE_ACQUIRED, WI_STATE_ACQUIRED,     null,                     WI_STATE_FAULTED, null,               null,                   null,                     null,             null,             null},
-	    {null,              null,                  WI_STATE_FINISHED,        WI_STATE_FAULTED, null,               WI_STATE_AHALTED,       null,                     WI_STATE_ACQUIRED, WI_STATE_ACQUIRED, WI_STATE_ACQUIRED},
+	    {null,              null,                  WI_STATE_AHALTED,         WI_STATE_FAULTED, null,               WI_STATE_FINISHED,      null,                     WI_STATE_ACQUIRED, WI_STATE_ACQUIRED, WI_STATE_ACQUIRED},
 	    {null,              null,                  null,                     null,             null,               null,                   null,                     null,             null,             null},
 	    {null,              null,                  null,                     null,             null,               null,                   WI_STATE_ACQUIRED,        null,             null,             null},
 	    {null,              null,                  null,                     null,             WI_STATE_ACQUIRED,  null,                   null,                     null,             null,             null}};
