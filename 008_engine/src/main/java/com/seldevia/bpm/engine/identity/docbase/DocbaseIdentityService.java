@@ -40,11 +40,11 @@ public class DocbaseIdentityService  implements IdentityService {
 		try {
 			session = this.sessionManager.getSession(this.docbaseName);
 			IDfUser dfUser = (IDfUser) session.getObjectByQualification("dm_user where user_name = " + user);
-			// This exception is raised inside the try, so the catch below rewraps it as
-			// IdentityServiceException and callers never see UserDoesNotExistException directly.
 			if(dfUser == null)
 				throw new UserDoesNotExistException(user);
 			return dfUser.getUserAddress();
+		} catch (UserDoesNotExistException e) {
+			throw e;
 		} catch (Exception e) {
 			e.printStackTrace();
 			throw new IdentityServiceException(e);
