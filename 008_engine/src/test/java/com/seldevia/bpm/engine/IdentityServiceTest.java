@@ -1,5 +1,6 @@
 package com.seldevia.bpm.engine;
 
+import com.seldevia.bpm.engine.identity.GroupDoesNotExistException;
 import com.seldevia.bpm.engine.identity.UserDoesNotExistException;
 import com.seldevia.bpm.engine.identity.docbase.DocbaseIdentityService;
 import com.seldevia.bpm.model.TestRepository;
@@ -24,5 +25,10 @@ public class IdentityServiceTest {
     @Test(expected = UserDoesNotExistException.class)
     public void unknownUserHasNoEmailAddress() throws Exception {
         service().getEmailAddress("nobody");
+    }
+
+    @Test(expected = GroupDoesNotExistException.class)
+    public void unknownGroupHasNoUsers() throws Exception {
+        service().getUsersInGroup("nogroup");
     }
 }

@@ -64,8 +64,6 @@ public class DocbaseIdentityService  implements IdentityService {
 			// single quotes are doubled so the name stays inside the DQL string literal
 			String escapedGroup = String.valueOf(group).replace("'", "''");
 			IDfGroup dfGroup = (IDfGroup) session.getObjectByQualification("dm_group where group_name = '" + escapedGroup + "'");
-			// As in getEmailAddress, the not-found exception is caught below and rewrapped as
-			// IdentityServiceException.
 			if(dfGroup == null)
 				throw new GroupDoesNotExistException(group);
 			// Uses the all-users list, which includes members reached through nested groups, not
@@ -76,6 +74,8 @@ public class DocbaseIdentityService  implements IdentityService {
 				userList.add(dfGroup.getAllUsersNames(i));
 			}
 			return userList;
+		} catch (GroupDoesNotExistException e) {
+			throw e;
 		} catch (Exception e) {
 			e.printStackTrace();
 			throw new IdentityServiceException(e);
