@@ -14,12 +14,17 @@ import com.seldevia.bpm.engine.state.Workflow;
 import com.seldevia.bpm.model.SampleProcess;
 import com.seldevia.bpm.model.TestRepository;
 import com.seldevia.bpm.sdt.IDfPrimitiveType;
+import com.seldevia.bpm.sdt.IDfStructuredDataType;
 
+import java.io.ByteArrayInputStream;
 import java.util.Collections;
+
+import javax.xml.parsers.DocumentBuilderFactory;
 
 import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
+import org.w3c.dom.Element;
 
 public class WorkflowLifecycleTest {
     @Rule
@@ -66,5 +71,14 @@ public class WorkflowLifecycleTest {
         wf.setCreatorName("alice");
         wf.setSupervisorName("bob");
         assertEquals("bob", wf.cloneObject().getSupervisorName());
+    }
+
+    /** An empty array clears a list attribute of a structured variable. */
+    @Test
+    public void emptyValuesClearAListAttribute() throws Exception {
+        Element order = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(
+            new ByteArrayInputStream("<order><item>a</item><item>b</item></order>".getBytes("UTF-8"))).getDocumentElement();
+        new ProcessVariable("order", (IDfStructuredDataType) null, order).setSDTAttrValue("item", new Object[0]);
+        assertEquals(0, order.getElementsByTagName("item").getLength());
     }
 }

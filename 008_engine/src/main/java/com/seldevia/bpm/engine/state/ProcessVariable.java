@@ -180,10 +180,9 @@ public class ProcessVariable {
 	public void setSDTAttrValue(String xpathExpression, Object[] values) throws ParserConfigurationException, DfException {
 		
 		// Date values are serialized to strings before being set
-		if(values != null){
+		if(values != null && values.length > 0){
 			// Only the first element is checked. If it is a Date, every element is serialized, so
-			// a mixed array must not begin with a Date. An empty array throws
-			// ArrayIndexOutOfBoundsException here.
+			// a mixed array must not begin with a Date.
 			if(values[0] instanceof Date){
 				int i = 0;
 				for(Object value : values)
