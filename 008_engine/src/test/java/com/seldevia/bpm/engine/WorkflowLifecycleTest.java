@@ -81,4 +81,15 @@ public class WorkflowLifecycleTest {
         new ProcessVariable("order", (IDfStructuredDataType) null, order).setSDTAttrValue("item", new Object[0]);
         assertEquals(0, order.getElementsByTagName("item").getLength());
     }
+
+    /** Fewer values replace a list attribute of a structured variable: none of the old ones is kept. */
+    @Test
+    public void fewerValuesReplaceAListAttribute() throws Exception {
+        Element order = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(
+            new ByteArrayInputStream("<order><item>a</item><item>b</item></order>".getBytes("UTF-8"))).getDocumentElement();
+        new ProcessData(null, Collections.singletonList(new ProcessVariable("order", (IDfStructuredDataType) null, order)))
+            .setProcessVariable("order", "item", new Object[] {"x"});
+        assertEquals(1, order.getElementsByTagName("item").getLength());
+        assertEquals("x", order.getElementsByTagName("item").item(0).getTextContent());
+    }
 }

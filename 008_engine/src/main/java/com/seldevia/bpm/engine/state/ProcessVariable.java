@@ -193,6 +193,11 @@ public class ProcessVariable {
 			}
 	
 		}
+		// As in getSDTAttrValues, the leading "/" is stripped so the XPath is read from the
+		// variable's element and the attribute's old values are found and removed.
+		if (xpathExpression.startsWith("/")){
+			xpathExpression = xpathExpression.substring(1);
+		}
 		SDTXPathUtils.setAttrValuesToSdtElt(sdtValue, xpathExpression, values);
 	}
 	/**
