@@ -11,6 +11,7 @@ import com.seldevia.bpm.engine.services.ProcessEngineExecutionContext.ExecutionE
 import com.seldevia.bpm.engine.state.ProcessData;
 import com.seldevia.bpm.engine.state.ProcessVariable;
 import com.seldevia.bpm.engine.state.Workflow;
+import com.seldevia.bpm.engine.utils.expression.utils.ExpressionCreator;
 import com.seldevia.bpm.model.SampleProcess;
 import com.seldevia.bpm.model.TestRepository;
 import com.seldevia.bpm.sdt.IDfPrimitiveType;
@@ -91,5 +92,17 @@ public class WorkflowLifecycleTest {
             .setProcessVariable("order", "item", new Object[] {"x"});
         assertEquals(1, order.getElementsByTagName("item").getLength());
         assertEquals("x", order.getElementsByTagName("item").item(0).getTextContent());
+    }
+
+    /** A query condition compares two attributes of the object. */
+    @Test
+    public void conditionComparesTwoAttributes() throws Exception {
+        Workflow wf = new Workflow();
+        wf.setCreatorName("alice");
+        wf.setSupervisorName("alice");
+        ExpressionCreator creator = new ExpressionCreator();
+        assertTrue(creator.getExpressionFromStatement("CreatorName = SupervisorName").evaluate(wf));
+        wf.setSupervisorName("bob");
+        assertTrue(creator.getExpressionFromStatement("CreatorName <> SupervisorName AND SupervisorName = \"bob\"").evaluate(wf));
     }
 }

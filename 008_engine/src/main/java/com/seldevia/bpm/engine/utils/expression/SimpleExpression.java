@@ -40,13 +40,14 @@ public class SimpleExpression implements Expression {
 		
 		public Builder setRhsValue(String rhsValue) {
 			this.rhsValue = rhsValue;
+			this.rhsAttribName = null;
 			
 			return this;
 		}
 		
 		/**
-		 * Only the lhs name, operator and rhs value reach the Condition; rhsAttribName is not
-		 * used.
+		 * The lhs name, operator and rhs value reach the Condition; a rhs variable name, when set,
+		 * is read at evaluation in place of the rhs value.
 		 */
 		public SimpleExpression build() {
 			return new SimpleExpression(this);
@@ -58,6 +59,7 @@ public class SimpleExpression implements Expression {
 				builder.relationalOperator,
 				builder.rhsValue);
 		unaryOperator = builder.unaryOperator;
+		rhsAttribName = builder.rhsAttribName;
 	}
 	
 	/**
@@ -78,6 +80,11 @@ public class SimpleExpression implements Expression {
 			// NullPointerException.
 			Method getter = dataObject.getClass().getMethod(attribGetterMethod);
 			Object returnValue = getter.invoke(dataObject);
+			// A rhs variable is read from the same object and compared as the expected value.
+			if(rhsAttribName != null) {
+				Object rhsValue = dataObject.getClass().getMethod("get".concat(rhsAttribName)).invoke(dataObject);
+				return new Condition(attrib, condition.getComparator(), rhsValue == null ? null : rhsValue.toString()).compareValue(returnValue);
+			}
 			
 			return condition.compareValue(returnValue);
 		} catch (NoSuchMethodException e) {
@@ -97,4 +104,5 @@ public class SimpleExpression implements Expression {
 	
 	private String unaryOperator;
 	private Condition condition;
+	private String rhsAttribName;
 }

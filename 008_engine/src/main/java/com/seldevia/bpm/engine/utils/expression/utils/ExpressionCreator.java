@@ -93,8 +93,8 @@ public class ExpressionCreator {
 				}
 			}
 			else if (currTokenType == Token.TokenType.Variable){ 
-				// A variable after an operator completes the expression, but its name is not used
-				// as the right side, so the condition compares against a null value.
+				// A variable after an operator completes the expression; its value is read as the
+				// right side.
 				if(prevTokenType == Token.TokenType.RelationalOperator) {
 					exprBuilder.setRhsVar(token.getValue());
 					isSimpleExpressionReady = true;
